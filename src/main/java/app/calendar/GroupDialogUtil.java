@@ -1,0 +1,7 @@
+package app.calendar;
+
+public final class GroupDialogUtil {
+
+    public static void setCallback(CalendarGroupDialog.Callback callback) {
+    }
+}

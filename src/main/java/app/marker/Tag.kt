@@ -1,0 +1,8 @@
+package app.marker
+
+import m3.BaseView
+
+/**
+ * Declares nothing beyond BaseView; implementing it only tags a view with this type.
+ */
+interface Tag : BaseView

@@ -1,0 +1,28 @@
+package com.rallarex.okrandroid.kr.activity;
+
+import permission.PermissionCallbacks;
+import permission.PermissionListener;
+
+import java.util.List;
+
+/**
+ * Opens the image picker on NewTargetActivity once permission is granted. A denial goes to the
+ * shared PermissionCallbacks.onDenied.
+ */
+public final class NewTargetUploadGrantListener2 implements PermissionListener {
+    public final NewTargetActivity newTargetActivity;
+
+    public NewTargetUploadGrantListener2(NewTargetActivity newTargetActivity) {
+        this.newTargetActivity = newTargetActivity;
+    }
+
+    @Override
+    public final void onGranted(List list, boolean z) {
+        NewTargetActivity$initUpload$1$2.openImagePicker(this.newTargetActivity, list, z);
+    }
+
+    @Override
+    public void onDenied(List list, boolean z) {
+        PermissionCallbacks.onDenied(this, list, z);
+    }
+}

@@ -1,0 +1,28 @@
+package com.rallarex.okrandroid.kr.activity;
+
+import permission.PermissionCallbacks;
+import permission.PermissionListener;
+
+import java.util.List;
+
+/**
+ * Sends a granted result to the TargetDetailActivity handler $initUpload$1$1. A denial goes to the
+ * shared PermissionCallbacks.onDenied.
+ */
+public final class TargetDetailUploadGrantListener implements PermissionListener {
+    public final TargetDetailActivity targetActivity;
+
+    public TargetDetailUploadGrantListener(TargetDetailActivity targetActivity) {
+        this.targetActivity = targetActivity;
+    }
+
+    @Override
+    public final void onGranted(List list, boolean z) {
+        TargetDetailActivity$initUpload$1$1.onGranted(this.targetActivity, list, z);
+    }
+
+    @Override
+    public void onDenied(List list, boolean z) {
+        PermissionCallbacks.onDenied(this, list, z);
+    }
+}

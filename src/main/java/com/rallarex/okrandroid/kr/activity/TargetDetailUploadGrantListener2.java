@@ -1,0 +1,28 @@
+package com.rallarex.okrandroid.kr.activity;
+
+import permission.PermissionCallbacks;
+import permission.PermissionListener;
+
+import java.util.List;
+
+/**
+ * Sends a granted result to the TargetDetailActivity handler $initUpload$1$2. A denial goes to the
+ * shared PermissionCallbacks.onDenied.
+ */
+public final class TargetDetailUploadGrantListener2 implements PermissionListener {
+    public final TargetDetailActivity targetActivity;
+
+    public TargetDetailUploadGrantListener2(TargetDetailActivity targetActivity) {
+        this.targetActivity = targetActivity;
+    }
+
+    @Override
+    public final void onGranted(List list, boolean z) {
+        TargetDetailActivity$initUpload$1$2.onGranted(this.targetActivity, list, z);
+    }
+
+    @Override
+    public void onDenied(List list, boolean z) {
+        PermissionCallbacks.onDenied(this, list, z);
+    }
+}

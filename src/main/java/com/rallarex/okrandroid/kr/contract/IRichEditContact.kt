@@ -1,0 +1,14 @@
+package com.rallarex.okrandroid.kr.contract
+
+import com.rallarex.okrandroid.db.tb.ReflectTb
+
+/**
+ * Presenter-only contract; unlike the others here, it declares no view interface.
+ */
+interface IRichEditContact {
+
+    interface IPresenter {
+        fun addReflectRecord(reflectTb: ReflectTb, imgMap: MutableMap<String, String>)
+        fun updateReflectRecord(reflectTb: ReflectTb, imgMap: MutableMap<String, String>)
+    }
+}

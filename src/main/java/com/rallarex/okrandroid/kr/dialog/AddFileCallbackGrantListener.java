@@ -1,0 +1,28 @@
+package com.rallarex.okrandroid.kr.dialog;
+
+import permission.PermissionCallbacks;
+import permission.PermissionListener;
+
+import java.util.List;
+
+/**
+ * Permission callback for AddFileDialog. A grant calls openImagePicker with the held dialog, and a
+ * denial goes to PermissionCallbacks.onDenied.
+ */
+public final class AddFileCallbackGrantListener implements PermissionListener {
+    public final AddFileDialog dialog;
+
+    public AddFileCallbackGrantListener(AddFileDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override // permission.PermissionListener
+    public final void onGranted(List list, boolean flag) {
+        AddFileDialog.openImagePicker(this.dialog, list, flag);
+    }
+
+    @Override // permission.PermissionListener
+    public void onDenied(List list, boolean flag) {
+        PermissionCallbacks.onDenied(this, list, flag);
+    }
+}

@@ -1,0 +1,30 @@
+package com.rallarex.okrandroid.kr.dialog;
+
+import permission.PermissionCallbacks;
+import permission.PermissionListener;
+
+import java.util.List;
+
+/**
+ * Permission callback that carries an index fixed at creation. On a grant, the dialog and that
+ * index go to openVideoPicker. A denial goes to PermissionCallbacks.onDenied.
+ */
+public final class AddFileIndexGrantListener implements PermissionListener {
+    public final AddFileDialog dialog;
+    public final int index;
+
+    public AddFileIndexGrantListener(AddFileDialog dialog, int index) {
+        this.dialog = dialog;
+        this.index = index;
+    }
+
+    @Override // permission.PermissionListener
+    public final void onGranted(List list, boolean flag) {
+        AddFileDialog.openVideoPicker(this.dialog, this.index, list, flag);
+    }
+
+    @Override // permission.PermissionListener
+    public void onDenied(List list, boolean flag) {
+        PermissionCallbacks.onDenied(this, list, flag);
+    }
+}

@@ -1,0 +1,99 @@
+package com.rallarex.okrandroid.kr.presenter
+
+import com.rallarex.okrandroid.basisframe.mvp.presenter.RxPresenter
+import com.rallarex.okrandroid.db.tb.LabelTb
+import com.rallarex.okrandroid.db.tool.DbAddTool
+import com.rallarex.okrandroid.db.tool.DbDeleteTool
+import com.rallarex.okrandroid.db.tool.DbSelectTool
+import com.rallarex.okrandroid.db.tool.DbUpdateTool
+import com.rallarex.okrandroid.kr.contract.LabelContract
+import com.rallarex.okrandroid.main.bean.TaskBean
+import com.rallarex.okrandroid.tool.ToastManager
+import f6.m_2
+import app.util.UuidUtils.createUUID
+
+class LabelPresenter(): RxPresenter<LabelContract.IView>(), LabelContract.IPresenter {
+
+    override fun changeTodoStatus(item: TaskBean) {
+        // Only 0 counts as unfinished; any other value goes to unfinished.
+        if(item.is_finish==0) {
+            setFinishTask(item)
+        }else{
+            setUnFinishTask(item)
+        }
+    }
+
+    override fun delete(labelUUID: String) {
+        switchToMainThread(
+            m_2.just(labelUUID).map {
+                // The view hears of it only after this delete, using the captured id, not its
+                // result.
+                DbDeleteTool.deleteLabelById(labelUUID)
+            },
+            consumer = {
+                mView?.setDeleteResult(labelUUID)
+                mView?.deleteLabelList(labelUUID)
+            })
+    }
+
+    override fun addLabel( labelName: String) {
+        switchToMainThread(
+            m_2.just(labelName).map {
+                // A fresh UUID per call, so a repeated name makes a second label; only a toast
+                // follows.
+                val labelTb =LabelTb(createUUID(), labelName)
+                DbAddTool.addLabel(labelTb)
+                labelTb
+            },
+            consumer = {
+                ToastManager.longshow("标签添加完成！")
+            })
+    }
+
+    override fun selectTaskByLabelId(labelUUID: String) {
+        // distinctUntilChanged drops a list equal to the previous one, avoiding a redundant
+        // rebind.
+        switchToMainThread(
+            DbSelectTool.selectTaskByLabelId(labelUUID).distinctUntilChanged(),
+            consumer = {
+                mView?.bindTaskList(it)
+            })
+    }
+
+    override fun setFinishTask(todoTb: TaskBean) {
+        switchToMainThread(m_2.just(todoTb).map {
+            // Only finishing passes score and kr_uuid; the update result is ignored.
+            DbUpdateTool.updateTodoStatusToFinish(todoTb.todo_uuid, todoTb.is_recurrence, todoTb.score, todoTb.kr_uuid)
+        }, consumer = { })
+    }
+
+    override fun setUnFinishTask(todoTb: TaskBean) {
+        switchToMainThread(m_2.just(todoTb).map {
+            DbUpdateTool.updateTodoStatusToUnFinish(todoTb.todo_uuid, todoTb.is_recurrence)
+        }, consumer = { })
+    }
+
+    override fun edit(labelTb: LabelTb) {
+        switchToMainThread(
+            m_2.just(labelTb).map {
+                DbUpdateTool.updateLabel(it)
+               labelTb
+            },
+            consumer = {
+                mView?.updateLabelList(labelTb)
+                mView?.setUpdateResult(labelTb)
+            })
+    }
+
+    override fun editIsFirstPage(labelTb: LabelTb) {
+        switchToMainThread(
+            m_2.just(labelTb).map {
+                // Only the first-page flag is written, and the list is not refreshed.
+                DbUpdateTool.updateLabelIsFirstPage(it.is_first_page,it.label_uuid)
+            },
+            consumer = {
+                mView?.setUpdateResult(labelTb)
+            })
+    }
+
+}

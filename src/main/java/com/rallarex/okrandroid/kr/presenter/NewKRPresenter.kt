@@ -1,0 +1,25 @@
+package com.rallarex.okrandroid.kr.presenter
+
+import com.rallarex.okrandroid.basisframe.mvp.presenter.RxPresenter
+import com.rallarex.okrandroid.db.tb.KRTb
+import com.rallarex.okrandroid.db.tool.DbUpdateTool
+import com.rallarex.okrandroid.kr.contract.NewKRContract.IPresenter
+import f6.m_2
+import app.marker.Tag
+
+class NewKRPresenter : RxPresenter<Tag>(), IPresenter {
+
+    override fun updateKR(krTb: KRTb) {
+
+        switchToMainThread(
+            m_2.just(krTb).map {
+                // The activity is finished only after updateKR returns here, so the screen stays
+                // open during the write.
+                DbUpdateTool.updateKR(krTb)
+            },
+            consumer = {
+                mView?.finishActivity()
+            })
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.rallarex.okrandroid.main.activity;
+
+import d3.c_2;
+import d3.d_2;
+
+import java.util.List;
+
+/**
+ * Permission callback for SystemCalendarSettingActivity. A grant is passed to reopenSystemCalendar
+ * along with the activity and flag given at construction.
+ */
+public final class CalendarPermissionCallback implements d_2 {
+    public final SystemCalendarSettingActivity activity;
+    public final boolean flag;
+
+    @Override
+    public void onDenied(List list, boolean never) {
+        c_2.a(this, list, never);
+    }
+
+    public CalendarPermissionCallback(SystemCalendarSettingActivity systemCalendarSettingActivity, boolean flag) {
+        this.activity = systemCalendarSettingActivity;
+        this.flag = flag;
+    }
+
+    @Override
+    public final void onGranted(List list, boolean all) {
+        SystemCalendarSettingActivity$initParams$5$1$1.reopenSystemCalendar(this.activity, this.flag, list, all);
+    }
+}

@@ -1,0 +1,72 @@
+package com.rallarex.okrandroid.main.contract.AllSaveDataContract
+
+import android.app.Activity
+import com.rallarex.okrandroid.db.tb.FileTb
+import com.rallarex.okrandroid.db.tb.TodoTb
+
+/**
+ * Mirrors HomeContract.IPresenter except for getHomeAllData and the missing focus query; keep the
+ * shared calls in step. searchContent defaults to null, and overriding implementations inherit
+ * that default but cannot declare their own.
+ */
+interface IPresenter {
+    /**
+     * 获取首页目标，吗，日程，计划，笔记等所有数据
+     */
+    fun getHomeAllData(searchContent: String? = null)
+
+    /**
+     * 新建文档，吗，笔记，OKR
+     */
+    fun addMindNotes()
+
+    /**
+     * 上传视频
+     */
+    fun uploadVideo(activity: Activity?)
+
+    /**
+     * 添加资料文件
+     */
+    fun addFile(fileTb: FileTb)
+
+    /**
+     * 获取文件类型
+     */
+    fun getFileType(filePath: String): Int
+
+    /**
+     * 删除资料文件
+     */
+    fun deleteFile(fileUuid: String)
+
+    /**
+     * 将资料和kr关联
+     */
+    fun updateFileKr(fileUUid: String, krUUid: String)
+
+    /**
+     * 删除待办事项
+     */
+    fun deleteTask(taskUuid: String)
+
+    /**
+     * 将待办事项与kr关联
+     */
+    fun updateTaskKr(taskUUid: String, krUUid: String)
+
+    /**
+     * 更新待办是否完成
+     */
+    fun updateEventFinish(todoTb: TodoTb, position: Int)
+
+    /**
+     * 删除日历事件
+     */
+    fun deleteCalendarEvent(eventUuid: String)
+
+    /**
+     * 将日历事件与kr关联
+     */
+    fun updateCalendarEventKr(eventUuid: String, krUUid: String)
+}

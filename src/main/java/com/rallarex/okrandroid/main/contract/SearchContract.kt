@@ -1,0 +1,32 @@
+package com.rallarex.okrandroid.main.contract
+
+import android.content.Context
+import com.rallarex.okrandroid.main.bean.SearchBean
+import base.BaseView
+
+interface SearchContract {
+
+    interface IPresenter {
+        /**
+         * The argument defaults to null, so callers may omit it entirely.
+         */
+        fun getSearchData(searchContent: String? = null)
+    }
+
+    /**
+     * BaseView
+     */
+    interface IView : BaseView {
+
+        override fun finishActivity()
+
+        fun getSearchDataSuccess(searchBean: SearchBean?)
+
+        fun showLoadingProgress()
+
+        fun hideLoadingProgress()
+
+        val context: Context
+
+    }
+}

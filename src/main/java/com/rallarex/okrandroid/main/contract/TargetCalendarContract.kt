@@ -1,0 +1,32 @@
+package com.rallarex.okrandroid.main.contract
+
+import android.content.Context
+import com.rallarex.okrandroid.main.bean.CalendarBean
+import base.BaseView
+
+interface TargetCalendarContract {
+
+    interface IPresenter {
+        fun getCalendarData()
+    }
+
+    /**
+     * BaseView
+     */
+    interface IView : BaseView {
+
+        override fun finishActivity()
+
+        /**
+         * Non-null list, so an implementation must pass an empty list rather than null.
+         */
+        fun getCalendarDataSuccess(list: List<CalendarBean>)
+
+        fun showLoadingProgress()
+
+        fun hideLoadingProgress()
+
+        val context: Context
+
+    }
+}

@@ -1,0 +1,43 @@
+package com.rallarex.okrandroid.mine.presenter
+
+import com.rallarex.okrandroid.basisframe.mvp.presenter.RxPresenter
+import com.rallarex.okrandroid.login.bean.PhoneParams
+import com.rallarex.okrandroid.mine.contract.BuyVIPContract
+import com.rallarex.okrandroid.tool.ToastManager
+
+class BuyVIPPresenter : RxPresenter<BuyVIPContract.IView>(), BuyVIPContract.IPresenter {
+
+
+    override fun getPTPPriceList() {
+        // If systemApi is null, no request is made and the view gets no callback.
+        systemApi?.let { api ->
+            parseResponseBean(api.getPTPPriceList()).switchToMainThread({
+                // mView may already be detached when the reply arrives, so the call is null-safe.
+                mView?.getPTPPriceListSuccess(it)
+            }, { _, msg ->
+                ToastManager.shortShow(msg)
+            })
+        }
+    }
+
+
+    override fun getPayOrderDatas(type: String) {
+        systemApi?.let { api ->
+            parseResponseBean(
+                api.getPayOrderData(
+                    PhoneParams().apply {
+                        this.type = type
+                    })
+            ).switchToMainThread({
+                mView?.getPayOrderDatasSuccess(it)
+            }, { _, msg ->
+                ToastManager.shortShow(msg)
+            })
+        }
+    }
+
+    override fun userInfo() {
+
+    }
+
+}
