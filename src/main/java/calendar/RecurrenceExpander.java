@@ -6,7 +6,12 @@ import biweekly.ICalVersion;
 
 import com.rallarex.okrandroid.main.bean.CalendarEventBean;
 
-import j.j_2;
+import biweekly.io.ParseContext;
+import biweekly.io.scribe.property.ICalPropertyScribe;
+import biweekly.io.scribe.property.RecurrenceRuleScribe;
+import biweekly.parameter.ICalParameters;
+import biweekly.property.RecurrenceRule;
+import biweekly.util.Recurrence;
 
 import app.util.DateUtils;
 
@@ -141,16 +146,16 @@ public class RecurrenceExpander {
         // duration is the first candidate start in milliseconds, as advanced by PeriodAdvancer. It
         // is not a length.
         long firstDate = duration;
-        h.a rrulePraser =new h.c_2();
-        g.a goptions = new g.a();
-        goptions.i(ICalVersion.V2_0);
+        ICalPropertyScribe rrulePraser =new RecurrenceRuleScribe();
+        ParseContext goptions = new ParseContext();
+        goptions.setVersion(ICalVersion.V2_0);
 
         String rrule = taskData.getR_rule().replace("RRULE:","");
         // WKST=SU is appended so weeks are counted from Sunday.
-        j_2 ical = (j_2)rrulePraser.d(
-                rrule+";WKST=SU", null,new i.a(), goptions);
-        k.d_2 rule = ical.c();
-        Iterator<Date> dates = ical.i(new Date(firstDate), TimeZone.getTimeZone(TimeZone.getDefault().getID()));
+        RecurrenceRule ical = (RecurrenceRule)rrulePraser.parseText(
+                rrule+";WKST=SU", null,new ICalParameters(), goptions);
+        Recurrence rule = ical.getValue();
+        Iterator<Date> dates = ical.getDateIterator(new Date(firstDate), TimeZone.getTimeZone(TimeZone.getDefault().getID()));
 
         if(extEnd < firstDate){
             return occurrenceDatesList;
@@ -249,15 +254,15 @@ public class RecurrenceExpander {
         long firstDate = duration;
 
 
-        h.a rrulePraser =new h.c_2();
-        g.a goptions = new g.a();
-        goptions.i(ICalVersion.V2_0);
+        ICalPropertyScribe rrulePraser =new RecurrenceRuleScribe();
+        ParseContext goptions = new ParseContext();
+        goptions.setVersion(ICalVersion.V2_0);
 
         String rrule = taskData.getR_rule().replace("RRULE:","");
-        j_2 ical = (j_2)rrulePraser.d(
-                rrule+";WKST=SU", null, new i.a(), goptions);
-        k.d_2 rule = ical.c();
-        Iterator<Date> dates = ical.i(new Date(firstDate), TimeZone.getTimeZone(TimeZone.getDefault().getID()));
+        RecurrenceRule ical = (RecurrenceRule)rrulePraser.parseText(
+                rrule+";WKST=SU", null, new ICalParameters(), goptions);
+        Recurrence rule = ical.getValue();
+        Iterator<Date> dates = ical.getDateIterator(new Date(firstDate), TimeZone.getTimeZone(TimeZone.getDefault().getID()));
 
         List<CalendarEventBean> occurrenceDatesList = new ArrayList<>();
 

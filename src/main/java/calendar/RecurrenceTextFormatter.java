@@ -4,7 +4,13 @@ import android.text.TextUtils;
 
 import biweekly.ICalVersion;
 
-import j.j_2;
+import biweekly.io.ParseContext;
+import biweekly.io.scribe.property.ICalPropertyScribe;
+import biweekly.io.scribe.property.RecurrenceRuleScribe;
+import biweekly.parameter.ICalParameters;
+import biweekly.property.RecurrenceRule;
+import biweekly.util.ByDay;
+import biweekly.util.Recurrence;
 
 /**
  * Builds RRULE text without the "RRULE:" prefix and renders rules as Chinese text. Argument values
@@ -82,29 +88,29 @@ public class RecurrenceTextFormatter {
             rule = rule.replace("RRULE:", "");
         }
         StringBuffer res = new StringBuffer();
-        h.a parser = new h.c_2();
-        g.a options = new g.a();
-        options.i(ICalVersion.V2_0);
-        j_2 ical = (j_2)parser.d(
-                rule, null, new i.a(), options);
-        k.d_2 recurrence = ical.c();
+        ICalPropertyScribe parser = new RecurrenceRuleScribe();
+        ParseContext options = new ParseContext();
+        options.setVersion(ICalVersion.V2_0);
+        RecurrenceRule ical = (RecurrenceRule)parser.parseText(
+                rule, null, new ICalParameters(), options);
+        Recurrence recurrence = ical.getValue();
         res.append("每");
         // intervals
-        if (recurrence.m()==null) {
+        if (recurrence.getInterval()==null) {
             res.append("1");
         } else {
-            res.append(recurrence.m());
+            res.append(recurrence.getInterval());
         }
         // frequency
-        if (recurrence.l()!=null) {
-            switch (recurrence.l()) {
+        if (recurrence.getFrequency()!=null) {
+            switch (recurrence.getFrequency()) {
                 case DAILY:
                     res.append("天");
-                    if (recurrence.j()!=null){
-                        if((recurrence.j()) > 0 ){
+                    if (recurrence.getCount()!=null){
+                        if((recurrence.getCount()) > 0 ){
                             // A positive value shows as "(共N次)". Any other non-null value shows as
                             // "(共1次)".
-                            res.append("(共"+recurrence.j()+"次)");
+                            res.append("(共"+recurrence.getCount()+"次)");
                         }else{
                             res.append("(共1次)");
                         }
@@ -114,15 +120,15 @@ public class RecurrenceTextFormatter {
                 case WEEKLY:
                     res.append("周");
 
-                    if (recurrence.a().size()>0){
+                    if (recurrence.getByDay().size()>0){
                         res.append("的");
                         // A non-empty g() list adds "最后一个" before the position text, so both can
                         // appear.
-                        if (recurrence.g().size()>0){
+                        if (recurrence.getBySetPos().size()>0){
                             res.append("最后一个");
                         }
-                        if (recurrence.a().size()>0){
-                            Integer setpos = ((k.a)recurrence.a().get(0)).b();
+                        if (recurrence.getByDay().size()>0){
+                            Integer setpos = ((ByDay)recurrence.getByDay().get(0)).getNum();
                             if (setpos!=null){
                                 if (setpos>0){
                                     res.append("第"+setpos+"个");
@@ -133,9 +139,9 @@ public class RecurrenceTextFormatter {
                             appendShortWeekdays(recurrence, res);
                         }
                     }
-                    if (recurrence.j()!=null){
-                        if((recurrence.j()) > 0 ){
-                            res.append("(共"+recurrence.j()+"次)");
+                    if (recurrence.getCount()!=null){
+                        if((recurrence.getCount()) > 0 ){
+                            res.append("(共"+recurrence.getCount()+"次)");
                         }else{
                             res.append("(共1次)");
                         }
@@ -143,23 +149,23 @@ public class RecurrenceTextFormatter {
                     break;
                 case MONTHLY:
                     res.append("个月");
-                    if (recurrence.e().size()>0) {
+                    if (recurrence.getByMonthDay().size()>0) {
                         res.append("的");
-                        for (int i=0;i<recurrence.e().size();i++) {
+                        for (int i=0;i<recurrence.getByMonthDay().size();i++) {
                             // Entries are cast to Integer. -1 becomes "最后一天" with no comma; other
                             // days become "N日,".
-                            int day=(Integer)recurrence.e().get(i);
+                            int day=(Integer)recurrence.getByMonthDay().get(i);
                             if (day==-1) {
                                 res.append("最后一天");
                             } else {
-                                res.append(recurrence.e().get(i)+"日,");
+                                res.append(recurrence.getByMonthDay().get(i)+"日,");
                             }
                         }
                     } else {
-                        if (recurrence.a().size()>0) {
+                        if (recurrence.getByDay().size()>0) {
                             res.append("的");
-                            Integer setpos=((k.a)recurrence.
-                                    a().get(0)).b();
+                            Integer setpos=((ByDay)recurrence.
+                                    getByDay().get(0)).getNum();
                             if (setpos!=null) {
                                 if(setpos>0){
                                     // Monthly positions go through chineseNumber; weekly and
@@ -168,7 +174,7 @@ public class RecurrenceTextFormatter {
                                 }else if(setpos<0){
                                     res.append("最后一个");
                                 }
-                            } else if(recurrence.g().size()>0){
+                            } else if(recurrence.getBySetPos().size()>0){
                                 res.append("最后一个");
                             }
                             // Monthly uses the long "星期" names, while weekly and yearly use the
@@ -176,9 +182,9 @@ public class RecurrenceTextFormatter {
                             appendWeekdays(recurrence, res, false);
                         }
                     }
-                    if (recurrence.j()!=null){
-                        if((recurrence.j()) > 0 ){
-                            res.append("(共"+recurrence.j()+"次)");
+                    if (recurrence.getCount()!=null){
+                        if((recurrence.getCount()) > 0 ){
+                            res.append("(共"+recurrence.getCount()+"次)");
                         }else{
                             res.append("(共1次)");
                         }
@@ -186,30 +192,30 @@ public class RecurrenceTextFormatter {
                     break;
                 case YEARLY:
                     res.append("年");
-                    if (recurrence.d().size()>0) {
+                    if (recurrence.getByMonth().size()>0) {
                         res.append("的");
-                        for (int i=0;i<recurrence.d().size();i++) {
-                            res.append(recurrence.d().get(i)+"月,");
+                        for (int i=0;i<recurrence.getByMonth().size();i++) {
+                            res.append(recurrence.getByMonth().get(i)+"月,");
                         }
                     } else {
-                        if (recurrence.a().size()>0) {
-                            Integer setpos=((k.a)recurrence.
-                                    a().get(0)).b();
+                        if (recurrence.getByDay().size()>0) {
+                            Integer setpos=((ByDay)recurrence.
+                                    getByDay().get(0)).getNum();
                             if (setpos!=null) {
                                 if (setpos>0) {
                                     res.append("第"+setpos+"个");
                                 } else if (setpos<0) {
                                     res.append("最后一个");
                                 }
-                            } else if (recurrence.g().size()>0){
+                            } else if (recurrence.getBySetPos().size()>0){
                                 res.append("最后一个");
                             }
                             appendShortWeekdays(recurrence, res);
                         }
                     }
-                    if (recurrence.j()!=null){
-                        if((recurrence.j()) > 0 ){
-                            res.append("(共"+recurrence.j()+"次)");
+                    if (recurrence.getCount()!=null){
+                        if((recurrence.getCount()) > 0 ){
+                            res.append("(共"+recurrence.getCount()+"次)");
                         }else{
                             res.append("(共1次)");
                         }
@@ -236,11 +242,11 @@ public class RecurrenceTextFormatter {
         return x;
     }
 
-    public static void appendWeekdays(k.d_2 recurrence,
+    public static void appendWeekdays(Recurrence recurrence,
                                        StringBuffer sb, boolean shortText) {
         // Every weekday except Sunday is followed by a comma. Days appear in list order.
-        for (int i=0;i<recurrence.a().size();i++) {
-            switch (((k.a)recurrence.a().get(i)).a()) {
+        for (int i=0;i<recurrence.getByDay().size();i++) {
+            switch (((ByDay)recurrence.getByDay().get(i)).getDay()) {
                 case MONDAY:
                     if(shortText){
                         sb.append("周一,");
@@ -294,7 +300,7 @@ public class RecurrenceTextFormatter {
         }
     }
 
-    public static void appendShortWeekdays(k.d_2 recurrence,
+    public static void appendShortWeekdays(Recurrence recurrence,
                                             StringBuffer sb) {
         appendWeekdays(recurrence, sb, true);
     }

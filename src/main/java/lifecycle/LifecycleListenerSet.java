@@ -7,8 +7,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import observer.LifecycleObserver2;
-import util.CollectionUtil;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
 
 /**
  * Holds a weakly referenced set of observers and forwards lifecycle events to each of them.
@@ -19,27 +20,27 @@ public final class LifecycleListenerSet implements LifecycleListener {
      * Backed by a WeakHashMap, so an observer no longer referenced elsewhere leaves the set
      * without a removeListener call.
      */
-    public final Set<LifecycleObserver2<?>> listeners =
-            Collections.newSetFromMap(new WeakHashMap<LifecycleObserver2<?>, Boolean>());
+    public final Set<Target<?>> listeners =
+            Collections.newSetFromMap(new WeakHashMap<Target<?>, Boolean>());
 
     @Override
     public void onDestroy() {
-        // Events go to the list from CollectionUtil.snapshot rather than to the live weak set.
-        for (LifecycleObserver2<?> listener : CollectionUtil.snapshot(listeners)) {
+        // Events go to the list from Util.getSnapshot rather than to the live weak set.
+        for (Target<?> listener : Util.getSnapshot(listeners)) {
             listener.onDestroy();
         }
     }
 
     @Override
     public void onStart() {
-        for (LifecycleObserver2<?> listener : CollectionUtil.snapshot(listeners)) {
+        for (Target<?> listener : Util.getSnapshot(listeners)) {
             listener.onStart();
         }
     }
 
     @Override
     public void onStop() {
-        for (LifecycleObserver2<?> listener : CollectionUtil.snapshot(listeners)) {
+        for (Target<?> listener : Util.getSnapshot(listeners)) {
             listener.onStop();
         }
     }
@@ -49,15 +50,15 @@ public final class LifecycleListenerSet implements LifecycleListener {
     }
 
     @NonNull
-    public List<LifecycleObserver2<?>> getListeners() {
-        return CollectionUtil.snapshot(listeners);
+    public List<Target<?>> getListeners() {
+        return Util.getSnapshot(listeners);
     }
 
-    public void addListener(@NonNull LifecycleObserver2<?> listener) {
+    public void addListener(@NonNull Target<?> listener) {
         listeners.add(listener);
     }
 
-    public void removeListener(@NonNull LifecycleObserver2<?> listener) {
+    public void removeListener(@NonNull Target<?> listener) {
         listeners.remove(listener);
     }
 }

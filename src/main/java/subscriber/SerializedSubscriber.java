@@ -1,9 +1,9 @@
 package subscriber;
 
-import buffer.NotificationBuffer;
-import disposable.Closeable;
-import plugins.ErrorPlugins;
-import reactive.Subscriber;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.util.AppendOnlyLinkedArrayList;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import io.reactivex.internal.util.NotificationLite;
 
@@ -13,11 +13,11 @@ import io.reactivex.internal.util.NotificationLite;
  * @param <T> the value type
  */
 public final class SerializedSubscriber<T> extends FlowableBase<T>
-implements NotificationBuffer.NotificationListener<Object> {
+implements AppendOnlyLinkedArrayList.NonThrowingPredicate<Object> {
 
     public final FlowableBase<T> downstream;
 
-    public NotificationBuffer<Object> queue;
+    public AppendOnlyLinkedArrayList<Object> queue;
 
     /**
      * emitting and queue are read and written only under the lock on this. done is volatile so the
@@ -39,7 +39,7 @@ implements NotificationBuffer.NotificationListener<Object> {
         // in a fresh buffer. emitting is cleared under the lock only once no buffer remains, so no
         // event is stranded.
         for (;;) {
-            NotificationBuffer<Object> q;
+            AppendOnlyLinkedArrayList<Object> q;
             synchronized (this) {
                 q = queue;
                 if (q == null) {
@@ -66,9 +66,9 @@ implements NotificationBuffer.NotificationListener<Object> {
             }
             done = true;
             if (emitting) {
-                NotificationBuffer<Object> q = queue;
+                AppendOnlyLinkedArrayList<Object> q = queue;
                 if (q == null) {
-                    q = new NotificationBuffer<Object>(4);
+                    q = new AppendOnlyLinkedArrayList<Object>(4);
                     queue = q;
                 }
                 // Completion is appended behind pending events, so those are delivered first.
@@ -88,7 +88,7 @@ implements NotificationBuffer.NotificationListener<Object> {
         if (done) {
             // After termination the error goes to ErrorPlugins instead of the downstream, so it is
             // neither lost nor delivered twice.
-            ErrorPlugins.onError(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         boolean reportError = true;
@@ -96,9 +96,9 @@ implements NotificationBuffer.NotificationListener<Object> {
             if (!done) {
                 done = true;
                 if (emitting) {
-                    NotificationBuffer<Object> q = queue;
+                    AppendOnlyLinkedArrayList<Object> q = queue;
                     if (q == null) {
-                        q = new NotificationBuffer<Object>(4);
+                        q = new AppendOnlyLinkedArrayList<Object>(4);
                         queue = q;
                     }
                     // The error is stored via setFirst rather than appended like the other events.
@@ -113,7 +113,7 @@ implements NotificationBuffer.NotificationListener<Object> {
         // reportError stays true when another thread set done between the unlocked check and the
         // lock.
         if (reportError) {
-            ErrorPlugins.onError(t);
+            RxJavaPlugins.onError(t);
             return;
         }
 
@@ -130,9 +130,9 @@ implements NotificationBuffer.NotificationListener<Object> {
                 return;
             }
             if (emitting) {
-                NotificationBuffer<Object> q = queue;
+                AppendOnlyLinkedArrayList<Object> q = queue;
                 if (q == null) {
-                    q = new NotificationBuffer<Object>(4);
+                    q = new AppendOnlyLinkedArrayList<Object>(4);
                     queue = q;
                 }
                 q.add(NotificationLite.next(t));
@@ -147,15 +147,15 @@ implements NotificationBuffer.NotificationListener<Object> {
     }
 
     @Override
-    public void onSubscribe(Closeable s) {
+    public void onSubscribe(Disposable s) {
         boolean cancel = true;
         if (!done) {
             synchronized (this) {
                 if (!done) {
                     if (emitting) {
-                        NotificationBuffer<Object> q = queue;
+                        AppendOnlyLinkedArrayList<Object> q = queue;
                         if (q == null) {
-                            q = new NotificationBuffer<Object>(4);
+                            q = new AppendOnlyLinkedArrayList<Object>(4);
                             queue = q;
                         }
                         q.add(NotificationLite.disposable(s));
@@ -177,7 +177,7 @@ implements NotificationBuffer.NotificationListener<Object> {
     }
 
     @Override
-    public void subscribeActual(Subscriber<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         this.downstream.subscribe(observer);
     }
 

@@ -30,7 +30,9 @@ import common.CalendarRangeUtils;
 
 import calendar.CalendarManager;
 
-import f6.m_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -103,11 +105,11 @@ public class CalendarEventPopup extends PopupWindow implements View.OnClickListe
             public Unit invoke() {
                 // The delete work runs inside the chain, and the dialog is dismissed right away
                 // without waiting for it.
-                m_2
+                Observable
                         .just("")//真正的删除
                         .map(s -> deleteCurrentEvent(s))
-                        .subscribeOn(d7.a.c())
-                        .observeOn(h6.a.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe();
                 deleteDialog.dismiss();
                 return null;

@@ -28,7 +28,7 @@ import com.rallarex.okrmanagement.R;
 
 import java.util.List;
 
-import app.listener.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.util.ImageSaver;
 import app.util.WeChatShare;
@@ -95,9 +95,9 @@ public class PosterShareDialog extends Dialog implements View.OnClickListener {
         adapter.setList(posters);
         // The old item is cleared before the new one is set. Tapping the already selected item
         // therefore leaves it chosen, since true is written last.
-        adapter.setOnItemClickListener(new g_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 ((ActivityPosterModel) adapter.getData().get(selectedIndex)).setChoose(false);
                 adapter.notifyItemChanged(selectedIndex);
                 ((ActivityPosterModel) adapter.getData().get(position)).setChoose(true);

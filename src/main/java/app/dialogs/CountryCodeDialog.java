@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import app.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.rallarex.okrandroid.login.adapter.SelectCountryCodeAdapter;
 import com.rallarex.okrandroid.login.bean.CountryCodeModel;
 import com.rallarex.okrmanagement.R;

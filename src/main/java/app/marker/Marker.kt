@@ -1,6 +1,6 @@
 package app.marker
 
-import m3.BaseView
+import mvpview.BaseView
 
 /**
  * Adds no members to BaseView, so it only names a distinct view type.

@@ -1,6 +1,6 @@
 package app.marker
 
-import m3.BaseView
+import mvpview.BaseView
 
 /**
  * Declares nothing beyond BaseView; implementing it only tags a view with this type.

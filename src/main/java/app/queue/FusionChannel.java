@@ -1,10 +1,10 @@
 package app.queue;
 
-import channel.Channel;
+import org.reactivestreams.Subscription;
 
 /**
  * A fusion-capable queue that also satisfies the Channel contract.
  */
-public interface FusionChannel<T> extends FusionQueue<T>, Channel {
+public interface FusionChannel<T> extends FusionQueue<T>, Subscription {
 
 }

@@ -1,10 +1,10 @@
 package app.queue;
 
-import resource.Closeable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * A fusion-capable queue that can also be closed to release it.
  */
-public interface FusionStream<T> extends FusionQueue<T>, Closeable {
+public interface FusionStream<T> extends FusionQueue<T>, Disposable {
 
 }

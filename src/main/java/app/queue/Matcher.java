@@ -1,11 +1,11 @@
 package app.queue;
 
-import stream.BasicQueue;
+import io.reactivex.internal.fuseable.SimpleQueue;
 
 /**
  * A queue that adds a filter test: matches reports whether an element passes.
  */
-public interface Matcher<T> extends BasicQueue<T> {
+public interface Matcher<T> extends SimpleQueue<T> {
 
     /**
      * Filter the element.

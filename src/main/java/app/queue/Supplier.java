@@ -1,6 +1,6 @@
 package app.queue;
 
-import stream.Observable2;
+import io.reactivex.Observable;
 
 /**
  * Has a single method returning an Observable2, so a lambda can implement it.
@@ -10,6 +10,6 @@ public interface Supplier<T> {
     /**
      * Supply element.
      */
-    Observable2<T> supply();
+    Observable<T> supply();
 
 }

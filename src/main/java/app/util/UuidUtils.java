@@ -7,4 +7,13 @@ public class UuidUtils {
         // Concatenation gives UUID.toString(): 36 characters with hyphens.
         return UUID.randomUUID() + "";
     }
+
+    /** Row and file ids: a random UUID with hyphens, as randomUuid. */
+    public static String createUUID() {
+        return randomUuid();
+    }
+
+    public static String getUuid() {
+        return randomUuid();
+    }
 }

@@ -106,8 +106,8 @@ class MyApplication : Application() {
         instance = this
         context = this
 
-        MMKV.k(context)
-        // Runs after MMKV.k(context) and before initOtherSdk, which reads AppPrefs.
+        MMKV.initialize(context)
+        // Runs after MMKV.initialize(context) and before initOtherSdk, which reads AppPrefs.
         AppPrefs.initPrefs()
         initOtherSdk()
         val am = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager

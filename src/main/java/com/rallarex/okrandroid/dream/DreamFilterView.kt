@@ -3,7 +3,7 @@ package com.rallarex.okrandroid.dream
 import android.content.Context
 import com.rallarex.okrandroid.db.tb.DreamTb
 import kotlin.Pair
-import mvp.BaseView
+import mvpview.BaseView
 
 /**
  * Calls the presenter makes to draw the filtering screen and the end-of-turn state.

@@ -5,7 +5,7 @@ import com.rallarex.okrandroid.db.tb.DreamTb
 import com.rallarex.okrandroid.db.tool.DbAddTool
 import com.rallarex.okrandroid.db.tool.DbDeleteTool
 import com.rallarex.okrandroid.db.tool.DbSelectTool
-import f6.m_2
+import io.reactivex.Observable as m_2
 
 class DreamPresenter : RxPresenter<DreamView>() {
 

@@ -2,7 +2,7 @@ package com.rallarex.okrandroid.dream
 
 import android.content.Context
 import com.rallarex.okrandroid.db.tb.DreamTb
-import mvp.BaseView
+import mvpview.BaseView
 
 interface DreamView : BaseView {
 

@@ -7,7 +7,7 @@ import com.rallarex.okrandroid.db.tb.KRTb
 import com.rallarex.okrandroid.db.tb.TargetListBean
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import app.util.DateUtils
-import rx.Observable2
+import io.reactivex.Observable as Observable2
 import java.util.ArrayList
 import java.util.Date
 

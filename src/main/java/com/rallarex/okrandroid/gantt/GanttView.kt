@@ -2,7 +2,7 @@ package com.rallarex.okrandroid.gantt
 
 import android.content.Context
 import com.rallarex.okrandroid.bean.GanttChartBean
-import mvp.BaseView
+import mvpview.BaseView
 
 interface GanttView: BaseView {
 

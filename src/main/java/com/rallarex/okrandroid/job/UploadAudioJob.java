@@ -23,9 +23,9 @@ public class UploadAudioJob extends Job {
     public UploadAudioJob(int priority, JobImageModel jobImageModel) {
         // The same priority goes into Params and is kept in the field for the log strings.
         super(new Params(priority)
-                .j()
-                .i()
-                .g("dbupload"));
+                .requireNetwork()
+                .persist()
+                .groupBy("dbupload"));
         this.priority = priority;
         this.jobImageModel = jobImageModel;
         new StringBuilder().append(priority).append("  goin");

@@ -9,7 +9,7 @@ import com.birbit.android.jobqueue.RetryConstraint;
 import com.rallarex.okrandroid.MyApplication;
 import com.rallarex.okrandroid.job.bean.JobPostBean;
 
-import network.MindNotesSearcher;
+import app.http.MindNotesSearcher;
 
 import app.util.AppPrefs;
 
@@ -28,9 +28,9 @@ public class UploadPostJob extends Job {
 
     public UploadPostJob(int priority, JobPostBean jobPostModel) {
         super(new Params(priority)
-                .j()
-                .i()
-                .g("dbupload"));
+                .requireNetwork()
+                .persist()
+                .groupBy("dbupload"));
         this.priority = priority;
         this.jobPostModel = jobPostModel;
     }

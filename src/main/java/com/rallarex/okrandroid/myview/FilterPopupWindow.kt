@@ -20,7 +20,9 @@ import com.rallarex.okrandroid.main.bean.FilterBean
 import com.rallarex.okrandroid.myview.adapter.FilterAdapter
 import com.rallarex.okrandroid.tool.getColorStateList
 import com.lxj.xpopup.core.DrawerPopupView
-import f6.m_2
+import io.reactivex.Observable as m_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class FilterPopupWindow(context: Context, filterType: String? = "todo") : DrawerPopupView(context) {
 
@@ -245,8 +247,8 @@ class FilterPopupWindow(context: Context, filterType: String? = "todo") : Drawer
             .map {
                 return@map DbSelectTool.selectTargetListByFilter()
             }
-            .subscribeOn(d7.a.c())
-            .observeOn(h6.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Previously chosen targets are matched by uuid and marked selected again.
                 targetList = it
@@ -291,8 +293,8 @@ class FilterPopupWindow(context: Context, filterType: String? = "todo") : Drawer
                 .map {
                     return@map DbSelectTool.selectLabelListByFilter()
                 }
-                .subscribeOn(d7.a.c())
-                .observeOn(h6.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { labelEntityList ->
                     if (labelEntityList != null && labelList != null) {
                         labelEntityList.indices.forEach { index ->
@@ -316,8 +318,8 @@ class FilterPopupWindow(context: Context, filterType: String? = "todo") : Drawer
         m_2.just("")
             .map {
                 return@map DbSelectTool.selectKrListByFilter(targetIdList, krOrderBy)
-            }.subscribeOn(d7.a.c())
-            .observeOn(h6.a.a())
+            }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Restores KR selections saved in krList by matching uuids against the fresh rows.
                 if (selectTarget?.krList != null && it != null) {

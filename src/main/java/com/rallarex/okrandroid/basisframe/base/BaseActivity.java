@@ -63,8 +63,8 @@ public abstract class BaseActivity extends RxFragmentActivity {
             tvBack.setOnClickListener(v -> doBack());
         }
 
-        ImmersionBar.n0(this).g0(true)
-                .E();
+        ImmersionBar.with(this).statusBarDarkFont(true)
+                .init();
         // Called last, so subclasses can rely on the layout, the title views and ActivityStack
         // registration.
         initParams();
@@ -147,13 +147,13 @@ public abstract class BaseActivity extends RxFragmentActivity {
      *
      */
     public void setStatuBar(boolean isDrak,@ColorRes int backgound){
-        ImmersionBar.n0(this).g0(isDrak).e0(backgound)
-                .E();
+        ImmersionBar.with(this).statusBarDarkFont(isDrak).statusBarColor(backgound)
+                .init();
     }
     public void setStatusBarTopView() {
-        ImmersionBar.n0(this)
-                .g0(true)
-                .i0(tvTitle).E();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .titleBar(tvTitle).init();
     }
 
     public DisplayMetrics getScreenInfo() {

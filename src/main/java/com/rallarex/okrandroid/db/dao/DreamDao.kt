@@ -7,7 +7,7 @@ import androidx.room.Query
 
 import com.rallarex.okrandroid.db.tb.DreamTb
 
-import f6.m_2
+import io.reactivex.Observable as m_2
 
 @Dao
 interface DreamDao {

@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.rallarex.okrandroid.db.tb.LabelTb
 import com.rallarex.okrandroid.main.bean.FilterBean
-import reactive.Observable2
+import io.reactivex.Observable as Observable2
 
 @Dao
 interface LabelDao {

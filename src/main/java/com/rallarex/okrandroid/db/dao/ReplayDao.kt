@@ -5,7 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.rallarex.okrandroid.db.tb.ReplayTb
-import reactive.Observable2
+import io.reactivex.Observable as Observable2
 
 @Dao
 interface ReplayDao {

@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.rallarex.okrandroid.db.tb.KRScoreBean
 import com.rallarex.okrandroid.db.tb.ScoreLogTb
-import reactive.Observable2
+import io.reactivex.Observable as Observable2
 
 @Dao
 interface ScoreLogDao {

@@ -8,7 +8,7 @@ import androidx.room.RawQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 import com.rallarex.okrandroid.db.tb.TodoTb
 import com.rallarex.okrandroid.main.bean.TaskBean
-import reactive.Observable2
+import io.reactivex.Observable as Observable2
 
 @Dao
 interface TodoDao {

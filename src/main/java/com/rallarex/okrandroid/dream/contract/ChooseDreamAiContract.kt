@@ -6,7 +6,7 @@ import com.rallarex.okrandroid.main.bean.AiProblemModel
 import com.rallarex.okrandroid.main.bean.ChatDataModel
 import com.rallarex.okrandroid.params.AiDreamParams
 
-import mvp.BaseView
+import mvpview.BaseView
 
 /**
  * 创建梦想通过AI提示词

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.rallarex.okrandroid.dream.bean.DreamAiModel
 
-import mvp.BaseView
+import mvpview.BaseView
 
 /**
  * AI

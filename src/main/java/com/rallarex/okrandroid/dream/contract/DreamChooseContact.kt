@@ -5,7 +5,7 @@ import android.content.Context
 import com.rallarex.okrandroid.db.tb.DreamTb
 import com.rallarex.okrandroid.dream.bean.DreamImageModel
 
-import mvp.BaseView
+import mvpview.BaseView
 
 class DreamChooseContact {
     /**

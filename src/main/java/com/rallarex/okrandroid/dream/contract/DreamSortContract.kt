@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.rallarex.okrandroid.db.tb.DreamTb
 
-import mvp.BaseView
+import mvpview.BaseView
 
 class DreamSortContract {
     /**

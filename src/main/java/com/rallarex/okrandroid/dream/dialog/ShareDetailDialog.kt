@@ -156,7 +156,7 @@ class ShareDetailDialog(contentView: View?, width: Int, height: Int) :
      */
     fun setPosterView(url: String?): ShareDetailDialog {
         Glide.with(mContext).load(url)
-            .c0(RoundedCornersTransform(8f.getDp()))
+            .transform(RoundedCornersTransform(8f.getDp()))
             .into(sharePicView)
         return this
     }

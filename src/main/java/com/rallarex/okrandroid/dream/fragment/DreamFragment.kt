@@ -61,7 +61,7 @@ class DreamFragment:RxBaseFragment<DreamPresenter>(),
 	}
 
 	override fun initParams() {
-		ImmersionBar.o0(this).g0(true).i0(requireView().findViewById<TextView>(R.id.flag)).E()
+		ImmersionBar.with(this).statusBarDarkFont(true).titleBar(requireView().findViewById<TextView>(R.id.flag)).init()
 		requireView().findViewById<RecyclerView>(R.id.dream_group_list).apply {
 			// Three columns per row.
 			layoutManager=GridLayoutManager(activity,3)

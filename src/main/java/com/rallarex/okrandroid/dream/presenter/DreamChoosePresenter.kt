@@ -7,7 +7,7 @@ import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.dream.contract.DreamChooseContact
 import com.rallarex.okrandroid.params.MindParams
-import reactive.Observable2
+import io.reactivex.Observable as Observable2
 
 /**
  * 0 means the turn is not loaded yet; selects fill it lazily and the update methods stamp it onto

@@ -3,7 +3,7 @@ package com.rallarex.okrandroid.dream.presenter
 import com.rallarex.okrandroid.basisframe.mvp.presenter.RxPresenter
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.dream.contract.DreamContact
-import reactive.Observable2
+import io.reactivex.Observable as Observable2
 
 class DreamPresenter : RxPresenter<DreamContact.IView>(), DreamContact.IPresenter {
     override fun getDreamFamous() {

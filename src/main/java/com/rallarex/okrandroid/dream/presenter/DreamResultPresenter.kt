@@ -6,7 +6,7 @@ import com.rallarex.okrandroid.db.tool.DbDeleteTool
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.dream.contract.DreamResultContract
 import com.rallarex.okrandroid.params.MindParams
-import reactive.Observable2
+import io.reactivex.Observable as Observable2
 
 class DreamResultPresenter : RxPresenter<DreamResultContract.IView>(), DreamResultContract.IPresenter {
     override fun getDreamImage() {

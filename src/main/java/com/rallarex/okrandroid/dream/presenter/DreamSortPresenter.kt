@@ -3,7 +3,7 @@ package com.rallarex.okrandroid.dream.presenter
 import com.rallarex.okrandroid.basisframe.mvp.presenter.RxPresenter
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.dream.contract.DreamSortContract
-import reactive.Observable2
+import io.reactivex.Observable as Observable2
 
 class DreamSortPresenter : RxPresenter<DreamSortContract.IView>(), DreamSortContract.IPresenter {
     override fun selectAllDreamList() {

@@ -6,7 +6,7 @@ import com.rallarex.okrandroid.db.tb.FocusChildTb
 import com.rallarex.okrandroid.db.tb.FocusTb
 import com.rallarex.okrandroid.focus.bean.FocusListBean
 
-import mvp.BaseView
+import mvpview.BaseView
 
 /**
  * Contract between the new/edit focus screen and its presenter. A focus row always travels with

@@ -8,7 +8,7 @@ import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.focus.contract.NewFocusContract
 
-import f6.m_2
+import io.reactivex.Observable as m_2
 
 class NewFocusPresenter : RxPresenter<NewFocusContract.IView>(), NewFocusContract.IPresenter {
     override fun addFocus(focusTb: FocusTb, childList: MutableList<FocusChildTb>) {

@@ -26,9 +26,10 @@ import com.rallarex.okrandroid.myview.HomeTitleLayout
 import com.rallarex.okrandroid.myview.SettingKrView
 import com.rallarex.okrandroid.tool.ToastManager
 
-import f6.m_2
+import io.reactivex.Observable as m_2
 
-import h6.a
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import app.util.DateUtils
 
@@ -196,8 +197,8 @@ class AudioShowActivity : BaseActivity() {
                             // still run.
                             Unit
                         }
-                        .subscribeOn(d7.a.a())
-                        .observeOn(a.a())
+                        .subscribeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             ToastManager.shortShow("音频文件删除成功！")
                             moreMenuPopupWindow.dismiss()

@@ -38,7 +38,9 @@ import com.rallarex.okrandroid.myview.HomeTitleLayout
 import com.rallarex.okrandroid.myview.SettingKrView
 import com.rallarex.okrandroid.tool.ToastManager
 
-import f6.m_2
+import io.reactivex.Observable as m_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import app.util.DateUtils
 
@@ -77,7 +79,7 @@ class VideoShowActivity : BaseActivity() {
         // Landscape hides the status bar and uses its own layout. The choice is made on each
         // creation, so the layout follows the current orientation.
         if (resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT) {
-            ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).E()
+            ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init()
             return com.rallarex.okrmanagement.R.layout.activity_video_show_landscape
         }
         return com.rallarex.okrmanagement.R.layout.activity_video_show
@@ -138,8 +140,8 @@ class VideoShowActivity : BaseActivity() {
                             // nothing is deleted, but the toast still shows and the screen still
                             // closes.
                             Unit
-                        }.subscribeOn(d7.a.a())
-                        .observeOn(h6.a.a())
+                        }.subscribeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             ToastManager.shortShow("视频文件删除成功！")
                             moreMenuPopupWindow.dismiss()

@@ -3,7 +3,7 @@ package com.rallarex.okrandroid.kr.contract
 import android.content.Context
 import com.rallarex.okrandroid.kr.bean.ShareMemberList
 import com.rallarex.okrandroid.node.bean.NodeBean
-import mvp.BaseView
+import mvpview.BaseView
 
 /**
  * A class used only to group the view and presenter interfaces; it has no members of its own.

@@ -5,7 +5,7 @@ import com.rallarex.okrandroid.db.tb.FileTb
 import com.rallarex.okrandroid.db.tb.KRTb
 import com.rallarex.okrandroid.db.tb.TodoTb
 import com.rallarex.okrandroid.main.bean.HomeDataBean
-import mvp.BaseView
+import mvpview.BaseView
 
 interface KRDetailContract {
     interface IPresenter {

@@ -3,7 +3,7 @@ package com.rallarex.okrandroid.kr.contract
 import android.content.Context
 import com.rallarex.okrandroid.db.tb.LabelTb
 import com.rallarex.okrandroid.main.bean.TaskBean
-import mvp.BaseView
+import mvpview.BaseView
 
 /**
  * A class used only to group the view and presenter interfaces.

@@ -2,7 +2,7 @@ package com.rallarex.okrandroid.kr.contract
 
 import android.content.Context
 import com.rallarex.okrandroid.db.tb.LabelTb
-import mvp.BaseView
+import mvpview.BaseView
 
 interface NewTaskContract {
     interface IPresenter {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.gson.JsonObject
 import com.rallarex.okrandroid.db.tb.KRTb
 import com.rallarex.okrandroid.db.tb.ReplayTb
-import mvp.BaseView
+import mvpview.BaseView
 
 interface RecheckContract {
     interface IPresenter {

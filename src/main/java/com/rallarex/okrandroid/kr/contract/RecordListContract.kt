@@ -3,7 +3,7 @@ package com.rallarex.okrandroid.kr.contract
 import android.content.Context
 import com.rallarex.okrandroid.db.tb.ReflectTb
 import com.rallarex.okrandroid.db.tb.ReplayTb
-import mvp.BaseView
+import mvpview.BaseView
 
 interface RecordListContract {
     interface IPresenter {

@@ -3,7 +3,7 @@ package com.rallarex.okrandroid.kr.contract
 import android.content.Context
 import com.rallarex.okrandroid.db.tb.CalendarEventTb
 import com.rallarex.okrandroid.db.tb.KRTb
-import mvp.BaseView
+import mvpview.BaseView
 
 interface ScheduleContract {
     interface IPresenter {

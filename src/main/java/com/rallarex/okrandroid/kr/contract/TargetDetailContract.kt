@@ -7,7 +7,7 @@ import com.rallarex.okrandroid.db.tb.TargetTb
 import com.rallarex.okrandroid.db.tb.TodoTb
 import com.rallarex.okrandroid.kr.bean.ProgressBean
 import com.rallarex.okrandroid.main.bean.HomeDataBean
-import mvp.BaseView
+import mvpview.BaseView
 
 interface TargetDetailContract {
     interface IPresenter {

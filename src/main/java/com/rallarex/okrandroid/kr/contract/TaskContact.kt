@@ -3,7 +3,7 @@ package com.rallarex.okrandroid.kr.contract
 import android.content.Context
 import com.rallarex.okrandroid.db.tb.ScoreLogTb
 import com.rallarex.okrandroid.db.tb.TodoTb
-import mvp.BaseView
+import mvpview.BaseView
 
 interface TaskContact {
     interface IPresenter {

@@ -22,9 +22,9 @@ import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import permission.PermissionManager
-import rx.Observable2
-import schedulers.IoSchedulers
-import mainthread.MainThreadSchedulers
+import io.reactivex.Observable as Observable2
+import io.reactivex.schedulers.Schedulers as IoSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import app.util.AppUtils
 import app.util.LogUtils
 import app.util.UuidUtils

@@ -27,11 +27,11 @@ import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
-import ioscheduler.RxSchedulers
+import io.reactivex.schedulers.Schedulers as RxSchedulers
 import kotlinx.android.synthetic.main.dialog_select_file_type.*
-import mainscheduler.RxSchedulers as MainRxSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as MainRxSchedulers
 import permission.PermissionManager
-import reactive.Observable2
+import io.reactivex.Observable as Observable2
 import app.util.AppUtils
 import app.util.LogUtils
 import app.util.UuidUtils

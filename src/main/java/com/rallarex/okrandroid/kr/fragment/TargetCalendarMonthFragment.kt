@@ -33,9 +33,9 @@ import com.rallarex.okrmanagement.R
 
 import app.calendar.EventDetailDialog
 
-import rx.Observable2
-import workers.WorkerSchedulers
-import mainthread.MainThreadSchedulers
+import io.reactivex.Observable as Observable2
+import io.reactivex.schedulers.Schedulers as WorkerSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 
 import java.util.Collections
 import java.util.LinkedHashMap
@@ -675,7 +675,7 @@ class TargetCalendarMonthFragment : RxBaseFragment<TargetCalendarEventMonthPrese
     ) {
         // The event lookup runs on a worker thread; the dialog is built on the main thread.
         Observable2.just("").map { CalendarManager.findEventById(eventId) }
-            .subscribeOn(WorkerSchedulers.worker())
+            .subscribeOn(WorkerSchedulers.io())
             .observeOn(MainThreadSchedulers.mainThread())
             .subscribe { model: EventModel? ->
                 if (model != null) {

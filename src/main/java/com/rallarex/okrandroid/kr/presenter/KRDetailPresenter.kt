@@ -13,7 +13,7 @@ import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.kr.contract.KRDetailContract
 import com.rallarex.okrandroid.main.bean.HomeDataBean
 import com.rallarex.okrandroid.params.MindParams
-import f6.m_2
+import io.reactivex.Observable as m_2
 import app.util.AppUtils
 import app.util.DateUtils
 import app.util.UuidUtils

@@ -5,7 +5,7 @@ import com.rallarex.okrandroid.basisframe.mvp.presenter.RxPresenter
 import com.rallarex.okrandroid.db.tb.KRTb
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.main.contract.KrListContact
-import f6.m_2
+import io.reactivex.Observable as m_2
 
 /**
  *

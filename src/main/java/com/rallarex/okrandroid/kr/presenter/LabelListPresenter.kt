@@ -7,7 +7,7 @@ import com.rallarex.okrandroid.db.tool.DbDeleteTool
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.main.contract.LabelListContact
-import f6.m_2
+import io.reactivex.Observable as m_2
 import app.util.UuidUtils
 
 /**

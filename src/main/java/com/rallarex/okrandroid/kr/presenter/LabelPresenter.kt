@@ -9,7 +9,7 @@ import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.kr.contract.LabelContract
 import com.rallarex.okrandroid.main.bean.TaskBean
 import com.rallarex.okrandroid.tool.ToastManager
-import f6.m_2
+import io.reactivex.Observable as m_2
 import app.util.UuidUtils.createUUID
 
 class LabelPresenter(): RxPresenter<LabelContract.IView>(), LabelContract.IPresenter {

@@ -4,7 +4,7 @@ import com.rallarex.okrandroid.basisframe.mvp.presenter.RxPresenter
 import com.rallarex.okrandroid.db.tb.KRTb
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.kr.contract.NewKRContract.IPresenter
-import f6.m_2
+import io.reactivex.Observable as m_2
 import app.marker.Tag
 
 class NewKRPresenter : RxPresenter<Tag>(), IPresenter {

@@ -16,7 +16,7 @@ import com.rallarex.okrandroid.login.contract.NewTargetContact
 import com.rallarex.okrandroid.main.bean.ChatDataListModel
 import com.rallarex.okrandroid.tool.ToastManager
 
-import rx.Observable2
+import io.reactivex.Observable as Observable2
 
 import util.UUIDTool
 import util.WidgetTool

@@ -8,7 +8,7 @@ import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.kr.contract.NewTaskContract
 
-import rx.Observable2
+import io.reactivex.Observable as Observable2
 
 import util.UUIDTool
 import util.WidgetTool

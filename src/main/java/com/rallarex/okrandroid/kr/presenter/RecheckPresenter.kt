@@ -10,7 +10,7 @@ import com.rallarex.okrandroid.db.tool.DbDeleteTool
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.kr.contract.RecheckContract
-import f6.m_2
+import io.reactivex.Observable as m_2
 import org.json.JSONException
 import org.json.JSONObject
 import kotlin.math.roundToInt

@@ -4,7 +4,7 @@ import com.rallarex.okrandroid.basisframe.mvp.presenter.RxPresenter
 import com.rallarex.okrandroid.db.tool.DbDeleteTool
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.kr.contract.RecordListContract
-import f6.m_2
+import io.reactivex.Observable as m_2
 
 class RecordListPresenter : RxPresenter<RecordListContract.IView>(), RecordListContract.IPresenter {
 

@@ -6,7 +6,7 @@ import com.rallarex.okrandroid.db.tb.ReflectTb
 import com.rallarex.okrandroid.db.tool.DbAddTool
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.kr.contract.IRichEditContact
-import f6.m_2
+import io.reactivex.Observable as m_2
 import app.marker.Marker
 
 class RichEditPresenter : RxPresenter<Marker>(), IRichEditContact.IPresenter {

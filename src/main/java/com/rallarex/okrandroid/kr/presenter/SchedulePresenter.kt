@@ -7,7 +7,7 @@ import com.rallarex.okrandroid.db.tool.DbAddTool
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.kr.contract.ScheduleContract
-import f6.m_2
+import io.reactivex.Observable as m_2
 import app.util.UuidUtils
 
 class SchedulePresenter: RxPresenter<ScheduleContract.IView>(), ScheduleContract.IPresenter{

@@ -20,11 +20,11 @@ import com.rallarex.okrandroid.notes.bean.PageBean
 import com.rallarex.okrandroid.params.MindListParams
 import com.rallarex.okrandroid.params.MindParams
 
-import rxjava.Observable
+import io.reactivex.Observable
 
-import rxandroid.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-import rxschedulers.BackgroundSchedulers
+import io.reactivex.schedulers.Schedulers as BackgroundSchedulers
 
 import app.util.AppUtils
 import app.util.DateUtils
@@ -210,7 +210,7 @@ class TargetDetailPresenter : RxPresenter<TargetDetailContract.IView>(), TargetD
                     mView?.bindKrList(it)
                     return@map it
                 }
-                .observeOn(BackgroundSchedulers.worker())
+                .observeOn(BackgroundSchedulers.io())
                 .map {
                     var progress = 0
                     var totalScore = 0

@@ -6,7 +6,7 @@ import com.rallarex.okrandroid.db.tool.DbDeleteTool
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.kr.contract.TaskContact
-import f6.m_2
+import io.reactivex.Observable as m_2
 
 class TaskPresenter : RxPresenter<TaskContact.IView>(), TaskContact.IPresenter {
 

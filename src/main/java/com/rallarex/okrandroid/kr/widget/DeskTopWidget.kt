@@ -21,16 +21,18 @@ import com.rallarex.okrandroid.kr.activity.NewTargetActivity
 import com.rallarex.okrandroid.kr.activity.TargetDetailActivity
 import com.rallarex.okrmanagement.R
 
-import f6.m_2
+import io.reactivex.Observable as m_2
 
-import i6.b
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Okr即时通知桌面卡片
  */
 class DeskTopWidget : AppWidgetProvider() {
 
-    private val disposable = b()
+    private val disposable = CompositeDisposable()
 
     companion object {
         private val TAG = javaClass.simpleName
@@ -162,11 +164,11 @@ class DeskTopWidget : AppWidgetProvider() {
         }
         remoteView.setPendingIntentTemplate(R.id.list_view, deskDetailPendingIntent)
 
-        disposable.b(
+        disposable.add(
             m_2.just("")
                 .map { DbSelectTool.selectStartingTargetList() }
-                .subscribeOn(d7.a.c())
-                .observeOn(h6.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { list ->
                     targetList = list
                     //刷新列表数据

@@ -33,19 +33,20 @@ import com.rallarex.okrandroid.tool.getColorResByHexColor
 import com.rallarex.okrandroid.tool.getDp
 import com.rallarex.okrmanagement.R
 
-import f6.m_2
+import io.reactivex.Observable as m_2
 
-import h6.a
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-import i6.b
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 import app.util.DateUtils
 import app.util.LogUtils
 
-import p1.c_2
+import com.bumptech.glide.load.MultiTransformation as c_2
 
-import y1.j_2
-import y1.w_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as j_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as w_2
 
 import java.util.Calendar
 
@@ -148,7 +149,7 @@ open class SingleEventWidget : AppWidgetProvider() {
         }
     }
 
-    private val disposable = b()
+    private val disposable = CompositeDisposable()
 
     /**
      * The radius is given in dp and converted through getDp for both corner axes.
@@ -289,11 +290,11 @@ open class SingleEventWidget : AppWidgetProvider() {
         if (minWidth == 0 || maxHeight == 0) {
             return
         }
-        disposable.d()
+        disposable.clear()
         for (appWidgetId in appWidgetIds) {
             // Each id is looked up separately, and the result is paired with its id so the
             // subscriber knows which widget to draw.
-            disposable.b(m_2.just(appWidgetId)
+            disposable.add(m_2.just(appWidgetId)
                 .map { id: Int ->
                     val daysTb = DbSelectTool.selectTargetByWidget(
                         id
@@ -301,9 +302,9 @@ open class SingleEventWidget : AppWidgetProvider() {
                     Pair(id, daysTb)
                 }
                 .subscribeOn(
-                    d7.a.c()
+                    Schedulers.io()
                 )
-                .observeOn(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // The lookup signals "no target bound" with a Null instance rather than null,
                     // and that case gets the bare layout.

@@ -16,16 +16,17 @@ import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.kr.activity.TargetDetailActivity
 import com.rallarex.okrmanagement.R
 
-import f6.m_2
+import io.reactivex.Observable as m_2
 
-import h6.a
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-import i6.b
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 import app.util.LogUtils
 
 class SmallDestTopWidget : AppWidgetProvider() {
-    private val disposable = b()
+    private val disposable = CompositeDisposable()
 
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)
@@ -70,14 +71,14 @@ class SmallDestTopWidget : AppWidgetProvider() {
         views.setPendingIntentTemplate(R.id.list_view, collectionPendingIntent);
         // The query runs asynchronously. The views are pushed right away below, then pushed again
         // with counts when the result arrives.
-        disposable.b(m_2.just("")
+        disposable.add(m_2.just("")
             .map {
                 DbSelectTool.selectStartingTargetList()
             }
             .subscribeOn(
-                d7.a.c()
+                Schedulers.io()
             )
-            .observeOn(a.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Stored in the companion before the list data is invalidated below, so it
                 // outlives this receiver instance.

@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-import contract.BindWxView
+import loginview.BindWxView
 
 class BindWxActivity : RxBaseActivity<BindWXPresenter>(), BindWxView {
     /**

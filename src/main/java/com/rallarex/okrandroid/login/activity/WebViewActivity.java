@@ -30,7 +30,7 @@ public class WebViewActivity extends BaseActivity {
         setTitle(this.pageTitle);
         this.webView.loadUrl(this.pageUrl);
         this.progressBar.setColor("#FC3E35");
-        this.progressBar.g();
+        this.progressBar.show();
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override // android.webkit.WebChromeClient
             public void onProgressChanged(WebView webView, int i) {

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.rallarex.okrandroid.db.tb.KRTb
 import com.rallarex.okrandroid.db.tb.TargetTb
 
-import m3.BaseView
+import mvpview.BaseView
 
 /**
  * This contract pairs the presenter and the view of the target edit screen.

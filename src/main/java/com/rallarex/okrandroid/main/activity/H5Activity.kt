@@ -257,7 +257,7 @@ class H5Activity : BaseActivity() {
     @JavascriptInterface
     fun changeStatusBar(isWhite: Boolean) {
         this@H5Activity.runOnUiThread {
-            ImmersionBar.with(this).g0(!isWhite).E()
+            ImmersionBar.with(this).statusBarDarkFont(!isWhite).init()
 
         }
     }

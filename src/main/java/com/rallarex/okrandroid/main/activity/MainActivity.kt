@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 
 import cn.jpush.android.api.JPushInterface
 
-import com.gyf.immersionbar.h_2
+import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.rallarex.okrandroid.R
 import com.rallarex.okrandroid.basisframe.base.RxBaseActivity
@@ -229,7 +229,7 @@ class MainActivity : RxBaseActivity<MainPresenter>(),
 
         val mLayoutParams =
             findViewById<ImageView>(R.id.main_img_gift).getLayoutParams() as ConstraintLayout.LayoutParams
-        mLayoutParams.topMargin = h_2.y(this)
+        mLayoutParams.topMargin = ImmersionBar.getStatusBarHeight(this)
         findViewById<ImageView>(R.id.main_img_gift).setLayoutParams(mLayoutParams)
 
         findViewById<ImageView>(R.id.main_img_gift).setOnClickListener {

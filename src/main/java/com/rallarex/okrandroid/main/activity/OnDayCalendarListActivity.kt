@@ -20,7 +20,9 @@ import com.rallarex.okrandroid.main.bean.TaskBean
 import com.rallarex.okrandroid.main.contract.HomeTaskContract
 import com.rallarex.okrandroid.main.dialog.CalendarEventDetailDialog
 import com.rallarex.okrandroid.main.presenter.HomeTaskPresenter
-import f6.m_2
+import io.reactivex.Observable as m_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_on_day_task_list.*
 
 class OnDayCalendarListActivity : RxBaseActivity<HomeTaskPresenter>(), HomeTaskContract.IView {
@@ -178,8 +180,8 @@ class OnDayCalendarListActivity : RxBaseActivity<HomeTaskPresenter>(), HomeTaskC
     fun showSystemCalendarDialog(eventBean: CalendarEventBean, eventId: String) {
         m_2.just("")
             .map { CalendarManager.findEventById(eventId) }
-            .subscribeOn(d7.a.c())
-            .observeOn(h6.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 it?.let {
                     // Event times are stored in seconds and the event wants milliseconds as a

@@ -30,7 +30,9 @@ import node.expand.ExpandableNode
 import d3.d_2
 import d3.i_2
 
-import f6.m_2
+import io.reactivex.Observable as m_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SystemCalendarSettingActivity : BaseActivity(), CalendarGroupDialog.Callback {
 
@@ -222,8 +224,8 @@ class SystemCalendarSettingActivity : BaseActivity(), CalendarGroupDialog.Callba
     fun initSystemCalendar() {
         m_2.just("")
             .map { CalendarManager.queryCalendars(this) }
-            .subscribeOn(d7.a.c())
-            .observeOn(h6.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { calendarList ->
                 var showCalendarIds = AppPrefs.getShowCalendarIds()
                 val isFirst = AppPrefs.getIsFirstOpenShowCalendar()

@@ -19,7 +19,7 @@ import java.util.List;
 
 import node.expand.ExpandableNode;
 
-import app.listener.h_2;
+import com.chad.library.adapter.base.listener.OnItemDragListener;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -204,11 +204,11 @@ public class CalendarNodeAdapter extends BaseNodeAdapter implements DraggableMod
     }
 
 
-    public h_2 dragListener = new h_2() {
+    public OnItemDragListener dragListener = new OnItemDragListener() {
 
         // drag finished
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int i) {
             // The type of the row at the drop position picks the rebuild. The result is saved
             // afterwards.
             int type = getItemType(getData(), i);
@@ -226,12 +226,12 @@ public class CalendarNodeAdapter extends BaseNodeAdapter implements DraggableMod
 
         // item moved
         @Override
-        public void b(RecyclerView.ViewHolder viewHolder, int from, RecyclerView.ViewHolder viewHolder1, int to) {
+        public void onItemDragMoving(RecyclerView.ViewHolder viewHolder, int from, RecyclerView.ViewHolder viewHolder1, int to) {
         }
 
         // drag started
         @Override
-        public void c(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int i) {
             dragging = true;
             BaseViewHolder viewHolder1 = (BaseViewHolder) viewHolder;
             // Dragging a group first collapses every group and sets its index to 0.
@@ -284,16 +284,16 @@ public class CalendarNodeAdapter extends BaseNodeAdapter implements DraggableMod
         BaseNode node = list.get(position);
         if (node instanceof ExpandableNode) {
             if (((ExpandableNode) node).getLevel() == 1) {
-                // Besides returning the type, this calls b on the touch-helper callback: 0 for the
+                // Besides returning the type, this sets the touch-helper callback's drag flags: 0 for the
                 // level-1 group, 3 for other groups and calendars.
-                getDraggableModule().getItemTouchHelperCallback().b(0);
+                getDraggableModule().getItemTouchHelperCallback().setDragMoveFlags(0);
             } else {
-                getDraggableModule().getItemTouchHelperCallback().b(3);
+                getDraggableModule().getItemTouchHelperCallback().setDragMoveFlags(3);
             }
             return 0;
         }
         if (node instanceof CalendarModel) {
-            getDraggableModule().getItemTouchHelperCallback().b(3);
+            getDraggableModule().getItemTouchHelperCallback().setDragMoveFlags(3);
             // uuid "-1" marks the placeholder. Type 2 matches NullNodeProvider.
             if (TextUtils.equals(((CalendarModel) node).getUuid(), "-1")) {
                 return 2;

@@ -45,13 +45,16 @@ import com.rallarex.okrandroid.notes.activity.NewNotesActivity
 import com.rallarex.okrandroid.params.MindParams
 import com.rallarex.okrandroid.tool.getDp
 import com.rallarex.okrmanagement.R
-import f6.m_2
+import io.reactivex.Observable as m_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.http.MindNotesSearcher
 import java.text.DecimalFormat
 import app.util.DateUtils
 import app.util.LogUtils
 import v0.c_2
-import y1.g_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import kotlin.math.min
 
 /**
@@ -186,8 +189,8 @@ class HomeDataAdapter(
                             .map {
                                 DbUpdateTool.updateTaskKrById(this, krTb.kr_uuid)
                             }
-                            .subscribeOn(d7.a.c())
-                            .observeOn(h6.a.a())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe {
                                 notifyReloadDataCallback?.invoke()
                             }
@@ -199,8 +202,8 @@ class HomeDataAdapter(
                             .map {
                                 DbUpdateTool.updateCalendarEventKrById(this, krTb.kr_uuid)
                             }
-                            .subscribeOn(d7.a.c())
-                            .observeOn(h6.a.a())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe {
                                 notifyReloadDataCallback?.invoke()
                             }
@@ -212,8 +215,8 @@ class HomeDataAdapter(
                             .map {
                                 DbUpdateTool.updateFileKrById(this, krTb.kr_uuid)
                             }
-                            .subscribeOn(d7.a.c())
-                            .observeOn(h6.a.a())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe {
                                 notifyReloadDataCallback?.invoke()
                             }
@@ -229,8 +232,8 @@ class HomeDataAdapter(
                         mindParams.kr_uuid = krTb.kr_uuid
                         MindNotesSearcher.getInstance().apiService
                             .editMind(mindParams)
-                            .subscribeOn(d7.a.a())
-                            .observeOn(h6.a.a())
+                            .subscribeOn(Schedulers.computation())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe {
                                 notifyReloadDataCallback?.invoke()
                             }
@@ -352,8 +355,8 @@ class HomeDataAdapter(
                         mindParams.mind_uuid = this
                         MindNotesSearcher.getInstance().apiService
                             .editMind(mindParams)
-                            .subscribeOn(d7.a.a())
-                            .observeOn(h6.a.a())
+                            .subscribeOn(Schedulers.computation())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe {
                                 notifyReloadDataCallback?.invoke()
                             }
@@ -366,8 +369,8 @@ class HomeDataAdapter(
                         m_2.just(file_uuid)
                             .map {
                                 DbDeleteTool.deleteFileById(this.file_uuid) }
-                            .subscribeOn(d7.a.c())
-                            .observeOn(h6.a.a())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe {
                                 notifyReloadDataCallback?.invoke()
                             }
@@ -469,10 +472,10 @@ class HomeDataAdapter(
                     holder.itemView.findViewById<ImageView>(AppR.id.item_home_data_icon)
                         .visibility = GONE
                     // video thumbnail loaded from the file url
-                    com.bumptech.glide.c_2.t(MyApplication.context)
-                        .b()
-                        .u0(Uri.parse(it.url))
-                        .z0(g_2.h()).r0(
+                    Glide.with(MyApplication.context)
+                        .asBitmap()
+                        .load(Uri.parse(it.url))
+                        .transition(BitmapTransitionOptions.withCrossFade()).into(
                             holder.itemView.findViewById<ImageView>(AppR.id.item_home_video_img)
                         )
                     type = "视频"

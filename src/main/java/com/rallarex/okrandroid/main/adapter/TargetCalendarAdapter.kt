@@ -10,7 +10,9 @@ import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.main.bean.CalendarBean
 import com.rallarex.okrmanagement.R
 
-import f6.m_2
+import io.reactivex.Observable as m_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import app.util.LogUtils
 
@@ -109,7 +111,7 @@ class TargetCalendarAdapter : BaseDelegateMultiAdapter<CalendarBean, BaseViewHol
                         endDate
                     )
                     scoreList
-                }.subscribeOn(d7.a.c()).observeOn(h6.a.a()).subscribe {
+                }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
                     if (it != null) {
                         // Every day of the month gets an entry, with an empty scheme when no score
                         // matches. The first matching scoreBean wins.

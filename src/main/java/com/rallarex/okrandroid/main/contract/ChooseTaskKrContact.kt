@@ -4,7 +4,7 @@ import android.content.Context
 import com.rallarex.okrandroid.db.tb.KRTb
 import com.rallarex.okrandroid.db.tb.TargetTb
 import com.rallarex.okrandroid.dream.bean.DreamImageModel
-import mvp.BaseView
+import mvpview.BaseView
 
 /**
  * Groups the presenter and view for picking a target and KR. The object itself holds no state.

@@ -2,7 +2,7 @@ package com.rallarex.okrandroid.main.contract
 
 import android.content.Context
 import com.rallarex.okrandroid.db.tb.FileTb
-import mvp.BaseView
+import mvpview.BaseView
 
 /**
  * A reduced home contract covering only mind-note creation, adding files and file-type lookup.

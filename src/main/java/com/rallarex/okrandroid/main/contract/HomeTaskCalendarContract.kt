@@ -4,7 +4,7 @@ import android.content.Context
 import com.haibin.calendarview.Calendar
 import com.rallarex.okrandroid.main.bean.FilterBean
 import com.rallarex.okrandroid.main.bean.TaskBean
-import mvp.BaseView
+import mvpview.BaseView
 
 /**
  * Calendar here is the calendar view library's type, not java.util.Calendar.

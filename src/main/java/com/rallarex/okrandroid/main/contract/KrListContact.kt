@@ -2,7 +2,7 @@ package com.rallarex.okrandroid.main.contract
 
 import android.content.Context
 import com.rallarex.okrandroid.db.tb.KRTb
-import mvp.BaseView
+import mvpview.BaseView
 
 /**
  * Has the same getKrList and bindKrList as ChooseTaskKrContact, without the target and dream image

@@ -2,7 +2,7 @@ package com.rallarex.okrandroid.main.contract
 
 import android.content.Context
 import com.rallarex.okrandroid.db.tb.LabelTb
-import mvp.BaseView
+import mvpview.BaseView
 
 /**
  * edit and delete take a list position next to the label, and the matching view callbacks take a

@@ -4,7 +4,7 @@ import android.content.Context
 import com.chad.library.adapter.base.entity.node.BaseNode
 import com.rallarex.okrandroid.db.tb.NodeTb
 import com.rallarex.okrandroid.node.bean.NodeBean
-import base.BaseView
+import mvpview.BaseView
 
 /**
  * Groups the presenter and view sides of the node list screen, so one implements the other's

@@ -2,7 +2,7 @@ package com.rallarex.okrandroid.main.contract
 
 import android.content.Context
 import com.rallarex.okrandroid.main.bean.CalendarBean
-import base.BaseView
+import mvpview.BaseView
 
 interface TargetCalendarContract {
 

@@ -2,7 +2,7 @@ package com.rallarex.okrandroid.main.contract
 
 import android.content.Context
 import com.rallarex.okrandroid.dream.bean.DreamImageModel
-import base.BaseView
+import mvpview.BaseView
 
 interface TargetContract {
 

@@ -3,7 +3,7 @@ package com.rallarex.okrandroid.main.contract
 import android.content.Context
 import com.rallarex.okrandroid.db.tb.TargetListBean
 import com.rallarex.okrandroid.main.bean.HomeTargetBean
-import base.BaseView
+import mvpview.BaseView
 
 interface TargetListContract {
 

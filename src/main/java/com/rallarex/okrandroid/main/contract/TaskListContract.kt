@@ -3,7 +3,7 @@ package com.rallarex.okrandroid.main.contract
 import android.content.Context
 import com.rallarex.okrandroid.main.bean.FilterBean
 import com.rallarex.okrandroid.main.bean.TaskBean
-import base.BaseView
+import mvpview.BaseView
 
 interface TaskListContract {
 

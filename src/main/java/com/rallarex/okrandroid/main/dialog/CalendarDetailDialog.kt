@@ -13,9 +13,9 @@ import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.main.adapter.HomeTopToDayAdapter
 import com.rallarex.okrandroid.main.bean.HomeBean
 import com.rallarex.okrmanagement.R
-import background.IoScheduler
-import reactive.Observable2
-import mainthread.MainScheduler
+import io.reactivex.schedulers.Schedulers as IoScheduler
+import io.reactivex.Observable as Observable2
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 import app.util.LogUtils
 import kotlinx.android.synthetic.main.dialog_calendar_detail.*
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
-import androidschedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import calendar.CalendarManager
 import com.rallarex.okrandroid.basisframe.base.RxBaseFragment
 import com.rallarex.okrandroid.kr.dialog.DeleteDialog
@@ -19,9 +19,9 @@ import com.rallarex.okrandroid.tool.function.toDateString
 import com.rallarex.okrmanagement.R
 import app.calendar.EventDetailDialog
 import kotlinx.android.synthetic.main.fragment_task_list.*
-import app.listener.OnLoadMoreListener
-import reactive.Observable2
-import schedulers.Schedulers
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
+import io.reactivex.Observable as Observable2
+import io.reactivex.schedulers.Schedulers
 import app.util.AppUtils
 import app.util.LogUtils
 import java.util.Calendar

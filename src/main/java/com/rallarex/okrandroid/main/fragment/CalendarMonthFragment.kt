@@ -5,7 +5,7 @@ import android.graphics.RectF
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.Observer
-import background.BackgroundSchedulers
+import io.reactivex.schedulers.Schedulers as BackgroundSchedulers
 import calendar.CalendarManager
 import calendar.RecurrenceExpander
 import calendarutils.CalendarRangeUtils
@@ -28,8 +28,8 @@ import com.rallarex.okrandroid.myview.calendarview.FullMonthView1
 import com.rallarex.okrmanagement.R
 import app.calendar.EventDetailDialog
 import kotlinx.android.synthetic.main.fragment_calendar_month.*
-import mainthread.MainThreadSchedulers
-import rx.Observable2
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import io.reactivex.Observable as Observable2
 import app.util.DateUtils
 import app.util.LogUtils
 import java.util.Collections

@@ -31,7 +31,7 @@ class FocusFragment : RxBaseFragment<FocusPresenter>(), FocusContract.IView {
      */
     private var allExpandIdList: MutableList<String> = ArrayList()
     override fun initParams() {
-        ImmersionBar.with(this).g0(true).i0(requireView().findViewById<ImageView>(com.rallarex.okrandroid.R.id.focus_add)).E()
+        ImmersionBar.with(this).statusBarDarkFont(true).titleBar(requireView().findViewById<ImageView>(com.rallarex.okrandroid.R.id.focus_add)).init()
         requireView().findViewById<ImageView>(com.rallarex.okrandroid.R.id.focus_add).setOnClickListener {
             // Goes on only when isFastClick() returns true; otherwise the tap is dropped.
             if (!AppUtils.isFastClick()) {

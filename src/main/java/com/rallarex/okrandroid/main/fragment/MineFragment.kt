@@ -22,7 +22,7 @@ import com.rallarex.okrandroid.mine.activity.InviteFriendActivity
 import com.rallarex.okrandroid.mine.activity.UserInfoActivity
 import com.rallarex.okrmanagement.R
 import app.util.AppPrefs
-import imageoptions.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 import imagetransform.HeaderImageTransform
 import kotlinx.android.synthetic.main.fragment_mine.*
 
@@ -36,7 +36,7 @@ class MineFragment : RxBaseFragment<MinePresenter>(),
     private fun refreshUserState() {
         Glide.with(this)
                 .load(AppPrefs.getUserHeadImg())
-                .a(ImageOptions.ofTransform(HeaderImageTransform()))
+                .apply(RequestOptions.bitmapTransform(HeaderImageTransform()))
                 .into(mine_user_header)
         // 0 hides the badge, 4 shows the lifetime badge with no end date, and every other value
         // shows the regular badge with AppPrefs' end date.
@@ -68,7 +68,7 @@ class MineFragment : RxBaseFragment<MinePresenter>(),
     }
 
     override fun initView(view: View?) {
-        ImmersionBar.with(this).g0(true).i0(mine_group).E()
+        ImmersionBar.with(this).statusBarDarkFont(true).titleBar(mine_group).init()
         // The other-app list and the feedback entry are only set up when isUserAuditStatus() is
         // true; otherwise the recycler gets no adapter and mine_feed keeps its layout visibility.
         if (AppPrefs.isUserAuditStatus()) {

@@ -23,7 +23,9 @@ import com.rallarex.okrandroid.main.presenter.TargetPresenter
 import com.rallarex.okrandroid.node.activity.NewNodeActivity
 import com.rallarex.okrandroid.tool.lunchActivity
 import com.rallarex.okrmanagement.R
-import f6.m_2
+import io.reactivex.Observable as m_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.fragment_target.*
 import app.util.AppUtils
 
@@ -74,7 +76,7 @@ class TargetFragment : RxBaseFragment<TargetPresenter>(), TargetContract.IView,
     }
 
     override fun initView(view: View?) {
-        ImmersionBar.o0(this).g0(true).i0(target_view_node).E()
+        ImmersionBar.with(this).statusBarDarkFont(true).titleBar(target_view_node).init()
         // Opens on the target list, matching the initial isShowType of 1.
         showTargetList()
 
@@ -103,8 +105,8 @@ class TargetFragment : RxBaseFragment<TargetPresenter>(), TargetContract.IView,
                                 // subscription, and one or more targets opens GoBuyDialog instead.
                                 m_2.just("")
                                     .map { DbSelectTool.selectTargetNum() }
-                                    .subscribeOn(d7.a.c())
-                                    .observeOn(h6.a.a())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe { targetNum ->
                                         if (targetNum >= 1) {
                                             val goBuyDialog = GoBuyDialog(it)

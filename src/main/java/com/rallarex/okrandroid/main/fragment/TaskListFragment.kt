@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
-import app.listener.OnLoadMoreListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import app.util.AppUtils
 import app.util.LogUtils
 import com.rallarex.okrandroid.basisframe.base.RxBaseFragment

@@ -28,13 +28,13 @@ import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import d3.i_2
-import f6.m_2
-import i6.b
+import io.reactivex.Observable as m_2
+import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 
 class AllSaveDataPresenter : RxPresenter<AllSaveDataContract.IView?>(), AllSaveDataContract.IPresenter {
 
-    private val compositeDisposable: b = b()
+    private val compositeDisposable: CompositeDisposable = CompositeDisposable()
     private var isRefreshing = false
 
     private fun getGanttData() {
@@ -198,8 +198,8 @@ class AllSaveDataPresenter : RxPresenter<AllSaveDataContract.IView?>(), AllSaveD
         }, { code: Int?, error: String? ->
             isRefreshing = false
         })
-        compositeDisposable.d()
-        compositeDisposable.b(switchToMainThread)
+        compositeDisposable.clear()
+        compositeDisposable.add(switchToMainThread)
     }
 
     override fun updateCalendarEventKr(eventUuid: String, krUUid: String) {

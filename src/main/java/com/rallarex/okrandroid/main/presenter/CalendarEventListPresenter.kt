@@ -12,7 +12,7 @@ import com.rallarex.okrandroid.main.bean.CalendarEventBean
 import com.rallarex.okrandroid.main.bean.FilterBean
 import com.rallarex.okrandroid.main.contract.CalendarEventListContract
 import com.rallarex.okrandroid.tool.function.toDateString
-import reactive.RxObservable
+import io.reactivex.Observable as RxObservable
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.TreeMap

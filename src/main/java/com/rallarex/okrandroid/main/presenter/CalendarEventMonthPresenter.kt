@@ -15,7 +15,7 @@ import com.rallarex.okrandroid.main.bean.FilterBean
 import com.rallarex.okrandroid.main.bean.TaskBean
 import com.rallarex.okrandroid.main.contract.CalendarEventMonthContract
 import com.rallarex.okrandroid.tool.BeanTool
-import f6.m_2
+import io.reactivex.Observable as m_2
 
 class CalendarEventMonthPresenter : CalendarEventMonthContract.IPresenter, RxPresenter<CalendarEventMonthContract.IView>() {
     override fun changeTodoStatus(todoTb: TaskBean) {

@@ -7,7 +7,7 @@ import com.rallarex.okrandroid.db.tb.TargetTb
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.main.contract.ChooseTaskKrContact
 import com.rallarex.okrandroid.params.MindParams
-import f6.m_2
+import io.reactivex.Observable as m_2
 
 class ChooseTaskKrPresenter : ChooseTaskKrContact.IPresenter,RxPresenter<ChooseTaskKrContact.IView>() {
 

@@ -4,7 +4,7 @@ import com.rallarex.okrandroid.basisframe.mvp.presenter.RxPresenter
 import com.rallarex.okrandroid.db.tool.DbDeleteTool
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.main.contract.FileDetailContract
-import f6.m_2
+import io.reactivex.Observable as m_2
 
 class FileDetailPresenter: RxPresenter<FileDetailContract.IView>(), FileDetailContract.IPresenter {
     override fun deleteFile(fileUUid: String) {

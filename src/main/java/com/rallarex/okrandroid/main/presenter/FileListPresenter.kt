@@ -6,7 +6,7 @@ import com.rallarex.okrandroid.main.bean.FilterBean
 import com.rallarex.okrandroid.main.contract.FileListContract
 import com.rallarex.okrandroid.node.bean.NodeBean
 import com.rallarex.okrandroid.params.MindListParams
-import f6.m_2
+import io.reactivex.Observable as m_2
 
 class FileListPresenter : RxPresenter<FileListContract.IView>(), FileListContract.IPresenter {
 

@@ -5,7 +5,7 @@ import com.rallarex.okrandroid.db.tool.DbDeleteTool
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.focus.bean.FocusListBean
 import com.rallarex.okrandroid.main.contract.FocusContract
-import f6.m_2
+import io.reactivex.Observable as m_2
 
 class FocusPresenter: RxPresenter<FocusContract.IView>(), FocusContract.IPresenter {
     /**

@@ -8,7 +8,7 @@ import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.main.bean.CalendarEventBean
 import com.rallarex.okrandroid.main.contract.HomeCalendarEventContract
-import f6.m_2
+import io.reactivex.Observable as m_2
 
 class HomeCalendarEventPresenter: RxPresenter<HomeCalendarEventContract.IView>(), HomeCalendarEventContract.IPresenter {
 

@@ -10,7 +10,7 @@ import com.rallarex.okrandroid.main.contract.HomeDataListContract
 import com.rallarex.okrandroid.notes.bean.MindNotesBean
 import com.rallarex.okrandroid.notes.bean.PageBean
 import com.rallarex.okrandroid.params.MindParams
-import f6.m_2
+import io.reactivex.Observable as m_2
 
 class HomeDataListPresenter : RxPresenter<HomeDataListContract.IView>(),
     HomeDataListContract.IPresenter {

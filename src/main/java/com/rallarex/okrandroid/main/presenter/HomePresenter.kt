@@ -26,8 +26,8 @@ import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import d3.i_2
-import f6.m_2
-import i6.b
+import io.reactivex.Observable as m_2
+import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 
 class HomePresenter : RxPresenter<HomeContract.IView>(), HomeContract.IPresenter {
@@ -35,7 +35,7 @@ class HomePresenter : RxPresenter<HomeContract.IView>(), HomeContract.IPresenter
      * Only getHomeData adds to this, so clearing it cancels an older home load and no other
      * request.
      */
-    private val compositeDisposable = b()
+    private val compositeDisposable = CompositeDisposable()
 
     override fun getHomeData(searchContent: String?) {
         val observable = m_2.just("a")
@@ -52,8 +52,8 @@ class HomePresenter : RxPresenter<HomeContract.IView>(), HomeContract.IPresenter
             isRefreshing = false
         })
         // drop any pending load before starting the new one
-        compositeDisposable.d()
-        compositeDisposable.b(disposable)
+        compositeDisposable.clear()
+        compositeDisposable.add(disposable)
     }
 
     override fun getHomeFocusData() {

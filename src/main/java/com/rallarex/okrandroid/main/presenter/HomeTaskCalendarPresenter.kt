@@ -9,7 +9,7 @@ import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.main.bean.FilterBean
 import com.rallarex.okrandroid.main.bean.TaskBean
 import com.rallarex.okrandroid.main.contract.HomeTaskCalendarContract
-import f6.m_2
+import io.reactivex.Observable as m_2
 import java.util.HashMap
 
 class HomeTaskCalendarPresenter : RxPresenter<HomeTaskCalendarContract.IView>(),

@@ -12,7 +12,7 @@ import com.rallarex.okrandroid.main.bean.CalendarEventBean
 import com.rallarex.okrandroid.main.bean.FilterBean
 import com.rallarex.okrandroid.main.bean.TaskBean
 import com.rallarex.okrandroid.main.contract.HomeTaskContract
-import f6.m_2
+import io.reactivex.Observable as m_2
 import app.util.DateUtils
 
 class HomeTaskPresenter : RxPresenter<HomeTaskContract.IView>(), HomeTaskContract.IPresenter {

@@ -8,7 +8,7 @@ import com.rallarex.okrandroid.login.bean.PhoneParams
 import com.rallarex.okrandroid.main.bean.PullDatasBean
 import com.rallarex.okrandroid.main.contract.MainContract
 import com.rallarex.okrandroid.tool.LocalNoticeTool
-import f6.Observable2
+import io.reactivex.Observable as Observable2
 import app.util.AppPrefs
 import app.util.AppUtils
 

@@ -13,8 +13,8 @@ import com.rallarex.okrandroid.main.contract.NodeListContract.IView
 import com.rallarex.okrandroid.node.bean.NodeBean
 import com.rallarex.okrandroid.node.bean.NodeKrBean
 import com.rallarex.okrandroid.node.bean.NodeTargetBean
-import f6.m_2
-import app.util.j_2
+import io.reactivex.Observable as m_2
+import app.util.LogUtils
 
 /**
  * 节点列表 presenter
@@ -73,8 +73,8 @@ class NodeListPresenter : RxPresenter<IView>(), IPresenter {
         switchToMainThread(observable, success = {
             mView?.selectNodeAllDataSuccess(it as MutableList<BaseNode>)
         },error = {code, msg ->
-            j_2.d(code.toString())
-            j_2.d(msg)
+            LogUtils.logDebug(code.toString())
+            LogUtils.logDebug(msg)
         })
     }
 
@@ -88,8 +88,8 @@ class NodeListPresenter : RxPresenter<IView>(), IPresenter {
         switchToMainThread(observable, success = {
             mView?.selectNodeListAllSuccess(it as MutableList<NodeTb>)
         },error = {code, msg ->
-            j_2.d(code.toString())
-            j_2.d(msg)
+            LogUtils.logDebug(code.toString())
+            LogUtils.logDebug(msg)
         })
     }
 
@@ -102,8 +102,8 @@ class NodeListPresenter : RxPresenter<IView>(), IPresenter {
         switchToMainThread(observable, success = {
             mView?.selectNodeListByNodeUuidSuccess(it as MutableList<NodeTb>)
         },error = {code, msg ->
-            j_2.d(code.toString())
-            j_2.d(msg)
+            LogUtils.logDebug(code.toString())
+            LogUtils.logDebug(msg)
         })
     }
 

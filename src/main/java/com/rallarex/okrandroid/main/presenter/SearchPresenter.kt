@@ -4,12 +4,12 @@ import com.rallarex.okrandroid.basisframe.mvp.presenter.RxPresenter
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.main.contract.SearchContract.IPresenter
 import com.rallarex.okrandroid.main.contract.SearchContract.IView
-import f6.m_2
-import i6.b
+import io.reactivex.Observable as m_2
+import io.reactivex.disposables.CompositeDisposable
 
 class SearchPresenter : RxPresenter<IView>(), IPresenter {
 
-    private val compositeDisposable = b()
+    private val compositeDisposable = CompositeDisposable()
     private var isRefreshing = false
 
 
@@ -36,8 +36,8 @@ class SearchPresenter : RxPresenter<IView>(), IPresenter {
             }, { _: Int?, _: String? ->
                 isRefreshing = false
             })
-        compositeDisposable.d()
-        compositeDisposable.b(disposable)
+        compositeDisposable.clear()
+        compositeDisposable.add(disposable)
 
     }
 

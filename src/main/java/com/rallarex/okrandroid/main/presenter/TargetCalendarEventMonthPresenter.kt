@@ -13,7 +13,7 @@ import com.rallarex.okrandroid.main.bean.CalendarEventBean
 import com.rallarex.okrandroid.main.bean.FilterBean
 import com.rallarex.okrandroid.main.bean.TaskBean
 import com.rallarex.okrandroid.main.contract.CalendarEventMonthContract
-import f6.m_2
+import io.reactivex.Observable as m_2
 
 class TargetCalendarEventMonthPresenter : RxPresenter<CalendarEventMonthContract.IView>(),
     CalendarEventMonthContract.IPresenter {

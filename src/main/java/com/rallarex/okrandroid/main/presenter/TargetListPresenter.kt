@@ -13,7 +13,7 @@ import com.rallarex.okrandroid.main.contract.TargetListContract
 import com.rallarex.okrandroid.params.TargetParams
 import com.rallarex.okrandroid.tool.LocalNoticeTool
 import com.rallarex.okrandroid.tool.ToastManager
-import f6.m_2
+import io.reactivex.Observable as m_2
 import app.util.AppUtils
 import app.util.LogUtils
 

@@ -10,7 +10,7 @@ import com.rallarex.okrandroid.main.bean.FilterBean
 import com.rallarex.okrandroid.main.bean.TaskBean
 import com.rallarex.okrandroid.main.contract.TaskListContract
 import com.rallarex.okrandroid.tool.function.toDateString
-import f6.m_2
+import io.reactivex.Observable as m_2
 import java.util.Calendar
 import java.util.TreeMap
 

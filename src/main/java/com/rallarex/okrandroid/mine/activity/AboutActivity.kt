@@ -13,7 +13,7 @@ class AboutActivity : BaseActivity() {
 
   override fun initParams() {
     setTitle("关于")
-    ImmersionBar.n0(this).g0(true).i0(findViewById<TextView>(id.toplayout_txt_title)).E()
+    ImmersionBar.with(this).statusBarDarkFont(true).titleBar(findViewById<TextView>(id.toplayout_txt_title)).init()
 
     //version
     val versionName = "V1.1.5"

@@ -20,7 +20,7 @@ class CDkeyActivity : RxBaseActivity<CdkeyPresenter?>(), IView {
 
   override fun initParams() {
     setTitle("兑换码")
-    ImmersionBar.n0(this).g0(true).i0(findViewById<TextView>(id.toplayout_txt_title)).E()
+    ImmersionBar.with(this).statusBarDarkFont(true).titleBar(findViewById<TextView>(id.toplayout_txt_title)).init()
     // The redeem button starts disabled and half transparent. The watcher below enables it once
     // the field holds any text.
     findViewById<TextView>(id.cdkey_btn_cdkey).setEnabled(false)

@@ -64,7 +64,7 @@ class CDkeyListActivity : RxBaseActivity<CdkeyPresenter?>(), IView {
   }
 
   override fun initParams() {
-    ImmersionBar.n0(this).g0(true).i0(findViewById<TextView>(id.toplayout_txt_title)).E()
+    ImmersionBar.with(this).statusBarDarkFont(true).titleBar(findViewById<TextView>(id.toplayout_txt_title)).init()
     // When the flag is true, type "1" is requested with no cdkeyType filter. Otherwise type "0" is
     // filtered by cdkeyType and the count label is shown.
     isCdkeyed = getIntent().getBooleanExtra("isCdkeyed", false)

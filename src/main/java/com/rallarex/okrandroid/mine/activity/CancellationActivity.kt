@@ -22,7 +22,7 @@ class CancellationActivity : RxBaseActivity<CancellationPresenter?>(), IView {
     // The back arrow is hidden, so the screen is left through "再看看" or a successful cancellation.
     findViewById<ImageView>(id.toplayout_img_back).setVisibility(View.GONE)
 
-    ImmersionBar.n0(this).g0(true).i0(findViewById<TextView>(id.toplayout_txt_title)).E()
+    ImmersionBar.with(this).statusBarDarkFont(true).titleBar(findViewById<TextView>(id.toplayout_txt_title)).init()
 
     val dialog = CancellationDialog(this)
 

@@ -15,7 +15,7 @@ class ChangePhoneActivity : BaseActivity() {
 
   override fun initParams() {
     setTitle("更换手机号")
-    ImmersionBar.n0(this).g0(true).i0(findViewById<TextView>(id.toplayout_txt_title)).E()
+    ImmersionBar.with(this).statusBarDarkFont(true).titleBar(findViewById<TextView>(id.toplayout_txt_title)).init()
 
     //当前手机号
     var currentPhone: String = AppPrefs.getUserMobile()

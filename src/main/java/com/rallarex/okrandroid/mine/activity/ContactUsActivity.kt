@@ -17,7 +17,7 @@ class ContactUsActivity : BaseActivity() {
 
   override fun initParams() {
     setTitle("联系我们")
-    ImmersionBar.n0(this).g0(true).i0(findViewById<TextView>(id.toplayout_txt_title)).E()
+    ImmersionBar.with(this).statusBarDarkFont(true).titleBar(findViewById<TextView>(id.toplayout_txt_title)).init()
 
     findViewById<TextView>(id.feedback_txt_saveerweima).setOnClickListener(View.OnClickListener { v: View? ->
       val bitmap: Bitmap = ImageSaver.shotBitmap(findViewById<ImageView>(id.iv_kefu_img), 0, 0, 0)

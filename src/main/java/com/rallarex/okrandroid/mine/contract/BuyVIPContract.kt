@@ -3,7 +3,7 @@ package com.rallarex.okrandroid.mine.contract
 import android.content.Context
 import com.rallarex.okrandroid.mine.bean.BuyVipPriceBean
 import com.rallarex.okrandroid.mine.bean.PayOrderBean
-import mvp.BaseView
+import mvpview.BaseView
 
 /**
  * 购买VIP

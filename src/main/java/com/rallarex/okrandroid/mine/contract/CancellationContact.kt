@@ -1,7 +1,7 @@
 package com.rallarex.okrandroid.mine.contract
 
 import android.content.Context
-import mvp.BaseView
+import mvpview.BaseView
 
 interface CancellationContact {
     interface IView : BaseView {

@@ -2,7 +2,7 @@ package com.rallarex.okrandroid.mine.contract
 
 import android.content.Context
 import com.rallarex.okrandroid.mine.bean.MyCDkeyBean
-import mvp.BaseView
+import mvpview.BaseView
 
 interface CdkeyContract {
     interface IView : BaseView {

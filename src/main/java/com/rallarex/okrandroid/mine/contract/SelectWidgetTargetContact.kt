@@ -2,7 +2,7 @@ package com.rallarex.okrandroid.mine.contract
 
 import android.content.Context
 import com.rallarex.okrandroid.db.tb.TargetTb
-import mvp.BaseView
+import mvpview.BaseView
 
 /**
  * 选择悬浮窗分组

@@ -1,7 +1,7 @@
 package com.rallarex.okrandroid.mine.contract
 
 import android.content.Context
-import mvp.BaseView
+import mvpview.BaseView
 
 interface UserInfoContract {
     interface IView : BaseView {

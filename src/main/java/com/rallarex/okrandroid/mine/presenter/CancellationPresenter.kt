@@ -6,7 +6,7 @@ import com.rallarex.okrandroid.basisframe.mvp.presenter.RxPresenter
 import com.rallarex.okrandroid.login.bean.PhoneParams
 import com.rallarex.okrandroid.mine.contract.CancellationContact
 import com.rallarex.okrandroid.tool.ToastManager
-import f6.m_2
+import io.reactivex.Observable as m_2
 
 class CancellationPresenter : RxPresenter<CancellationContact.IView>(),
     CancellationContact.IPresenter {

@@ -3,7 +3,7 @@ package com.rallarex.okrandroid.mine.presenter
 import com.rallarex.okrandroid.basisframe.mvp.presenter.RxPresenter
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.mine.contract.SelectWidgetTargetContact
-import f6.m_2
+import io.reactivex.Observable as m_2
 
 class SelectWidgetTargetPresenter : RxPresenter<SelectWidgetTargetContact.IView>(),
     SelectWidgetTargetContact.IPresenter {

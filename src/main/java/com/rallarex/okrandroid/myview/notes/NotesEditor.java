@@ -21,7 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.rallarex.okrmanagement.R;
 
-import listener.CalendarConfig;
+import editor.NotesEditorListener;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -36,7 +36,7 @@ import storage.Paths;
 
 public class NotesEditor extends WebView {
 
-    public CalendarConfig editorListener;
+    public NotesEditorListener editorListener;
 
     public NotesEditor(Context context) {
         super(context);
@@ -382,7 +382,7 @@ public class NotesEditor extends WebView {
         runScript("javascript:mindsdk.setMode(" + colorful + ");");
     }
 
-    public void setOnNotesEditorListener(CalendarConfig notesEditorListener) {
+    public void setOnNotesEditorListener(NotesEditorListener notesEditorListener) {
         editorListener = notesEditorListener;
     }
 }

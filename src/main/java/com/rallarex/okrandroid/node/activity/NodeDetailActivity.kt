@@ -81,9 +81,9 @@ class NodeDetailActivity : RxBaseActivity<NodeDetailPresenter>(), NodeDetailCont
     override fun initParams() {
 
         ImmersionBar.with(this)
-                .g0(true)
-                .i0(findViewById<TextView>(R.id.toplayout_txt_title))
-                .E()
+                .statusBarDarkFont(true)
+                .titleBar(findViewById<TextView>(R.id.toplayout_txt_title))
+                .init()
 
 
         // May be null if the extra is missing; the node uuid then stays null and is passed on to

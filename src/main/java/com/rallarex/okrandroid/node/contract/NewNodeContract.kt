@@ -3,7 +3,7 @@ package com.rallarex.okrandroid.node.contract
 import android.content.Context
 import com.rallarex.okrandroid.db.tb.NodeDetailBean
 import com.rallarex.okrandroid.db.tb.NodeTb
-import base.BaseView
+import mvpview.BaseView
 
 /**
  * Grouping of the view and presenter contracts for the screen that creates or edits a node.

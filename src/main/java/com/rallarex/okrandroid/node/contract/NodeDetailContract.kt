@@ -2,7 +2,7 @@ package com.rallarex.okrandroid.node.contract
 
 import android.content.Context
 import com.rallarex.okrandroid.node.bean.NodeBean
-import base.BaseView
+import mvpview.BaseView
 
 interface NodeDetailContract {
 

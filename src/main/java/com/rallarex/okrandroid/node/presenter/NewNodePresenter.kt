@@ -6,7 +6,7 @@ import com.rallarex.okrandroid.db.tool.DbAddTool
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.node.contract.NewNodeContract
-import f6.m_2
+import io.reactivex.Observable as m_2
 
 class NewNodePresenter : RxPresenter<NewNodeContract.IView>(), NewNodeContract.IPresenter {
 

@@ -6,7 +6,7 @@ import com.rallarex.okrandroid.login.bean.PhoneParams
 import com.rallarex.okrandroid.node.bean.NodeBean
 import com.rallarex.okrandroid.node.contract.NodeDetailContract
 import com.rallarex.okrandroid.tool.ToastManager
-import f6.m_2
+import io.reactivex.Observable as m_2
 
 class NodeDetailPresenter : RxPresenter<NodeDetailContract.IView>(), NodeDetailContract.IPresenter {
 

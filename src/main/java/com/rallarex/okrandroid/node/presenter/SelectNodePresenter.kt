@@ -6,7 +6,7 @@ import com.rallarex.okrandroid.db.tb.NodeTb
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.node.contract.SelectNodeContract
 import app.util.LogUtils
-import f6.m_2
+import io.reactivex.Observable as m_2
 
 class SelectNodePresenter : RxPresenter<SelectNodeContract.IView>(), SelectNodeContract.IPresenter {
 

@@ -2,7 +2,7 @@ package com.rallarex.okrandroid.notes.contract
 
 import android.content.Context
 import com.google.gson.JsonObject
-import mvp.BaseView
+import mvpview.BaseView
 
 interface NewNotesContract {
 

@@ -5,7 +5,7 @@ import app.util.AppPrefs
 import app.util.LogUtils
 import com.rallarex.okrandroid.MyApplication
 import handler.ErrorHandler
-import l6.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * 类功能：封装Throwable 统一处理

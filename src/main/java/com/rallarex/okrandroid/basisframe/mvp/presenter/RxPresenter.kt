@@ -7,16 +7,17 @@ import app.util.LogUtils
 import com.rallarex.okrandroid.basisframe.http.bean.ResponseBean
 import com.rallarex.okrandroid.basisframe.http.error.ApiException
 import com.rallarex.okrandroid.basisframe.http.error.ErrorConsumer
-import d7.Schedulers
-import f6.Observable
-import f6.ObservableSource
-import f6.Scheduler
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.Scheduler
 import service.ServiceManager
-import h6.AndroidSchedulers
-import i6.CompositeDisposable
-import i6.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.observers.DisposableObserver
 import api.SystemApi
-import view.BaseView
+import mvpview.BaseView
 
 /**
  * 类功能：管理订阅带有Lifecycle的Presenter基类
@@ -54,7 +55,7 @@ open class RxPresenter<T : BaseView?> : LifecycleObserver {
     }
 
     /** 在子线程订阅，在主线程观察，并加入管理站 */
-    fun <R> addSubscribe(observable: Observable<R>, consumer: b7.b<R>) {
+    fun <R> addSubscribe(observable: Observable<R>, consumer: DisposableObserver<R>) {
         // Upstream runs on io, results arrive on the main thread, and the subscription is tracked
         // for unSubscribe.
         addSubscribe(observable.subscribeOn(Schedulers.io())
@@ -71,7 +72,7 @@ open class RxPresenter<T : BaseView?> : LifecycleObserver {
      * 取消订阅操作
      */
     fun unSubscribe() {
-        mCompositeDisposable?.d()
+        mCompositeDisposable?.clear()
     }
 
     /**

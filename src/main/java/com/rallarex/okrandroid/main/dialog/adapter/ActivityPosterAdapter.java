@@ -10,7 +10,7 @@ import com.rallarex.okrandroid.MyApplication;
 import com.rallarex.okrandroid.main.bean.ActivityPosterModel;
 import com.rallarex.okrmanagement.R;
 
-import options.LoadOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class ActivityPosterAdapter extends BaseQuickAdapter<ActivityPosterModel,
         // space, so the item size does not change.
         bgView.setVisibility(View.INVISIBLE);
         choseView.setVisibility(View.INVISIBLE);
-        LoadOptions.withTransformation(new RoundedCornersTransform(16));
+        RequestOptions.bitmapTransform(new RoundedCornersTransform(16));
         // Using the application context ties the request to the app, not to an Activity lifecycle.
         Glide.with(MyApplication.getContext())
                 .load(model.getBitmap())
