@@ -167,6 +167,8 @@ genR.deleteDir(); genR.mkdirs()
 File apk = new File(target, 'resources.ap_')
 def cmd = [aapt, 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
            '-M', manifest.path, '-I', platform.path, '-J', genR.path, '-F', apk.path, '-S', appRes.path]
+File assets = new File(project.basedir, 'src/main/assets')
+if (assets.isDirectory()) cmd += ['-A', assets.path]
 resDirs.each { cmd += ['-S', it[1].path] }
 cmd += ['-S', missingRes.path]
 if (pkgs) cmd += ['--extra-packages', pkgs.join(':')]

@@ -17,7 +17,7 @@ import com.rallarex.okrandroid.main.bean.CalendarEventBean;
 import com.rallarex.okrandroid.main.bean.EventModel;
 import com.rallarex.okrandroid.notes.bean.CalendarModel;
 
-import permissions.PermissionManager;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -36,7 +36,7 @@ public class CalendarManager extends CalendarUtils {
      * the grant.
      */
     public static void requestCalendarPermission(Activity activity, long eventId) {
-        PermissionManager
+        XXPermissions
                 .with(activity)
                 .permission(
                         Manifest.permission.WRITE_CALENDAR,
@@ -70,7 +70,7 @@ public class CalendarManager extends CalendarUtils {
         if (!AppPrefs.isShowSystemCalendar()) {
             return new ArrayList<CalendarEventBean>();
         }
-        boolean hasCalendarPermission = PermissionManager.isGranted(MyApplication.getContext(), Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        boolean hasCalendarPermission = XXPermissions.isGranted(MyApplication.getContext(), Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         if (!hasCalendarPermission) {
             return new ArrayList<CalendarEventBean>();
         }

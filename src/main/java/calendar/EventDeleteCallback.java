@@ -2,14 +2,13 @@ package calendar;
 
 import java.util.List;
 
-import permissions.PermissionCallbacks;
-import permissions.PermissionListener;
+import com.hjq.permissions.OnPermissionCallback;
 
 /**
  * Carries the event id through the permission request so the event is deleted once calendar access
  * is granted.
  */
-public final class EventDeleteCallback implements PermissionListener {
+public final class EventDeleteCallback implements OnPermissionCallback {
     public final long eventId;
 
     public EventDeleteCallback(long eventId) {
@@ -23,7 +22,7 @@ public final class EventDeleteCallback implements PermissionListener {
 
     @Override
     public void onDenied(List perms, boolean all) {
-        PermissionCallbacks.onDenied(this, perms, all);
+        OnPermissionCallback.super.onDenied(perms, all);
     }
 
 

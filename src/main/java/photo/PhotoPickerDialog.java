@@ -31,7 +31,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import app.util.LogUtils;
-import permission.PermissionManager;
+import com.hjq.permissions.XXPermissions;
 
 public class PhotoPickerDialog extends Dialog {
     public View cancelView; //取消按钮
@@ -73,7 +73,7 @@ public class PhotoPickerDialog extends Dialog {
     }
 
     private void onCameraClick(View view){
-        if (PermissionManager.hasPermissions(context, Manifest.permission.CAMERA)){
+        if (XXPermissions.isGranted(context, Manifest.permission.CAMERA)){
             requestCamera();
         } else {
             PermissionsDialog dialog = new PermissionsDialog(context);
@@ -141,7 +141,7 @@ public class PhotoPickerDialog extends Dialog {
     private void onAlbumClick(View view){
         // Both storage permissions must be granted to open the gallery directly. Otherwise
         // openGallery runs only from the explanation dialog's continue callback.
-        if (PermissionManager.hasPermissions(context,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE)){
+        if (XXPermissions.isGranted(context,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE)){
             openGallery();
         } else {
             PermissionsDialog dialog = new PermissionsDialog(context);

@@ -1,7 +1,6 @@
 package service;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.rallarex.okrandroid.MyApplication;
 
@@ -76,10 +75,10 @@ public class ServiceManager {
     /** The configured base address, always ending in "/". */
     public static String getBaseUrl() {
         String base = System.getProperty(BASE_URL_SETTING);
-        if (TextUtils.isEmpty(base)) {
+        if (isEmpty(base)) {
             base = readBasePreference();
         }
-        if (TextUtils.isEmpty(base)) {
+        if (isEmpty(base)) {
             return DEFAULT_BASE_URL;
         }
         return base.endsWith("/") ? base : base + "/";
@@ -94,6 +93,10 @@ public class ServiceManager {
             }
         }
         return url;
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
     }
 
     private static String readBasePreference() {
@@ -126,11 +129,11 @@ public class ServiceManager {
             }
             if (AppPrefs.prefs != null) {
                 String sessionId = AppPrefs.getUserSessionId();
-                if (!TextUtils.isEmpty(sessionId)) {
+                if (!isEmpty(sessionId)) {
                     builder.header("session_id", sessionId);
                 }
                 String userId = AppPrefs.getUserId();
-                if (!TextUtils.isEmpty(userId)) {
+                if (!isEmpty(userId)) {
                     builder.header("user_id", userId);
                 }
             }

@@ -26,7 +26,7 @@ import com.rallarex.okrandroid.main.bean.CalendarEventBean;
 import com.rallarex.okrandroid.tool.ToastManager;
 import com.rallarex.okrmanagement.R;
 
-import common.CalendarRangeUtils;
+import calendarutils.CalendarRangeUtils;
 
 import calendar.CalendarManager;
 

@@ -15,9 +15,8 @@ import android.view.View;
 import com.rallarex.okrandroid.myview.dialog.PermissionsDialog;
 import com.rallarex.okrandroid.tool.ToastManager;
 
-import permissions.PermissionCallbacks;
-import permissions.PermissionListener;
-import permissions.PermissionManager;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -51,7 +50,7 @@ public class ImageSaver {
      * user taps continue.
      */
     public static void saveImageChecked(Context context, Bitmap bitmap) {
-        if (PermissionManager.isGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (XXPermissions.isGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             requestPermissionAndSave(context, bitmap);
             return;
         }
@@ -66,9 +65,9 @@ public class ImageSaver {
     }
 
     public static void requestPermissionAndSave(Context context, Bitmap bitmap) {
-        PermissionManager.with(context)
+        XXPermissions.with(context)
                 .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .request(new PermissionListener() {
+                .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissionsGranted, boolean all) {
                         // A random UUID name, such as "<uuid>.jpg", keeps repeated saves from
@@ -80,7 +79,7 @@ public class ImageSaver {
 
                     @Override
                     public void onDenied(List permissionsDenied, boolean never) {
-                        PermissionCallbacks.onDenied(this, permissionsDenied, never);
+                        OnPermissionCallback.super.onDenied(permissionsDenied, never);
                     }
                 });
     }

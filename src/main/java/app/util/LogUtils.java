@@ -73,6 +73,23 @@ public class LogUtils {
         String content2 = formatTag(content);
     }
 
+    // Other names the callers use for the two debug logs above and below.
+    public static void e(String title, String content) {
+        logDebug(title, content);
+    }
+
+    public static void logMessage(String title, String content) {
+        logDebug(title, content);
+    }
+
+    public static void logTaggedMessage(String title, String content) {
+        logDebug(title, content);
+    }
+
+    public static void d(String content) {
+        logDebug(content);
+    }
+
     public static void logDebug(String content) {
         if(!isLogEnabled()){
             return;
@@ -85,7 +102,7 @@ public class LogUtils {
     }
 
 
-    public static void nullContent(String title, String content) {
+    public static void checkEmpty(String title, String content) {
         if(!isLogEnabled()){
             return;
         }

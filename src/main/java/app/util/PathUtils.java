@@ -7,6 +7,10 @@ public class PathUtils {
      * Returns the part after the last '/', e.g. "a/b.txt" gives "b.txt"; null or empty comes back
      * as is, and a path without '/' gives null.
      */
+    public static String getFileName(String path){
+        return getFileNameFromPath(path);
+    }
+
     public static String getFileNameFromPath(String path){
         if(TextUtils.isEmpty(path)){
             return path;

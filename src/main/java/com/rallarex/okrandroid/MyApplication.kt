@@ -21,6 +21,7 @@ import com.rallarex.okrandroid.kr.widget.DeskTopWidget
 import com.rallarex.okrandroid.kr.widget.SmallDestTopWidget
 import com.tencent.bugly.crashreport.CrashReport
 import com.tencent.mmkv.MMKV
+import service.ServiceManager
 import kotlin.jvm.JvmStatic
 
 /**
@@ -30,11 +31,16 @@ import kotlin.jvm.JvmStatic
 class MyApplication : Application() {
 
     companion object {
+        // Kotlin callers read these as properties, Java callers through getInstance()/getContext()
         @SuppressLint("StaticFieldLeak")
-        private lateinit var instance: MyApplication
+        @get:JvmName("instanceField")
+        lateinit var instance: MyApplication
+            private set
 
         @SuppressLint("StaticFieldLeak")
-        private lateinit var context: Context
+        @get:JvmName("contextField")
+        lateinit var context: Context
+            private set
         /**
          * Defaults to true until some caller stores a failed sync.
          */
@@ -57,7 +63,7 @@ class MyApplication : Application() {
      */
     fun getOss(): OSSClient {
         //推荐使用OSSAuthCredentialsProvider。token过期可以及时更新
-        val credentialProvider = OSSAuthCredentialsProvider("https://api.example/index.php/oss/get_sts_token")
+        val credentialProvider = OSSAuthCredentialsProvider(ServiceManager.resolveUrl("https://api.example/index.php/oss/get_sts_token"))
 
         val conf = ClientConfiguration()
         conf.connectionTimeout = 15 * 1000 // 连接超时15秒

@@ -568,14 +568,14 @@ public final class OKRDataBase_Impl extends OKRDataBase {
     _typeConvertersMap.put(NodeDao.class, NodeDaoImpl.emptyClasses());
     _typeConvertersMap.put(ReflectDao.class, ReflectDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ReflectImageDao.class, ReflectImageDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(ReplayDao.class, ReplayDaoImpl.getEmptyClassList());
-    _typeConvertersMap.put(ScoreLogDao.class, ScoreLogDaoImpl.getEmptyClassList());
+    _typeConvertersMap.put(ReplayDao.class, ReplayDaoImpl.getRequiredClasses());
+    _typeConvertersMap.put(ScoreLogDao.class, ScoreLogDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(TargetDao.class, TargetDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(TodoDao.class, TodoDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(DreamDao.class, DreamDaoImpl.emptyClassList());
+    _typeConvertersMap.put(DreamDao.class, DreamDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(LabelDao.class, LabelDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(TodoLabelRefDao.class, TodoLabelRefDaoImpl.emptyClassList());
-    _typeConvertersMap.put(FileDao.class, FileDaoImpl.getEntityClasses());
+    _typeConvertersMap.put(FileDao.class, FileDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CalendarEventDao.class, CalendarEventDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(FocusDao.class, FocusDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(FocusChildDao.class, FocusChildDaoImpl.getRequiredConverters());

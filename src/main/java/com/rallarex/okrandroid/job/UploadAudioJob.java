@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.birbit.android.jobqueue.Job;
 import com.birbit.android.jobqueue.Params;
 import com.birbit.android.jobqueue.RetryConstraint;
-import com.rallarex.okrandroid.login.bean.JobImageModel;
+import com.rallarex.okrandroid.job.bean.JobImageBean;
 import com.rallarex.okrandroid.tool.UploadFileTool;
 
 import app.util.LogUtils;
@@ -18,9 +18,9 @@ import app.util.LogUtils;
 public class UploadAudioJob extends Job {
     public String TAG = "PostJob";
     private int priority;
-    public JobImageModel jobImageModel;
+    public JobImageBean jobImageModel;
 
-    public UploadAudioJob(int priority, JobImageModel jobImageModel) {
+    public UploadAudioJob(int priority, JobImageBean jobImageModel) {
         // The same priority goes into Params and is kept in the field for the log strings.
         super(new Params(priority)
                 .requireNetwork()

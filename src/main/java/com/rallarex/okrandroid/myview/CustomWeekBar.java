@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import calendar.CalendarRangeUtils;
+import calendarutils.CalendarRangeUtils;
 
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.WeekBar;

@@ -12,7 +12,7 @@ import android.graphics.PorterDuffColorFilter
 import android.graphics.Rect
 import android.widget.LinearLayout
 
-import util.CalendarRangeUtils
+import calendarutils.CalendarRangeUtils
 
 import com.haibin.calendarview.Calendar
 import com.rallarex.okrandroid.main.bean.CalendarEventBean

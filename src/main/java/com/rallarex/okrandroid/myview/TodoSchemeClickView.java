@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import calendar.CalendarRangeUtils;
+import calendarutils.CalendarRangeUtils;
 
 import com.rallarex.okrandroid.main.bean.TaskBean;
 

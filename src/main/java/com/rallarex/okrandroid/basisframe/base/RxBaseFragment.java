@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.rallarex.okrandroid.basisframe.mvp.presenter.RxPresenter;
@@ -61,6 +62,7 @@ public abstract class RxBaseFragment<P extends RxPresenter> extends BaseFragment
     }
 
     @Override
+    @NonNull // views are asked for their context only while attached, as the contracts declare
     public Context getContext() {
         // Returns the hosting activity, which is null while the fragment is not attached.
         return getActivity();

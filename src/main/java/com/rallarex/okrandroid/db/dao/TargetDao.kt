@@ -45,6 +45,12 @@ interface TargetDao {
     @Query("update target set is_mark=:isMark where target_uuid= :targetUuid ")
     fun updateTargetIsMark(targetUuid: String, isMark: Int)
 
+    @Query("delete from target where target_uuid=:targetUuid ")
+    fun deleteTargetById(targetUuid: String)
+
+    @Query("delete from target where target_uuid in (:targetUuids) ")
+    fun deleteTargetById(targetUuids: List<String>)
+
     @Query("select * from target where target_uuid=:targetUuid")
     fun selectTargetById(targetUuid: String): TargetTb
 

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import kotlinx.android.parcel.Parcelize
-import util.DateUtil.getAllTimes
+import app.util.DateUtils.getAllTimes
 import java.util.Date
 
 /**

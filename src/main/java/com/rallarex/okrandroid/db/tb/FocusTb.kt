@@ -2,7 +2,7 @@ package com.rallarex.okrandroid.db.tb
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import util.DateUtil.getAllTimes
+import app.util.DateUtils.getAllTimes
 import java.util.Date
 
 /**

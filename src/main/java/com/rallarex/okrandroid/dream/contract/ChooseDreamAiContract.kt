@@ -28,7 +28,7 @@ class ChooseDreamAiContract {
         /**
          * Exposed as a property, so every implementing view must provide a Context.
          */
-        val context: Context
+        fun getContext(): Context
         // 获取AI提问处理题目
         fun bindProblems(aiProblemModel: AiProblemModel?)
 

@@ -26,7 +26,7 @@ class DreamAiContact {
         /**
          * Every implementing view must supply this Context.
          */
-        val context: Context
+        fun getContext(): Context
 
         // 获取AI 梦想数据
         fun getAIDreamDataSuccess(dreamAiModel: DreamAiModel?)

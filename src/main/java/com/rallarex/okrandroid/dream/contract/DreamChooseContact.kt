@@ -25,7 +25,7 @@ class DreamChooseContact {
         /**
          * Every implementing view must supply this Context.
          */
-        val context: Context
+        fun getContext(): Context
 
         // 获取梦想图片
         fun getDreamImageSuccess(dreamImageModel: DreamImageModel?)

@@ -29,7 +29,7 @@ class DreamContact {
         /**
          * Every implementing view must supply this Context.
          */
-        val context: Context
+        fun getContext(): Context
     }
 
     interface IPresenter {

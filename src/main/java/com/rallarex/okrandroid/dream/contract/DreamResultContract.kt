@@ -20,7 +20,7 @@ class DreamResultContract {
 
         // 隐藏加载进度动画
         fun hideLoadingProgress()
-        val context: Context
+        fun getContext(): Context
 
         // 获取梦想图片
         fun getDreamImageSuccess(dreamImageModel: DreamImageModel?)

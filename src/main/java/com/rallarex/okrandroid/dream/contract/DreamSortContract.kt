@@ -25,7 +25,7 @@ class DreamSortContract {
         /**
          * Every implementing view must supply this Context.
          */
-        val context: Context
+        fun getContext(): Context
     }
 
     interface IPresenter {

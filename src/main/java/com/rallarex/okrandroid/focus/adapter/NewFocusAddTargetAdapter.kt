@@ -8,9 +8,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.rallarex.okrandroid.R.id
 import com.rallarex.okrandroid.focus.bean.FocusTargetBean
 import com.rallarex.okrmanagement.R
-import v0.b
-import v0.c_2
-import z0.a
+import com.billy.android.swipe.SwipeConsumer as b
+import com.billy.android.swipe.SwipeConsumerExclusiveGroup as c_2
+import com.billy.android.swipe.listener.SimpleSwipeListener as a
 
 /**
  * 创建关联目标
@@ -29,13 +29,13 @@ class NewFocusAddTargetAdapter : BaseQuickAdapter<FocusTargetBean, BaseViewHolde
             // binds.
             if (it.allConsumers.size == 0) {
                 slidingConsumer = it.addConsumer(SlidingConsumer()) as SlidingConsumer
-                slidingConsumer?.R0(1f)?.p0(600)
+                slidingConsumer?.setRelativeMoveFactor(1f)?.setMaxSettleDuration(600)
             } else {
                 // Relies on the consumer added above being the first one on this wrapper.
                 slidingConsumer = it.allConsumers[0] as SlidingConsumer
             }
-            slidingConsumer?.m0()
-            slidingConsumer?.a(object : a() {
+            slidingConsumer?.removeAllListeners()
+            slidingConsumer?.addListener(object : a() {
                 override fun onSwipeOpened(
                     wrapper: SmartSwipeWrapper, consumer: b,
                     direction: Int
@@ -49,8 +49,8 @@ class NewFocusAddTargetAdapter : BaseQuickAdapter<FocusTargetBean, BaseViewHolde
                 }
             })
             // only one item may stay swiped open at a time
-            swipeConsumerExclusiveGroup.g(slidingConsumer)
-            slidingConsumer?.b(swipeConsumerExclusiveGroup)
+            swipeConsumerExclusiveGroup.add(slidingConsumer)
+            slidingConsumer?.addToExclusiveGroup(swipeConsumerExclusiveGroup)
         }
 
 

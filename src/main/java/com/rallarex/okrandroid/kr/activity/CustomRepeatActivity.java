@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.CalendarRangeUtils;
+import calendarutils.CalendarRangeUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.haibin.calendarview.Calendar;
@@ -26,7 +26,7 @@ import com.rallarex.okrandroid.basisframe.base.BaseActivity;
 import com.rallarex.okrandroid.kr.adapter.CustomRepeatAdapter;
 import com.rallarex.okrandroid.kr.bean.RepeatModel;
 import com.rallarex.okrandroid.myview.HomeTitleLayout;
-import com.rallarex.okrandroid.myview.time.WheelView;
+import com.contrarywind.view.WheelView;
 import com.rallarex.okrmanagement.R;
 
 import java.util.Arrays;
@@ -39,7 +39,9 @@ import app.util.LogUtils;
 
 import org.jetbrains.annotations.NotNull;
 
-import wheel.b;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+import com.bigkoo.pickerview.adapter.NumericWheelAdapter;
+import com.contrarywind.listener.OnItemSelectedListener;
 
 import calendar.RecurrenceTextFormatter;
 
@@ -173,7 +175,7 @@ public class CustomRepeatActivity extends BaseActivity {
      * unit's current selection text in the description. Month wording adds "个" ("每2个月"), which
      * restoreFromSchedule relies on.
      */
-    public b numberListener = (index) -> {
+    public OnItemSelectedListener numberListener = (index) -> {
         interval = index + 1;
         switch (unit) {
             case "天":
@@ -260,7 +262,7 @@ public class CustomRepeatActivity extends BaseActivity {
         }
     }
 
-    public b unitListener = (index) -> onUnitSelected(index);
+    public OnItemSelectedListener unitListener = (index) -> onUnitSelected(index);
 
     public final void hideContainer() {
         customLine.setVisibility(View.GONE);
@@ -534,8 +536,8 @@ public class CustomRepeatActivity extends BaseActivity {
         unitWheel.setTextColorOut(defaultColor);
         unitWheel.setTextColorCenter(selectedColor);
 
-        numWheel.setAdapter(new u0.b(1, 100));
-        unitWheel.setAdapter(new u0.a<String>(Arrays.asList(unitNames)));
+        numWheel.setAdapter(new NumericWheelAdapter(1, 100));
+        unitWheel.setAdapter(new ArrayWheelAdapter<String>(Arrays.asList(unitNames)));
 
         numWheel.setOnItemSelectedListener(numberListener);
         unitWheel.setOnItemSelectedListener(unitListener);
@@ -566,8 +568,8 @@ public class CustomRepeatActivity extends BaseActivity {
         weekWheel.setTextColorOut(defaultColor);
         weekWheel.setTextColorCenter(selectedColor);
 
-        numberWheel.setAdapter(new u0.a<String>(Arrays.asList(ordinalNames)));
-        weekWheel.setAdapter(new u0.a<String>(Arrays.asList(weekdayNames)));
+        numberWheel.setAdapter(new ArrayWheelAdapter<String>(Arrays.asList(ordinalNames)));
+        weekWheel.setAdapter(new ArrayWheelAdapter<String>(Arrays.asList(weekdayNames)));
 
         numberWheel.setOnItemSelectedListener(ordinalListener);
         weekWheel.setOnItemSelectedListener(weekdayListener);
@@ -576,9 +578,9 @@ public class CustomRepeatActivity extends BaseActivity {
     public static void noOp() {
     }
 
-    public b ordinalListener = new b() {
+    public OnItemSelectedListener ordinalListener = new OnItemSelectedListener() {
         @Override
-        public void a(int index) {
+        public void onItemSelected(int index) {
             ordinalIndex = index;
 
             displayBuilder.setLength(0);
@@ -589,7 +591,7 @@ public class CustomRepeatActivity extends BaseActivity {
                     + "的" + ordinalNames[ordinalIndex] + weekdayNames[weekdayIndex]);
         }
     };
-    public b weekdayListener = (index) -> onWeekdaySelected(index);
+    public OnItemSelectedListener weekdayListener = (index) -> onWeekdaySelected(index);
 
     /**
      * Toggles the tapped weekday and stores the joined selected names in weekSelection.

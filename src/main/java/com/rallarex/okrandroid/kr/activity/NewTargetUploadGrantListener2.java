@@ -1,7 +1,6 @@
 package com.rallarex.okrandroid.kr.activity;
 
-import permission.PermissionCallbacks;
-import permission.PermissionListener;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.List;
 
@@ -9,7 +8,7 @@ import java.util.List;
  * Opens the image picker on NewTargetActivity once permission is granted. A denial goes to the
  * shared PermissionCallbacks.onDenied.
  */
-public final class NewTargetUploadGrantListener2 implements PermissionListener {
+public final class NewTargetUploadGrantListener2 implements OnPermissionCallback {
     public final NewTargetActivity newTargetActivity;
 
     public NewTargetUploadGrantListener2(NewTargetActivity newTargetActivity) {
@@ -23,6 +22,6 @@ public final class NewTargetUploadGrantListener2 implements PermissionListener {
 
     @Override
     public void onDenied(List list, boolean z) {
-        PermissionCallbacks.onDenied(this, list, z);
+        OnPermissionCallback.super.onDenied(list, z);
     }
 }

@@ -27,7 +27,7 @@ import com.rallarex.okrandroid.kr.presenter.RecheckPresenter
 
 import kotlinx.android.synthetic.main.activity_recheck.*
 
-import util.DateUtil
+import app.util.DateUtils as DateUtil
 
 /**
  * 回顾页面（新建、编辑）

@@ -1,7 +1,6 @@
 package com.rallarex.okrandroid.kr.activity;
 
-import permission.PermissionCallbacks;
-import permission.PermissionListener;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.List;
 
@@ -9,7 +8,7 @@ import java.util.List;
  * Sends a granted result to the TargetDetailActivity handler $initUpload$1$1. A denial goes to the
  * shared PermissionCallbacks.onDenied.
  */
-public final class TargetDetailUploadGrantListener implements PermissionListener {
+public final class TargetDetailUploadGrantListener implements OnPermissionCallback {
     public final TargetDetailActivity targetActivity;
 
     public TargetDetailUploadGrantListener(TargetDetailActivity targetActivity) {
@@ -23,6 +22,6 @@ public final class TargetDetailUploadGrantListener implements PermissionListener
 
     @Override
     public void onDenied(List list, boolean z) {
-        PermissionCallbacks.onDenied(this, list, z);
+        OnPermissionCallback.super.onDenied(list, z);
     }
 }

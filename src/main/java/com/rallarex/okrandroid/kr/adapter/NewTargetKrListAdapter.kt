@@ -63,7 +63,7 @@ class NewTargetKrListAdapter(layoutResId:Int = R.layout.item_new_target_list) : 
 
     override fun setList(list: Collection<KRTb>?) {
         super.setList(list)
-        swipeConsumerExclusiveGroup.c()
+        swipeConsumerExclusiveGroup.clear()
     }
 
     fun startDrag(recyclerView: RecyclerView?) {
@@ -81,13 +81,13 @@ class NewTargetKrListAdapter(layoutResId:Int = R.layout.item_new_target_list) : 
         // it later.
         if (listConsumers.size == 0) {
             slidingConsumer = SlidingConsumer()
-            (mainWrapView.addConsumer(slidingConsumer) as SlidingConsumer).R0(1f).p0(600)
+            (mainWrapView.addConsumer(slidingConsumer) as SlidingConsumer).setRelativeMoveFactor(1f).setMaxSettleDuration(600)
         } else {
             slidingConsumer = listConsumers[0] as SlidingConsumer
         }
 
-        slidingConsumer.m0()
-        slidingConsumer.a(object : SimpleSwipeListener() {
+        slidingConsumer.removeAllListeners()
+        slidingConsumer.addListener(object : SimpleSwipeListener() {
 
             override fun onSwipeProcess(
                 wrapper: SmartSwipeWrapper,
@@ -103,8 +103,8 @@ class NewTargetKrListAdapter(layoutResId:Int = R.layout.item_new_target_list) : 
             }
         })
         //互斥打开
-        swipeConsumerExclusiveGroup.g(slidingConsumer)
-        slidingConsumer.b(swipeConsumerExclusiveGroup)
+        swipeConsumerExclusiveGroup.add(slidingConsumer)
+        slidingConsumer.addToExclusiveGroup(swipeConsumerExclusiveGroup)
 
         val position = holder.layoutPosition
         // tv_weight is hidden unless isShowWeight is true.

@@ -37,13 +37,13 @@ class ReflectionRecordAdapter(@LayoutRes layoutId: Int = R.layout.item_reflecati
         // consumer at index 0, which must be a SlidingConsumer for the cast to hold.
         if (smartSwipe.allConsumers.size == 0) {
             slidingConsumer = SlidingConsumer()
-            (smartSwipe.addConsumer(slidingConsumer) as SlidingConsumer).R0(1f).p0(600)
+            (smartSwipe.addConsumer(slidingConsumer) as SlidingConsumer).setRelativeMoveFactor(1f).setMaxSettleDuration(600)
         } else {
             slidingConsumer = smartSwipe.getAllConsumers().get(0) as SlidingConsumer
         }
-        slidingConsumer.m0()
+        slidingConsumer.removeAllListeners()
         // Both callbacks of this listener are empty.
-        slidingConsumer.a(object : SimpleSwipeListener() {
+        slidingConsumer.addListener(object : SimpleSwipeListener() {
             override fun onSwipeProcess(
                 wrapper: SmartSwipeWrapper,
                 consumer: SwipeConsumer,
@@ -64,8 +64,8 @@ class ReflectionRecordAdapter(@LayoutRes layoutId: Int = R.layout.item_reflecati
         })
         // This runs on every bind, so a recycled view's consumer is linked again to the shared
         // group.
-        swipeConsumerExclusiveGroup.g(slidingConsumer)
-        slidingConsumer.b(swipeConsumerExclusiveGroup)
+        swipeConsumerExclusiveGroup.add(slidingConsumer)
+        slidingConsumer.addToExclusiveGroup(swipeConsumerExclusiveGroup)
 
 
 

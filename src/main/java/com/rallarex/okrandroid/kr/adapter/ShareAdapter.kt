@@ -41,13 +41,13 @@ class ShareAdapter(layoutResId: Int = R.layout.item_share) :
         // consumers never stack on one view.
         val consumer = if (mMainUiWrapView.allConsumers.size == 0) {
             val slidingConsumer = SlidingConsumer()
-            (mMainUiWrapView.addConsumer(slidingConsumer) as SlidingConsumer).R0(1.0f).p0(600)
+            (mMainUiWrapView.addConsumer(slidingConsumer) as SlidingConsumer).setRelativeMoveFactor(1.0f).setMaxSettleDuration(600)
             slidingConsumer
         } else {
             mMainUiWrapView.allConsumers[0] as SlidingConsumer
         }
-        consumer.m0()
-        consumer.a(object : SimpleSwipeListener() {
+        consumer.removeAllListeners()
+        consumer.addListener(object : SimpleSwipeListener() {
             override fun onSwipeOpened(
                     wrapper: SmartSwipeWrapper,
                     consumer: SwipeConsumer,
@@ -65,8 +65,8 @@ class ShareAdapter(layoutResId: Int = R.layout.item_share) :
             }
         })
 
-        swipeConsumerExclusiveGroup.g(consumer)
-        consumer.b(swipeConsumerExclusiveGroup)
+        swipeConsumerExclusiveGroup.add(consumer)
+        consumer.addToExclusiveGroup(swipeConsumerExclusiveGroup)
 
         val mTvCreator = holder.getView<TextView>(R.id.tv_creator)
         // A user_type of "1" marks the creator. The badge stroke and text take mainColor, so
@@ -99,6 +99,6 @@ class ShareAdapter(layoutResId: Int = R.layout.item_share) :
      */
     override fun setList(list: Collection<ShareMember>?) {
         super.setList(list)
-        swipeConsumerExclusiveGroup.c()
+        swipeConsumerExclusiveGroup.clear()
     }
 }

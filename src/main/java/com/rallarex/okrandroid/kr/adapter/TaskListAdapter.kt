@@ -54,13 +54,13 @@ class TaskListAdapter(private val isEditable: Boolean = true,val isShowKrTitle:B
         // The consumer is reused on recycled holders, so repeated binds never add more consumers.
         val consumer = if (mMainUiWrapView.allConsumers.size == 0) {
             val slidingConsumer = SlidingConsumer()
-            (mMainUiWrapView.addConsumer(slidingConsumer) as SlidingConsumer).R0(1.0f).p0(600)
+            (mMainUiWrapView.addConsumer(slidingConsumer) as SlidingConsumer).setRelativeMoveFactor(1.0f).setMaxSettleDuration(600)
             slidingConsumer
         } else {
             mMainUiWrapView.allConsumers[0] as SlidingConsumer
         }
-        consumer.m0()
-        consumer.a(object : SimpleSwipeListener() {
+        consumer.removeAllListeners()
+        consumer.addListener(object : SimpleSwipeListener() {
             override fun onSwipeOpened(
                     wrapper: SmartSwipeWrapper,
                     consumer: SwipeConsumer,
@@ -78,15 +78,15 @@ class TaskListAdapter(private val isEditable: Boolean = true,val isShowKrTitle:B
             }
         })
 
-        swipeConsumerExclusiveGroup.g(consumer)
-        consumer.b(swipeConsumerExclusiveGroup)
+        swipeConsumerExclusiveGroup.add(consumer)
+        consumer.addToExclusiveGroup(swipeConsumerExclusiveGroup)
 
         // Both branches run on every bind, so a recycled holder always gets this adapter's
         // setting.
         if (isEditable) {
-            consumer.l()
+            consumer.unlockAllDirections()
         } else {
-            consumer.i()
+            consumer.lockAllDirections()
         }
 
         holder.setText(R.id.tv_name, item.title)
@@ -157,7 +157,7 @@ class TaskListAdapter(private val isEditable: Boolean = true,val isShowKrTitle:B
             super.setList(todoList)
         }
         // Runs after every list replacement, whether the list is expanded or collapsed.
-        swipeConsumerExclusiveGroup.c()
+        swipeConsumerExclusiveGroup.clear()
     }
 
     override fun convert(holder: BaseViewHolder, item: TodoTb) {

@@ -1,7 +1,6 @@
 package com.rallarex.okrandroid.kr.dialog;
 
-import permission.PermissionCallbacks;
-import permission.PermissionListener;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.List;
 
@@ -9,7 +8,7 @@ import java.util.List;
  * Permission callback for AddFileDialog. A grant calls openImagePicker with the held dialog, and a
  * denial goes to PermissionCallbacks.onDenied.
  */
-public final class AddFileCallbackGrantListener implements PermissionListener {
+public final class AddFileCallbackGrantListener implements OnPermissionCallback {
     public final AddFileDialog dialog;
 
     public AddFileCallbackGrantListener(AddFileDialog dialog) {
@@ -23,6 +22,6 @@ public final class AddFileCallbackGrantListener implements PermissionListener {
 
     @Override // permission.PermissionListener
     public void onDenied(List list, boolean flag) {
-        PermissionCallbacks.onDenied(this, list, flag);
+        OnPermissionCallback.super.onDenied(list, flag);
     }
 }

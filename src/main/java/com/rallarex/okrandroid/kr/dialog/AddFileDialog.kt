@@ -21,7 +21,7 @@ import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
-import permission.PermissionManager
+import com.hjq.permissions.XXPermissions as PermissionManager
 import io.reactivex.Observable as Observable2
 import io.reactivex.schedulers.Schedulers as IoSchedulers
 import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers

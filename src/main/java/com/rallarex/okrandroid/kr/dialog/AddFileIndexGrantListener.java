@@ -1,7 +1,6 @@
 package com.rallarex.okrandroid.kr.dialog;
 
-import permission.PermissionCallbacks;
-import permission.PermissionListener;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.List;
 
@@ -9,7 +8,7 @@ import java.util.List;
  * Permission callback that carries an index fixed at creation. On a grant, the dialog and that
  * index go to openVideoPicker. A denial goes to PermissionCallbacks.onDenied.
  */
-public final class AddFileIndexGrantListener implements PermissionListener {
+public final class AddFileIndexGrantListener implements OnPermissionCallback {
     public final AddFileDialog dialog;
     public final int index;
 
@@ -25,6 +24,6 @@ public final class AddFileIndexGrantListener implements PermissionListener {
 
     @Override // permission.PermissionListener
     public void onDenied(List list, boolean flag) {
-        PermissionCallbacks.onDenied(this, list, flag);
+        OnPermissionCallback.super.onDenied(list, flag);
     }
 }

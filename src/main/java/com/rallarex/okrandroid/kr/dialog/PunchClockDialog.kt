@@ -94,7 +94,7 @@ class PunchClockDialog(context: Context, val krTb: KRTb, private val mainColor: 
                 ColorStateList.valueOf(mainIntColor)
         }
         findViewById<View>(id.view_bg).also {
-            it.strokeWithColor(1.getDp, mainIntColor)
+            it.strokeWithColor(1.getDp(), mainIntColor)
         }
         findViewById<TextView>(id.tv_start_score).setTextColor(mainIntColor)                  //打卡的分数
         findViewById<TextView>(id.tv_this_time_punch).setTextColor(mainIntColor)              //打卡的分数

@@ -30,7 +30,7 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import io.reactivex.schedulers.Schedulers as RxSchedulers
 import kotlinx.android.synthetic.main.dialog_select_file_type.*
 import io.reactivex.android.schedulers.AndroidSchedulers as MainRxSchedulers
-import permission.PermissionManager
+import com.hjq.permissions.XXPermissions as PermissionManager
 import io.reactivex.Observable as Observable2
 import app.util.AppUtils
 import app.util.LogUtils
@@ -98,7 +98,7 @@ class SelectFileTypeDialog(
      * after the user continues.
      */
     fun uploadImage(selectNum: Int) {
-        if (!PermissionManager.hasPermissions(
+        if (!PermissionManager.isGranted(
                 context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
@@ -116,7 +116,7 @@ class SelectFileTypeDialog(
     }
 
     private fun uploadImageTo(selectNum: Int) {
-        PermissionManager.with(context).permissions(
+        PermissionManager.with(context).permission(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
@@ -161,7 +161,7 @@ class SelectFileTypeDialog(
     }
 
     private fun uploadVideo() {
-        if (!PermissionManager.hasPermissions(
+        if (!PermissionManager.isGranted(
                 context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
@@ -179,7 +179,7 @@ class SelectFileTypeDialog(
     }
 
     private fun uploadVideoTo() {
-        PermissionManager.with(context).permissions(
+        PermissionManager.with(context).permission(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )

@@ -1,7 +1,6 @@
 package com.rallarex.okrandroid.kr.dialog;
 
-import permission.PermissionCallbacks;
-import permission.PermissionListener;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.List;
 
@@ -9,7 +8,7 @@ import java.util.List;
  * Works like SelectFileTypeGrantListener, but it keeps the index given at creation and passes it
  * to onVideoSelected on a grant.
  */
-public final class SelectFileTypeIndexGrantListener implements PermissionListener {
+public final class SelectFileTypeIndexGrantListener implements OnPermissionCallback {
     public final SelectFileTypeDialog dialog;
     /**
      * The index is fixed at construction, so each index needs its own listener.
@@ -28,6 +27,6 @@ public final class SelectFileTypeIndexGrantListener implements PermissionListene
 
     @Override // permission.PermissionListener
     public void onDenied(List list, boolean flag) {
-        PermissionCallbacks.onDenied(this, list, flag);
+        OnPermissionCallback.super.onDenied(list, flag);
     }
 }

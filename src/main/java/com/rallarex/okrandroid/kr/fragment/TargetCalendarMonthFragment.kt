@@ -53,7 +53,7 @@ import calendar.RecurrenceExpander
 class TargetCalendarMonthFragment : RxBaseFragment<TargetCalendarEventMonthPresenter>(),
     CalendarEventMonthContract.IView,
     MonthViewPager.c,
-    b.b,
+    b.b_2,
     b.a,
     CalendarView.n,
     CalendarView.k{

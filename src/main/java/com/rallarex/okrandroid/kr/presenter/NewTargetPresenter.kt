@@ -18,8 +18,8 @@ import com.rallarex.okrandroid.tool.ToastManager
 
 import io.reactivex.Observable as Observable2
 
-import util.UUIDTool
-import util.WidgetTool
+import app.util.UuidUtils as UUIDTool
+import app.util.AppUtils as WidgetTool
 
 class NewTargetPresenter : RxPresenter<NewTargetContact.IView>(), NewTargetContact.IPresenter {
 

@@ -10,8 +10,8 @@ import com.rallarex.okrandroid.kr.contract.NewTaskContract
 
 import io.reactivex.Observable as Observable2
 
-import util.UUIDTool
-import util.WidgetTool
+import app.util.UuidUtils as UUIDTool
+import app.util.AppUtils as WidgetTool
 
 class NewTaskPresenter : RxPresenter<NewTaskContract.IView>(), NewTaskContract.IPresenter {
 

@@ -41,7 +41,7 @@ interface NewTargetContact {
 
 
     interface IView: BaseView {
-        val context: Context?
+        fun getContext(): Context?
         fun showNode(name: String,imageUrl: String,nodeUuid: String?)
         fun bindTargetTb(targetTb: TargetTb)
         fun bindKrList(krTbMutableList: List<KRTb>?)

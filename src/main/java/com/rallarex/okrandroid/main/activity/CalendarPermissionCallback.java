@@ -1,7 +1,6 @@
 package com.rallarex.okrandroid.main.activity;
 
-import d3.c_2;
-import d3.d_2;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.List;
 
@@ -9,13 +8,13 @@ import java.util.List;
  * Permission callback for SystemCalendarSettingActivity. A grant is passed to reopenSystemCalendar
  * along with the activity and flag given at construction.
  */
-public final class CalendarPermissionCallback implements d_2 {
+public final class CalendarPermissionCallback implements OnPermissionCallback {
     public final SystemCalendarSettingActivity activity;
     public final boolean flag;
 
     @Override
     public void onDenied(List list, boolean never) {
-        c_2.a(this, list, never);
+        OnPermissionCallback.super.onDenied(list, never);
     }
 
     public CalendarPermissionCallback(SystemCalendarSettingActivity systemCalendarSettingActivity, boolean flag) {

@@ -110,7 +110,7 @@ class HomeCalendarEventActivity : RxBaseActivity<HomeCalendarEventPresenter>(), 
     }
 
 
-    override fun getCalendarEventListSuccess(list: MutableList<CalendarEventBean>?) {
+    override fun getCalendarEventListSuccess(list: List<CalendarEventBean>?) {
         calendarAdapter.setList(list)
     }
 

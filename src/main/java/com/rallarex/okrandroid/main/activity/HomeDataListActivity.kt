@@ -36,7 +36,7 @@ import app.util.AppUtils
 import app.util.LogUtils
 import app.util.UriPathUtils
 import app.util.UuidUtils
-import v4.PopupHelper
+import com.lxj.xpopup.XPopup
 import java.io.File
 
 class HomeDataListActivity : RxBaseActivity<HomeDataListPresenter>(), HomeDataListContract.IView {
@@ -140,10 +140,10 @@ class HomeDataListActivity : RxBaseActivity<HomeDataListPresenter>(), HomeDataLi
                 }
             }
         }
-        mFilterPopup = PopupHelper.PopupBuilder(context)
-            .setListener(InitPopupViewCallback())
-            .setPosition(PopupPosition.Right)
-            .setHasShadowBg(false)
+        mFilterPopup = XPopup.Builder(context)
+            .setPopupCallback(InitPopupViewCallback())
+            .popupPosition(PopupPosition.Right)
+            .hasShadowBg(false)
             .asCustom(screeningPopupWindow)
     }
 

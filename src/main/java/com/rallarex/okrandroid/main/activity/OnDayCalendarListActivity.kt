@@ -197,11 +197,11 @@ class OnDayCalendarListActivity : RxBaseActivity<HomeTaskPresenter>(), HomeTaskC
             }
     }
 
-    override fun getTaskDataByDateSuccess(homeTaskBean: List<TaskBean>?) {
+    override fun getTaskDataByDateSuccess(homeTaskBean: MutableList<TaskBean>?) {
         TODO("Not yet implemented")
     }
 
-    override fun getTaskAndCalendarData(homeDataBeanList: List<HomeTaskPresenter.TaskAndCalendarBean>) {
+    override fun getTaskAndCalendarData(homeDataBeanList: MutableList<HomeTaskPresenter.TaskAndCalendarBean>) {
 
     }
 

@@ -19,7 +19,7 @@ import com.rallarex.okrandroid.main.contract.HomeTaskContract
 import com.rallarex.okrandroid.main.presenter.HomeTaskPresenter
 import com.rallarex.okrandroid.tool.convert
 import kotlinx.android.synthetic.main.activity_on_day_task_list.*
-import util.ClickUtil
+import app.util.AppUtils as ClickUtil
 import java.util.ArrayList
 import java.util.HashMap
 

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
-import download.PdfDownloader
+import es.voghdev.pdfviewpager.library.remote.DownloadFile as PdfDownloader
 import com.rallarex.okrandroid.R
 import com.rallarex.okrandroid.basisframe.base.RxBaseActivity
 import com.rallarex.okrandroid.db.tb.KRTb

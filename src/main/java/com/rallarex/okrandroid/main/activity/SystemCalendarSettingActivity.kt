@@ -27,8 +27,8 @@ import app.util.AppUtils
 import calendar.CalendarManager
 import node.expand.ExpandableNode
 
-import d3.d_2
-import d3.i_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 
 import io.reactivex.Observable as m_2
 import io.reactivex.schedulers.Schedulers
@@ -172,7 +172,7 @@ class SystemCalendarSettingActivity : BaseActivity(), CalendarGroupDialog.Callba
         findViewById<SwitchCompat>(R.id.show_system_calendar_switch).setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 //日历读写权限
-                if (i_2.c(
+                if (XXPermissions.isGranted(
                         this,
                         "android.permission.READ_CALENDAR",
                         "android.permission.WRITE_CALENDAR"
@@ -183,9 +183,9 @@ class SystemCalendarSettingActivity : BaseActivity(), CalendarGroupDialog.Callba
                     val permissionDialog = PermissionsDialog(this)
                     permissionDialog.setHintText("需要读写日历权限才能开启显示系统日历日程。")
                     permissionDialog.setContinueCallBack {
-                        i_2.g(permissionDialog.context)
-                            .e("android.permission.MANAGE_EXTERNAL_STORAGE")
-                            .f { _, _ -> openSystemCalendar(isChecked) }
+                        XXPermissions.with(permissionDialog.context)
+                            .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+                            .request { _, _ -> openSystemCalendar(isChecked) }
                     }
                     // Cancelling the permission prompt turns the feature off both in prefs and on
                     // the switch.
@@ -328,11 +328,11 @@ class SystemCalendarSettingActivity : BaseActivity(), CalendarGroupDialog.Callba
     }
 
     fun openSystemCalendar(isChecked: Boolean) {
-        i_2.g(this)
-            .e(
+        XXPermissions.with(this)
+            .permission(
                 "android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"
             )
-            .f(object : d_2 {
+            .request(object : OnPermissionCallback {
                 // On denial the switch is turned back off and the saved flag is cleared, so the
                 // next launch starts disabled.
                 override fun onDenied(permissions: MutableList<String>?, never: Boolean) {

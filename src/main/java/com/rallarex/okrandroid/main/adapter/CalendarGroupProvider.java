@@ -7,6 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.billy.android.swipe.SmartSwipeWrapper;
+import com.billy.android.swipe.SwipeConsumer;
+import com.billy.android.swipe.consumer.SlidingConsumer;
+import com.billy.android.swipe.listener.SimpleSwipeListener;
 import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.chad.library.adapter.base.provider.BaseNodeProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -19,15 +22,15 @@ import org.jetbrains.annotations.NotNull;
 
 import node.expand.ExpandableNode;
 
-import v0.c_2;
+import com.billy.android.swipe.SwipeConsumerExclusiveGroup;
 
 /**
  * Binds group rows (view type 0) and drives their expanded state from the index.
  */
 public class CalendarGroupProvider extends BaseNodeProvider {
-    public c_2 swipeConfig;
+    public SwipeConsumerExclusiveGroup swipeConfig;
 
-    public CalendarGroupProvider(c_2 swipeConfig) {
+    public CalendarGroupProvider(SwipeConsumerExclusiveGroup swipeConfig) {
         super();
         this.swipeConfig = swipeConfig;
         this.addChildClickViewIds(R.id.item_calendargroup_editname, R.id.item_calendargroup_del, R.id.item_calendargroup_txt_name,
@@ -52,16 +55,16 @@ public class CalendarGroupProvider extends BaseNodeProvider {
         ImageView editName = helper.getView(R.id.item_calendargroup_editname);
         ImageView ivDel = helper.getView(R.id.item_calendargroup_del);
         // Each bind attaches a swipe consumer configured with the adapter's shared swipeConfig.
-        v0.b consumer = new x0.b();
-        consumer.a(new z0.a() {
+        SwipeConsumer consumer = new SlidingConsumer();
+        consumer.addListener(new SimpleSwipeListener() {
             @Override
-            public void onSwipeOpened(SmartSwipeWrapper wrapper, v0.b consumer, int direction) {
+            public void onSwipeOpened(SmartSwipeWrapper wrapper, SwipeConsumer consumer, int direction) {
                 super.onSwipeOpened(wrapper, consumer, direction);
             }
-        }).b(swipeConfig);
+        }).addToExclusiveGroup(swipeConfig);
 
-        ((x0.b) wrapper.addConsumer(consumer))
-                .R0(1.0F);
+        ((SlidingConsumer) wrapper.addConsumer(consumer))
+                .setRelativeMoveFactor(1.0F);
 
         // The level-1 group cannot be renamed or deleted, so those controls are hidden.
         if (node.getLevel() != 1) {

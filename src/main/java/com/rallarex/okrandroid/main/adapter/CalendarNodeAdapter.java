@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
 import app.util.AppPrefs;
 import app.util.VibrationHelper;
 
-import v0.c_2;
+import com.billy.android.swipe.SwipeConsumerExclusiveGroup;
 
 /**
  * Shows calendar groups (ExpandableNode, type 0) and calendars (CalendarModel, type 1). A
@@ -35,7 +35,7 @@ import v0.c_2;
 public class CalendarNodeAdapter extends BaseNodeAdapter implements DraggableModule {
     public boolean dragging;
     public String tag = "DDDD";
-    public c_2 swipeConfig;
+    public SwipeConsumerExclusiveGroup swipeConfig;
     public DragAndSwipeCallback dragCallback = new DragAndSwipeCallback(getDraggableModule()) {
         @Override
         public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
@@ -121,7 +121,7 @@ public class CalendarNodeAdapter extends BaseNodeAdapter implements DraggableMod
     public CalendarNodeAdapter() {
         super();
         // This one swipe config is shared by both group and calendar providers.
-        swipeConfig = new c_2(true);
+        swipeConfig = new SwipeConsumerExclusiveGroup(true);
         getDraggableModule().setOnItemDragListener(dragListener);
         // The ItemTouchHelper is built over dragCallback, so getMovementFlags and onMove above
         // decide every drag.

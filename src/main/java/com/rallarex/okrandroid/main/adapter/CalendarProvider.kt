@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.rallarex.okrandroid.R.id as AppId
 import com.rallarex.okrandroid.notes.bean.CalendarModel
 import com.rallarex.okrmanagement.R
-import v0.c_2
+import com.billy.android.swipe.SwipeConsumerExclusiveGroup as c_2
 
 class CalendarProvider(private val swipeConsumerExclusiveGroup: c_2) :
     BaseNodeProvider() {

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.rallarex.okrandroid.main.bean.HomeCalendarBean
 import com.rallarex.okrmanagement.R
-import app.util.NumberUtils
+import app.util.NumberFormatter
 
 class HomeCalendarAdapter : BaseQuickAdapter<HomeCalendarBean, BaseViewHolder>(R.layout.item_home_calendar) {
     override fun convert(holder: BaseViewHolder, item: HomeCalendarBean) {
@@ -28,9 +28,9 @@ class HomeCalendarAdapter : BaseQuickAdapter<HomeCalendarBean, BaseViewHolder>(R
      */
     private fun getScoreStr(score: Int): String {
         return if (score > 10000) {
-            "+${NumberUtils.formatUnit(score, 10000.0, 1)}w"
+            "+${NumberFormatter.divide(score, 10000.0, 1)}w"
         } else if (score > 1000) {
-            "+${NumberUtils.formatUnit(score, 1000.0, 1)}k"
+            "+${NumberFormatter.divide(score, 1000.0, 1)}k"
         } else {
             "+$score"
         }

@@ -5,6 +5,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.view.ViewGroup
 import com.billy.android.swipe.SmartSwipeWrapper
+import com.billy.android.swipe.SwipeConsumerExclusiveGroup
+import com.billy.android.swipe.SwipeConsumer
+import com.billy.android.swipe.consumer.SlidingConsumer
+import com.billy.android.swipe.listener.SimpleSwipeListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.rallarex.okrandroid.main.bean.CalendarEventBean
@@ -16,27 +20,27 @@ class HomeCalendarEventAdapter(private val isShowKrTitle: Boolean = false) : Bas
     /**
      * One group shared by every row, so each consumer added in convert joins the same group.
      */
-    private val swipeConsumerExclusiveGroup: v0.c_2 = v0.c_2(true)
+    private val swipeConsumerExclusiveGroup: SwipeConsumerExclusiveGroup = SwipeConsumerExclusiveGroup(true)
     // 可编辑
     var isEditable: Boolean = false
 
     override fun convert(holder: BaseViewHolder, item: CalendarEventBean) {
         // A new consumer is built and added to the row's wrapper on every bind.
-        val swipeConsumer: v0.b = x0.b()
-        swipeConsumer.a(object : z0.a() {
-            override fun onSwipeOpened(wrapper: SmartSwipeWrapper, consumer: v0.b, direction: Int) {
+        val swipeConsumer: SwipeConsumer = SlidingConsumer()
+        swipeConsumer.addListener(object : SimpleSwipeListener() {
+            override fun onSwipeOpened(wrapper: SmartSwipeWrapper, consumer: SwipeConsumer, direction: Int) {
                 super.onSwipeOpened(wrapper, consumer, direction)
             }
-        }).b(swipeConsumerExclusiveGroup)
+        }).addToExclusiveGroup(swipeConsumerExclusiveGroup)
         val smartSwipeWrapper: SmartSwipeWrapper? = holder.itemView.findViewById(R.id.item_home_data_ssw)
-        val consumer: x0.b? = smartSwipeWrapper?.addConsumer(swipeConsumer) as x0.b?
-        consumer?.R0(1F)
+        val consumer: SlidingConsumer? = smartSwipeWrapper?.addConsumer(swipeConsumer) as SlidingConsumer?
+        consumer?.setRelativeMoveFactor(1F)
 
         // Rows with user_type 2 never take the l() branch, even when isEditable is true.
         if (isEditable && item.user_type != 2){
-            swipeConsumer.l()
+            swipeConsumer.unlockAllDirections()
         } else{
-            swipeConsumer.i()
+            swipeConsumer.lockAllDirections()
         }
 
         holder.itemView.findViewById<ImageView>(R.id.item_home_data_icon).setImageResource(R.drawable.ic_home_item_calendar)

@@ -18,6 +18,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.billy.android.swipe.SmartSwipeWrapper
+import com.billy.android.swipe.SwipeConsumer
+import com.billy.android.swipe.consumer.SlidingConsumer
+import com.billy.android.swipe.listener.SimpleSwipeListener
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.chad.library.adapter.base.provider.BaseNodeProvider
@@ -52,7 +55,7 @@ import app.http.MindNotesSearcher
 import java.text.DecimalFormat
 import app.util.DateUtils
 import app.util.LogUtils
-import v0.c_2
+import com.billy.android.swipe.SwipeConsumerExclusiveGroup as c_2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import kotlin.math.min
@@ -126,21 +129,21 @@ class HomeDataAdapter(
             }
         }
         // A new consumer is created on each bind and joined to the shared group.
-        val swipe = x0.b()
-        swipe.a(object : z0.a() {
+        val swipe = SlidingConsumer()
+        swipe.addListener(object : SimpleSwipeListener() {
             override fun onSwipeOpened(
                 wrapper: SmartSwipeWrapper,
-                consumer: v0.b,
+                consumer: SwipeConsumer,
                 direction: Int
             ) {
                 super.onSwipeOpened(wrapper, consumer, direction)
             }
         })
-            .b(swipeConsumerExclusiveGroup)
+            .addToExclusiveGroup(swipeConsumerExclusiveGroup)
         // Layouts without this wrapper id skip the consumer silently.
         holder.itemView.findViewById<SmartSwipeWrapper?>(AppR.id.item_home_data_ssw)?.addConsumer(swipe)
             ?.apply {
-                R0(1.00f)
+                setRelativeMoveFactor(1.00f)
             }
 
         // On first bind, activity falls back to the adapter's context. Later clicks cast it to
@@ -151,9 +154,9 @@ class HomeDataAdapter(
         // Rows with user_type 2 are treated as read-only. The same test hides add-KR and delete in
         // each convert method and sets the edit flag for the file viewers and the image preview.
         if (isEditable && item.user_type != 2) {
-            swipe.l()
+            swipe.unlockAllDirections()
         } else {
-            swipe.i()
+            swipe.lockAllDirections()
         }
         holder.itemView.findViewById<ImageView?>(AppR.id.item_home_delete)?.setOnClickListener {
             deleteHomeData(holder, item)
@@ -636,20 +639,20 @@ class HomeDataAdapter(
         // Task rows reuse the first consumer already attached to a recycled wrapper, so only the
         // first bind adds one. The cast requires that first consumer to be an x0.b.
         val swipe = holder.getView<SmartSwipeWrapper>(R.id.item_home_data_ssw)
-        val swipeConsumer: v0.b
+        val swipeConsumer: SwipeConsumer
         if (swipe.allConsumers.size == 0) {
-            val sliding = x0.b()
-            swipe.addConsumer(sliding).R0(1.00f).p0(600)
+            val sliding = SlidingConsumer()
+            swipe.addConsumer(sliding).setRelativeMoveFactor(1.00f).setMaxSettleDuration(600)
             swipeConsumer = sliding
         } else {
-            swipeConsumer = swipe.allConsumers[0] as x0.b
+            swipeConsumer = swipe.allConsumers[0] as SlidingConsumer
         }
 
-        swipeConsumer.m0();
-        swipeConsumer.a(object : z0.a() {
+        swipeConsumer.removeAllListeners();
+        swipeConsumer.addListener(object : SimpleSwipeListener() {
             override fun onSwipeProcess(
                 wrapper: SmartSwipeWrapper,
-                consumer: v0.b,
+                consumer: SwipeConsumer,
                 direction: Int,
                 settling: Boolean,
                 progress: Float
@@ -658,17 +661,17 @@ class HomeDataAdapter(
 
             override fun onSwipeOpened(
                 wrapper: SmartSwipeWrapper,
-                consumer: v0.b,
+                consumer: SwipeConsumer,
                 direction: Int
             ) {
             }
         })
-        swipeConsumerExclusiveGroup.g(swipeConsumer)
-        swipeConsumer.b(swipeConsumerExclusiveGroup)
+        swipeConsumerExclusiveGroup.add(swipeConsumer)
+        swipeConsumer.addToExclusiveGroup(swipeConsumerExclusiveGroup)
         if (isEditable) {
-            swipeConsumer.l()
+            swipeConsumer.unlockAllDirections()
         } else {
-            swipeConsumer.i()
+            swipeConsumer.lockAllDirections()
         }
         holder.setText(R.id.tv_name, item.title)
         // The repeat count shows only for recurring tasks. The date line is hidden when begin_time
@@ -750,6 +753,6 @@ class HomeDataAdapter(
                 it.todoTb?.is_finish() == 0
             })
         }
-        swipeConsumerExclusiveGroup.c()
+        swipeConsumerExclusiveGroup.clear()
     }
 }

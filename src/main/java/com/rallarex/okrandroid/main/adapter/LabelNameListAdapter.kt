@@ -4,6 +4,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.billy.android.swipe.SmartSwipeWrapper
+import com.billy.android.swipe.SwipeConsumerExclusiveGroup
+import com.billy.android.swipe.SwipeConsumer
+import com.billy.android.swipe.consumer.SlidingConsumer
+import com.billy.android.swipe.listener.SimpleSwipeListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.rallarex.okrandroid.R.id
@@ -14,38 +18,38 @@ class LabelNameListAdapter : BaseQuickAdapter<LabelTb, BaseViewHolder>(R.layout.
     /**
      * One group per adapter instance, shared by the swipe consumer of every row.
      */
-    private val swipeConsumerExclusiveGroup = v0.c_2(true)
+    private val swipeConsumerExclusiveGroup = SwipeConsumerExclusiveGroup(true)
 
     override fun setList(list: Collection<LabelTb>?) {
         super.setList(list)
         // This runs after super.setList, once the new rows are in place.
-        swipeConsumerExclusiveGroup.c();
+        swipeConsumerExclusiveGroup.clear();
     }
 
     override fun convert(holder: BaseViewHolder, item: LabelTb) {
         val smartSwipeWrapper = holder.getView<SmartSwipeWrapper>(R.id.main_ui_wrap_view)
         // 复用已添加的滑动消费者，没有时新建一个
-        val consumer: x0.b = if (smartSwipeWrapper.allConsumers.size == 0) {
-            val slidingConsumer = x0.b()
-            val drawer = smartSwipeWrapper.addConsumer(slidingConsumer) as x0.b
+        val consumer: SlidingConsumer = if (smartSwipeWrapper.allConsumers.size == 0) {
+            val slidingConsumer = SlidingConsumer()
+            val drawer = smartSwipeWrapper.addConsumer(slidingConsumer) as SlidingConsumer
             // These settings are applied only to a consumer created here. A reused consumer keeps
             // its first settings.
-            drawer.R0(1f).p0(600)
+            drawer.setRelativeMoveFactor(1f).setMaxSettleDuration(600)
             slidingConsumer
-        } else smartSwipeWrapper.allConsumers[0] as x0.b
+        } else smartSwipeWrapper.allConsumers[0] as SlidingConsumer
 
-        consumer.m0()
-        consumer.a(object : z0.a() {
+        consumer.removeAllListeners()
+        consumer.addListener(object : SimpleSwipeListener() {
             override fun onSwipeOpened(
                 wrapper: SmartSwipeWrapper,
-                consumer: v0.b,
+                consumer: SwipeConsumer,
                 direction: Int
             ) {
             }
 
             override fun onSwipeProcess(
                 wrapper: SmartSwipeWrapper,
-                consumer: v0.b,
+                consumer: SwipeConsumer,
                 direction: Int,
                 settling: Boolean,
                 progress: Float
@@ -54,8 +58,8 @@ class LabelNameListAdapter : BaseQuickAdapter<LabelTb, BaseViewHolder>(R.layout.
 
         })
         // This runs on every bind, so a recycled row is relinked to this adapter's group.
-        swipeConsumerExclusiveGroup.g(consumer)
-        consumer.b(swipeConsumerExclusiveGroup)
+        swipeConsumerExclusiveGroup.add(consumer)
+        consumer.addToExclusiveGroup(swipeConsumerExclusiveGroup)
 
         holder.itemView.findViewById<AppCompatTextView>(id.tv_tag_name).text = item.name
         holder.itemView.findViewById<TextView>(id.tv_number).text = item.taskNum.toString()

@@ -28,22 +28,22 @@ interface CalendarEventListContract {
         /**
          * 快速返回到最近的一天
          */
-        fun refreshTaskListSuccess(list: List<CalendarEventBean>?)
+        fun refreshTaskListSuccess(list: MutableList<CalendarEventBean>?)
 
         /**
          * 返回往后一年所有数据
          */
-        fun initNextYearDataSuccess(homeTaskBean: List<CalendarEventBean>?)
+        fun initNextYearDataSuccess(homeTaskBean: MutableList<CalendarEventBean>?)
 
         /**
          * 返回以前一年所有数据
          */
-        fun initLastYearDataSuccess(homeTaskBean: List<CalendarEventBean>?)
+        fun initLastYearDataSuccess(homeTaskBean: MutableList<CalendarEventBean>?)
 
         /**
          * 返回往前一年所有数据
          */
-        fun initFirstYearDataSuccess(homeTaskBean: List<CalendarEventBean>?)
+        fun initFirstYearDataSuccess(homeTaskBean: MutableList<CalendarEventBean>?)
 
         /**
          * 删除日历数据

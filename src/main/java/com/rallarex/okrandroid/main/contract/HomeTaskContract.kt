@@ -35,7 +35,7 @@ interface HomeTaskContract {
         /**
          * 根据日期获取某一天的待办
          */
-        fun getTaskDataByDateSuccess(homeTaskBean: List<TaskBean>?)
+        fun getTaskDataByDateSuccess(homeTaskBean: MutableList<TaskBean>?)
 
         /**
          * 根据筛选取待办数据

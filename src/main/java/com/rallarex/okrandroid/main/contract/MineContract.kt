@@ -25,7 +25,7 @@ interface MineContract {
         /**
          * 获取另一个APP数据成功
          */
-        fun getOtherAppDataSuccess(models: MutableList<AppUpdateBean>?)
+        fun getOtherAppDataSuccess(models: List<AppUpdateBean>?)
 
         override fun finishActivity()
     }

@@ -50,7 +50,7 @@ interface NodeListContract {
 
         fun hideLoadingProgress()
 
-        val context: Context
+        fun getContext(): Context
 
     }
 }

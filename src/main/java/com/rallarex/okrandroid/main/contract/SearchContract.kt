@@ -26,7 +26,7 @@ interface SearchContract {
 
         fun hideLoadingProgress()
 
-        val context: Context
+        fun getContext(): Context
 
     }
 }

@@ -26,7 +26,7 @@ interface TargetCalendarContract {
 
         fun hideLoadingProgress()
 
-        val context: Context
+        fun getContext(): Context
 
     }
 }

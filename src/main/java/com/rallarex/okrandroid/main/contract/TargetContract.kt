@@ -26,7 +26,7 @@ interface TargetContract {
 
         fun hideLoadingProgress()
 
-        val context: Context
+        fun getContext(): Context
 
     }
 }

@@ -56,7 +56,7 @@ interface TargetListContract {
 
         fun hideLoadingProgress()
 
-        val context: Context
+        fun getContext(): Context
 
     }
 }

@@ -77,7 +77,7 @@ interface TaskListContract {
 
         fun initFirstYearDataSuccess(homeTaskBean: List<TaskBean>?)
 
-        val context: Context
+        fun getContext(): Context
 
     }
 }

@@ -9,9 +9,9 @@ import android.view.Gravity
 import android.view.WindowManager
 import com.google.android.material.button.MaterialButton
 import com.rallarex.okrandroid.R.id
-import com.rallarex.okrandroid.myview.time.WheelView
+import com.contrarywind.view.WheelView
 import com.rallarex.okrmanagement.R
-import adapter.ArrayWheelAdapter
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import java.util.Calendar
 
 /**

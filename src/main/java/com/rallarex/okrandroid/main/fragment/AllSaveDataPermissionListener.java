@@ -1,7 +1,6 @@
 package com.rallarex.okrandroid.main.fragment;
 
-import permission.PermissionCallbacks;
-import permission.PermissionListener;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.List;
 
@@ -9,7 +8,7 @@ import java.util.List;
  * Routes permission results to AllSaveDataFragment. Grants go to the fragment's static handler
  * with the held instance, and denials go to the shared PermissionCallbacks.
  */
-public final class AllSaveDataPermissionListener implements PermissionListener {
+public final class AllSaveDataPermissionListener implements OnPermissionCallback {
 
     public final AllSaveDataFragment allSaveDataFragment;
 
@@ -19,7 +18,7 @@ public final class AllSaveDataPermissionListener implements PermissionListener {
 
     @Override
     public void onDenied(List permissionsList, boolean neverAskAgain) {
-        PermissionCallbacks.onDenied(this, permissionsList, neverAskAgain);
+        OnPermissionCallback.super.onDenied(permissionsList, neverAskAgain);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.rallarex.okrandroid.main.fragment;
 
-import permission.PermissionCallbacks;
-import permission.PermissionListener;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.List;
 
@@ -9,7 +8,7 @@ import java.util.List;
  * Routes permission results to HomeFragment. Grants reach its static onCameraPermissionResult, and
  * denials go to the shared PermissionCallbacks.
  */
-public final class HomePermissionListener implements PermissionListener {
+public final class HomePermissionListener implements OnPermissionCallback {
 
     public final HomeFragment homeFragment;
 
@@ -19,7 +18,7 @@ public final class HomePermissionListener implements PermissionListener {
 
     @Override
     public void onDenied(List permissionsList, boolean neverAskAgain) {
-        PermissionCallbacks.onDenied(this, permissionsList, neverAskAgain);
+        OnPermissionCallback.super.onDenied(permissionsList, neverAskAgain);
     }
 
     @Override

@@ -20,8 +20,8 @@ import com.lxj.xpopup.enums.PopupPosition
 import app.util.AppUtils
 import app.util.DateUtils
 import app.util.LogUtils
-import v4.PopupHelper
-import y4.PopupListener
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.SimpleCallback as PopupListener
 import java.util.Calendar
 import java.util.HashMap
 
@@ -80,12 +80,12 @@ class TaskCalendarFragment : RxBaseFragment<HomeTaskCalendarPresenter>(), HomeTa
                     }
                 }
             }
-            mFilterPopup = PopupHelper.PopupBuilder(context)
-                .setPopupListener(object : PopupListener() {
+            mFilterPopup = XPopup.Builder(context)
+                .setPopupCallback(object : PopupListener() {
                     override fun onDismiss(popupView: BasePopupView) {}
                 })
-                .setPosition(PopupPosition.Left)
-                .setDismissOnTouchOutside(false)
+                .popupPosition(PopupPosition.Left)
+                .dismissOnTouchOutside(false)
                 .asCustom(screeningPopupWindow)
         }
     }

@@ -27,7 +27,7 @@ import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
-import d3.i_2
+import com.hjq.permissions.XXPermissions
 import io.reactivex.Observable as m_2
 import io.reactivex.disposables.CompositeDisposable
 import java.io.File
@@ -258,7 +258,7 @@ class AllSaveDataPresenter : RxPresenter<AllSaveDataContract.IView?>(), AllSaveD
     }
     fun uploadImage(activity: Activity?,selectNum: Int) {
         if (activity==null)return
-        val checkPermission: Boolean = i_2.c(
+        val checkPermission: Boolean = XXPermissions.isGranted(
             activity,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -284,12 +284,12 @@ class AllSaveDataPresenter : RxPresenter<AllSaveDataContract.IView?>(), AllSaveD
         selectNum: Int
     ) {
         if (activity==null)return
-        i_2.g(activity)
-            .e(
+        XXPermissions.with(activity)
+            .permission(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
-            .f { _, _ ->
+            .request { _, _ ->
                 PictureSelector.create(activity).openGallery(SelectMimeType.ofImage()).setImageEngine(
                     GlideImageEngine.getInstance()
                 ).setSelectionMode(SelectModeConfig.MULTIPLE)
@@ -332,7 +332,7 @@ class AllSaveDataPresenter : RxPresenter<AllSaveDataContract.IView?>(), AllSaveD
 
     override fun uploadVideo(activity: Activity?) {
         if (activity==null)return
-        val checkPermission: Boolean = i_2.c(
+        val checkPermission: Boolean = XXPermissions.isGranted(
             activity,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -355,12 +355,12 @@ class AllSaveDataPresenter : RxPresenter<AllSaveDataContract.IView?>(), AllSaveD
         activity: Activity?
     ) {
         if (activity==null)return
-        i_2.g(activity)
-            .e(
+        XXPermissions.with(activity)
+            .permission(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
-            .f { _, _ ->
+            .request { _, _ ->
                 PictureSelector.create(activity).openGallery(SelectMimeType.ofVideo()).setImageEngine(
                     GlideImageEngine.getInstance()
                 ).setSelectionMode(SelectModeConfig.MULTIPLE)

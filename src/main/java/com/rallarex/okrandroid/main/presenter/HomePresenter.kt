@@ -25,7 +25,7 @@ import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
-import d3.i_2
+import com.hjq.permissions.XXPermissions
 import io.reactivex.Observable as m_2
 import io.reactivex.disposables.CompositeDisposable
 import java.io.File
@@ -213,7 +213,7 @@ class HomePresenter : RxPresenter<HomeContract.IView>(), HomeContract.IPresenter
     fun uploadImage(activity: Activity?, selectNum: Int) {
         // A null activity does nothing.
         activity?.let { act ->
-            if (i_2.c(
+            if (XXPermissions.isGranted(
                     act,
                     WRITE_EXTERNAL_STORAGE,
                     READ_EXTERNAL_STORAGE
@@ -237,17 +237,17 @@ class HomePresenter : RxPresenter<HomeContract.IView>(), HomeContract.IPresenter
         activity ?: return
         // The gallery opens from the permission result callback, whether or not every permission
         // was granted.
-        i_2.g(activity).e(
+        XXPermissions.with(activity).permission(
             READ_EXTERNAL_STORAGE,
             WRITE_EXTERNAL_STORAGE,
-        ).f { permissions, allGranted ->
+        ).request { permissions, allGranted ->
             openImageGallery(activity, selectNum, this, permissions, allGranted)
         }
     }
 
     override fun uploadVideo(activity: Activity?) {
         activity?.let { act ->
-            if (i_2.c(
+            if (XXPermissions.isGranted(
                     act,
                     WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE
                 )
@@ -266,10 +266,10 @@ class HomePresenter : RxPresenter<HomeContract.IView>(), HomeContract.IPresenter
 
     fun uploadVideoTo(activity: Activity?) {
         activity ?: return
-        i_2.g(activity).e(
+        XXPermissions.with(activity).permission(
             READ_EXTERNAL_STORAGE,
             WRITE_EXTERNAL_STORAGE
-        ).f { permissions, allGranted ->
+        ).request { permissions, allGranted ->
             openVideoGallery(activity, this, permissions, allGranted)
         }
     }

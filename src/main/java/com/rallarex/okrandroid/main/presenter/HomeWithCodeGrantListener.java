@@ -2,7 +2,7 @@ package com.rallarex.okrandroid.main.presenter;
 
 import android.app.Activity;
 
-import permission.PermissionListener;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * When permission is granted, forwards to HomePresenter.openImageGallery with the activity and
  * request code captured at creation.
  */
-public final class HomeWithCodeGrantListener implements PermissionListener {
+public final class HomeWithCodeGrantListener implements OnPermissionCallback {
     public final Activity activity;
     public final int requestCode;
     public final HomePresenter presenter;

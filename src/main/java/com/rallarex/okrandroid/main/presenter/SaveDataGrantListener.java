@@ -2,7 +2,7 @@ package com.rallarex.okrandroid.main.presenter;
 
 import android.app.Activity;
 
-import permission.PermissionListener;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * When permission is granted, forwards to AllSaveDataPresenter.openVideoGallery with the activity
  * and presenter captured at creation.
  */
-public final class SaveDataGrantListener implements PermissionListener {
+public final class SaveDataGrantListener implements OnPermissionCallback {
     public final Activity activity;
     public final AllSaveDataPresenter presenter;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import calendarutil.CalendarRangeUtils;
+import calendarutils.CalendarRangeUtils;
 
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.MultiMonthView;

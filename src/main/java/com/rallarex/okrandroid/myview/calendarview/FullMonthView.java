@@ -15,10 +15,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewParent;
-import android.widget.CalendarView;
+import com.haibin.calendarview.CalendarView;
 import android.widget.FrameLayout;
 
 import com.haibin.calendarview.Calendar;
+import com.haibin.calendarview.MonthView;
 import com.haibin.calendarview.MonthViewPager;
 import com.rallarex.okrandroid.main.bean.CalendarEventBean;
 import com.yalantis.ucrop.util.DensityUtil;

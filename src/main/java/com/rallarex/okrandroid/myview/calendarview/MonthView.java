@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import calendarutil.CalendarRangeUtils;
+import calendarutils.CalendarRangeUtils;
 
 import com.haibin.calendarview.BaseMonthView;
 import com.haibin.calendarview.Calendar;

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import metrics.CalendarRangeUtils;
+import calendarutils.CalendarRangeUtils;
 
 import com.haibin.calendarview.Calendar;
 import com.rallarex.okrandroid.main.bean.TaskBean;

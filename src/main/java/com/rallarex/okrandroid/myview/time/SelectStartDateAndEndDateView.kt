@@ -10,7 +10,8 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import adapter.ArrayWheelAdapter
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
+import com.contrarywind.view.WheelView
 import com.rallarex.okrandroid.R as OkrAndroidR
 import com.rallarex.okrandroid.tool.getDp
 import com.rallarex.okrmanagement.R

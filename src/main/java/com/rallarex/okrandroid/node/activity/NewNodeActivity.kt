@@ -24,7 +24,7 @@ import com.rallarex.okrmanagement.R
 
 import kotlinx.android.synthetic.main.activity_new_node.*
 
-import util.DateUtil
+import app.util.DateUtils as DateUtil
 
 /**
  * One screen both creates and edits a node. A non-empty KEY_NODE_UUID extra selects edit mode;

@@ -23,7 +23,7 @@ import com.rallarex.okrandroid.node.bean.NodeBean
 import com.rallarex.okrandroid.node.contract.NodeDetailContract
 import com.rallarex.okrandroid.node.presenter.NodeDetailPresenter
 import com.rallarex.okrandroid.tool.lunchActivity
-import util.ClickUtil
+import app.util.AppUtils as ClickUtil
 
 class NodeDetailActivity : RxBaseActivity<NodeDetailPresenter>(), NodeDetailContract.IView {
 

@@ -8,7 +8,7 @@ import com.rallarex.okrandroid.node.bean.NodeLineBean
 import com.rallarex.okrandroid.node.bean.NodeTargetBean
 import com.rallarex.okrmanagement.R
 import app.util.LogUtils
-import v0.c_2
+import com.billy.android.swipe.SwipeConsumerExclusiveGroup as c_2
 
 class ChildNodeAdapter : BaseNodeAdapter() {
     /**

@@ -9,7 +9,7 @@ import com.rallarex.okrandroid.node.bean.NodeBean
 import com.rallarex.okrandroid.node.bean.NodeKrBean
 import com.rallarex.okrandroid.node.bean.NodeTargetBean
 import com.rallarex.okrmanagement.R
-import v0.c_2
+import com.billy.android.swipe.SwipeConsumerExclusiveGroup as c_2
 
 class NodeAdapter : BaseQuickAdapter<BaseNode, BaseViewHolder>(R.layout.item_node) {
     private  val swipeConsumerExclusiveGroup = c_2(true)

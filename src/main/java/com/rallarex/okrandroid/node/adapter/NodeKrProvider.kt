@@ -17,7 +17,7 @@ import com.rallarex.okrandroid.R.id
 import com.rallarex.okrandroid.node.bean.NodeKrBean
 import com.rallarex.okrandroid.tool.getDp
 import com.rallarex.okrmanagement.R
-import v0.c_2
+import com.billy.android.swipe.SwipeConsumerExclusiveGroup as c_2
 
 /**
  * Binds a KR row under a node: the title, a "KR"+num label, the level indent icon, the file count

@@ -8,6 +8,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import com.billy.android.swipe.SmartSwipeWrapper
+import com.billy.android.swipe.SwipeConsumer
+import com.billy.android.swipe.consumer.SlidingConsumer
+import com.billy.android.swipe.listener.SimpleSwipeListener
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.entity.node.BaseExpandNode
 import com.chad.library.adapter.base.entity.node.BaseNode
@@ -20,7 +23,7 @@ import com.rallarex.okrandroid.tool.ImageTool
 import com.rallarex.okrandroid.tool.getDp
 import com.rallarex.okrmanagement.R
 import app.util.LogUtils
-import v0.c_2
+import com.billy.android.swipe.SwipeConsumerExclusiveGroup as c_2
 
 /**
  * Binds a node row: title, share state, icon, child or target count, expand arrow, swipe wrapper
@@ -115,18 +118,18 @@ class NodeProvider
         }
         tvNum.layoutParams = layoutParams
         val swipe_wrapper = helper.getView<SmartSwipeWrapper>(R.id.item_child_node_ssw)
-        val ssc = x0.b()
-        ssc.a(object : z0.a() {
+        val ssc = SlidingConsumer()
+        ssc.addListener(object : SimpleSwipeListener() {
             override fun onSwipeOpened(
                 wrapper: SmartSwipeWrapper,
-                consumer: v0.b,
+                consumer: SwipeConsumer,
                 direction: Int
             ) {
                 super.onSwipeOpened(wrapper, consumer, direction)
             }
-        }).b(swipeConsumerExclusiveGroup)
-        (swipe_wrapper.addConsumer(ssc) as x0.b).R0(1F)
-        if (!isHome) ssc.i()
+        }).addToExclusiveGroup(swipeConsumerExclusiveGroup)
+        (swipe_wrapper.addConsumer(ssc) as SlidingConsumer).setRelativeMoveFactor(1F)
+        if (!isHome) ssc.lockAllDirections()
         // The home list shows targetCount and hides it when it is 0 or less. Elsewhere the row
         // shows num and hides it unless num is positive.
         if (isHome) {

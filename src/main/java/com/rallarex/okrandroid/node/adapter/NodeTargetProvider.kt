@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.core.view.ViewCompat
 
 import com.billy.android.swipe.SmartSwipeWrapper
+import com.billy.android.swipe.consumer.SlidingConsumer
+import com.billy.android.swipe.listener.SimpleSwipeListener
 import com.chad.library.adapter.base.entity.node.BaseExpandNode
 import com.chad.library.adapter.base.entity.node.BaseNode
 import com.chad.library.adapter.base.provider.BaseNodeProvider
@@ -24,8 +26,8 @@ import com.rallarex.okrmanagement.R
 
 import app.util.LogUtils
 
-import v0.b
-import v0.c_2
+import com.billy.android.swipe.SwipeConsumer as b
+import com.billy.android.swipe.SwipeConsumerExclusiveGroup as c_2
 
 /**
  * Binds target rows of the node tree. The view type and layout come from whoever registers it, and
@@ -116,10 +118,10 @@ class NodeTargetProvider(
 
         //侧滑布局
         val swipeWrapper = helper.getView<SmartSwipeWrapper>(R.id.item_node_target_ssw)
-        val consumer: b = x0.b()
+        val consumer: b = SlidingConsumer()
         (swipeWrapper.addConsumer(consumer.apply {
             //侧滑状态监听，并加入互斥组
-            this.a(object : z0.a() {
+            this.addListener(object : SimpleSwipeListener() {
                 override fun onSwipeOpened(
                     wrapper: SmartSwipeWrapper,
                     consumer: b,
@@ -127,13 +129,13 @@ class NodeTargetProvider(
                 ) {
                     super.onSwipeOpened(wrapper, consumer, direction)
                 }
-            }).b(swipeConsumerExclusiveGroup)
-        }) as x0.b).apply {
-            this.R0(1f)
+            }).addToExclusiveGroup(swipeConsumerExclusiveGroup)
+        }) as SlidingConsumer).apply {
+            this.setRelativeMoveFactor(1f)
         }
 
         if (!isHome) {
-            consumer.i()
+            consumer.lockAllDirections()
         }
 
 

@@ -17,7 +17,7 @@ import com.rallarex.okrandroid.tool.dp
 import com.rallarex.okrandroid.tool.ImageTool
 import com.rallarex.okrmanagement.R
 
-import v0.c_2
+import com.billy.android.swipe.SwipeConsumerExclusiveGroup as c_2
 
 class SelectNodeProvider(
     private val itemViewType: Int,

@@ -15,7 +15,7 @@ interface NewNodeContract {
      * and are skipped once the view is detached.
      */
     interface IView : BaseView {
-        val context: Context?
+        fun getContext(): Context?
         override fun finishActivity()
         /**
          * Both select callbacks may receive null, so views must handle a missing node.

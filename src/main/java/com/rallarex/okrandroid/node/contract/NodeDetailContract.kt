@@ -11,7 +11,7 @@ interface NodeDetailContract {
      * a local delete.
      */
     interface IView : BaseView {
-        val context: Context?
+        fun getContext(): Context?
         override fun finishActivity()
 
         fun deleteNodeSuccess()

@@ -7,7 +7,7 @@ import mvpview.BaseView
 interface SelectNodeContract {
 
     interface IView : BaseView {
-        val context: Context?
+        fun getContext(): Context?
         override fun finishActivity()
         /**
          * The list is nullable, so views should treat null like an empty result.

@@ -35,13 +35,13 @@ import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 
-import permission.PermissionManager
+import com.hjq.permissions.XXPermissions as PermissionManager
 
 import editor.NotesEditorListener
 
 import storage.Paths
 
-import proxy.DexProxyBuilder
+import com.android.dx.stock.ProxyBuilder as DexProxyBuilder
 
 import app.util.AppPrefs
 import app.util.LogUtils
@@ -498,13 +498,13 @@ class NewNotesActivity : RxBaseActivity<NewNotesPresenter>(), IView, NotesEditor
     // The print callbacks have no public constructor, so a runtime proxy forwards their calls to the handler
     @Throws(IOException::class)
     fun getLayoutResultCallback(invocationHandler: InvocationHandler?): PrintDocumentAdapter.LayoutResultCallback? {
-        val o = DexProxyBuilder.forClass(PrintDocumentAdapter.LayoutResultCallback::class.java).handler(invocationHandler).cacheDir(context.cacheDir).build()
+        val o = DexProxyBuilder.forClass(PrintDocumentAdapter.LayoutResultCallback::class.java).handler(invocationHandler).dexCache(context.cacheDir).build()
         return o as PrintDocumentAdapter.LayoutResultCallback?
     }
 
     @Throws(IOException::class)
     fun getWriteResultCallback(invocationHandler: InvocationHandler?): PrintDocumentAdapter.WriteResultCallback {
-        val o = DexProxyBuilder.forClass(PrintDocumentAdapter.WriteResultCallback::class.java).handler(invocationHandler).cacheDir(context.cacheDir).build()
+        val o = DexProxyBuilder.forClass(PrintDocumentAdapter.WriteResultCallback::class.java).handler(invocationHandler).dexCache(context.cacheDir).build()
         return o as PrintDocumentAdapter.WriteResultCallback
     }
 

@@ -7,7 +7,7 @@ import mvpview.BaseView
 interface NewNotesContract {
 
     interface IView: BaseView {
-        val context: Context
+        fun getContext(): Context
 
         // finish activity
         override fun finishActivity()

@@ -111,6 +111,29 @@ open class RxPresenter<T : BaseView?> : LifecycleObserver {
     }
 
     /**
+     * Forms of the two calls above taking the observable as the first argument; with only
+     * onNext, it may follow as a trailing lambda: switchToMainThread(observable) { ... }
+     */
+    fun <K> switchToMainThread(observable: Observable<K>, onNext: (K) -> Unit): Disposable {
+        return observable.switchToMainThread(onNext)
+    }
+
+    fun <K> switchToMainThread(observable: Observable<K>,
+                               onNext: (K) -> Unit,
+                               onError: (Int?, String?) -> Unit,
+                               onComplete: () -> Unit = {}): Disposable {
+        return observable.switchToMainThread(onNext, onError, onComplete)
+    }
+
+    @JvmName("singleThreadSwitchToMainThreadOf")
+    fun <K> singleThreadSwitchToMainThread(observable: Observable<K>,
+                                           onNext: (K) -> Unit,
+                                           onError: (Int?, String?) -> Unit,
+                                           onComplete: () -> Unit = {}): Disposable {
+        return observable.singleThreadSwitchToMainThread(onNext, onError, onComplete)
+    }
+
+    /**
      * 切换到主线程观察
      */
     fun <K> Observable<K>.changeToObservableMainThread(): Observable<K> {
@@ -154,6 +177,14 @@ open class RxPresenter<T : BaseView?> : LifecycleObserver {
                         return@flatMap Observable.just<R>(responseBean.values) as ObservableSource<R>
                     }
                 }
+    }
+
+    /**
+     * parseResponseBean as an extension: observable.parseResponseBean()
+     */
+    @JvmName("parseResponseBeanExt")
+    fun <R> Observable<ResponseBean<R>>.parseResponseBean(): Observable<R> {
+        return parseResponseBean(this)
     }
 
 

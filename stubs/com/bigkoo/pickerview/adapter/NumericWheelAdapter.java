@@ -1,0 +1,34 @@
+// Stand-in for Android-PickerView (not served by Maven Central): wheel items minValue..maxValue.
+package com.bigkoo.pickerview.adapter;
+
+import com.contrarywind.adapter.WheelAdapter;
+
+public class NumericWheelAdapter implements WheelAdapter<Integer> {
+
+    private final int minValue;
+    private final int maxValue;
+
+    public NumericWheelAdapter(int minValue, int maxValue) {
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+    }
+
+    @Override
+    public int getItemsCount() {
+        return maxValue - minValue + 1;
+    }
+
+    @Override
+    public Integer getItem(int index) {
+        return index >= 0 && index < getItemsCount() ? minValue + index : 0;
+    }
+
+    @Override
+    public int indexOf(Object o) {
+        if (!(o instanceof Integer)) {
+            return -1;
+        }
+        int value = (Integer) o;
+        return value >= minValue && value <= maxValue ? value - minValue : -1;
+    }
+}
