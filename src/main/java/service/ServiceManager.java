@@ -95,6 +95,12 @@ public class ServiceManager {
         return url;
     }
 
+    /** The OSS endpoint: the system property okr.oss.endpoint when set (e.g. a local stand-in), else the given one. */
+    public static String resolveOssEndpoint(String endpoint) {
+        String setting = System.getProperty("okr.oss.endpoint");
+        return isEmpty(setting) ? endpoint : setting;
+    }
+
     private static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
     }

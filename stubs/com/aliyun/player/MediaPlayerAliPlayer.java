@@ -191,8 +191,12 @@ class MediaPlayerAliPlayer implements AliPlayer {
             return;
         }
         handler.removeCallbacks(positionTicker);
-        if (isLoaded() || preparing) {
+        if (isLoaded()) {
             mediaPlayer.stop();
+            setState(stopped);
+        } else if (preparing) {
+            // MediaPlayer cannot stop while preparing; dropping the source has the same effect.
+            mediaPlayer.reset();
             preparing = false;
             setState(stopped);
         }

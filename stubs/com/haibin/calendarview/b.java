@@ -37,7 +37,7 @@ public class b {
 
     /** A tap on the date strip of a day that has schemes. */
     public interface b_2 {
-        void onDateClick(List<Calendar.Scheme> schemes, Long dateMillis);
+        void onDateClick(List<Calendar.Scheme> schemes, long dateMillis);
     }
 
     static final int SELECT_SINGLE = 0;
@@ -186,6 +186,14 @@ public class b {
     public void setOnDateClickListener(b_2 listener) {
         c = listener;
         mDateClickListener = listener;
+    }
+
+    public void setOnDateClickListener(DelegateListeners.b listener) {
+        b_2 wrapped = null;
+        if (listener != null) {
+            wrapped = (schemes, dateMillis) -> listener.onDateClick(schemes, dateMillis);
+        }
+        setOnDateClickListener(wrapped);
     }
 
     public void setOnCalendarClickListener(a listener) {

@@ -1,5 +1,5 @@
-// Stand-in for AndRatingBar (not served by Maven Central): the app only sets the rating, so the
-// platform RatingBar does the drawing.
+// Stand-in for AndRatingBar (not served by Maven Central): the platform RatingBar does the drawing
+// and touch; rating changes go to an OnRatingChangeListener.
 package per.wsj.library;
 
 import android.content.Context;
@@ -7,6 +7,10 @@ import android.util.AttributeSet;
 import android.widget.RatingBar;
 
 public class AndRatingBar extends RatingBar {
+
+    public interface OnRatingChangeListener {
+        void onRatingChanged(AndRatingBar ratingBar, float rating, boolean fromUser);
+    }
 
     public AndRatingBar(Context context) {
         this(context, null);
@@ -18,5 +22,10 @@ public class AndRatingBar extends RatingBar {
 
     public AndRatingBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    public void setOnRatingChangeListener(OnRatingChangeListener listener) {
+        setOnRatingBarChangeListener(listener == null ? null
+                : (bar, rating, fromUser) -> listener.onRatingChanged(this, rating, fromUser));
     }
 }

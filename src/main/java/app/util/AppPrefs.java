@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Set;
 
 import node.expand.ExpandableNode;
-import state.AppStateManager;
+import appstate.AppStateManager;
 
 /**
  * Static MMKV store: account keys live in prefs, per-user keys in an instance whose id is the

@@ -71,7 +71,7 @@ class MyApplication : Application() {
         conf.maxConcurrentRequest = 5 // 最大并发请求数5个
         conf.maxErrorRetry = 2 // 失败后最大重试次数2次
         OSSLog.enableLog() //开启OSS日志
-        return OSSClient(this, "https://oss-cn-hangzhou.aliyuncs.com",
+        return OSSClient(this, ServiceManager.resolveOssEndpoint("https://oss-cn-hangzhou.aliyuncs.com"),
                 credentialProvider, conf)
     }
 

@@ -99,6 +99,10 @@ abstract class OKRDataBase : RoomDatabase() {
         @Volatile
         private var INSTANCE: OKRDataBase? = null
 
+        // Kotlin callers also read it as OKRDataBase.instance.
+        @get:JvmName("instanceProperty")
+        val instance: OKRDataBase get() = getInstance()
+
         /**
          * SQLite only accepts ADD COLUMN ... NOT NULL when a default is given; existing rows get
          * ''.

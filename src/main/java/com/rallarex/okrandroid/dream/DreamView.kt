@@ -10,13 +10,13 @@ interface DreamView : BaseView {
     fun getContext(): Context
 
     //显示数据
-    fun showDreamList(list: List<DreamTb>?)
+    fun showDreamList(list: MutableList<DreamTb>?)
 
     /**
      * Receives the refreshed list after a delete, add, update or move. showDreamList handles only
      * the first load.
      */
-    fun updateDreamList(dreamTb: List<DreamTb>?)
+    fun updateDreamList(dreamTb: MutableList<DreamTb>?)
 
     //加载进度框相关
     fun showLoadingProgress()

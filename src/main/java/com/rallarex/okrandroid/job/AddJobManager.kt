@@ -503,6 +503,10 @@ class AddJobManager {
          */
         private lateinit var gson: Gson
 
+        // Kotlin callers also read it as AddJobManager.instance.
+        @get:JvmName("instanceProperty")
+        val instance: AddJobManager get() = getInstance()
+
         @JvmStatic
         fun getInstance(): AddJobManager {
             // The null check happens outside the lock only. A thread that enters the lock builds a

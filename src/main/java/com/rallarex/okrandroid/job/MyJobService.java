@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.birbit.android.jobqueue.JobManager;
 import com.birbit.android.jobqueue.scheduling.FrameworkJobSchedulerService;
 
-import manager.AppStateManager;
+import appstate.AppStateManager;
 
 /**
  * The job scheduler service takes its JobManager from the app-wide AppStateManager instance.

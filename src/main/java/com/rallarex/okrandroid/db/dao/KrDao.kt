@@ -32,7 +32,7 @@ interface KrDao {
     fun selectKrListByTargetId(targetUuid: String): List<KRTb>
 
     @Query("select kr_uuid from key_result where target_uuid=:targetUuid")
-    fun selectKrUuidListByTargetId(targetUuid: String): List<String?>
+    fun selectKrUuidListByTargetId(targetUuid: String): List<String>
 
     @Query("select kr_uuid from key_result where target_uuid in (:targetUuid)")
     fun selectKrUuidListByTargetId(targetUuid: List<String?>): List<String?>

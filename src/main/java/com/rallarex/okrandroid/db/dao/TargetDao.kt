@@ -60,7 +60,7 @@ interface TargetDao {
      * the input.
      */
     @Query("select * from target where target_uuid in (:krUuids) order by target_uuid")
-    fun selectTargetById(krUuids: List<String?>): List<TargetTb?>
+    fun selectTargetById(krUuids: List<String?>): List<TargetTb>
 
 
     @Query("select * from target where title like :searchContent  order by create_time desc ")

@@ -86,10 +86,10 @@ object DbAddTool {
         // obj_uuid and kr_uuid are both the KR's uuid because the adjustment targets the KR
         // itself; score may be negative.
         val scoreLog = ScoreLogTb(
-            obj_uuid = kr_uuid,
+            belong_uuid = kr_uuid,
             kr_uuid = kr_uuid,
             score = score,
-            score_type = 2
+            type = 2
         )
         // addScore only writes locally, so this method queues its own upload.
         addScore(scoreLog)

@@ -303,10 +303,10 @@ object DbUpdateTool {
         }
         // 更新分数log表
         val scoreLogTb: ScoreLogTb = ScoreLogTb(
-                todo_uuid = todoId,
+                belong_uuid = todoId,
                 kr_uuid = krUuid,
                 score = score,
-                is_finish = 1)
+                type = 1)
         // The score row carries kr_uuid, so deleting by KR id also removes it.
         OKRDataBase.instance.scoreDao().insert(scoreLogTb)
         // 上传消息给设备

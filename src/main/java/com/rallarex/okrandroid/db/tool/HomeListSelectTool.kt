@@ -528,7 +528,7 @@ interface HomeListSelectTool {
         val nodeBeanList = mutableListOf<BaseNode>()
         // The child list is handed to setChildNodeList and is also copied into a separate BaseNode
         // list for childNode.
-        parentNode.setChildNodeList(filterNodeList)
+        parentNode.childNodeList = filterNodeList
         nodeBeanList.addAll(filterNodeList)
         parentNode.childNode = nodeBeanList
         if (filterNodeList.isNotEmpty() && filterNodeList.size > 0) {
@@ -579,7 +579,7 @@ interface HomeListSelectTool {
                         bean.kr.user_type = itemTarget.target.user_type
                         // KRs get the same level as their target and are numbered from 1 within
                         // it.
-                        bean.level = nodeBean.getLevel() + 1
+                        bean.level = nodeBean.level + 1
                         bean.num = index + 1
                         bean.parent = itemTarget.target
                         bean.childNode?.forEach {
@@ -592,7 +592,7 @@ interface HomeListSelectTool {
                         krNodeList.addAll(krNodeBeans)
                     }
 
-                    itemTarget.level = nodeBean.getLevel() + 1
+                    itemTarget.level = nodeBean.level + 1
                     itemTarget.krList = krNodeBeans
                     itemTarget.childNode = krNodeList
                     filterTargetNodeList.add(itemTarget)
@@ -619,10 +619,10 @@ interface HomeListSelectTool {
                 if (size - 1 >= 0) {
                     when (val childBaseNode = get(size - 1)) {
                         is NodeBean -> {
-                            childBaseNode.setLastOne(true)
+                            childBaseNode.isLastOne = true
                         }
                         is NodeTargetBean -> {
-                            childBaseNode.setLastOne(true)
+                            childBaseNode.isLastOne = true
                         }
                     }
                 }

@@ -26,7 +26,7 @@ class DreamResultContract {
         fun getDreamImageSuccess(dreamImageModel: DreamImageModel?)
 
         // 获取梦想卡片通过uuid集合
-        fun selectChooseDreamListSuccess(dreamList: MutableList<DreamTb>?)
+        fun selectChooseDreamListSuccess(dreamList: List<DreamTb>?)
     }
 
     /**
@@ -37,7 +37,7 @@ class DreamResultContract {
         // 获取梦想图片
         fun getDreamImage()
         // 选中uuid集合查询所有梦想
-        fun selectChooseDreamList(uuidList: MutableList<String>)
+        fun selectChooseDreamList(uuidList: List<String>)
 
     }
 }

@@ -21,7 +21,7 @@ class DreamSortContract {
         fun hideLoadingProgress()
 
         // 查询所有梦想
-        fun selectAllDreamListSuccess(dreamList: MutableList<DreamTb>?)
+        fun selectAllDreamListSuccess(dreamList: List<DreamTb>?)
         /**
          * Every implementing view must supply this Context.
          */

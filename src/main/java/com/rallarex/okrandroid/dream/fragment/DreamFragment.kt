@@ -32,7 +32,7 @@ class DreamFragment:RxBaseFragment<DreamPresenter>(),
 		return com.rallarex.okrmanagement.R.layout.activity_dream
 	}
 
-	override fun bindDreamDataByTurn(dreamTbList: List<DreamTb?>?) {
+	override fun bindDreamDataByTurn(dreamTbList: List<DreamTb>?) {
 	}
 	/**
 	 * A null model shows the subtitle and sub text and removes the famous line. Otherwise the

@@ -16,7 +16,7 @@ class ChooseDreamAiPresenter : RxPresenter<ChooseDreamAiContract.IView>(), Choos
 			parseResponseBean(
 					it
 			).switchToMainThread(
-					onSuccess = { data ->
+					onNext = { data ->
 						mView?.resetCreating()
 						when (data?.status) {
 							"200" -> {
@@ -44,7 +44,7 @@ class ChooseDreamAiPresenter : RxPresenter<ChooseDreamAiContract.IView>(), Choos
 			parseResponseBean(
 					it
 			).switchToMainThread(
-					onSuccess = { data ->
+					onNext = { data ->
 						mView?.resetCreating()
 						when (data?.status) {
 							"200" -> {
@@ -72,7 +72,7 @@ class ChooseDreamAiPresenter : RxPresenter<ChooseDreamAiContract.IView>(), Choos
 			parseResponseBean(
 					it
 			).switchToMainThread(
-					onSuccess = { data ->
+					onNext = { data ->
 						mView?.resetCreating()
 						when (data?.status) {
 							"200" -> {
@@ -98,7 +98,7 @@ class ChooseDreamAiPresenter : RxPresenter<ChooseDreamAiContract.IView>(), Choos
 			parseResponseBean(
 					it
 			).switchToMainThread(
-					onSuccess = {
+					onNext = {
 						mView?.bindProblems(it)
 						mView?.hideLoadingProgress()
 					},

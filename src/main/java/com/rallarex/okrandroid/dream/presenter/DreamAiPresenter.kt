@@ -12,7 +12,7 @@ class DreamAiPresenter : RxPresenter<DreamAiContact.IView>(), DreamAiContact.IPr
 			parseResponseBean(
 					it
 			).switchToMainThread(
-					onSuccess = { data ->
+					onNext = { data ->
 						mView?.getAIDreamDataSuccess(data)
 					}
 			)

@@ -8,7 +8,7 @@ import com.rallarex.okrandroid.db.tb.ReflectTb
 interface IRichEditContact {
 
     interface IPresenter {
-        fun addReflectRecord(reflectTb: ReflectTb, imgMap: MutableMap<String, String>)
-        fun updateReflectRecord(reflectTb: ReflectTb, imgMap: MutableMap<String, String>)
+        fun addReflectRecord(reflectTb: ReflectTb, imgMap: Map<String, String>)
+        fun updateReflectRecord(reflectTb: ReflectTb, imgMap: Map<String, String>)
     }
 }

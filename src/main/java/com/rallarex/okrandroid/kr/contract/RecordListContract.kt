@@ -19,8 +19,8 @@ interface RecordListContract {
         /**
          * Both list callbacks may receive null and must handle it.
          */
-        fun bindReflectList(reflectTbs: MutableList<ReflectTb>?)
-        fun bindRecheckList(it: MutableList<ReplayTb>?)
+        fun bindReflectList(reflectTbs: List<ReflectTb>?)
+        fun bindRecheckList(it: List<ReplayTb>?)
         fun getContext(): Context
         fun showLoadingProgress()
         fun hideLoadingProgress()

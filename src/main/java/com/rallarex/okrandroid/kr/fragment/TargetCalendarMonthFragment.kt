@@ -12,7 +12,7 @@ import calendarutils.CalendarScrollHelper
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
 import com.haibin.calendarview.MonthViewPager
-import com.haibin.calendarview.b
+import com.haibin.calendarview.DelegateListeners as b
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.rallarex.okrandroid.R.id
 import com.rallarex.okrandroid.basisframe.base.RxBaseFragment
@@ -53,7 +53,7 @@ import calendar.RecurrenceExpander
 class TargetCalendarMonthFragment : RxBaseFragment<TargetCalendarEventMonthPresenter>(),
     CalendarEventMonthContract.IView,
     MonthViewPager.c,
-    b.b_2,
+    b.b,
     b.a,
     CalendarView.n,
     CalendarView.k{

@@ -29,10 +29,10 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
             .map {
                 DbAddTool.addScoreByHand(krUUID, score)
             }
-            .switchToMainThread {
+            .switchToMainThread({
                 // Refreshes the home-screen widget after the score is written.
                 AppUtils.updateWidget()
-            }
+            })
     }
 
 
@@ -48,8 +48,8 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
                     krUuid, files
                 )
             }
-            .switchToMainThread {
-            }
+            .switchToMainThread({
+            })
     }
 
 
@@ -60,12 +60,12 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
             .map {
                 DbSelectTool.selectKRById(krUUID)
             }
-            .switchToMainThread {
+            .switchToMainThread({
                 // A missing KR leaves the view unchanged.
                 if (it != null) {
                     mView?.bindKR(it)
                 }
-            }
+            })
     }
 
     override fun addFile(fileTb: FileTb) {
@@ -73,9 +73,9 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
             .map {
                 DbAddTool.addFile(fileTb)
             }
-            .switchToMainThread {
+            .switchToMainThread({
                 mView?.addFileSuccess()
-            }
+            })
     }
 
     override fun getFileType(filePath: String): Int {
@@ -109,11 +109,11 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
             .map {
                 DbDeleteTool.deleteTodoById(it, krUuid)
             }
-            .switchToMainThread {
+            .switchToMainThread({
                 mView?.dismissDeleteDialog()
                 mView?.refreshTaskList()
                 AppUtils.updateWidget()
-            }
+            })
     }
 
     /**
@@ -131,10 +131,10 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
                     todoTb.kr_uuid
                 )
             }
-            .switchToMainThread {
+            .switchToMainThread({
                 mView?.refreshTaskList()
                 AppUtils.updateWidget()
-            }
+            })
     }
 
     /**
@@ -147,10 +147,10 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
             .map {
                 DbUpdateTool.updateTodoStatusToUnFinish(todoTb.todo_uuid, todoTb.is_recurrence)
             }
-            .switchToMainThread {
+            .switchToMainThread({
                 mView?.refreshTaskList()
                 AppUtils.updateWidget()
-            }
+            })
     }
 
     override fun changeTodoStatus(todoTb: TodoTb) {
@@ -174,14 +174,13 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
                 for (i in it.indices) {
                     if (it[i].is_finish != 0) {
                         val todoTb = TodoTb(
-                            uuid = "",
                             todo_uuid = "",
                             is_recurrence = 0,
-                            recurrence_text = "",
+                            alarms = "",
                             is_finish = 0,
                             kr_uuid = "",
-                            text_in = "",
-                            evaluate = "",
+                            title = "",
+                            remark = "",
                             score = 0,
                             update_time = ""
                         )
@@ -193,12 +192,12 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
                 }
                 return@map it
             }
-            .switchToMainThread {
+            .switchToMainThread({
                 if (it == null) {
                     return@switchToMainThread
                 }
                 mView?.bindTaskList(it)
-            }
+            })
     }
 
     override fun updateTaskKrById(taskUuid: String, krUuid: String) {
@@ -206,9 +205,9 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
             .map {
                 DbUpdateTool.updateTaskKrById(taskUuid, krUuid)
             }
-            .switchToMainThread {
+            .switchToMainThread({
                 mView?.refreshTaskList()
-            }
+            })
     }
 
     override fun onResume() {
@@ -223,9 +222,9 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
             .map {
                 DbUpdateTool.updateKR(krTb)
             }
-            .switchToMainThread {
+            .switchToMainThread({
                 AppUtils.updateWidget()
-            }
+            })
     }
 
 
@@ -237,7 +236,7 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
             addMindNote(krUuid)
         }else {
             systemApi?.noteCount?.parseResponseBean()?.switchToMainThread(
-                next = {
+                onNext = {
                     if (it != null) {
                         // Non-VIP users may hold at most 3 notes; at a total of 3 or more the buy
                         // dialog is shown instead of adding. The loading indicator is hidden on
@@ -252,7 +251,7 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
                         mView?.hideLoadingProgress()
 
                 }
-                , error = { _, _ -> mView?.hideLoadingProgress() }
+                , onError = { _, _ -> mView?.hideLoadingProgress() }
             )
         }
     }
@@ -267,7 +266,7 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
             kr_uuid = krUuid
         }
         systemApi?.uploadMind(params)?.parseResponseBean()?.switchToMainThread(
-            next = {
+            onNext = {
                 //添加成功，刷新链表
                 mView?.addMindNotesSuccess(mindUuid, "")
             }
@@ -280,11 +279,11 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
      */
     override fun getMindNotes(krUuid: String) {
         getNotesOfHomeDataBeanObservable(krUuid)
-            ?.switchToMainThread {
+            ?.switchToMainThread({
                 if (it != null) {
                     mView?.getMindNotesSuccess(it)
                 }
-            }
+            })
     }
 
     private fun getNotesOfHomeDataBeanObservable(krUuid: String): m_2<List<HomeDataBean>>? {
@@ -322,9 +321,9 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
         }
         m_2.just(krUUID)
             .map { DbSelectTool.selectCalendarEventByKrUuid(krUUID) }
-            .switchToMainThread {
+            .switchToMainThread({
                 mView?.selectCalendarEventListSuccess(it)
-            }
+            })
     }
 
     override fun selectFileDataByKrUuid(krUUID: String) {
@@ -333,9 +332,9 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
         }
         m_2.just(krUUID)
             .map { DbSelectTool.selectFileDataByKrUuid(krUUID) }
-            .switchToMainThread {
+            .switchToMainThread({
                 mView?.selectFileDataSuccess(it)
-            }
+            })
     }
 
     override fun selectAllDataByKrUuid(krUUID: String) {
@@ -365,9 +364,9 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
         ).map { homDataList ->
             homDataList.sortBy { homeDataBean -> homeDataBean.belongTime }
              homDataList
-        }.switchToMainThread {
+        }.switchToMainThread({
             mView?.selectAllDataSuccess(it)
-        }
+        })
     }
 
     /********************* Note End ***********************/

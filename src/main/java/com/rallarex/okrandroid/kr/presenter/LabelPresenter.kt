@@ -30,7 +30,7 @@ class LabelPresenter(): RxPresenter<LabelContract.IView>(), LabelContract.IPrese
                 // result.
                 DbDeleteTool.deleteLabelById(labelUUID)
             },
-            consumer = {
+            onNext = {
                 mView?.setDeleteResult(labelUUID)
                 mView?.deleteLabelList(labelUUID)
             })
@@ -45,7 +45,7 @@ class LabelPresenter(): RxPresenter<LabelContract.IView>(), LabelContract.IPrese
                 DbAddTool.addLabel(labelTb)
                 labelTb
             },
-            consumer = {
+            onNext = {
                 ToastManager.longshow("标签添加完成！")
             })
     }
@@ -55,7 +55,7 @@ class LabelPresenter(): RxPresenter<LabelContract.IView>(), LabelContract.IPrese
         // rebind.
         switchToMainThread(
             DbSelectTool.selectTaskByLabelId(labelUUID).distinctUntilChanged(),
-            consumer = {
+            onNext = {
                 mView?.bindTaskList(it)
             })
     }
@@ -64,13 +64,13 @@ class LabelPresenter(): RxPresenter<LabelContract.IView>(), LabelContract.IPrese
         switchToMainThread(m_2.just(todoTb).map {
             // Only finishing passes score and kr_uuid; the update result is ignored.
             DbUpdateTool.updateTodoStatusToFinish(todoTb.todo_uuid, todoTb.is_recurrence, todoTb.score, todoTb.kr_uuid)
-        }, consumer = { })
+        }, onNext = { })
     }
 
     override fun setUnFinishTask(todoTb: TaskBean) {
         switchToMainThread(m_2.just(todoTb).map {
             DbUpdateTool.updateTodoStatusToUnFinish(todoTb.todo_uuid, todoTb.is_recurrence)
-        }, consumer = { })
+        }, onNext = { })
     }
 
     override fun edit(labelTb: LabelTb) {
@@ -79,7 +79,7 @@ class LabelPresenter(): RxPresenter<LabelContract.IView>(), LabelContract.IPrese
                 DbUpdateTool.updateLabel(it)
                labelTb
             },
-            consumer = {
+            onNext = {
                 mView?.updateLabelList(labelTb)
                 mView?.setUpdateResult(labelTb)
             })
@@ -91,7 +91,7 @@ class LabelPresenter(): RxPresenter<LabelContract.IView>(), LabelContract.IPrese
                 // Only the first-page flag is written, and the list is not refreshed.
                 DbUpdateTool.updateLabelIsFirstPage(it.is_first_page,it.label_uuid)
             },
-            consumer = {
+            onNext = {
                 mView?.setUpdateResult(labelTb)
             })
     }

@@ -17,7 +17,7 @@ class NewKRPresenter : RxPresenter<Tag>(), IPresenter {
                 // open during the write.
                 DbUpdateTool.updateKR(krTb)
             },
-            consumer = {
+            onNext = {
                 mView?.finishActivity()
             })
     }

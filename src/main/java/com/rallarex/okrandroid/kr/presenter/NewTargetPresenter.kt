@@ -35,14 +35,14 @@ class NewTargetPresenter : RxPresenter<NewTargetContact.IView>(), NewTargetConta
                 data as ChatDataListModel
                 lis.add(
                     KRTb(
-                        targetUuid = targetUuid, krName = data.title ?: "", score = 100
+                        target_uuid = targetUuid, title = data.title ?: "", end_score = 100
                     )
                 )
             }
             lis
-        }.switchToMainThread {
+        }.switchToMainThread({
             mView?.bindKrList(it)
-        }
+        })
     }
 
     /**
@@ -51,14 +51,14 @@ class NewTargetPresenter : RxPresenter<NewTargetContact.IView>(), NewTargetConta
     override fun deleteTarget(targetUuid: String, isDeleteAll: Boolean) {
         Observable2.just(targetUuid).map {
             DbDeleteTool.deleteTargetById(targetUuid, isDeleteAll)
-        }.switchToMainThread {
+        }.switchToMainThread({
             mView?.deleteTargetSuccess()
             // The toast comes before the screen closes. The widget refresh runs last so it no
             // longer shows the deleted target.
             ToastManager.longshow("删除目标成功！")
             mView?.finishActivity()
             WidgetTool.updateWidget()
-        }
+        })
     }
 
     /**
@@ -67,9 +67,9 @@ class NewTargetPresenter : RxPresenter<NewTargetContact.IView>(), NewTargetConta
     override fun getKrList(targetUuid: String) {
         Observable2.just(targetUuid).map {
             DbSelectTool.selectKrListByTargetId(it)
-        }.switchToMainThread {
+        }.switchToMainThread({
             mView?.bindKrList(it)
-        }
+        })
     }
 
     /**
@@ -80,13 +80,13 @@ class NewTargetPresenter : RxPresenter<NewTargetContact.IView>(), NewTargetConta
             // A missing node becomes Null(), which the main-thread branch shows as "无" with no
             // image and a null uuid.
             DbSelectTool.selectNodeById(it) ?: Null()
-        }.switchToMainThread {
+        }.switchToMainThread({
             if (it is NodeTb) {
                 mView?.showNode(it.title, it.image_url, it.node_uuid)
             } else {
                 mView?.showNode("无", "", null)
             }
-        }
+        })
     }
 
     /**
@@ -97,14 +97,14 @@ class NewTargetPresenter : RxPresenter<NewTargetContact.IView>(), NewTargetConta
         targetUUID ?: return
         Observable2.just(targetUUID).map {
             DbSelectTool.selectTargetById(targetUUID) ?: Null()
-        }.switchToMainThread {
+        }.switchToMainThread({
             if (it is TargetTb) {
                 mView?.bindTargetTb(it)
                 // The node lookup starts only after the target is bound, because it needs that
                 // target's node_uuid.
                 getNodeByNodeUUID(it.node_uuid)
             }
-        }
+        })
     }
 
     /**
@@ -124,10 +124,10 @@ class NewTargetPresenter : RxPresenter<NewTargetContact.IView>(), NewTargetConta
         Observable2.just("").map {
             // A null targetUUID means a new target, which gets a fresh uuid.
             val targetTb = TargetTb(
-                targetUuid = targetUUID ?: UUIDTool.createUUID(),
-                target_name = title,
-                node_uuid = nodeUuid, targetBeginTime = beginDate,
-                targetEndTime = endDate, weight = weight, bgColor = color,
+                target_uuid = targetUUID ?: UUIDTool.createUUID(),
+                title = title,
+                node_uuid = nodeUuid, begin_date = beginDate,
+                end_date = endDate, is_weight = weight, color = color, remark = remark, files = files,
             )
             // 以逗号拼接KR的uuid作为排序
             var strKrOrderNos = ""
@@ -139,21 +139,21 @@ class NewTargetPresenter : RxPresenter<NewTargetContact.IView>(), NewTargetConta
             strKrOrderNos = strKrOrderNos.substring(0, strKrOrderNos.length - 1)
             targetTb.kr_order_by = strKrOrderNos
             DbAddTool.addTarget(targetTb, krList)
-        }.switchToMainThread {
+        }.switchToMainThread({
             mView?.finishActivity()
             WidgetTool.updateWidget()
-        }
+        })
     }
 
     override fun updateKrTb(krTb: KRTb) {
         Observable2.just(krTb).map {
             DbUpdateTool.updateKR(it)
-        }.switchToMainThread {
+        }.switchToMainThread({
             mView?.refreshKrList()
-        }
+        })
     }
 
-    override fun updateTarget(targetTb: TargetTb, krTbList: MutableList<KRTb>, krUuidPair: Pair<MutableList<String>, MutableList<String>?>) {
+    override fun updateTarget(targetTb: TargetTb, krTbList: List<KRTb>, krUuidPair: Pair<List<String>, List<String>>) {
         Observable2.just(targetTb).map {
             // 以逗号拼接KR的uuid作为排序
             var strKrOrderNos = ""
@@ -165,10 +165,10 @@ class NewTargetPresenter : RxPresenter<NewTargetContact.IView>(), NewTargetConta
             strKrOrderNos = strKrOrderNos.substring(0, strKrOrderNos.length - 1)
             targetTb.kr_order_by = strKrOrderNos
             DbUpdateTool.updateTarget(targetTb, krTbList, krUuidPair)
-        }.switchToMainThread {
+        }.switchToMainThread({
             mView?.finishActivity()
             WidgetTool.updateWidget()
-        }
+        })
     }
 
 }

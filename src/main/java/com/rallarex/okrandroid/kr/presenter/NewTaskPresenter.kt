@@ -18,10 +18,10 @@ class NewTaskPresenter : RxPresenter<NewTaskContract.IView>(), NewTaskContract.I
     override fun getLabelList() {
         // distinctUntilChanged skips a label list equal to the previous one, and a null list is
         // ignored.
-        DbSelectTool.selectLabelListData().distinctUntilChanged().switchToMainThread {
+        DbSelectTool.selectLabelListData().distinctUntilChanged().switchToMainThread({
             it ?: return@switchToMainThread
             mView?.bindLabelList(it)
-        }
+        })
     }
 
     /**
@@ -42,9 +42,9 @@ class NewTaskPresenter : RxPresenter<NewTaskContract.IView>(), NewTaskContract.I
         val intRepeatFinishAllow = if (isRepeatFinish) 1 else 0
         val doneTodayInt = isFinish ?: 0
         val todoTb = TodoTb(
-            todoUuid = todoUUID, todoName = taskName, todoScore = strScore, krUuid = strKrUUID, doneToday = doneTodayInt,
-            todoBeginTime = strBeginTime, todoEndTime = strEndTime, retiredTime = alarms,
-            isAllowRepeatFinish = intRepeatFinishAllow, remark = remark
+            todo_uuid = todoUUID, title = taskName, score = strScore, kr_uuid = strKrUUID, is_finish = doneTodayInt,
+            begin_time = strBeginTime, end_time = strEndTime, alarms = alarms,
+            is_recurrence = intRepeatFinishAllow, remark = remark
         )
         Observable2.just(todoTb).map {
             if (isNew) {
@@ -52,10 +52,10 @@ class NewTaskPresenter : RxPresenter<NewTaskContract.IView>(), NewTaskContract.I
             } else {
                 DbUpdateTool.updateTodo(todoTb, isRuleChange, isKRChange, labelTbList)
             }
-        }.switchToMainThread {
+        }.switchToMainThread({
             mView?.finishActivity()
             WidgetTool.updateWidget()
-        }
+        })
     }
 
     /**
@@ -64,9 +64,9 @@ class NewTaskPresenter : RxPresenter<NewTaskContract.IView>(), NewTaskContract.I
     override fun selectKrNameById(krUUID: String) {
         Observable2.just(krUUID).map {
             DbSelectTool.selectKrNameById(it)
-        }.switchToMainThread {
+        }.switchToMainThread({
             mView?.bindsKrName(it)
-        }
+        })
     }
 
     /**
@@ -75,9 +75,9 @@ class NewTaskPresenter : RxPresenter<NewTaskContract.IView>(), NewTaskContract.I
     override fun selectLabelListByTask(taskUUID: String) {
         Observable2.just(taskUUID).map {
             DbSelectTool.selectLabelListByTask(it)
-        }.switchToMainThread {
+        }.switchToMainThread({
             mView?.bindLabelNames(it)
-        }
+        })
     }
 
 }

@@ -15,13 +15,13 @@ class RichEditPresenter : RxPresenter<Marker>(), IRichEditContact.IPresenter {
      * Each value must be an integer string giving the width, or parseInt throws. sort starts at 0
      * and follows the map's iteration order, so an ordered map is needed to keep image order.
      */
-    private fun imgMapToList(imgMap: Map<String, String>): List<ReflectImageTb>{
+    private fun imgMapToList(imgMap: Map<String, String>): MutableList<ReflectImageTb>{
         val imageTbList = ArrayList<ReflectImageTb>()
         var index = 0
         for (entry in imgMap.entries) {
             val url = entry.key
             val width = Integer.parseInt(entry.value)
-            imageTbList.add(ReflectImageTb(sort = index, image_url = url, width = width))
+            imageTbList.add(ReflectImageTb(order_by = index, image_url = url, image_size = width))
             index++
         }
         return imageTbList

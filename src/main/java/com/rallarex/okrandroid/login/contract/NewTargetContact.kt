@@ -30,7 +30,7 @@ interface NewTargetContact {
             weight: Int = 0,
             remark: String,
             files: String,
-            krList: List<KRTb>
+            krList: MutableList<KRTb>
         )
         fun getKrList(targetUuid: String)
         fun updateTarget(targetTb: TargetTb,krTbList: List<KRTb>,krUuidList :Pair<List<String>,List<String>>)

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.material.button.MaterialButton
 import com.rallarex.okrandroid.basisframe.base.BaseActivity
 import com.rallarex.okrandroid.main.dialog.AiCreateErrorDialog
+import com.rallarex.okrandroid.main.fragment.AiCreateTodoFragment
 import com.rallarex.okrmanagement.R
 
 class AiCreateTodoActivity : BaseActivity() {

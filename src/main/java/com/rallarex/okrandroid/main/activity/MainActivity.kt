@@ -37,7 +37,7 @@ import app.util.AppPrefs
 import org.joda.time.Days
 import org.joda.time.LocalDate
 
-import manager.AppStateManager
+import appstate.AppStateManager
 
 class MainActivity : RxBaseActivity<MainPresenter>(),
     MainContract.IView,

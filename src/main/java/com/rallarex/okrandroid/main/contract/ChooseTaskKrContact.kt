@@ -49,12 +49,12 @@ object ChooseTaskKrContact {
         /**
          * 成功获取目标列表
          */
-        fun bindTargetList(targetList: List<TargetTb>)
+        fun bindTargetList(targetList: MutableList<TargetTb>)
 
         /**
          * 成功获取KR列表
          */
-        fun bindKrList(krTbMutableList: List<KRTb>)
+        fun bindKrList(krTbMutableList: MutableList<KRTb>)
 
         /**
          * 获取梦想图列表

@@ -29,7 +29,7 @@ object KrListContact {
         /**
          * 成功获取KR列表
          */
-        fun bindKrList(krTbMutableList: List<KRTb>)
+        fun bindKrList(krTbMutableList: MutableList<KRTb>)
 
         override fun finishActivity()
     }

@@ -34,9 +34,9 @@ interface NodeListContract {
         /**
          * The list may be null, so implementations must handle null as well as empty.
          */
-        fun selectNodeListByNodeUuidSuccess(nodeList: List<NodeTb>?)
+        fun selectNodeListByNodeUuidSuccess(nodeList: MutableList<NodeTb>?)
 
-        fun selectNodeListAllSuccess(nodeList: List<NodeTb>?)
+        fun selectNodeListAllSuccess(nodeList: MutableList<NodeTb>?)
 
         fun deleteNodeSuccess()
 

@@ -20,7 +20,7 @@ interface TargetCalendarContract {
         /**
          * Non-null list, so an implementation must pass an empty list rather than null.
          */
-        fun getCalendarDataSuccess(list: List<CalendarBean>)
+        fun getCalendarDataSuccess(list: MutableList<CalendarBean>)
 
         fun showLoadingProgress()
 

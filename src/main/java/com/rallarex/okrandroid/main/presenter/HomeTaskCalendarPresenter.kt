@@ -50,7 +50,7 @@ class HomeTaskCalendarPresenter : RxPresenter<HomeTaskCalendarContract.IView>(),
         })
     }
 
-    override fun selectTasksByDateRange(startDateTime: String, endDateTime: String, selectFilter: FilterBean?, selectTaskType: Int, labelIdList: MutableList<String>?) {
+    override fun selectTasksByDateRange(startDateTime: String, endDateTime: String, selectFilter: FilterBean?, selectTaskType: Int, labelIdList: List<String>?) {
         val m = m_2.just("").map { DbSelectTool.selectTaskListByCalendarRange(startDateTime, endDateTime, selectFilter, selectTaskType, labelIdList) }.map {
             val map = HashMap<String, Calendar>()
             it.forEach {

@@ -143,7 +143,7 @@ class HomeTaskPresenter : RxPresenter<HomeTaskContract.IView>(), HomeTaskContrac
 
         switchToMainThread(
             observable,
-            onSuccess = {
+            onNext = {
                 mView?.getSchemeDataSuccess(schemeMap)
             })
     }
@@ -156,7 +156,7 @@ class HomeTaskPresenter : RxPresenter<HomeTaskContract.IView>(), HomeTaskContrac
                 .map { DbDeleteTool.deleteCalendarEventById(eventUuid) }
 
             switchToMainThread(observable,
-                onSuccess = {
+                onNext = {
                     mView?.deleteCalendarEventSuccess(position)
                 })
         }
@@ -167,7 +167,7 @@ class HomeTaskPresenter : RxPresenter<HomeTaskContract.IView>(), HomeTaskContrac
             .map { DbSelectTool.selectTaskListByHome(filterBean, taskType, dayMillis) }
         switchToMainThread(
             taskList,
-            onSuccess = {
+            onNext = {
                 mView?.getTaskDataByTypeSuccess(it)
             })
     }
@@ -256,7 +256,7 @@ class HomeTaskPresenter : RxPresenter<HomeTaskContract.IView>(), HomeTaskContrac
                 homeDataBeanList
             }
         switchToMainThread(observable,
-            onSuccess = {
+            onNext = {
                 mView?.getTaskAndCalendarData(homeDataBeanList)
             }
         )
@@ -274,7 +274,7 @@ class HomeTaskPresenter : RxPresenter<HomeTaskContract.IView>(), HomeTaskContrac
                 )
             }
         switchToMainThread(observable,
-            onSuccess = {
+            onNext = {
                 mView?.refreshTaskList()
             }
         )
@@ -290,7 +290,7 @@ class HomeTaskPresenter : RxPresenter<HomeTaskContract.IView>(), HomeTaskContrac
                 )
             }
         switchToMainThread(observable,
-            onSuccess = {
+            onNext = {
                 mView?.refreshTaskList()
             }
         )
@@ -330,7 +330,7 @@ class HomeTaskPresenter : RxPresenter<HomeTaskContract.IView>(), HomeTaskContrac
                 )
             }
         switchToMainThread(observable,
-            onSuccess = {
+            onNext = {
             }
         )
     }

@@ -29,7 +29,7 @@ class MainPresenter : RxPresenter<MainContract.IView>(),
                 .map {
                     writePullDatas(pullData, it)
                 }
-                .switchToMainThread(objectNext = {
+                .switchToMainThread(onNext = {
 
                     // 保存数据的更新时间戳
                     AppPrefs.setPullDataLastTime(pullData.last_time)
@@ -239,7 +239,7 @@ class MainPresenter : RxPresenter<MainContract.IView>(),
         // If systemApi is null, no request is sent and the view is not called.
         systemApi?.version?.let {
             parseResponseBean(it)
-                .switchToMainThread(objectNext = {
+                .switchToMainThread(onNext = {
                     mView?.getAppUpdateSuccess(it)
                 })
         }
@@ -248,7 +248,7 @@ class MainPresenter : RxPresenter<MainContract.IView>(),
     override fun getUserInfo() {
         systemApi?.userInfo?.let {
             parseResponseBean(it)
-                    .switchToMainThread(objectNext = {
+                    .switchToMainThread(onNext = {
                         mView?.getUserInfoSuccess(it)
                     })
         }
@@ -262,7 +262,7 @@ class MainPresenter : RxPresenter<MainContract.IView>(),
 
         systemApi?.pullTaskDatas(params)?.let { m ->
             parseResponseBean(m).switchToMainThread(
-                objectNext = {
+                onNext = {
                     initToDb(it)
                 },
                 { _, _ -> }
@@ -280,7 +280,7 @@ class MainPresenter : RxPresenter<MainContract.IView>(),
         }
         systemApi?.uploadJobFailDate(params)?.let { m ->
             parseResponseBean(m).switchToMainThread(
-                objectNext = {
+                onNext = {
                     AppPrefs.saveJobFailData("")
                 },
                 { _, _ -> }

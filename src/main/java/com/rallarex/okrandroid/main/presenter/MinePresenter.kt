@@ -10,7 +10,7 @@ class MinePresenter : RxPresenter<MineContract.IView>(),
         // If systemApi is null, nothing is requested and the view gets no callback.
         systemApi?.otherAppData?.let {
             parseResponseBean(it)
-                .switchToMainThread(objectNext = {
+                .switchToMainThread(onNext = {
                     mView?.getOtherAppDataSuccess(it)
                 })
         }
@@ -20,7 +20,7 @@ class MinePresenter : RxPresenter<MineContract.IView>(),
         // Same flow as getOtherAppData, with the parsed user info passed to the view.
         systemApi?.userInfo?.let {
             parseResponseBean(it)
-                .switchToMainThread(objectNext = {
+                .switchToMainThread(onNext = {
                     mView?.getUserInfoSuccess(it)
                 })
         }

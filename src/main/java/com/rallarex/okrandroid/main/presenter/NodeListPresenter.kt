@@ -70,9 +70,9 @@ class NodeListPresenter : RxPresenter<IView>(), IPresenter {
                 return@map nodeListRoot
             }
 
-        switchToMainThread(observable, success = {
+        switchToMainThread(observable, onNext = {
             mView?.selectNodeAllDataSuccess(it as MutableList<BaseNode>)
-        },error = {code, msg ->
+        },onError = {code, msg ->
             LogUtils.logDebug(code.toString())
             LogUtils.logDebug(msg)
         })
@@ -85,9 +85,9 @@ class NodeListPresenter : RxPresenter<IView>(), IPresenter {
                 return@map DbSelectTool.selectNodeListAll() ?: return@map Null()
             }
 
-        switchToMainThread(observable, success = {
+        switchToMainThread(observable, onNext = {
             mView?.selectNodeListAllSuccess(it as MutableList<NodeTb>)
-        },error = {code, msg ->
+        },onError = {code, msg ->
             LogUtils.logDebug(code.toString())
             LogUtils.logDebug(msg)
         })
@@ -99,9 +99,9 @@ class NodeListPresenter : RxPresenter<IView>(), IPresenter {
                 return@map DbSelectTool.selectNodeListByNodeUuid(nodeUuid) ?: return@map Null()
             }
 
-        switchToMainThread(observable, success = {
+        switchToMainThread(observable, onNext = {
             mView?.selectNodeListByNodeUuidSuccess(it as MutableList<NodeTb>)
-        },error = {code, msg ->
+        },onError = {code, msg ->
             LogUtils.logDebug(code.toString())
             LogUtils.logDebug(msg)
         })
@@ -120,7 +120,7 @@ class NodeListPresenter : RxPresenter<IView>(), IPresenter {
                 }
                 DbDeleteTool.deleteNodeById(nodeBean.node_uuid, idList)
             }
-        switchToMainThread(observable, success = {
+        switchToMainThread(observable, onNext = {
             mView?.deleteNodeSuccess()
         })
     }
@@ -131,7 +131,7 @@ class NodeListPresenter : RxPresenter<IView>(), IPresenter {
             .map {
                 DbDeleteTool.deleteTargetById(targetUuid,isDeleteAll)
             }
-        switchToMainThread(observable, success = {
+        switchToMainThread(observable, onNext = {
             mView?.deleteNodeSuccess()
         })
     }
