@@ -7,6 +7,7 @@ package com.aliyun.player;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -262,7 +263,8 @@ class MediaPlayerAliPlayer implements AliPlayer {
     private void applySpeed() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mediaPlayer != null) {
             try {
-                mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
+                PlaybackParams params = mediaPlayer.getPlaybackParams();
+                mediaPlayer.setPlaybackParams((params != null ? params : new PlaybackParams()).setSpeed(speed));
             } catch (IllegalArgumentException | IllegalStateException e) {
                 // A rate the decoder refuses leaves the current one.
             }

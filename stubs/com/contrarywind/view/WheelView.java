@@ -194,7 +194,9 @@ public class WheelView extends View {
     /** Height of one row: the text height times the line spacing. */
     public float getItemHeight() {
         Paint.FontMetrics fm = paintCenter.getFontMetrics();
-        return (fm.descent - fm.ascent) * lineSpacingMultiplier;
+        float textHeight = fm.descent - fm.ascent;
+        // Without font metrics (no font loaded) the text size stands in.
+        return (textHeight > 0 ? textHeight : textSize) * lineSpacingMultiplier;
     }
 
     // ---- layout and drawing ----

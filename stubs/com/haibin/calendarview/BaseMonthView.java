@@ -17,13 +17,9 @@ public abstract class BaseMonthView extends BaseView {
     /** Days of the next month at the end of q. */
     public int E;
 
-    public BaseMonthView(Context context) {
-        super(context);
-    }
+    public BaseMonthView(Context context) { super(context); }
 
-    public BaseMonthView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+    public BaseMonthView(Context context, AttributeSet attrs) { super(context, attrs); }
 
     void setup(b delegate, MonthViewPager pager, int year, int month) {
         attach(delegate);
@@ -71,11 +67,9 @@ public abstract class BaseMonthView extends BaseView {
         refreshStyles();
     }
 
-    public void onPreviewHook() {
-    }
+    public void onPreviewHook() { }
 
-    public void refreshStyles() {
-    }
+    public void refreshStyles() { }
 
     @Override
     public Calendar getIndex() {

@@ -93,15 +93,14 @@ public abstract class BaseView extends View implements View.OnClickListener, Vie
     private float downX, downY;
     private boolean painted;
 
-    public BaseView(Context context) {
-        this(context, null);
-    }
+    public BaseView(Context context) { this(context, null); }
 
     public BaseView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mDayHeaderHeight = px(TypedValue.COMPLEX_UNIT_DIP, 22);
         mSchemePadding = px(TypedValue.COMPLEX_UNIT_DIP, 2);
         checkBoxWidth = px(TypedValue.COMPLEX_UNIT_DIP, 22);
+        defaultPaints();
         setOnClickListener(this);
         setOnLongClickListener(this);
     }
@@ -110,7 +109,7 @@ public abstract class BaseView extends View implements View.OnClickListener, Vie
         return (int) TypedValue.applyDimension(unit, value, getResources().getDisplayMetrics());
     }
 
-    /** Attaches the delegate; the paints are set up once, after the subclass's fields exist. */
+    /** Attaches the delegate; b() runs once, after the subclass's fields exist. */
     void attach(b delegate) {
         a_4 = delegate;
         mDelegate = delegate;
@@ -121,8 +120,11 @@ public abstract class BaseView extends View implements View.OnClickListener, Vie
         }
     }
 
-    /** Sets up the paints; subclasses add theirs after calling super. */
-    public void b() {
+    /** Hook to set up paints once the view is attached to its calendar; the defaults are already set. */
+    public void b() { }
+
+    /** Default paints, set in the constructor so subclass constructors can change them. */
+    private void defaultPaints() {
         float dayText = px(TypedValue.COMPLEX_UNIT_SP, 14);
         float lunarText = px(TypedValue.COMPLEX_UNIT_SP, 9);
         Paint[] texts = {b, c, d, e, g, h, l, m, n};
@@ -156,8 +158,7 @@ public abstract class BaseView extends View implements View.OnClickListener, Vie
     }
 
     /** Called before a day is drawn at (x, y). */
-    public void o(int x, int y) {
-    }
+    public void o(int x, int y) { }
 
     /** True when the day may not be selected (reported through q0). */
     public boolean f(Calendar calendar) {
@@ -165,23 +166,15 @@ public abstract class BaseView extends View implements View.OnClickListener, Vie
     }
 
     /** True when the day lies in the calendar's range. */
-    public boolean d(Calendar calendar) {
-        return a_4 == null || a_4.isInRange(calendar);
-    }
+    public boolean d(Calendar calendar) { return a_4 == null || a_4.isInRange(calendar); }
 
-    public boolean isInRange(Calendar calendar) {
-        return d(calendar);
-    }
+    public boolean isInRange(Calendar calendar) { return d(calendar); }
 
     /** True when the day can be chosen: in range and not intercepted. */
-    public boolean isSelectedDay(Calendar calendar) {
-        return d(calendar) && !f(calendar);
-    }
+    public boolean isSelectedDay(Calendar calendar) { return d(calendar) && !f(calendar); }
 
     /** True when the day is selected (single or multi selection). */
-    public boolean e(Calendar calendar) {
-        return a_4 != null && a_4.isSelected(calendar);
-    }
+    public boolean e(Calendar calendar) { return a_4 != null && a_4.isSelected(calendar); }
 
     /** The day under the last touch, or null. */
     public abstract Calendar getIndex();
@@ -236,11 +229,8 @@ public abstract class BaseView extends View implements View.OnClickListener, Vie
     }
 
     @Override
-    public void onClick(View v) {
-    }
+    public void onClick(View v) { }
 
     @Override
-    public boolean onLongClick(View v) {
-        return false;
-    }
+    public boolean onLongClick(View v) { return false; }
 }

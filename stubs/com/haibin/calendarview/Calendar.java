@@ -30,30 +30,18 @@ public class Calendar implements Serializable {
     public void setMonth(int month) { this.month = month; }
     public int getDay() { return day; }
     public void setDay(int day) { this.day = day; }
-    public int getHour() { return hour; }
     public void setHour(int hour) { this.hour = hour; }
-    public int getMinute() { return minute; }
     public void setMinute(int minute) { this.minute = minute; }
-    public int getSecond() { return second; }
     public void setSecond(int second) { this.second = second; }
     public int getWeek() { return week; }
     public void setWeek(int week) { this.week = week; }
     public boolean isCurrentMonth() { return currentMonth; }
-    public void setCurrentMonth(boolean currentMonth) { this.currentMonth = currentMonth; }
     public boolean isCurrentDay() { return currentDay; }
-    public void setCurrentDay(boolean currentDay) { this.currentDay = currentDay; }
     public String getLunar() { return lunar; }
-    public void setLunar(String lunar) { this.lunar = lunar; }
     public String getScheme() { return scheme; }
     public void setScheme(String scheme) { this.scheme = scheme; }
     public int getSchemeColor() { return schemeColor; }
-    public void setSchemeColor(int schemeColor) { this.schemeColor = schemeColor; }
     public List<Scheme> getSchemes() { return schemes; }
-    public void setSchemes(List<Scheme> schemes) { this.schemes = schemes; }
-
-    public boolean isWeekend() {
-        return week == 0 || week == 6;
-    }
 
     public void addScheme(Scheme scheme) {
         if (schemes == null) {
@@ -62,31 +50,21 @@ public class Calendar implements Serializable {
         schemes.add(scheme);
     }
 
-    public void addScheme(int schemeColor, String scheme) {
-        addScheme(new Scheme(schemeColor, scheme));
-    }
-
     /** A day is marked when it has a scheme text or at least one scheme in its list. */
     public boolean hasScheme() {
         return (schemes != null && schemes.size() > 0) || (scheme != null && scheme.length() > 0);
     }
 
-    public void clearScheme() {
-        scheme = "";
-        schemeColor = 0;
-        schemes = null;
+    /** Takes the marks of another day, or drops them (used when the scheme map is applied to a grid). */
+    void mergeScheme(Calendar other) {
+        scheme = other == null ? "" : other.scheme;
+        schemeColor = other == null ? 0 : other.schemeColor;
+        schemes = other == null ? null : other.schemes;
     }
 
-    /** Copies the marks of another day (used when the scheme map is applied to the grid). */
-    void mergeScheme(Calendar other) {
-        if (other == null) {
-            clearScheme();
-            return;
-        }
-        scheme = other.scheme;
-        schemeColor = other.schemeColor;
-        schemes = other.schemes;
-    }
+    void setCurrentMonth(boolean currentMonth) { this.currentMonth = currentMonth; }
+    void setCurrentDay(boolean currentDay) { this.currentDay = currentDay; }
+    void setLunar(String lunar) { this.lunar = lunar; }
 
     /** Local time of year/month/day plus hour/minute/second (these stay 0 unless set). */
     public long getTimeInMillis() {
@@ -159,14 +137,6 @@ public class Calendar implements Serializable {
         /** Row slot of the bar within the day. */
         private int position;
 
-        public Scheme() {
-        }
-
-        public Scheme(int shcemeColor, String scheme) {
-            this.shcemeColor = shcemeColor;
-            this.scheme = scheme;
-        }
-
         public Scheme(int type, int shcemeColor, String scheme) {
             this.type = type;
             this.shcemeColor = shcemeColor;
@@ -174,11 +144,8 @@ public class Calendar implements Serializable {
         }
 
         public int getType() { return type; }
-        public void setType(int type) { this.type = type; }
         public int getShcemeColor() { return shcemeColor; }
-        public void setShcemeColor(int shcemeColor) { this.shcemeColor = shcemeColor; }
         public String getScheme() { return scheme; }
-        public void setScheme(String scheme) { this.scheme = scheme; }
         public Object getObj() { return obj; }
         public void setObj(Object obj) { this.obj = obj; }
         public String getSchemeId() { return schemeId; }

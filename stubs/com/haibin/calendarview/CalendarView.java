@@ -29,63 +29,45 @@ public class CalendarView extends FrameLayout {
 
     public interface OnCalendarSelectListener {
         void onCalendarOutOfRange(Calendar calendar);
-
         void onCalendarSelect(Calendar calendar, boolean isClick);
     }
 
     public interface OnCalendarMultiSelectListener {
         void onCalendarMultiSelectOutOfRange(Calendar calendar);
-
         void onMultiSelectOutOfSize(Calendar calendar, int maxSize);
-
         void onCalendarMultiSelect(Calendar calendar, int curSize, int maxSize);
     }
 
-    public interface OnMonthChangeListener {
-        void onMonthChange(int year, int month);
-    }
+    public interface OnMonthChangeListener { void onMonthChange(int year, int month); }
 
-    public interface OnWeekChangeListener {
-        void onWeekChange(List<Calendar> weekCalendars);
-    }
+    public interface OnWeekChangeListener { void onWeekChange(List<Calendar> weekCalendars); }
 
-    public interface OnViewChangeListener {
-        void onViewChange(boolean isMonthView);
-    }
+    /** Month view / week view switches; this stand-in shows one of them for good (calendar_show_mode). */
+    public interface OnViewChangeListener { void onViewChange(boolean isMonthView); }
 
     /** Days that may not be selected; a is told of taps on them. */
     public interface OnCalendarInterceptListener {
         boolean onCalendarIntercept(Calendar calendar);
-
         void a(Calendar calendar, boolean isClick);
     }
 
     /** Long presses: a on a day out of range, b on a day. */
     public interface OnCalendarLongClickListener {
         void a(Calendar calendar);
-
         void b(Calendar calendar);
     }
 
-    public interface OnInnerDateSelectedListener {
-        void a(Calendar calendar, boolean isClick);
-    }
+    public interface OnInnerDateSelectedListener { void a(Calendar calendar, boolean isClick); }
 
     /** A range of days chosen by long press and drag. */
-    public interface n_2 {
-        void onDateSelected(Calendar start, Calendar end);
-    }
+    public interface n_2 { void onDateSelected(Calendar start, Calendar end); }
 
-    public interface n extends n_2 {
-    }
+    public interface n extends n_2 { }
 
     /** A scheme bar dragged to other days: its new start and end. */
-    public interface k_2 {
-        void onDragSchemeFinish(long startMillis, long endMillis, Calendar.Scheme scheme);
-    }
+    public interface k_2 { void onDragSchemeFinish(long startMillis, long endMillis, Calendar.Scheme scheme); }
 
-    public interface k extends k_2 {
-    }
+    public interface k extends k_2 { }
 
     private static final Pattern DIMENSION = Pattern.compile("(-?[0-9.]+)\\s*([a-z]*)");
 
@@ -99,9 +81,7 @@ public class CalendarView extends FrameLayout {
     private OnWeekChangeListener weekChangeListener;
     private OnViewChangeListener viewChangeListener;
 
-    public CalendarView(Context context) {
-        this(context, null);
-    }
+    public CalendarView(Context context) { this(context, null); }
 
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -237,46 +217,26 @@ public class CalendarView extends FrameLayout {
         if (monthChangeListener != null) monthChangeListener.onMonthChange(year, month);
     }
 
-    void onWeekShown(List<Calendar> week) {
-        if (weekChangeListener != null) weekChangeListener.onWeekChange(week);
-    }
+    void onWeekShown(List<Calendar> week) { if (weekChangeListener != null) weekChangeListener.onWeekChange(week); }
 
-    public b getmDelegate() {
-        return delegate;
-    }
+    public b getmDelegate() { return delegate; }
 
-    public MonthViewPager getMonthViewPager() {
-        return monthViewPager;
-    }
+    public MonthViewPager getMonthViewPager() { return monthViewPager; }
 
-    public WeekViewPager getWeekViewPager() {
-        return weekViewPager;
-    }
+    public WeekViewPager getWeekViewPager() { return weekViewPager; }
 
-    public int getCurYear() {
-        return b.today().getYear();
-    }
+    public int getCurYear() { return b.today().getYear(); }
 
-    public int getCurMonth() {
-        return b.today().getMonth();
-    }
+    public int getCurMonth() { return b.today().getMonth(); }
 
-    public int getCurDay() {
-        return b.today().getDay();
-    }
+    public int getCurDay() { return b.today().getDay(); }
 
     /** The selected day; changing its fields and calling v() moves the selection. */
-    public Calendar getSelectedCalendar() {
-        return delegate.mSelectedCalendar;
-    }
+    public Calendar getSelectedCalendar() { return delegate.mSelectedCalendar; }
 
-    public List<Calendar> getCurrentWeekCalendars() {
-        return weekViewPager.currentWeek();
-    }
+    public List<Calendar> getCurrentWeekCalendars() { return weekViewPager.currentWeek(); }
 
-    public List<Calendar> getMultiSelectCalendars() {
-        return delegate.multiSelected();
-    }
+    public List<Calendar> getMultiSelectCalendars() { return delegate.multiSelected(); }
 
     public void setWeekStart(int weekStart) {
         if (weekStart == delegate.weekStart) return;
@@ -319,9 +279,7 @@ public class CalendarView extends FrameLayout {
     }
 
     /** True while the month pager (not the week pager) is shown. */
-    public boolean k() {
-        return delegate.monthViewShown;
-    }
+    public boolean k() { return delegate.monthViewShown; }
 
     /** Adds a day to the multi selection. */
     public void n(Calendar calendar) {
@@ -383,21 +341,13 @@ public class CalendarView extends FrameLayout {
         weekViewPager.refreshViews();
     }
 
-    public void setOnMonthChangeListener(OnMonthChangeListener listener) {
-        monthChangeListener = listener;
-    }
+    public void setOnMonthChangeListener(OnMonthChangeListener listener) { monthChangeListener = listener; }
 
-    public void setOnWeekChangeListener(OnWeekChangeListener listener) {
-        weekChangeListener = listener;
-    }
+    public void setOnWeekChangeListener(OnWeekChangeListener listener) { weekChangeListener = listener; }
 
-    public void setOnViewChangeListener(OnViewChangeListener listener) {
-        viewChangeListener = listener;
-    }
+    public void setOnViewChangeListener(OnViewChangeListener listener) { viewChangeListener = listener; }
 
-    public void setOnCalendarSelectListener(OnCalendarSelectListener listener) {
-        delegate.r0 = listener;
-    }
+    public void setOnCalendarSelectListener(OnCalendarSelectListener listener) { delegate.r0 = listener; }
 
     public void setOnCalendarMultiSelectListener(OnCalendarMultiSelectListener listener) {
         delegate.multiSelectListener = listener;

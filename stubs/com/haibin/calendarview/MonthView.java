@@ -12,6 +12,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
+import java.util.ArrayList;
+import java.util.BitSet;
 import java.util.Collections;
 import java.util.List;
 
@@ -21,9 +23,7 @@ public class MonthView extends BaseMonthView {
     private final Paint barTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int barHeight;
 
-    public MonthView(Context context) {
-        this(context, null);
-    }
+    public MonthView(Context context) { this(context, null); }
 
     public MonthView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -101,8 +101,7 @@ public class MonthView extends BaseMonthView {
         onDrawText(canvas, calendar, x, y, hasScheme, isSelected);
     }
 
-    public void onDrawScheme(Canvas canvas, Calendar calendar) {
-    }
+    public void onDrawScheme(Canvas canvas, Calendar calendar) { }
 
     public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         canvas.drawRect(x, y, x + s, y + mDayHeaderHeight, k);
@@ -127,9 +126,7 @@ public class MonthView extends BaseMonthView {
     }
 
     /** The days whose span gets the range background (the first two entries). */
-    public List<Calendar> getSelectedCalendars() {
-        return Collections.emptyList();
-    }
+    public List<Calendar> getSelectedCalendars() { return Collections.emptyList(); }
 
     private void drawSchemeBars(Canvas canvas, Calendar calendar, int x, int y) {
         List<Calendar.Scheme> schemes = calendar.getSchemes();
@@ -138,13 +135,18 @@ public class MonthView extends BaseMonthView {
         }
         int column = s == 0 ? 0 : (x - a_4.f()) / s;
         Paint.FontMetrics fm = barTextPaint.getFontMetrics();
-        for (Calendar.Scheme scheme : schemes) {
-            int top = y + mDayHeaderHeight + scheme.getPosition() * (barHeight + mSchemePadding);
+        // A bar keeps its Scheme.getPosition() slot, so a multi-day bar stays on one line; a slot
+        // already taken that day moves it to the next free one.
+        List<Calendar.Scheme> ordered = new ArrayList<>(schemes);
+        Collections.sort(ordered, (s1, s2) -> Integer.compare(s1.getPosition(), s2.getPosition()));
+        BitSet used = new BitSet();
+        for (Calendar.Scheme scheme : ordered) {
+            int slot = used.nextClearBit(Math.max(0, scheme.getPosition()));
+            used.set(slot);
+            int top = y + mDayHeaderHeight + slot * (barHeight + mSchemePadding);
             if (top + barHeight > y + r) {
                 continue;
             }
-            // A multi-day bar is drawn once per row, from its segment start, as wide as the days it
-            // covers in this row.
             boolean span = scheme.getType() == 1;
             if (span && !scheme.isStart()) {
                 continue;

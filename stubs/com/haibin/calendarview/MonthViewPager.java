@@ -27,13 +27,9 @@ public class MonthViewPager extends ViewPager {
     private int count;
     private int shownYear, shownMonth;
 
-    public MonthViewPager(Context context) {
-        super(context);
-    }
+    public MonthViewPager(Context context) { super(context); }
 
-    public MonthViewPager(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+    public MonthViewPager(Context context, AttributeSet attrs) { super(context, attrs); }
 
     void setup(b delegate, CalendarView host) {
         this.delegate = delegate;
@@ -48,21 +44,15 @@ public class MonthViewPager extends ViewPager {
         });
     }
 
-    public void setOnSetSchemeListener(c_2 listener) {
-        onSetSchemeListener = listener;
-    }
+    public void setOnSetSchemeListener(c_2 listener) { onSetSchemeListener = listener; }
 
     private int monthCount() {
         return (delegate.maxYear - delegate.minYear) * 12 + delegate.maxMonth - delegate.minMonth + 1;
     }
 
-    int yearAt(int position) {
-        return delegate.minYear + (delegate.minMonth - 1 + position) / 12;
-    }
+    int yearAt(int position) { return delegate.minYear + (delegate.minMonth - 1 + position) / 12; }
 
-    int monthAt(int position) {
-        return (delegate.minMonth - 1 + position) % 12 + 1;
-    }
+    int monthAt(int position) { return (delegate.minMonth - 1 + position) % 12 + 1; }
 
     private void onPageShown(int position) {
         int year = yearAt(position), month = monthAt(position);

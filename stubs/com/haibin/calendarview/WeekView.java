@@ -12,13 +12,9 @@ import android.view.View;
 
 public class WeekView extends BaseView {
 
-    public WeekView(Context context) {
-        super(context);
-    }
+    public WeekView(Context context) { super(context); }
 
-    public WeekView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+    public WeekView(Context context, AttributeSet attrs) { super(context, attrs); }
 
     void setup(b delegate, java.util.Calendar firstDay) {
         attach(delegate);
@@ -68,8 +64,7 @@ public class WeekView extends BaseView {
     }
 
     /** Called before each draw. */
-    public void o() {
-    }
+    public void o() { }
 
     /** Marks of a day: a dot under the text. */
     public void t(Canvas canvas, Calendar calendar, int x) {

@@ -20,13 +20,9 @@ public class WeekViewPager extends ViewPager {
     private java.util.Calendar firstWeek;
     private int count;
 
-    public WeekViewPager(Context context) {
-        super(context);
-    }
+    public WeekViewPager(Context context) { super(context); }
 
-    public WeekViewPager(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+    public WeekViewPager(Context context, AttributeSet attrs) { super(context, attrs); }
 
     void setup(b delegate, CalendarView host) {
         this.delegate = delegate;
@@ -54,9 +50,7 @@ public class WeekViewPager extends ViewPager {
     }
 
     /** The seven days of the shown page. */
-    List<Calendar> currentWeek() {
-        return CalendarUtil.weekItems(delegate, firstDayAt(getCurrentItem()));
-    }
+    List<Calendar> currentWeek() { return CalendarUtil.weekItems(delegate, firstDayAt(getCurrentItem())); }
 
     void scrollToDay(int year, int month, int day, boolean smooth) {
         int position = CalendarUtil.daysBetween(firstWeek, CalendarUtil.weekStartOf(delegate, year, month, day)) / 7;

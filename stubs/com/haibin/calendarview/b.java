@@ -19,26 +19,16 @@ public class b {
     /** Taps on the full month views: new event, day, scheme bars, task check box, swipes. */
     public interface a {
         void onClickNewCalendar(long startTime);
-
         void onClickCalendar(Calendar calendar);
-
         void onClickScheme(Calendar.Scheme scheme, RectF clickRect);
-
         void onClickTodoScheme(Calendar.Scheme scheme, RectF clickRect);
-
         void onCheckTodoScheme(Calendar.Scheme scheme);
-
-        default void onScrollLast() {
-        }
-
-        default void onScrollNext() {
-        }
+        default void onScrollLast() { }
+        default void onScrollNext() { }
     }
 
     /** A tap on the date strip of a day that has schemes. */
-    public interface b_2 {
-        void onDateClick(List<Calendar.Scheme> schemes, long dateMillis);
-    }
+    public interface b_2 { void onDateClick(List<Calendar.Scheme> schemes, long dateMillis); }
 
     static final int SELECT_SINGLE = 0;
     static final int SELECT_MULTI = 2;
@@ -118,64 +108,38 @@ public class b {
     }
 
     /** Month view show mode (0, 1 or 2). */
-    public int A() {
-        return monthViewShowMode;
-    }
+    public int A() { return monthViewShowMode; }
 
     /** Week start day. */
-    public int T() {
-        return weekStart;
-    }
+    public int T() { return weekStart; }
 
     /** Left and right padding of the day grid. */
-    public int f() {
-        return calendarPadding;
-    }
+    public int f() { return calendarPadding; }
 
-    public int getCalendarPadding() {
-        return calendarPadding;
-    }
+    public int getCalendarPadding() { return calendarPadding; }
 
     /** Height of the week bar. */
-    public int Q() {
-        return weekBarHeight;
-    }
+    public int Q() { return weekBarHeight; }
 
-    public int getWeekBarHeight() {
-        return weekBarHeight;
-    }
+    public int getWeekBarHeight() { return weekBarHeight; }
 
     /** Offset of the month pager from the top of the calendar view. */
-    public int B() {
-        return j0;
-    }
+    public int B() { return j0; }
 
-    public int N() {
-        return lunarShowMode;
-    }
+    public int N() { return lunarShowMode; }
 
-    public int getLunarShowMode() {
-        return lunarShowMode;
-    }
+    public int getLunarShowMode() { return lunarShowMode; }
 
-    public int getCalendarItemHeight() {
-        return itemHeight > 0 ? itemHeight : defaultItemHeight;
-    }
+    public int getCalendarItemHeight() { return itemHeight > 0 ? itemHeight : defaultItemHeight; }
 
     /** True when scheme bars may not be dragged to another day. */
-    public boolean r0() {
-        return schemeDragDisabled;
-    }
+    public boolean r0() { return schemeDragDisabled; }
 
     /** True when a long press only reports the day and does not select it. */
-    public boolean s0() {
-        return preventLongPressedSelected;
-    }
+    public boolean s0() { return preventLongPressedSelected; }
 
     /** Drops every scheme of the scheme map. */
-    public void K0() {
-        schemeMap.clear();
-    }
+    public void K0() { schemeMap.clear(); }
 
     /** Turns taps and long presses on scheme bars on or off. */
     public void A0(boolean enabled) {
@@ -212,9 +176,7 @@ public class b {
                 && key <= (maxYear * 100 + maxMonth) * 100 + maxDay;
     }
 
-    boolean multiMode() {
-        return selectMode == SELECT_MULTI;
-    }
+    boolean multiMode() { return selectMode == SELECT_MULTI; }
 
     boolean isSelected(Calendar c) {
         if (multiMode()) {
@@ -223,12 +185,8 @@ public class b {
         return selectionShown && c.equals(mSelectedCalendar);
     }
 
-    List<Calendar> multiSelected() {
-        return new ArrayList<>(multiSelectMap.values());
-    }
+    List<Calendar> multiSelected() { return new ArrayList<>(multiSelectMap.values()); }
 
     /** Puts the schemes of the map onto a day of a grid. */
-    void applyScheme(Calendar c) {
-        c.mergeScheme(schemeMap.isEmpty() ? null : schemeMap.get(c.toString()));
-    }
+    void applyScheme(Calendar c) { c.mergeScheme(schemeMap.isEmpty() ? null : schemeMap.get(c.toString())); }
 }

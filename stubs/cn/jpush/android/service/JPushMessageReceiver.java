@@ -27,7 +27,7 @@ import cn.jpush.android.api.NotificationMessage;
 
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
 
-    public static final String ACTION_RECEIVER_MESSAGE = "cn.jpush.android.intent.RECEIVER_MESSAGE";
+    public static final String ACTION_RECEIVER_MESSAGE = "cn.jpush.android.intent.RECEIVE_MESSAGE";
     public static final String EXTRA_KIND = "jpush_kind";
     public static final String EXTRA_MESSAGE = "jpush_message";
     public static final String KIND_MESSAGE = "message";

@@ -41,8 +41,8 @@ class DreamFilterPresenter : RxPresenter<DreamFilterView>() {
                         // 第一轮，最后所有的梦想
                         if (currentTurn == 1 && DbSelectTool.getDreamsNum() == dream.size) {
                             val endDream = DreamTb(
-                                null,
-                                null,
+                                "",
+                                "",
                                 null,
                                 "",
                                 TYPE_UN

@@ -98,7 +98,7 @@ class GanttPresenter : RxPresenter<GanttView>(),
                         kr.kr_uuid,
                         kr.title,
                         getKrProcess(kr, currentScore, itWeight),
-                            colorId = makeColor(it, "66")
+                            color = makeColor(it, "66")
                         )
                     )
                 }

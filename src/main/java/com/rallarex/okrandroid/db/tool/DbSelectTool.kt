@@ -2,6 +2,7 @@ package com.rallarex.okrandroid.db.tool
 
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.util.AppPrefs
+import com.rallarex.okrandroid.basisframe.http.bean.Null
 import com.rallarex.okrandroid.db.OKRDataBase
 import com.rallarex.okrandroid.db.tb.CalendarEventTb
 import com.rallarex.okrandroid.db.tb.DreamTb
@@ -270,12 +271,15 @@ object DbSelectTool : HomeListSelectTool, KrDetailSelectTool, TargetDetailSelect
     fun selectStartingTargetList(): MutableList<TargetListBean> =
         fillTargets(db.targetDao().selectTargetByStarting(today()))
 
-    /** The target a single-target widget was bound to, or null when none is bound or it is gone. */
-    fun selectTargetByWidget(widgetId: Int): TargetListBean? {
+    /**
+     * The target a single-target widget was bound to, with its progress; a Null instance when none
+     * is bound or the target is gone, since the widget's Rx chain cannot carry null.
+     */
+    fun selectTargetByWidget(widgetId: Int): Any {
         val targetUuid = AppPrefs.getWidgetShowEventId(widgetId)
-        if (targetUuid.isNullOrEmpty()) return null
+        if (targetUuid.isNullOrEmpty()) return Null()
         val bean: TargetListBean? = db.targetDao().selectTargetListBeanById(targetUuid)
-        return if (bean == null) null else fillTargets(listOf(bean)).firstOrNull()
+        return if (bean == null) Null() else fillTargets(listOf(bean)).first()
     }
 
     /**

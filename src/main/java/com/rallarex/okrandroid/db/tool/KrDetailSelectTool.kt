@@ -10,7 +10,7 @@ interface KrDetailSelectTool {
     /**
      * 对应KR的所有关联数据列表（包含日历事件、任务、文件）
      */
-    fun selectAllDataByKrUuid(krUUid: String): List<HomeDataBean> {
+    fun selectAllDataByKrUuid(krUUid: String): MutableList<HomeDataBean> {
         // Each part arrives sorted ascending, but the merged list is re-sorted newest first by
         // comparing belongTime strings. That gives time order only while all strings share one
         // fixed-width format such as yyyy-MM-dd HH:mm:ss.
@@ -34,7 +34,7 @@ interface KrDetailSelectTool {
     /**
      * 对应KR的任务日历事件数据列表
      */
-    fun selectCalendarEventByKrUuid(krUUid: String): List<HomeDataBean> {
+    fun selectCalendarEventByKrUuid(krUUid: String): MutableList<HomeDataBean> {
         val list = arrayListOf<HomeDataBean>()
         selectCalendarEventListByKrUuid(krUUid).forEach {
             val data = HomeDataBean()
@@ -60,7 +60,7 @@ interface KrDetailSelectTool {
     /**
      * 获取对应KR的所有文件数据列表
      */
-    fun selectFileDataByKrUuid(krUUid: String): List<HomeDataBean> {
+    fun selectFileDataByKrUuid(krUUid: String): MutableList<HomeDataBean> {
         val fileList = OKRDataBase.getInstance().fileDao().selectFileDataByKrUuid(krUUid)
         val list = arrayListOf<HomeDataBean>()
         var imageList: ArrayList<FileTbBean>? = null
@@ -126,7 +126,7 @@ interface KrDetailSelectTool {
     /**
      * 对应KR的所有任务数据列表
      */
-    fun selectTaskByKrUuid(krUUid: String): List<HomeDataBean> {
+    fun selectTaskByKrUuid(krUUid: String): MutableList<HomeDataBean> {
         val list = arrayListOf<HomeDataBean>()
         val taskList = OKRDataBase.getInstance().todoDao().selectTaskByKrUuid(krUUid)
         taskList.forEach {

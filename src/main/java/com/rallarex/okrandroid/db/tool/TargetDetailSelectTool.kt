@@ -9,7 +9,7 @@ interface TargetDetailSelectTool {
     /**
      * 根据目标id获取文件、任务、日历事件的列表数据
      */
-    fun selectAllDataByTargetUuid(targetUUid: String): List<HomeDataBean> {
+    fun selectAllDataByTargetUuid(targetUUid: String): MutableList<HomeDataBean> {
         val list = arrayListOf<HomeDataBean>()
         // KR uuids are queried once and shared by the three list overloads, instead of each String
         // overload querying them again.
@@ -33,21 +33,21 @@ interface TargetDetailSelectTool {
     /**
      * 获取目标下的日历事件列表数据
      */
-    fun selectCalendarEventByTargetUuid(targetUUid: String): List<HomeDataBean> {
+    fun selectCalendarEventByTargetUuid(targetUUid: String): MutableList<HomeDataBean> {
         val krList = OKRDataBase.getInstance().krDao().selectKrUuidListByTargetId(targetUUid)
         return selectCalendarEventByTargetUuid(krList)
     }
     /**
      * 获取目标下的文件列表数据
      */
-    fun selectFileDataByTargetUuid(targetUUid: String): List<HomeDataBean> {
+    fun selectFileDataByTargetUuid(targetUUid: String): MutableList<HomeDataBean> {
         val krList = OKRDataBase.getInstance().krDao().selectKrUuidListByTargetId(targetUUid)
         return selectFileDataByTargetUuid(krList)
     }
     /**
      * 获取目标下的任务列表数据
      */
-    fun selectTaskByTargetUuid(targetUUid: String): List<HomeDataBean> {
+    fun selectTaskByTargetUuid(targetUUid: String): MutableList<HomeDataBean> {
         val krList = OKRDataBase.getInstance().krDao().selectKrUuidListByTargetId(targetUUid)
         return selectTaskByTargetUuid(krList)
     }
@@ -56,7 +56,7 @@ interface TargetDetailSelectTool {
     /**
      * 根据krid列表获取文件列表数据
      */
-    fun selectFileDataByTargetUuid(krIdList: List<String>): List<HomeDataBean> {
+    fun selectFileDataByTargetUuid(krIdList: List<String>): MutableList<HomeDataBean> {
         // Same grouping as the single-KR version, except that a change of kr_uuid also closes the
         // image group.
         val fileList = OKRDataBase.getInstance().fileDao().selectFileDataByKrUuid(krIdList)
@@ -119,7 +119,7 @@ interface TargetDetailSelectTool {
     /**
      * 根据krid列表获取任务列表数据
      */
-    fun selectTaskByTargetUuid(krIdList: List<String>): List<HomeDataBean> {
+    fun selectTaskByTargetUuid(krIdList: List<String>): MutableList<HomeDataBean> {
         val list = arrayListOf<HomeDataBean>()
         val dao = OKRDataBase.getInstance()
         val taskList = dao.todoDao().selectTaskByKrUuid(krIdList)
@@ -152,7 +152,7 @@ interface TargetDetailSelectTool {
     /**
      * 根据krid列表获取日历事件列表数据
      */
-    fun selectCalendarEventByTargetUuid(krIdList: List<String>): List<HomeDataBean> {
+    fun selectCalendarEventByTargetUuid(krIdList: List<String>): MutableList<HomeDataBean> {
         val list = arrayListOf<HomeDataBean>()
         val dao = OKRDataBase.getInstance()
         val eventList = dao.calendarEventDao().selectCalendarEventByKrUuid(krIdList)

@@ -161,7 +161,7 @@ class LabelListActivity : RxBaseActivity<LabelListPresenter>(), LabelListContact
         mPresenter.getLabelList()
     }
 
-    override fun bindLabelList(labels: MutableList<LabelTb>?) {
+    override fun bindLabelList(labels: List<LabelTb>?) {
         val adapter = findViewById<RecyclerView>(AppR.id.recycler_view).adapter as BaseQuickAdapter<LabelTb, *>
         // The first bind takes the preselection passed in by the caller. Later binds keep whatever
         // is ticked in the adapter, so a reload does not undo the user's toggles.

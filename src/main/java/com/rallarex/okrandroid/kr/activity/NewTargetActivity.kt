@@ -252,7 +252,7 @@ class NewTargetActivity : RxBaseActivity<NewTargetPresenter>(), NewTargetContact
     // region 上传附件
     /**
      * Photo or file; each asks for storage first. The grant callbacks are the Java listeners, which
-     * call the initUpload$1$x members below.
+     * call NewTargetActivity$initUpload$1$1 / $2 at the end of this file.
      */
     private fun showUploadDialog() {
         val uploadDialog = UploadFileDialog(this)
@@ -272,39 +272,8 @@ class NewTargetActivity : RxBaseActivity<NewTargetPresenter>(), NewTargetContact
     }
 
     /** Copies the picked file, queues its upload and lists it as an attachment. */
-    private fun addFile(uri: Uri?) {
+    internal fun addFile(uri: Uri?) {
         UploadFileTool.instance?.uploadFile(this, uri)?.let { fileAdapter.addData(it) }
-    }
-
-    /** Storage granted for a file: opens the system picker. */
-    object `initUpload$1$1` {
-        @JvmStatic
-        fun openFilePicker(activity: NewTargetActivity, permissions: List<String>?, all: Boolean) {
-            val intent = Intent(Intent.ACTION_GET_CONTENT)
-            intent.type = "*/*"
-            intent.addCategory(Intent.CATEGORY_OPENABLE)
-            activity.startActivityForResult(intent, REQUEST_CODE_FILE)
-        }
-    }
-
-    /** Storage granted for photos: opens the image picker. */
-    object `initUpload$1$2` {
-        @JvmStatic
-        fun openImagePicker(activity: NewTargetActivity, permissions: List<String>?, all: Boolean) {
-            PictureSelector.create(activity)
-                .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(GlideImageEngine.getInstance())
-                .setSelectionMode(SelectModeConfig.MULTIPLE)
-                .setMaxSelectNum(9)
-                .forResult(object : OnResultCallbackListener<LocalMedia> {
-                    override fun onResult(result: ArrayList<LocalMedia>) {
-                        result.forEach { activity.addFile(Uri.fromFile(File(it.realPath))) }
-                    }
-
-                    override fun onCancel() {
-                    }
-                })
-        }
     }
     // endregion
 
@@ -418,5 +387,39 @@ class NewTargetActivity : RxBaseActivity<NewTargetPresenter>(), NewTargetContact
             intent.putExtra(KEY_TARGET_UUID, targetUuid)
             activity?.startActivity(intent)
         }
+    }
+}
+
+/**
+ * Storage granted for a file on NewTargetActivity: opens the system picker. Named as the Java grant
+ * listener calls it; top-level, because javac cannot reach a nested class by its flat name.
+ */
+object `NewTargetActivity$initUpload$1$1` {
+    @JvmStatic
+    fun openFilePicker(activity: NewTargetActivity, permissions: List<String>?, all: Boolean) {
+        val intent = Intent(Intent.ACTION_GET_CONTENT)
+        intent.type = "*/*"
+        intent.addCategory(Intent.CATEGORY_OPENABLE)
+        activity.startActivityForResult(intent, NewTargetActivity.REQUEST_CODE_FILE)
+    }
+}
+
+/** Storage granted for photos on NewTargetActivity: opens the image picker. */
+object `NewTargetActivity$initUpload$1$2` {
+    @JvmStatic
+    fun openImagePicker(activity: NewTargetActivity, permissions: List<String>?, all: Boolean) {
+        PictureSelector.create(activity)
+            .openGallery(SelectMimeType.ofImage())
+            .setImageEngine(GlideImageEngine.getInstance())
+            .setSelectionMode(SelectModeConfig.MULTIPLE)
+            .setMaxSelectNum(9)
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
+                override fun onResult(result: ArrayList<LocalMedia>) {
+                    result.forEach { activity.addFile(Uri.fromFile(File(it.realPath))) }
+                }
+
+                override fun onCancel() {
+                }
+            })
     }
 }

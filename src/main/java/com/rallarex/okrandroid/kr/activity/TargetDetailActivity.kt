@@ -255,7 +255,7 @@ class TargetDetailActivity : RxBaseActivity<TargetDetailPresenter>(), TargetDeta
     // region 目标附件上传
     /**
      * Photo or file; each asks for storage first. The grant callbacks are the Java listeners, which
-     * call the initUpload$1$x members below.
+     * call TargetDetailActivity$initUpload$1$1 / $2 at the end of this file.
      */
     private fun showUploadDialog() {
         val uploadDialog = UploadFileDialog(this)
@@ -275,41 +275,10 @@ class TargetDetailActivity : RxBaseActivity<TargetDetailPresenter>(), TargetDeta
     }
 
     /** Copies the picked file, queues its upload and saves it among the target's files. */
-    private fun addTargetFile(uri: Uri?) {
+    internal fun addTargetFile(uri: Uri?) {
         UploadFileTool.instance?.uploadFile(this, uri)?.let {
             fileAdapter.addData(it)
             mPresenter.updateTargetFiles(targetUuid, fileAdapter.getFilesGsonStr())
-        }
-    }
-
-    /** Storage granted for a file: opens the system picker. */
-    object `initUpload$1$1` {
-        @JvmStatic
-        fun onGranted(activity: TargetDetailActivity, permissions: List<String>?, all: Boolean) {
-            val intent = Intent(Intent.ACTION_GET_CONTENT)
-            intent.type = "*/*"
-            intent.addCategory(Intent.CATEGORY_OPENABLE)
-            activity.startActivityForResult(intent, REQUEST_CODE_TARGET_FILE)
-        }
-    }
-
-    /** Storage granted for photos: opens the image picker. */
-    object `initUpload$1$2` {
-        @JvmStatic
-        fun onGranted(activity: TargetDetailActivity, permissions: List<String>?, all: Boolean) {
-            PictureSelector.create(activity)
-                .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(GlideImageEngine.getInstance())
-                .setSelectionMode(SelectModeConfig.MULTIPLE)
-                .setMaxSelectNum(9)
-                .forResult(object : OnResultCallbackListener<LocalMedia> {
-                    override fun onResult(result: ArrayList<LocalMedia>) {
-                        result.forEach { activity.addTargetFile(Uri.fromFile(File(it.realPath))) }
-                    }
-
-                    override fun onCancel() {
-                    }
-                })
         }
     }
     // endregion
@@ -450,5 +419,39 @@ class TargetDetailActivity : RxBaseActivity<TargetDetailPresenter>(), TargetDeta
             intent.putExtra(KEY_TARGET_UUID, targetUuid)
             activity?.startActivity(intent)
         }
+    }
+}
+
+/**
+ * Storage granted for a target file on TargetDetailActivity: opens the system picker. Named as the
+ * Java grant listener calls it; top-level, because javac cannot reach a nested class by its flat name.
+ */
+object `TargetDetailActivity$initUpload$1$1` {
+    @JvmStatic
+    fun onGranted(activity: TargetDetailActivity, permissions: List<String>?, all: Boolean) {
+        val intent = Intent(Intent.ACTION_GET_CONTENT)
+        intent.type = "*/*"
+        intent.addCategory(Intent.CATEGORY_OPENABLE)
+        activity.startActivityForResult(intent, TargetDetailActivity.REQUEST_CODE_TARGET_FILE)
+    }
+}
+
+/** Storage granted for target photos on TargetDetailActivity: opens the image picker. */
+object `TargetDetailActivity$initUpload$1$2` {
+    @JvmStatic
+    fun onGranted(activity: TargetDetailActivity, permissions: List<String>?, all: Boolean) {
+        PictureSelector.create(activity)
+            .openGallery(SelectMimeType.ofImage())
+            .setImageEngine(GlideImageEngine.getInstance())
+            .setSelectionMode(SelectModeConfig.MULTIPLE)
+            .setMaxSelectNum(9)
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
+                override fun onResult(result: ArrayList<LocalMedia>) {
+                    result.forEach { activity.addTargetFile(Uri.fromFile(File(it.realPath))) }
+                }
+
+                override fun onCancel() {
+                }
+            })
     }
 }

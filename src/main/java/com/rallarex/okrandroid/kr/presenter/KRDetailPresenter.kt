@@ -286,7 +286,7 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
             })
     }
 
-    private fun getNotesOfHomeDataBeanObservable(krUuid: String): m_2<List<HomeDataBean>>? {
+    private fun getNotesOfHomeDataBeanObservable(krUuid: String): m_2<MutableList<HomeDataBean>>? {
         val params = MindParams(null).apply {
             this.kr_uuid = krUuid
         }

@@ -103,7 +103,7 @@ class SharePresenter : RxPresenter<IShareContract.IView>(), IShareContract.IPres
             nodeBean.childNodeList?.let {
                 getChildNodeUuid(idList, it)
             }
-            DbDeleteTool.deleteShareNodeById(idList)
+            DbDeleteTool.deleteShareNodeById(idList.filterNotNull())
         }, {
             mView?.hideLoadingProgress()
             mView?.quitShareSuccess()

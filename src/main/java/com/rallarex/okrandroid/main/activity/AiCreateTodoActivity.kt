@@ -39,7 +39,7 @@ class AiCreateTodoActivity : BaseActivity() {
         findViewById<MaterialButton>(com.rallarex.okrandroid.R.id.btn_cancel).setOnClickListener { finish() }
         findViewById<MaterialButton>(com.rallarex.okrandroid.R.id.tv_one_to_one).setOnClickListener {
             val dialog = AiCreateErrorDialog(activity, "林晓老师帮您生成KR", "", true)
-            dialog.setButtonCallback {
+            dialog.buttonCallback = {
                 // A null or empty link makes the dialog button do nothing, and no message is
                 // shown.
                 if (!TextUtils.isEmpty(aiCreateTodoFragment.strOneToOneLink)) {

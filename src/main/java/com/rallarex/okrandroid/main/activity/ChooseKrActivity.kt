@@ -56,7 +56,7 @@ class ChooseKrActivity : RxBaseActivity<ChooseTaskKrPresenter>(), ChooseTaskKrCo
         // the previous mark.
         krAdapter.setOnItemClickListener { _, _, position ->
             chooseKrTb = krAdapter.data[position] as KRTb
-            krAdapter.setChooseUuid((krAdapter.data[position] as KRTb).kr_uuid)
+            krAdapter.chooseUuid = (krAdapter.data[position] as KRTb).kr_uuid
             krAdapter.notifyDataSetChanged()
         }
         mPresenter?.getKrList(chooseTargetId)//查询kr
@@ -102,7 +102,7 @@ class ChooseKrActivity : RxBaseActivity<ChooseTaskKrPresenter>(), ChooseTaskKrCo
         chooseTargetTb = targetTb
         // A null target leaves the current highlight untouched.
         if (chooseTargetTb != null) {
-            krAdapter.setChooseUuid(targetTb!!.target_uuid)
+            krAdapter.chooseUuid = targetTb!!.target_uuid
         }
     }
 }

@@ -82,11 +82,11 @@ class ChooseTargetActivity : RxBaseActivity<ChooseTaskKrPresenter>(), ChooseTask
 
         choose_task_recycler_target.layoutManager = LinearLayoutManager(this)
         choose_task_recycler_target.adapter = targetAdapter
-        targetAdapter.setMulti(true)
+        targetAdapter.isMulti = true
         targetAdapter.setOnItemClickListener { _, _, position ->
             val item = targetAdapter.data[position] as TargetTb
             // 已选中的目标仍可取消选择
-            if (isDreamChoose && !item.isChoose && targetAdapter.chooseTargetList.size >= 8) {
+            if (isDreamChoose && !item.isChoose && targetAdapter.getChooseTargetList().size >= 8) {
                 ToastManager.shortShow("最多选择8个目标")
                 return@setOnItemClickListener
             }
@@ -98,7 +98,7 @@ class ChooseTargetActivity : RxBaseActivity<ChooseTaskKrPresenter>(), ChooseTask
             finish()
         }
         title_layout.onRightTextViewClickCallBack {
-            val chooseTargetList = targetAdapter.chooseTargetList
+            val chooseTargetList = targetAdapter.getChooseTargetList()
             // Outside dream mode any count, including zero, is returned to the caller.
             if (isDreamChoose && chooseTargetList.size < 5) {
                 ToastManager.shortShow("请至少选择5个目标")
@@ -106,12 +106,12 @@ class ChooseTargetActivity : RxBaseActivity<ChooseTaskKrPresenter>(), ChooseTask
             }
             val returnIntent = Intent()
             // The caller reads the chosen TargetTb list back under KEY_TARGET_LIST.
-            returnIntent.putParcelableArrayListExtra(KEY_TARGET_LIST, targetAdapter.chooseTargetList)
+            returnIntent.putParcelableArrayListExtra(KEY_TARGET_LIST, targetAdapter.getChooseTargetList())
             setResult(RESULT_OK, returnIntent)
             finish()
         }
         tv_share.setOnClickListener {
-            val chooseTargetList = targetAdapter.chooseTargetList
+            val chooseTargetList = targetAdapter.getChooseTargetList()
             if (isDreamChoose && chooseTargetList.size < 5) {
                 ToastManager.shortShow("请至少选择5个目标")
                 return@setOnClickListener
@@ -131,7 +131,7 @@ class ChooseTargetActivity : RxBaseActivity<ChooseTaskKrPresenter>(), ChooseTask
             // The VIP check runs before the count check, so a user without VIP gets no count
             // warning.
             if (!AppUtils.requireVip(context)) return@setOnClickListener
-            val chooseTargetList = targetAdapter.chooseTargetList
+            val chooseTargetList = targetAdapter.getChooseTargetList()
             if (isDreamChoose && chooseTargetList.size < 5) {
                 ToastManager.shortShow("请至少选择5个目标")
                 return@setOnClickListener
@@ -177,7 +177,7 @@ class ChooseTargetActivity : RxBaseActivity<ChooseTaskKrPresenter>(), ChooseTask
     // closes even when no model arrives.
     override fun getDreamImageSuccess(dreamImageModel: DreamImageModel?) {
         if (dreamImageModel != null) {
-            LiveEventBus.get("live_event_bus_key_dream_image").post(dreamImageModel.url)
+            LiveEventBus.get<String>("live_event_bus_key_dream_image").post(dreamImageModel.url)
         }
         finish()
     }

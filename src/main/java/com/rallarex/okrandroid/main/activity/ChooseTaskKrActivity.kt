@@ -51,7 +51,7 @@ class ChooseTaskKrActivity : RxBaseActivity<ChooseTaskKrPresenter>(), ChooseTask
         choose_task_recycler_target.adapter = targetAdapter
         choose_task_recycler_kr.layoutManager = LinearLayoutManager(this@ChooseTaskKrActivity)
         choose_task_recycler_kr.adapter = krAdapter
-        krAdapter.setChooseUuid(chooseKrUuid)
+        krAdapter.chooseUuid = chooseKrUuid
         targetAdapter.setOnItemClickListener { adapter, view, position ->
             val targetTb = targetAdapter.getItem(position)
             // A KR belongs to one target, so picking a different target clears the chosen KR and
@@ -59,13 +59,13 @@ class ChooseTaskKrActivity : RxBaseActivity<ChooseTaskKrPresenter>(), ChooseTask
             if (chooseTargetTb?.target_uuid != targetTb.target_uuid) {
                 chooseKrUuid = ""
                 chooseKrTb = null
-                  krAdapter.setChooseUuid("")
+                  krAdapter.chooseUuid = ""
                 choose_task_kr_value.text = ""
             }
             chooseTargetTb = targetTb
-            targetAdapter.setChooseUuid(targetTb.target_uuid)
+            targetAdapter.chooseUuid = targetTb.target_uuid
             targetAdapter.notifyDataSetChanged()
-            krAdapter.setSelectColor(targetTb.color.getColorResByHexColor())
+            krAdapter.selectColor = getColorResByHexColor(targetTb.color)
             choose_task_target_value.text = targetTb.title
             chooseKr()
 
@@ -74,7 +74,7 @@ class ChooseTaskKrActivity : RxBaseActivity<ChooseTaskKrPresenter>(), ChooseTask
             val kr = krAdapter.getItem(position)
             chooseKrTb = kr
             chooseKrUuid = kr.kr_uuid
-            krAdapter.setChooseUuid(chooseKrUuid)
+            krAdapter.chooseUuid = chooseKrUuid
             krAdapter.notifyDataSetChanged()
             choose_task_kr_value.text = kr.title
         }
@@ -114,8 +114,8 @@ class ChooseTaskKrActivity : RxBaseActivity<ChooseTaskKrPresenter>(), ChooseTask
             intent.putExtra(KEY_TODO_UUID, this.intent.getStringExtra(KEY_TODO_UUID))
             // The choice is also posted on the bus, for listeners that do not receive the activity
             // result.
-            LiveEventBus.get("key_check_kr").post(chooseKrTb)
-            LiveEventBus.get("key_check_target").post(chooseTargetTb)
+            LiveEventBus.get<KRTb>("key_check_kr").post(chooseKrTb)
+            LiveEventBus.get<TargetTb>("key_check_target").post(chooseTargetTb)
             setResult(Activity.RESULT_OK, intent)
             finish()
 
@@ -146,7 +146,7 @@ class ChooseTaskKrActivity : RxBaseActivity<ChooseTaskKrPresenter>(), ChooseTask
     override fun getTargetUuidSuccess(targetTb: TargetTb?) {
         chooseTargetTb = targetTb
         targetTb?.let {
-            targetAdapter.setChooseUuid(it.target_uuid)
+            targetAdapter.chooseUuid = it.target_uuid
         }
     }
 
@@ -158,7 +158,7 @@ class ChooseTaskKrActivity : RxBaseActivity<ChooseTaskKrPresenter>(), ChooseTask
                 choose_task_target_value.text = it.title
                 chooseTargetTb = it
 
-                krAdapter.setSelectColor(it.color.getColorResByHexColor())
+                krAdapter.selectColor = getColorResByHexColor(it.color)
             }
 
         }

@@ -56,7 +56,7 @@ class HomeCalendarEventActivity : RxBaseActivity<HomeCalendarEventPresenter>(), 
         calendar.add(Calendar.DAY_OF_MONTH, 1)
         endTime = (calendar.timeInMillis / 1000).toString()
 
-        calendarAdapter.setEditable(true)
+        calendarAdapter.isEditable = true
         taskf_recycler_task.layoutManager = LinearLayoutManager(this)
         taskf_recycler_task.adapter = calendarAdapter
         calendarAdapter.addChildClickViewIds(
@@ -69,7 +69,7 @@ class HomeCalendarEventActivity : RxBaseActivity<HomeCalendarEventPresenter>(), 
             when (view.id) {
                 R.id.item_home_delete -> {
                     DeleteDialog(this, "日程").apply {
-                        setDeleteCallBack {
+                        deleteCallBack = {
                             // The row leaves the list at once. The stored event is deleted only
                             // when it has an event_uuid.
                             calendarAdapter.removeAt(position)

@@ -37,6 +37,7 @@ import app.util.LogUtils
 import app.util.UriPathUtils
 import app.util.UuidUtils
 import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.SimpleCallback
 import java.io.File
 
 class HomeDataListActivity : RxBaseActivity<HomeDataListPresenter>(), HomeDataListContract.IView {
@@ -97,8 +98,8 @@ class HomeDataListActivity : RxBaseActivity<HomeDataListPresenter>(), HomeDataLi
             }
         }
         screeningPopupWindow = FilterPopupWindow(this, showType).apply {
-            setSureCallBack { filter, taskType, lableList ->
-                selectFilterLabels = lableList
+            sureCallBack = { filter, taskType, lableList ->
+                selectFilterLabels = lableList?.filterNotNull()?.toMutableList()
                 selectFilter = filter
                 chooseFilterAdapter.setNewList(selectFilter)
                 // A null task type maps to -1, the same value selectTaskType starts with.
@@ -107,21 +108,21 @@ class HomeDataListActivity : RxBaseActivity<HomeDataListPresenter>(), HomeDataLi
                 // fragment is refreshed. A hidden fragment picks up the stored filter later.
                 when (showType) {
                     "note" -> {
-                        noteListFragment.setSelectFilter(selectFilter)
+                        noteListFragment.selectFilter = selectFilter
                         if (noteListFragment.isVisible) {
                             noteListFragment.refreshList()
                         }
                     }
                     "file" -> {
-                        fileListFragment.setSelectFilter(selectFilter)
+                        fileListFragment.selectFilter = selectFilter
                         if (fileListFragment.isVisible) {
                             fileListFragment.refreshList()
                         }
                     }
                     "todo" -> {
-                        taskListFragment.setSelectFilter(selectFilter)
-                        taskListFragment.setSelectTaskType(selectTaskType)
-                        taskListFragment.setSelectFilterLabels(selectFilterLabels)
+                        taskListFragment.selectFilter = selectFilter
+                        taskListFragment.selectTaskType = selectTaskType
+                        taskListFragment.selectFilterLabels = selectFilterLabels
                         if (taskListFragment.isVisible) {
                             taskListFragment.refreshTaskList()
                         }
@@ -129,8 +130,8 @@ class HomeDataListActivity : RxBaseActivity<HomeDataListPresenter>(), HomeDataLi
                     "event" -> {
                         // Both calendar fragments get the filter, so switching between month and
                         // list views keeps it.
-                        calendarFragment.setSelectFilter(selectFilter)
-                        calendarMonthFragment.setSelectFilter(selectFilter)
+                        calendarFragment.selectFilter = selectFilter
+                        calendarMonthFragment.selectFilter = selectFilter
                         if (calendarFragment.isVisible) {
                             calendarFragment.refreshTaskList()
                         } else if (calendarMonthFragment.isVisible) {
@@ -253,7 +254,7 @@ class HomeDataListActivity : RxBaseActivity<HomeDataListPresenter>(), HomeDataLi
             }
             onRight1ClickCallBack {
                 //展示筛选条件列表
-                screeningPopupWindow?.refreshData(selectFilter, selectFilterLabels)
+                screeningPopupWindow?.refreshData(selectFilter, selectFilterLabels?.toMutableList<String?>())
                 mFilterPopup?.show()
             }
             onRight2ClickCallBack {
@@ -261,12 +262,12 @@ class HomeDataListActivity : RxBaseActivity<HomeDataListPresenter>(), HomeDataLi
                     SHOW_FILE -> {
                         AddFileDialog(this@HomeDataListActivity).apply {
                             setOwnerActivity(this@HomeDataListActivity)
-                            setStartUploadCallBack {
+                            startUploadCallBack = {
                                 showLoadingProgress()
                             }
-                            setUploadImageCallBack(UploadImageCallback(this@HomeDataListActivity))
-                            setUploadVideoCallBack(UploadVideoCallback(this@HomeDataListActivity))
-                            setUploadFileCallBack(UploadFileCallbackHolder(this@HomeDataListActivity))
+                            uploadImageCallBack = UploadImageCallback(this@HomeDataListActivity)
+                            uploadVideoCallBack = UploadVideoCallback(this@HomeDataListActivity)
+                            uploadFileCallBack = UploadFileCallbackHolder(this@HomeDataListActivity)
                         }.show()
                     }
                     SHOW_NOTE -> {
@@ -293,7 +294,7 @@ class HomeDataListActivity : RxBaseActivity<HomeDataListPresenter>(), HomeDataLi
         // The upload key is always under "okr/upload/". uploadComplete receives this key, not the
         // local name.
         val upAliPath = "okr/upload/${localUrlName}"
-        UploadFileTool.getInstance()
+        UploadFileTool.instance
             ?.uploadFile(upAliPath, imgPath, 0, UploadFileCallback(uploadComplete, upAliPath, localUrlName))
     }
 
@@ -319,11 +320,11 @@ class HomeDataListActivity : RxBaseActivity<HomeDataListPresenter>(), HomeDataLi
                         val ossUrl = "https://oss-bucket.example${File.separator}$uploadUrl"
                         mPresenter.addFile(
                             FileTb(
-                                uuid = fileUuid,
-                                fileType = mPresenter.getFileType(path),
+                                file_uuid = fileUuid,
+                                file_type = mPresenter.getFileType(path),
                                 url = ossUrl,
-                                fileName = file.name,
-                                size = file.length()
+                                filename = file.name,
+                                file_size = file.length()
                             )
                         )
                         // The upload callback is not assumed to run on the main thread, so UI work
@@ -353,5 +354,61 @@ class HomeDataListActivity : RxBaseActivity<HomeDataListPresenter>(), HomeDataLi
 
     override fun showBuyVipDialog() {
         GoBuyDialog(this).show()
+    }
+}
+
+/**
+ * Filter popup listener; nothing is done on its events.
+ */
+private class InitPopupViewCallback : SimpleCallback()
+
+/**
+ * Saves an uploaded image as a file without a KR, then hides the loading view.
+ */
+private class UploadImageCallback(val activity: HomeDataListActivity) : (String, Int, String, String, Long) -> Unit {
+    override fun invoke(fileUuid: String, type: Int, fileUrl: String, fileName: String, size: Long) {
+        activity.mPresenter.addFile(FileTb(fileUuid, "", type, fileUrl, fileName, size))
+        // Upload callbacks may come from a worker thread.
+        activity.runOnUiThread { activity.hideLoadingProgress() }
+    }
+}
+
+/**
+ * Same as UploadImageCallback, for videos (type 5).
+ */
+private class UploadVideoCallback(val activity: HomeDataListActivity) : (String, Int, String, String, Long) -> Unit {
+    override fun invoke(fileUuid: String, type: Int, fileUrl: String, fileName: String, size: Long) {
+        activity.mPresenter.addFile(FileTb(fileUuid, "", type, fileUrl, fileName, size))
+        activity.runOnUiThread { activity.hideLoadingProgress() }
+    }
+}
+
+/**
+ * Opens the system file picker; the choice comes back in onActivityResult with code 30306.
+ */
+private class UploadFileCallbackHolder(val activity: HomeDataListActivity) : () -> Unit {
+    override fun invoke() {
+        val intent = Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE)
+        activity.startActivityForResult(intent, 30306)
+    }
+}
+
+/**
+ * Passes the object key to uploadComplete when the upload succeeds; progress is only logged.
+ */
+private class UploadFileCallback(
+    val uploadComplete: ((uploadUrl: String) -> Unit)?,
+    val upAliPath: String,
+    val localUrlName: String
+) : UploadFileTool.OnUploadFileCallback {
+    override fun onProgress(progress: Int) {
+        LogUtils.checkEmpty("HomeDataListActivity", "$localUrlName 上传文件进度。。$progress")
+    }
+
+    override fun onFile(fileType: Int, fileName: String?, fileUrl: String?, size: Long?) {
+        uploadComplete?.invoke(upAliPath)
+    }
+
+    override fun onFail() {
     }
 }

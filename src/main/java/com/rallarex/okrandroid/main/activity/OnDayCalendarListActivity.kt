@@ -87,7 +87,7 @@ class OnDayCalendarListActivity : RxBaseActivity<HomeTaskPresenter>(), HomeTaskC
                         val title = getString(R.string.dialog_delete_title, "日程")
                         val text = getString(R.string.delete_tip)
                         val dialog = DeleteDialog(this, title, text)
-                        dialog.setDeleteCallBack {
+                        dialog.deleteCallBack = {
                             if (calendarEventBean.isSystemCalendar) {
                                 calendarEventBean.event_uuid?.let {
                                     // event_uuid must hold a number, because toLong throws

@@ -84,7 +84,7 @@ class PdfShowActivity : RxBaseActivity<FileDetailPresenter>(),FileDetailContract
         pdf_title.goBackCallBack { finish() }
         pdf_title.findViewById<ImageView>(R.id.title_right_two_iv).visibility=if(isEditable){View.VISIBLE}else{View.GONE}
         val morePopupWindow=MoreMenuPopupWindow(this)
-        morePopupWindow.setCallBack {
+        morePopupWindow.callBack = {
             // Menu index 0 picks a KR, index 1 deletes the file.
             when(it){
                 0->{
@@ -122,7 +122,7 @@ class PdfShowActivity : RxBaseActivity<FileDetailPresenter>(),FileDetailContract
         }
         settingKRDialog= SettingKRDialog(this@PdfShowActivity,isEditable)
         // Taps toggle the dialog only in file mode; its KR data is reloaded on every show.
-        pdf_container.setClickCallBack {
+        pdf_container.clickCallBack = {
             pdfFile?.let {
                 settingKRDialog?.let {dialog->
                     if(dialog.isShowing){

@@ -69,7 +69,7 @@ class PreviewImageActivity:RxBaseActivity<FileDetailPresenter>(),FileDetailContr
             onBackPressed()
         }
         val window =MoreMenuPopupWindow(this)
-        window.setCallBack { position->
+        window.callBack = { position->
             when(position){
                 0->{
                     // Passes the current file's KR so the chooser can start from it.

@@ -27,7 +27,7 @@ class SearchActivity : RxBaseActivity<SearchPresenter>(), SearchContract.IView {
     val searchAdapter: SearchDataAdapter = SearchDataAdapter()
 
     init {
-        addEmptyView(searchAdapter, R.drawable.ic_empty_search_list, "暂无内容")
+        searchAdapter.addEmptyView(R.drawable.ic_empty_search_list, "暂无内容")
     }
 
     var searchBean: SearchBean? = null

@@ -104,7 +104,7 @@ class SystemCalendarSettingActivity : BaseActivity(), CalendarGroupDialog.Callba
                 ManagementR.id.item_calendargroup_img_arrow,
                 ManagementR.id.item_calendargroup_txt_name -> {
                     if (node == null) return@setOnItemChildClickListener
-                    if (calendarAdapter.isDragging) return@setOnItemChildClickListener
+                    if (calendarAdapter.dragging) return@setOnItemChildClickListener
                     // A group whose only child is the "-1" placeholder stays expanded and cannot
                     // be collapsed.
                     if (node.childNode?.size == 1 && (node.childNode?.get(0) as CalendarModel).uuid == "-1" && node.isExpanded) {
@@ -152,7 +152,7 @@ class SystemCalendarSettingActivity : BaseActivity(), CalendarGroupDialog.Callba
         }
 
         val showCalendarSwitch = findViewById<SwitchCompat>(R.id.show_system_calendar_switch)
-        val showCalendarState = AppPrefs.getIsShowSystemCalendar()
+        val showCalendarState = AppPrefs.isShowSystemCalendar()
         // The track colour and the visibility of the list views follow the saved flag, so the
         // screen opens in the last chosen state.
         findViewById<SwitchCompat>(R.id.show_system_calendar_switch).setTrackTintList(
@@ -181,23 +181,23 @@ class SystemCalendarSettingActivity : BaseActivity(), CalendarGroupDialog.Callba
                     openSystemCalendar(isChecked)
                 } else {
                     val permissionDialog = PermissionsDialog(this)
-                    permissionDialog.setHintText("需要读写日历权限才能开启显示系统日历日程。")
-                    permissionDialog.setContinueCallBack {
+                    permissionDialog.hintText = "需要读写日历权限才能开启显示系统日历日程。"
+                    permissionDialog.continueCallBack = {
                         XXPermissions.with(permissionDialog.context)
                             .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
                             .request { _, _ -> openSystemCalendar(isChecked) }
                     }
                     // Cancelling the permission prompt turns the feature off both in prefs and on
                     // the switch.
-                    permissionDialog.setCancelCallBack {
-                        AppPrefs.setIsShowSystemCalendar(false)
+                    permissionDialog.cancelCallBack = {
+                        AppPrefs.setShowSystemCalendar(false)
                         val view = findViewById<SwitchCompat>(R.id.show_system_calendar_switch)
                         view?.isChecked = false
                     }
                     permissionDialog.show()
                 }
             } else {
-                AppPrefs.setIsShowSystemCalendar(isChecked)
+                AppPrefs.setShowSystemCalendar(isChecked)
                 findViewById<SwitchCompat>(R.id.show_system_calendar_switch).setTrackTintList(
                     if (isChecked) getColorStateList(ManagementR.color.color_184195) else getColorStateList(
                         ManagementR.color.color_0f0b2f65
@@ -228,7 +228,7 @@ class SystemCalendarSettingActivity : BaseActivity(), CalendarGroupDialog.Callba
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { calendarList ->
                 var showCalendarIds = AppPrefs.getShowCalendarIds()
-                val isFirst = AppPrefs.getIsFirstOpenShowCalendar()
+                val isFirst = AppPrefs.isFirstOpenShowCalendar()
 
                 if (showCalendarIds == null) {
                     showCalendarIds = ArraySet()
@@ -250,7 +250,7 @@ class SystemCalendarSettingActivity : BaseActivity(), CalendarGroupDialog.Callba
                 // The first-open flag is cleared only after the ids from this load have been
                 // collected, and they are saved on the next line.
                 if (isFirst) {
-                    AppPrefs.setIsFirstOpenShowCalendar(false)
+                    AppPrefs.setFirstOpenShowCalendar(false)
                 }
                 AppPrefs.saveShowCalendarIds(showCalendarIds)
 
@@ -338,7 +338,7 @@ class SystemCalendarSettingActivity : BaseActivity(), CalendarGroupDialog.Callba
                 override fun onDenied(permissions: MutableList<String>?, never: Boolean) {
                     super.onDenied(permissions, never)
                     findViewById<SwitchCompat>(R.id.show_system_calendar_switch).isChecked = false
-                    AppPrefs.setIsShowSystemCalendar(false)
+                    AppPrefs.setShowSystemCalendar(false)
                 }
 
                 override fun onGranted(permissions: MutableList<String>?, all: Boolean) {
@@ -350,7 +350,7 @@ class SystemCalendarSettingActivity : BaseActivity(), CalendarGroupDialog.Callba
                     initSystemCalendar()
                     // The enabled flag is saved only after permission is granted and the calendar
                     // load has been started.
-                    AppPrefs.setIsShowSystemCalendar(isChecked)
+                    AppPrefs.setShowSystemCalendar(isChecked)
                 }
             })
     }
@@ -368,7 +368,7 @@ class SystemCalendarSettingActivity : BaseActivity(), CalendarGroupDialog.Callba
             node.children = temp
             // When the first group is added to an empty list, a default group is appended first.
             // The new group is then inserted at index 0, which keeps the default group last.
-            if (calendarAdapter.getData().size == 0) {
+            if (calendarAdapter.data.size == 0) {
                 val finalNode = ExpandableNode()
                 finalNode.name = "默认分组"
                 finalNode.level = 1
@@ -383,11 +383,11 @@ class SystemCalendarSettingActivity : BaseActivity(), CalendarGroupDialog.Callba
             calendarAdapter.addData(0, node)
         } else {
             //更新分组名
-            val node = calendarAdapter.getData()[postion] as ExpandableNode
+            val node = calendarAdapter.data[postion] as ExpandableNode
             node.name = content
             calendarAdapter.notifyDataSetChanged()
         }
-        AppPrefs.saveGroupNodes(calendarAdapter.getData())
+        AppPrefs.saveGroupNodes(calendarAdapter.data)
     }
 
     override fun onCancel() {

@@ -35,7 +35,7 @@ class WordShowActivity : RxBaseActivity<FileDetailPresenter>(), FileDetailContra
         findViewById<HomeTitleLayout>(R.id.top_title).findViewById<ImageView>(R.id.title_right_two_iv)
             .setVisibility(if (isEditable) View.VISIBLE else View.GONE)
         var menuPopupWindow = MoreMenuPopupWindow(this)
-        menuPopupWindow.setCallBack {
+        menuPopupWindow.callBack = {
             // Menu index 0 picks a task KR for the file; index 1 deletes the file. Nothing happens
             // for a null file.
             when (it) {

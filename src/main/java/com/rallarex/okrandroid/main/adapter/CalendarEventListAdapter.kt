@@ -28,7 +28,7 @@ import org.joda.time.DateTime
 
 class CalendarEventListAdapter :
     BaseDelegateMultiAdapter<CalendarEventBean, BaseViewHolder>(),
-    com.chad.library.adapter.base.module.b {
+    com.chad.library.adapter.base.module.LoadMoreModule {
     init {
         setMultiTypeDelegate(object : BaseMultiTypeDelegate<CalendarEventBean>() {
             override fun getItemType(data: List<CalendarEventBean>, position: Int): Int {

@@ -24,7 +24,7 @@ import org.joda.time.DateTime
  * registered in init: 0 task, 1 date header, 2 empty-today placeholder.
  */
 class CalendarTaskListAdapter : BaseDelegateMultiAdapter<TaskBean, BaseViewHolder>(),
-    com.chad.library.adapter.base.module.b {
+    com.chad.library.adapter.base.module.LoadMoreModule {
 
     /**
      * Type 2 rows bind no data here, so their layout is shown as inflated.

@@ -198,7 +198,7 @@ class HomeDataAdapter(
                                 notifyReloadDataCallback?.invoke()
                             }
                         remove(item)
-                        baseNodeProvider?.adapter?.removeAt(holder.layoutPosition)
+                        baseNodeProvider?.getAdapter()?.removeAt(holder.layoutPosition)
                     }
                     item.calendarEventTb?.event_uuid?.apply {
                         m_2.just("")
@@ -211,7 +211,7 @@ class HomeDataAdapter(
                                 notifyReloadDataCallback?.invoke()
                             }
                         remove(item)
-                        baseNodeProvider?.adapter?.removeAt(holder.layoutPosition)
+                        baseNodeProvider?.getAdapter()?.removeAt(holder.layoutPosition)
                     }
                     item.fileTb?.file_uuid?.apply {
                         m_2.just("")
@@ -224,7 +224,7 @@ class HomeDataAdapter(
                                 notifyReloadDataCallback?.invoke()
                             }
                         remove(item)
-                        baseNodeProvider?.adapter?.removeAt(holder.layoutPosition)
+                        baseNodeProvider?.getAdapter()?.removeAt(holder.layoutPosition)
                     }
                     // Mind notes are relinked through the remote API with a "union" request
                     // instead of the local database.
@@ -241,7 +241,7 @@ class HomeDataAdapter(
                                 notifyReloadDataCallback?.invoke()
                             }
                         remove(item)
-                        baseNodeProvider?.adapter?.removeAt(holder.layoutPosition)
+                        baseNodeProvider?.getAdapter()?.removeAt(holder.layoutPosition)
                     }
                 }
         }
@@ -336,7 +336,7 @@ class HomeDataAdapter(
         }
         // activity is non-null here because convert assigns it before wiring the delete button.
         val sureDeleteDialog = DeleteDialog(activity!!, text)
-        sureDeleteDialog.setDeleteCallBack {
+        sureDeleteDialog.deleteCallBack = {
             when (item.multiType) {
                 4 -> {
                     item.todoTb?.apply {
@@ -364,7 +364,7 @@ class HomeDataAdapter(
                                 notifyReloadDataCallback?.invoke()
                             }
                         remove(item)
-                        baseNodeProvider?.adapter?.removeAt(holder.layoutPosition)
+                        baseNodeProvider?.getAdapter()?.removeAt(holder.layoutPosition)
                     }
                 }
                 else -> {
@@ -385,7 +385,7 @@ class HomeDataAdapter(
             // delete to finish.
             sureDeleteDialog.dismiss()
             remove(item)
-            baseNodeProvider?.adapter?.removeAt(holder.layoutPosition)
+            baseNodeProvider?.getAdapter()?.removeAt(holder.layoutPosition)
         }
         sureDeleteDialog.show()
     }
@@ -406,12 +406,12 @@ class HomeDataAdapter(
         // seconds as a string, which is multiplied by 1000 for milliseconds, so "90" becomes
         // 90000.
         item.calendarEventTb?.let { eventTb->
-            val startTime= if (eventTb.is_all_day() == 1){
+            val startTime= if (eventTb.is_all_day == 1){
                  eventTb.begin_date.replace("-",".")
             }else{
                 DateUtils.getInstance().formatMillis(eventTb.begin_time.toLong()*1000,"yyyy.MM.dd HH:mm")
             }
-            val endTime = if (eventTb.is_all_day() == 1){
+            val endTime = if (eventTb.is_all_day == 1){
                 eventTb.end_date.replace("-",".")
             }else{
                 LogUtils.logDebug("it.end_time--=${eventTb.title}")
@@ -614,7 +614,7 @@ class HomeDataAdapter(
 
         item.todoTb?.let {
             // Recurring tasks show a begin-to-end range. Others show the begin time only.
-            if (it.is_recurrence() == 1){
+            if (it.is_recurrence == 1){
                 val s = DateUtils.getInstance().formatMillis(it.begin_time.toLong()*1000,"yyyy.MM.dd HH:mm")
                 val s1 = DateUtils.getInstance().formatMillis(it.end_time.toLong()*1000,"yyyy.MM.dd HH:mm")
                 holder.itemView.findViewById<TextView>(AppR.id.item_home_data_time).text = "$s-$s1"
@@ -676,7 +676,7 @@ class HomeDataAdapter(
         holder.setText(R.id.tv_name, item.title)
         // The repeat count shows only for recurring tasks. The date line is hidden when begin_time
         // is empty.
-        holder.setGone(R.id.tv_repeat, item.is_recurrence() == 0)
+        holder.setGone(R.id.tv_repeat, item.is_recurrence == 0)
         holder.setGone(R.id.tv_date, TextUtils.isEmpty(item.begin_time))
         holder.setText(R.id.tv_repeat, item.repeatCount.toString())
         holder.itemView.findViewById<TextView>(AppR.id.tv_kr_title).isVisible = isShowKrTitle
@@ -704,7 +704,7 @@ class HomeDataAdapter(
         // When begin_time is empty there is no start model. The date text, colour, check icon and
         // name style then keep whatever a recycled view last showed.
         if (startTimeModel != null) {
-            if (item.is_recurrence() == 0) {
+            if (item.is_recurrence == 0) {
                 holder.setText(R.id.tv_date, startTimeModel.showTime)
             } else {
                 val timeShow = DateUtils.getInstance().formatMillis(item.begin_time.toLong()*1000,"yyyy.MM.dd HH:mm") +" ~ "+DateUtils.getInstance().formatMillis(item.end_time.toLong()*1000,"yyyy.MM.dd HH:mm")
@@ -716,18 +716,18 @@ class HomeDataAdapter(
             holder.setTextColor(
                 R.id.tv_date, ContextCompat.getColor(
                     MyApplication.context,
-                    if (item.is_finish() != 0) R.color.text_color_70 else
-                        if (startTimeModel.isFuture() && item.is_recurrence() == 0 || endTimeModel != null && endTimeModel.isFuture() && item.is_recurrence() != 0) R.color.colorTheme else R.color.text_color_warm
+                    if (item.is_finish != 0) R.color.text_color_70 else
+                        if (startTimeModel.isFuture() && item.is_recurrence == 0 || endTimeModel != null && endTimeModel.isFuture() && item.is_recurrence != 0) R.color.colorTheme else R.color.text_color_warm
                 )
             )
 
             holder.getView<ImageView>(R.id.iv_selected)
-                .setImageResource(if (item.is_finish() != 0) R.drawable.icon_select else R.drawable.ic_radio_uncheck)
+                .setImageResource(if (item.is_finish != 0) R.drawable.icon_select else R.drawable.ic_radio_uncheck)
             holder.getView<TextView>(R.id.tv_name).apply {
                 // The flags are assigned rather than OR-ed in. A recycled row that was finished
                 // loses its strike-through when it is rebound as unfinished.
-                paint.flags = if (item.is_finish() != 0) Paint.STRIKE_THRU_TEXT_FLAG else 1
-                setTextColor(if (item.is_finish() != 0) MyApplication.context.getColor(R.color.text_color_40) else MyApplication.context.getColor(R.color.text_color))
+                paint.flags = if (item.is_finish != 0) Paint.STRIKE_THRU_TEXT_FLAG else 1
+                setTextColor(if (item.is_finish != 0) MyApplication.context.getColor(R.color.text_color_40) else MyApplication.context.getColor(R.color.text_color))
 
             }
         }
@@ -750,7 +750,7 @@ class HomeDataAdapter(
         } else {
             // collapsed: only unfinished tasks are shown
             super.setList(list?.filter {
-                it.todoTb?.is_finish() == 0
+                it.todoTb?.is_finish == 0
             })
         }
         swipeConsumerExclusiveGroup.clear()

@@ -40,7 +40,7 @@ class TargetAndCalendarAdapter :
         //设置item类型的策略类
         setMultiTypeDelegate(TaskAndCalendarTypeDelegate())
         //绑定多个布局
-        multiTypeDelegate
+        getMultiTypeDelegate()
             ?.addItemType(MULTI_TYPE_TASK, R.layout.item_task_and_calendar)
             ?.addItemType(MULTI_TYPE_CALENDAR, R.layout.item_task_and_calendar)
             ?.addItemType(TYPE_FINISH_TITLE, R.layout.item_finish_title)

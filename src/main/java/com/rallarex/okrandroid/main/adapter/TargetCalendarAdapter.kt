@@ -41,7 +41,7 @@ class TargetCalendarAdapter : BaseDelegateMultiAdapter<CalendarBean, BaseViewHol
         setMultiTypeDelegate(TargetCalendarTypeDelegate())
         // Header rows use type 1 and grid rows use type 0. getMultiType must return one of these,
         // since convert treats every non-1 type as a grid.
-        multiTypeDelegate
+        getMultiTypeDelegate()
 ?.addItemType(TYPE_MONTH,R.layout.item_target_calendar_month)
 ?.addItemType(0,R.layout.item_target_calendar_day)
     }

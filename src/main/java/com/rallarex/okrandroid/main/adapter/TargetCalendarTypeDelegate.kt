@@ -8,6 +8,6 @@ class TargetCalendarTypeDelegate : BaseMultiTypeDelegate<CalendarBean>() {
      * Must return 1 for a month header or 0 for a day grid, the only types the adapter registers.
      */
     override fun getItemType(data: List<CalendarBean>, position: Int): Int {
-        return data[position].getMultiType()
+        return data[position].multiType
     }
 }

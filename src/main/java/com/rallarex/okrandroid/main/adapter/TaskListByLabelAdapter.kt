@@ -35,11 +35,11 @@ class TaskListByLabelAdapter() : BaseDelegateMultiAdapter<TaskBean, BaseViewHold
      */
     init {
         setMultiTypeDelegate(object : BaseMultiTypeDelegate<TaskBean>() {
-            override fun getItemType(data: MutableList<TaskBean>, position: Int): Int {
+            override fun getItemType(data: List<TaskBean>, position: Int): Int {
                 return if (TextUtils.isEmpty(data[position].kr_title)) 1 else 0
             }
         })
-        multiTypeDelegate
+        getMultiTypeDelegate()
             ?.addItemType(0, R.layout.item_task)
             ?.addItemType(1, R.layout.item_home_data)
     }

@@ -19,7 +19,7 @@ data class FilterBean(
     var isStartSelected: Boolean = false
 
     @Ignore
-    var krList: List<FilterBean>? = null
+    var krList: MutableList<FilterBean>? = null
 
     @Ignore
     var targetList: List<FilterBean>? = null

@@ -45,7 +45,7 @@ object LabelListContact {
 
         fun hideLoadingProgress()
 
-        fun bindLabelList(labels: MutableList<LabelTb>?)
+        fun bindLabelList(labels: List<LabelTb>?)
 
         fun addLabelList(labelTb: LabelTb?)
 

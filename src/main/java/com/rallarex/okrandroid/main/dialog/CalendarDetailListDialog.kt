@@ -76,13 +76,13 @@ class CalendarDetailListDialog(private val mContext: Activity) : Dialog(mContext
             if (view.id == R.id.item_home_event_finish_status) {
                 val data = eventAdapter.data[position] as TodoTb
                 updateEventFinish(data, position)
-                if (data.is_recurrence() == 1) {
-                    data.set_finish(1)
+                if (data.is_recurrence == 1) {
+                    data.is_finish = 1
                     eventAdapter.notifyItemChanged(position)
                     // The reset is posted through a view so it runs on the main thread after 500
                     // ms.
                     dialog_title.postDelayed({
-                        data.set_finish(0)
+                        data.is_finish = 0
                         data.repeatCount += 1
                         eventAdapter.notifyItemChanged(position)
                     }, 500)
@@ -139,21 +139,21 @@ class CalendarDetailListDialog(private val mContext: Activity) : Dialog(mContext
         isNeedUpdate = true
         // This is read before the flip below, so the database call follows the prior state: 1
         // marks it unfinished, anything else marks it finished.
-        val isFinish = todo.is_finish()
-        if (todo.is_recurrence() != 1) {
+        val isFinish = todo.is_finish
+        if (todo.is_recurrence != 1) {
             if (isFinish == 0) {
-                todo.set_finish(1)
+                todo.is_finish = 1
             } else {
-                todo.set_finish(0)
+                todo.is_finish = 0
             }
         }
         // The emitted value is unused; it only starts the database call on the IO thread.
         Observable2.just("a")
                 .map {
                     if (isFinish == 1) {
-                        DbUpdateTool.updateTodoStatusToUnFinish(todo.todo_uuid, todo.is_recurrence())
+                        DbUpdateTool.updateTodoStatusToUnFinish(todo.todo_uuid, todo.is_recurrence)
                     } else {
-                        DbUpdateTool.updateTodoStatusToFinish(todo.todo_uuid, todo.is_recurrence(), todo.score, todo.kr_uuid)
+                        DbUpdateTool.updateTodoStatusToFinish(todo.todo_uuid, todo.is_recurrence, todo.score, todo.kr_uuid)
                     }
                 }
                 .subscribeOn(IoScheduler.io())
@@ -199,11 +199,11 @@ class CalendarDetailListDialog(private val mContext: Activity) : Dialog(mContext
                     if (view.id == R.id.item_home_event_finish_status) {
                         val data = eventAdapter.data[position] as TodoTb
                         updateEventFinish(data, position)
-                        if (data.is_recurrence() == 1) {
-                            data.set_finish(1)
+                        if (data.is_recurrence == 1) {
+                            data.is_finish = 1
                             eventAdapter.notifyItemChanged(position)
                             dialog_title.postDelayed({
-                                data.set_finish(0)
+                                data.is_finish = 0
                                 data.repeatCount += 1
                                 eventAdapter.notifyItemChanged(position)
                             }, 500)

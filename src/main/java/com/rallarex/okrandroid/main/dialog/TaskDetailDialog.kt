@@ -116,7 +116,7 @@ class TaskDetailDialog(
             // Null KR and target fields become empty strings, because the edit screen takes
             // non-null values.
             val krBean = KRTb(taskBean.kr_uuid,taskBean.kr_target_uuid?:"",title = taskBean.kr_title?:"")
-            val targetBean = TargetTb(taskBean.kr_target_uuid?:"",taskBean.kr_target_title?:"",begin_date = taskBean.kr_target_begin_date?:"",end_date = taskBean.kr_target_end_date?:"" ,color = taskBean.kr_target_color?:"")
+            val targetBean = TargetTb(taskBean.kr_target_uuid?:"",taskBean.kr_target_title?:"","",begin_date = taskBean.kr_target_begin_date?:"",end_date = taskBean.kr_target_end_date?:"" ,color = taskBean.kr_target_color?:"")
             NewTaskActivity.startUpdateTaskActivity(activity,krBean,todoBean,targetBean)
             dismiss()
         }

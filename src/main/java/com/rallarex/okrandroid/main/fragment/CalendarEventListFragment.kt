@@ -65,7 +65,7 @@ class CalendarEventListFragment : RxBaseFragment<CalendarEventListPresenter>(),
         eventAdapter.loadMoreModule.isAutoLoadMore=false
         eventAdapter.loadMoreModule.setOnLoadMoreListener(this)
 
-        refreshLayout.y{
+        refreshLayout.setOnRefreshListener {
             initLastDaydata()
         }
         eventAdapter.setOnItemClickListener { adapter, view, position ->
@@ -101,7 +101,7 @@ class CalendarEventListFragment : RxBaseFragment<CalendarEventListPresenter>(),
                             val title = it.getString(R.string.dialog_delete_title, "日程")
                             val content = it.getString(R.string.delete_tip)
                             val deleteDialog = DeleteDialog(it, title, content)
-                            deleteDialog.setDeleteCallBack {
+                            deleteDialog.deleteCallBack = {
                                 if(calendarEventBean.isSystemCalendar){
                                     calendarEventBean.event_uuid?.let {
                                         // Device calendar events are removed through
@@ -155,7 +155,7 @@ class CalendarEventListFragment : RxBaseFragment<CalendarEventListPresenter>(),
         mPresenter?.initLastYearData(beforeYearLast,selectFilter)
     }
     override fun initLastYearDataSuccess(mDatas: MutableList<CalendarEventBean>?) {
-        refreshLayout.m()
+        refreshLayout.isRefreshing = false
         mDatas?.let {
             // Earlier years go in at index 0, so today's row shifts down by the rows inserted: 40
             // rows move index 12 to 52.

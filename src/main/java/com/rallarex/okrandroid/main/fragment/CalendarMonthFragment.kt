@@ -679,7 +679,7 @@ class CalendarMonthFragment : RxBaseFragment<CalendarEventMonthPresenter>(),
                             )
                             val delete = activity.getString(R.string.delete_tip)
                             val deleteDialog = DeleteDialog(activity, tip, delete)
-                            deleteDialog.setDeleteCallBack {
+                            deleteDialog.deleteCallBack = {
                                 if (calendarEventBean.isSystemCalendar) {
                                     calendarEventBean.event_uuid?.let {
                                         mPresenter.deleteSystemCalendarEventByUuid(
@@ -725,7 +725,7 @@ class CalendarMonthFragment : RxBaseFragment<CalendarEventMonthPresenter>(),
                             )
                             val delete = activity.getString(R.string.delete_tip)
                             val deleteDialog = DeleteDialog(activity, tip, delete)
-                            deleteDialog.setDeleteCallBack {
+                            deleteDialog.deleteCallBack = {
                                 mPresenter.deleteTaskByUUID(
                                     taskBean.todo_uuid,
                                     taskBean.kr_uuid

@@ -28,7 +28,7 @@ class CheckTodoSchemeHandler(
             )
             // The task is deleted only after confirmation, and then both the confirm dialog and
             // the detail dialog close.
-            dialog.setDeleteCallBack {
+            dialog.deleteCallBack = {
                 caller.mPresenter.deleteTaskByUUID(taskBean.todo_uuid, taskBean.kr_uuid)
                 dialog.dismiss()
                 taskDetailDialog.dismiss()

@@ -21,7 +21,7 @@ class ClickSchemeHandler(
             )
             // Deletion waits for confirmation, then closes both the confirm dialog and the detail
             // dialog.
-            dialog.setDeleteCallBack {
+            dialog.deleteCallBack = {
                 caller.mPresenter.deleteTaskByUUID(taskBean.todo_uuid, taskBean.kr_uuid)
                 dialog.dismiss()
                 taskDetailDialog.dismiss()

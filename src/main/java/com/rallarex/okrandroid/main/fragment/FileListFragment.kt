@@ -22,9 +22,9 @@ open class FileListFragment : RxBaseFragment<FileListPresenter>(), FileListContr
     private val fileAdapter = run {
         val adapter = FileNodeAdapter()
         adapter.apply {
-            addEmptyView(this, R.drawable.ic_empty_home_list, "暂无内容")
-            addFootEmptyView(this, 50.getDp())
-            setNotifyReloadDataCallback {
+            addEmptyView(R.drawable.ic_empty_home_list, "暂无内容")
+            addFootEmptyView(50.getDp())
+            notifyReloadDataCallback = {
                 refreshList()
             }
         }

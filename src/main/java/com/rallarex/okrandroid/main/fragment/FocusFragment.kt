@@ -38,7 +38,7 @@ class FocusFragment : RxBaseFragment<FocusPresenter>(), FocusContract.IView {
                 return@setOnClickListener
             }
             // Without VIP only one focus may be created
-            if (!AppUtils.hasVip() && focusAdapter.getData().size >= 1) {
+            if (!AppUtils.hasVip() && focusAdapter.data.size >= 1) {
                 context?.let { GoBuyDialog(it).show() }
                 return@setOnClickListener
             }
@@ -59,20 +59,20 @@ class FocusFragment : RxBaseFragment<FocusPresenter>(), FocusContract.IView {
         focusAdapter.addChildClickViewIds(R.id.item_target_group, R.id.item_target_kr_progress_group)
 
         focusAdapter.setOnItemLongClickListener { _, _, position ->
-            val item = focusAdapter.getData().get(position)
+            val item = focusAdapter.data.get(position)
             val activity = activity
             if (activity != null) {
                 val settingDialog = TargetSettingDialog(activity)
-                settingDialog.setFocus(true)
-                settingDialog.setEditCallBack {
+                settingDialog.isFocus = true
+                settingDialog.editCallBack = {
                     if (AppUtils.isFastClick()) {
                         NewFocusActivity.start(this@FocusFragment.activity, item.focus_uuid)
                     }
                 }
-                settingDialog.setDeleteCallBack {
+                settingDialog.deleteCallBack = {
                     if (AppUtils.isFastClick()) {
                         val deleteDialog = DeleteDialog(activity, "聚焦", getString(R.string.delete_tip))
-                        deleteDialog.setDeleteCallBack {
+                        deleteDialog.deleteCallBack = {
                             mPresenter.deleteFocus(item.focus_uuid)
                             // The row is removed locally right away; the list is reloaded from the
                             // presenter on the next resume or show.
@@ -88,9 +88,9 @@ class FocusFragment : RxBaseFragment<FocusPresenter>(), FocusContract.IView {
         }
         focusAdapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
-                R.id.item_target_group -> NewFocusActivity.start(activity, focusAdapter.getData().get(position).focus_uuid)
+                R.id.item_target_group -> NewFocusActivity.start(activity, focusAdapter.data.get(position).focus_uuid)
                 R.id.item_target_kr_progress_group -> {
-                    val bean = focusAdapter.getData().get(position)
+                    val bean = focusAdapter.data.get(position)
                     // Flip the flag, redraw the row, then snapshot all expanded ids so the state
                     // survives the next reload.
                     bean.isExpand = !bean.isExpand
@@ -109,7 +109,7 @@ class FocusFragment : RxBaseFragment<FocusPresenter>(), FocusContract.IView {
     private fun saveExpandItem() {
         // Rebuilt from scratch, so collapsed items drop out and no id is added twice.
         allExpandIdList.clear()
-        for (bean in focusAdapter.getData()) {
+        for (bean in focusAdapter.data) {
             if (bean.isExpand) allExpandIdList.add(bean.focus_uuid)
         }
     }

@@ -76,7 +76,7 @@ class MineFragment : RxBaseFragment<MinePresenter>(),
             mine_other_app_recycler.adapter = otherAppAdapter
             mPresenter?.getOtherAppData()
             otherAppAdapter.setOnItemClickListener { _, _, position ->
-                val uri = Uri.parse(otherAppAdapter.getData().get(position).download_url)
+                val uri = Uri.parse(otherAppAdapter.data.get(position).download_url)
                 // startActivity throws ActivityNotFoundException if no installed app handles this
                 // URI.
                 startActivity(Intent(Intent.ACTION_VIEW, uri))

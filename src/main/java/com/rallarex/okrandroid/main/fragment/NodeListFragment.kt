@@ -295,7 +295,7 @@ class NodeListFragment : RxBaseFragment<NodeListPresenter>(), NodeListContract.I
         }
         // The callback is replaced on every click so the shared dialog deletes the node clicked
         // last.
-        nodeDeleteDialog?.setDeleteCallBack {
+        nodeDeleteDialog?.deleteCallBack = {
             mPresenter?.deleteNode(node)
             nodeDeleteDialog?.dismiss()
         }
@@ -333,7 +333,7 @@ class NodeListFragment : RxBaseFragment<NodeListPresenter>(), NodeListContract.I
             return
         }
         // The value the dialog hands back is passed to deleteTarget unchanged.
-        targetDeleteDialog?.setDeleteCallback {
+        targetDeleteDialog?.deleteCallback = {
             mPresenter?.deleteTarget(nodeTarget.target.target_uuid, it)
             targetDeleteDialog?.dismiss()
         }

@@ -90,7 +90,7 @@ class TargetFragment : RxBaseFragment<TargetPresenter>(), TargetContract.IView,
         // With no context there is no popup, and the more button does nothing.
         val moreMenuPopupWindow: MoreMenuPopupWindow? = context?.let { MoreMenuPopupWindow(it) }
         // Positions: 0 new target, 1 new node, 2 Gantt chart, 3 share dream.
-        moreMenuPopupWindow?.setCallBack { position: Int ->
+        moreMenuPopupWindow?.callBack = { position: Int ->
             when (position) {
                 0 -> {
                     activity?.let {

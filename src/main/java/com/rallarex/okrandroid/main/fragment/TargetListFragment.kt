@@ -273,26 +273,26 @@ class TargetListFragment : RxBaseFragment<TargetListPresenter>(), TargetListCont
             }
             fragment.activity?.apply {
                 val targetSettingDialog = TargetSettingDialog(this)
-                targetSettingDialog.setUserType(targetListBean.user_type)
-                targetSettingDialog.setMarkStatus(targetListBean.is_mark())
-                targetSettingDialog.setAddMarkCallBack {
+                targetSettingDialog.userType = targetListBean.user_type
+                targetSettingDialog.markStatus = targetListBean.is_mark
+                targetSettingDialog.addMarkCallBack = {
                     // The mark toggle runs only when isFastClick returns true.
                     if (AppUtils.isFastClick()) {
-                        if (targetListBean.is_mark() == 1) {
+                        if (targetListBean.is_mark == 1) {
                             // The mark flag is flipped locally before the presenter call, so the
                             // row redraws at once with the new state.
-                            targetListBean.set_mark(0)
+                            targetListBean.is_mark = 0
                         } else {
-                            targetListBean.set_mark(1)
+                            targetListBean.is_mark = 1
                         }
                         fragment.mPresenter?.updateTargetMarkStatus(
                             targetListBean.target_uuid,
-                            targetListBean.is_mark()
+                            targetListBean.is_mark
                         )
                         targetAdapter.notifyItemChanged(position)
                     }
                 }
-                targetSettingDialog.setSharedCallBack {
+                targetSettingDialog.sharedCallBack = {
                     // Only user_type 1 is gated by isFastClick. Other users open sharing on every
                     // tap.
                     if (targetListBean.user_type == 1) {
@@ -311,10 +311,10 @@ class TargetListFragment : RxBaseFragment<TargetListPresenter>(), TargetListCont
                         )
                     }
                 }
-                targetSettingDialog.setCopyCallBack {
+                targetSettingDialog.copyCallBack = {
                     fragment.mPresenter.copyTarget(targetListBean.target_uuid)
                 }
-                targetSettingDialog.setEditCallBack {
+                targetSettingDialog.editCallBack = {
                     if (AppUtils.isFastClick()) {
                         NewTargetActivity.startEditTargetActivity(
                             fragment.activity,
@@ -322,11 +322,11 @@ class TargetListFragment : RxBaseFragment<TargetListPresenter>(), TargetListCont
                         )
                     }
                 }
-                targetSettingDialog.setDeleteCallBack {
+                targetSettingDialog.deleteCallBack = {
                     if (AppUtils.isFastClick()) {
                         // The callback is replaced on each delete, so the shared dialog acts on
                         // this row's uuid and position.
-                        deleteDialog?.setDeleteCallback {
+                        deleteDialog?.deleteCallback = {
                             fragment.mPresenter?.deleteTarget(targetListBean.target_uuid, it)
                             fragment.targetAdapter.remove(position)
                             deleteDialog?.dismiss()
@@ -367,7 +367,7 @@ class TargetListFragment : RxBaseFragment<TargetListPresenter>(), TargetListCont
                 )
                 punchClockDialog.show()
                 // A successful update triggers updateKrSuccess, which reloads the list.
-                punchClockDialog.setPunchClockScoreCallBack { score ->
+                punchClockDialog.punchClockScoreCallBack = { score ->
                     fragment.mPresenter.updateKr(_kr.kr_uuid, score)
                 }
             }
@@ -491,7 +491,7 @@ class TargetListFragment : RxBaseFragment<TargetListPresenter>(), TargetListCont
 
     override fun copyTargetSuccess() {
         // The list is not reloaded directly. A pull-data event is posted instead.
-        LiveEventBus.get("LIVE_EVENT_BUS_KEY_PULL_DATA").post("a")
+        LiveEventBus.get<String>("LIVE_EVENT_BUS_KEY_PULL_DATA").post("a")
     }
 
     override fun onDestroyView() {

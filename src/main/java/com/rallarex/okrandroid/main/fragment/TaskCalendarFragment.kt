@@ -34,7 +34,7 @@ class TaskCalendarFragment : RxBaseFragment<HomeTaskCalendarPresenter>(), HomeTa
     var isMonthView = true
     private val chooseFilterAdapter = ChooseFilterAdapter()
     var selectTaskType = -1
-    var selectFilterLabels: List<String>? = null
+    var selectFilterLabels: MutableList<String>? = null
     var selectFilter: FilterBean? = null
 
     private fun initPopupView() {
@@ -49,7 +49,7 @@ class TaskCalendarFragment : RxBaseFragment<HomeTaskCalendarPresenter>(), HomeTa
             } else {
                 //调用adapter的remove方法移除数据，adapter会自动调用notifyItemRemoved(position)，从而出现删除的动画。
                 chooseFilterAdapter.remove(bean)
-                chooseFilterAdapter.filterData
+                chooseFilterAdapter.getFilterData()
             }
             // A type 3 chip also calls h() on the calendar view.
             if (bean.type == 3) {
@@ -62,8 +62,8 @@ class TaskCalendarFragment : RxBaseFragment<HomeTaskCalendarPresenter>(), HomeTa
             screeningPopupWindow = FilterPopupWindow(it)
             // The chosen filters are copied into taskListFragment. Then only the currently visible
             // child is refreshed.
-            screeningPopupWindow?.setSureCallBack { filterProject, filterStatus, filterLabels ->
-                selectFilterLabels = filterLabels
+            screeningPopupWindow?.sureCallBack = { filterProject, filterStatus, filterLabels ->
+                selectFilterLabels = filterLabels?.filterNotNull()?.toMutableList()
                 selectFilter = filterProject
                 chooseFilterAdapter.setNewList(selectFilter)
                 // A null status maps to -1, the same value selectTaskType starts with.
@@ -113,9 +113,9 @@ class TaskCalendarFragment : RxBaseFragment<HomeTaskCalendarPresenter>(), HomeTa
                 activity?.let {
                     // The current title is parsed with the same year/month pattern the picker
                     // callback uses, so the dialog opens on the displayed month.
-                    val timeStamp = DateUtils.parseMillisWithPattern(requireView().findViewById<HomeTitleLayout>(R.id.home_title).title,"yyyy年MM月")
+                    val timeStamp = DateUtils.parseMillisWithPattern(requireView().findViewById<HomeTitleLayout>(R.id.home_title).getTitle(),"yyyy年MM月")
                     val dialog = SelectYearAndMonthDialog(it,timeStamp)
-                    dialog.setCallBack {strDate ->
+                    dialog.callBack = {strDate ->
                         requireView().findViewById<HomeTitleLayout>(R.id.home_title).setTitle(strDate)
                         val mCalendar = Calendar.getInstance()
                         mCalendar.timeInMillis = DateUtils.parseMillisWithPattern(strDate,"yyyy年MM月")
@@ -129,13 +129,13 @@ class TaskCalendarFragment : RxBaseFragment<HomeTaskCalendarPresenter>(), HomeTa
             .onLeftClickCallBack {
                 // The popup is reloaded with the current filters on each open, so it reflects
                 // chips removed since it was last confirmed.
-                screeningPopupWindow?.refreshData(selectFilter, selectFilterLabels)
+                screeningPopupWindow?.refreshData(selectFilter, selectFilterLabels?.toMutableList<String?>())
                 mFilterPopup?.show()
             }
         requireView().findViewById<HomeTitleLayout>(R.id.home_title)
             .onLeft2ClickCallBack {
                 if (isMonthView) {
-                    taskMonthFragment.scrollToCalendar(isToday = true)
+                    taskMonthFragment.scrollToCalendar(day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
                 } else
                     taskListFragment.scrollToToday()
             }
@@ -159,7 +159,7 @@ class TaskCalendarFragment : RxBaseFragment<HomeTaskCalendarPresenter>(), HomeTa
                     switchFragment(taskListFragment)
                     requireView().findViewById<HomeTitleLayout>(R.id.home_title).setRight2Src(
                         com.rallarex.okrmanagement.R.drawable.ic_calendar_list)
-                    requireView().findViewById<HomeTitleLayout>(R.id.home_title).tag = requireView().findViewById<HomeTitleLayout>(R.id.home_title).title
+                    requireView().findViewById<HomeTitleLayout>(R.id.home_title).tag = requireView().findViewById<HomeTitleLayout>(R.id.home_title).getTitle()
                     setTitle(getString(com.rallarex.okrmanagement.R.string.list_view))
                     // The title text is disabled in list view so the year/month picker cannot open
                     // there. Its arrow drawable is removed to match.

@@ -36,7 +36,7 @@ class TaskListFragment : RxBaseFragment<TaskListPresenter>(), TaskListContract.I
         taskAdapter.loadMoreModule.isAutoLoadMore = false
         taskAdapter.loadMoreModule.setOnLoadMoreListener(this)
 
-        refreshLayout.y {
+        refreshLayout.setOnRefreshListener {
             initLastDaydata()
         }
 
@@ -54,13 +54,13 @@ class TaskListFragment : RxBaseFragment<TaskListPresenter>(), TaskListContract.I
                 }
                 val task = taskBean.convert(TodoTb::class.java)
                 val kr = KRTb(
-                        kr_uuid = taskBean.kr_uuid, kr_target_uuid = taskBean.kr_target_uuid
-                        ?: "", kr_title = taskBean.kr_title ?: "")
-                val target = TargetTb(uuid = taskBean.kr_target_uuid ?: "",
+                        kr_uuid = taskBean.kr_uuid, target_uuid = taskBean.kr_target_uuid
+                        ?: "", title = taskBean.kr_title ?: "")
+                val target = TargetTb(target_uuid = taskBean.kr_target_uuid ?: "",
                         title = taskBean.kr_target_title ?: "",
                         "",
-                        beginDate = taskBean.kr_target_begin_date ?: "",
-                        endDate = taskBean.kr_target_end_date ?: "", color = taskBean.kr_target_color ?: "")
+                        begin_date = taskBean.kr_target_begin_date ?: "",
+                        end_date = taskBean.kr_target_end_date ?: "", color = taskBean.kr_target_color ?: "")
 
                 NewTaskActivity.startUpdateTaskActivity(activity, kr, task, target)
             }
@@ -140,7 +140,7 @@ class TaskListFragment : RxBaseFragment<TaskListPresenter>(), TaskListContract.I
     }
 
     override fun initLastYearDataSuccess(list: List<TaskBean>?) {
-        refreshLayout.m()
+        refreshLayout.isRefreshing = false
         if (list != null) {
             // Earlier years go in at index 0, so the list stays in date order from top to bottom.
             taskAdapter.addData(0, list)

@@ -3,7 +3,6 @@ package com.rallarex.okrandroid.main.fragment
 import android.content.DialogInterface
 import android.graphics.RectF
 import android.view.View
-import c3.a
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.b
 import com.rallarex.okrandroid.basisframe.base.RxBaseFragment
@@ -104,9 +103,9 @@ class TaskMonthFragment : RxBaseFragment<HomeTaskCalendarPresenter>(),
                 DateUtils.getInstance().formatDate(
                     dateLong,
                     weekStrings?.let {
-                        "MM月dd日 ${it[a.v(Calendar().apply {
+                        "MM月dd日 ${it[Calendar().apply {
                             setTimeInMillis(dateLong)
-                        })]}"
+                        }.week]}"
                     }
                 )
             //跳转到每天所有的任务一览

@@ -51,7 +51,7 @@ class AllSaveDataPresenter : RxPresenter<AllSaveDataContract.IView?>(), AllSaveD
         // tool, is passed to uploadComplete.
         val uploadRoot = "okr/upload"
         val filePath = "$uploadRoot/$localUrlName"
-        UploadFileTool.getInstance()?.uploadFile(filePath, imgPath, 0, object : UploadFileTool.OnUploadFileCallback {
+        UploadFileTool.instance?.uploadFile(filePath, imgPath, 0, object : UploadFileTool.OnUploadFileCallback {
             override fun onFile(fileType: Int, fileName: String?, fileUrl: String?, size: Long?) {
                 // Completion runs only from onFile; on failure uploadComplete is never invoked.
                 uploadComplete?.invoke(filePath)
@@ -80,9 +80,9 @@ class AllSaveDataPresenter : RxPresenter<AllSaveDataContract.IView?>(), AllSaveD
         // without reading it from the response.
         val mindUuid = UuidUtils.randomUuid()
         val params= MindParams("add")
-        params.setMind_uuid(mindUuid)
-        params.setText("")
-        params.setKr_uuid("")
+        params.mind_uuid = mindUuid
+        params.text = ""
+        params.kr_uuid = ""
         systemApi?.uploadMind(params)
             ?.run {
                 switchToMainThread( parseResponseBean(this), {
@@ -270,8 +270,8 @@ class AllSaveDataPresenter : RxPresenter<AllSaveDataContract.IView?>(), AllSaveD
         } else {
             PermissionsDialog(activity)
                 .apply {
-                    setHintText("需要读写手机存储权限才能上传图片。")
-                    setContinueCallBack {
+                    hintText = "需要读写手机存储权限才能上传图片。"
+                    continueCallBack = {
                         uploadImageTo(activity,selectNum)
                     }
                 }
@@ -314,7 +314,7 @@ class AllSaveDataPresenter : RxPresenter<AllSaveDataContract.IView?>(), AllSaveD
                                     val fileName1 = "https://files.example" + File.separator + imgUrl
 
                                     addFile(
-                                        FileTb(uuid,file_type = 1,file_link = fileName1,file_name = file.name,file_size = file.length()))
+                                        FileTb(uuid,file_type = 1,url = fileName1,filename = file.name,file_size = file.length()))
                                     // runOnUiThread keeps the toast and view calls on the main
                                     // thread whatever thread the upload callback uses.
                                     activity.runOnUiThread {
@@ -342,8 +342,8 @@ class AllSaveDataPresenter : RxPresenter<AllSaveDataContract.IView?>(), AllSaveD
         } else {
             PermissionsDialog(activity)
                 .apply {
-                    setHintText("需要读写手机存储权限才能上传视频。")
-                    setContinueCallBack {
+                    hintText = "需要读写手机存储权限才能上传视频。"
+                    continueCallBack = {
                         uploadVideoTo(activity)
                     }
                 }
@@ -381,8 +381,8 @@ class AllSaveDataPresenter : RxPresenter<AllSaveDataContract.IView?>(), AllSaveD
 
                                     // file_type 5 matches the video code from getFileType.
                                     addFile(
-                                        FileTb(uuid,file_type = 5,file_link = fileName1,
-                                            file_name = file.name,file_size = file.length()))
+                                        FileTb(uuid,file_type = 5,url = fileName1,
+                                            filename = file.name,file_size = file.length()))
                                     activity.runOnUiThread {
                                         ToastManager.longshow("视频上传完成！")
                                         mView?.hideLoadingProgress()

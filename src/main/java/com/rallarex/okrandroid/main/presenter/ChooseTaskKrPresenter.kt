@@ -54,14 +54,14 @@ class ChooseTaskKrPresenter : ChooseTaskKrContact.IPresenter,RxPresenter<ChooseT
 
         // The view gets the resolved target on the main thread. Work then goes back off it to load
         // that target's KRs and the full target list.
-        val observable1 = changeToObservableMainThread(observable).map {
+        val observable1 = observable.changeToObservableMainThread().map {
             if (it is TargetTb) {
                 this.mView?.getTargetUuidSuccess(it)
             }
             it
         }
 
-        switchToMainThread(changeToObservableThread(observable1).map {
+        switchToMainThread(observable1.changeToObservableThread().map {
             if (it is TargetTb) {
                 getKrList(it.target_uuid)
             }

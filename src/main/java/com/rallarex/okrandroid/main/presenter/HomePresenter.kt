@@ -224,8 +224,8 @@ class HomePresenter : RxPresenter<HomeContract.IView>(), HomeContract.IPresenter
                 // Before asking for storage permission, the dialog explains why. The request is
                 // made only if the user continues.
                 val permissionsDialog = PermissionsDialog(act)
-                permissionsDialog.setHintText("需要读写手机存储权限才能上传图片。")
-                permissionsDialog.setContinueCallBack {
+                permissionsDialog.hintText = "需要读写手机存储权限才能上传图片。"
+                permissionsDialog.continueCallBack = {
                     uploadImageTo(act, selectNum)
                 }
                 permissionsDialog.show()
@@ -255,8 +255,8 @@ class HomePresenter : RxPresenter<HomeContract.IView>(), HomeContract.IPresenter
                 uploadVideoTo(act)
             } else {
                 val permissionsDialog = PermissionsDialog(act)
-                permissionsDialog.setHintText("需要读写手机存储权限才能上传视频。")
-                permissionsDialog.setContinueCallBack {
+                permissionsDialog.hintText = "需要读写手机存储权限才能上传视频。"
+                permissionsDialog.continueCallBack = {
                     uploadVideoTo(act)
                 }
                 permissionsDialog.show()
@@ -282,7 +282,7 @@ class HomePresenter : RxPresenter<HomeContract.IView>(), HomeContract.IPresenter
         // The remote key is a fixed prefix plus the caller's name. "x.jpg" becomes
         // "okr/upload/x.jpg".
         val uploadUrl = "okr/upload/" + localUrlName
-        UploadFileTool.getInstance()
+        UploadFileTool.instance
             ?.uploadFile(uploadUrl, imgPath, 0, object : UploadFileTool.OnUploadFileCallback {
                 override fun onFail() {
 
@@ -360,7 +360,7 @@ class HomePresenter : RxPresenter<HomeContract.IView>(), HomeContract.IPresenter
                                     "https://files.example" + File.separator + url
                                 val fileTb = FileTb(
                                     uuid,
-                                    null, 1, imgUrl, file.name, file.length()
+                                    "", 1, imgUrl, file.name, file.length()
                                 )
                                 presenter.addFile(fileTb)
                                 // This runs the toast and the view calls on the main thread,
@@ -401,7 +401,7 @@ class HomePresenter : RxPresenter<HomeContract.IView>(), HomeContract.IPresenter
                                     "https://files.example" + File.separator + url
                                 val fileTb = FileTb(
                                     uuid,
-                                    null, 5, videoUrl, file.name, file.length()
+                                    "", 5, videoUrl, file.name, file.length()
                                 )
                                 presenter.addFile(fileTb)
                                 activity.runOnUiThread {

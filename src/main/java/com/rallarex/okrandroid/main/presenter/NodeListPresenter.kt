@@ -169,7 +169,7 @@ class NodeListPresenter : RxPresenter<IView>(), IPresenter {
                         // user_type. Both bean levels are one below this node.
                         buildItem.add(NodeKrBean(nodeBean.level+1,krTb,index+1,targetOTb))
                     }
-                    ArrayList<NodeKrBean>().let { nodeKrBeanList->
+                    ArrayList<BaseNode>().let { nodeKrBeanList->
                         nodeKrBeanList.addAll(buildItem)
                         childTargetList.add(NodeTargetBean(nodeBean.level+1,targetOTb,null,buildItem,nodeKrBeanList))
                     }
@@ -191,9 +191,9 @@ class NodeListPresenter : RxPresenter<IView>(), IPresenter {
             if (nodeBean.childNode?.let { it.size-1>=0 } == true){
                 nodeBean.childNode?.get(nodeBean.childNode?.size!!-1).let { baseNode ->
                     if (baseNode is NodeBean){
-                        baseNode.lastOne = true
+                        baseNode.isLastOne = true
                     }else if(baseNode is NodeTargetBean){
-                        baseNode.lastOne = true
+                        baseNode.isLastOne = true
                     }
                 }
             }
@@ -219,7 +219,7 @@ class NodeListPresenter : RxPresenter<IView>(), IPresenter {
                     krTb.user_type = targetOTb.user_type
                     buildItem.add(NodeKrBean(nodeBean.level+1,krTb,index+1,targetOTb))
                 }
-                ArrayList<NodeKrBean>().let { nodeKrBeanList->
+                ArrayList<BaseNode>().let { nodeKrBeanList->
                     nodeKrBeanList.addAll(buildItem)
                     childTargetList.add(NodeTargetBean(nodeBean.level+1,targetOTb,null,buildItem,nodeKrBeanList))
                 }
@@ -234,9 +234,9 @@ class NodeListPresenter : RxPresenter<IView>(), IPresenter {
             if (nodeBean.childNode?.let { it.size-1>=0 } == true){
                 nodeBean.childNode?.get(nodeBean.childNode?.size!!-1).let { baseNode ->
                     if (baseNode is NodeBean){
-                        baseNode.lastOne = true
+                        baseNode.isLastOne = true
                     }else if(baseNode is NodeTargetBean){
-                        baseNode.lastOne = true
+                        baseNode.isLastOne = true
                     }
                 }
             }

@@ -8,6 +8,7 @@ import com.rallarex.okrandroid.db.tool.DbDeleteTool
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.main.bean.HomeTargetBean
+import com.rallarex.okrandroid.db.tb.TargetListBean
 import com.rallarex.okrandroid.main.bean.PullDatasBean
 import com.rallarex.okrandroid.main.contract.TargetListContract
 import com.rallarex.okrandroid.params.TargetParams
@@ -48,7 +49,7 @@ class TargetListPresenter : RxPresenter<TargetListContract.IView>(), TargetListC
             DbSelectTool.selectHomeMarkTargetList() ?: Null()
         }
         switchToMainThread(observable, {
-            mView?.selectHomeMarkTargetListSuccess(it as MutableList<HomeTargetBean>?)
+            mView?.selectHomeMarkTargetListSuccess(it as MutableList<TargetListBean>?)
         })
     }
 
@@ -58,7 +59,7 @@ class TargetListPresenter : RxPresenter<TargetListContract.IView>(), TargetListC
             DbSelectTool.selectTargetListByNodeUuid(nodeUuid) ?: Null()
         }
         switchToMainThread(observable, {
-            mView?.selectTargetListByNodeUuidSuccess(it as MutableList<HomeTargetBean>?)
+            mView?.selectTargetListByNodeUuidSuccess(it as MutableList<TargetListBean>?)
         })
     }
 

@@ -45,8 +45,7 @@ class TaskListPresenter : RxPresenter<TaskListContract.IView>(),TaskListContract
             // Today gets an empty bucket, so it always shows a header. A year of -1 means a
             // multi-year range that may include today.
             if (calendar[Calendar.YEAR] == year || -1 == year) {
-                val nowTimeStr = toDateString(
-                    calendar,
+                val nowTimeStr = calendar.toDateString(
                     "yyyy-MM-dd"
                 )
                 map[nowTimeStr] = ArrayList()

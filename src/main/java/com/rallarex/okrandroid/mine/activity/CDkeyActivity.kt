@@ -72,11 +72,11 @@ class CDkeyActivity : RxBaseActivity<CdkeyPresenter?>(), IView {
   /**
    * This screen only redeems, so the list callbacks fall back to the interface defaults.
    */
-  override fun getCDkeyListDataByTypeSuccess(cDkeyModelList: MutableList<MyCDkeyBean?>?) {
+  override fun getCDkeyListDataByTypeSuccess(cDkeyModelList: MutableList<MyCDkeyBean>?) {
     super<IView>.getCDkeyListDataByTypeSuccess(cDkeyModelList)
   }
 
-  override fun getMyCDkeyTypeDataSuccess(cDkeyTypeModelList: MutableList<MyCDkeyBean?>?) {
+  override fun getMyCDkeyTypeDataSuccess(cDkeyTypeModelList: MutableList<MyCDkeyBean>?) {
     super<IView>.getMyCDkeyTypeDataSuccess(cDkeyTypeModelList)
   }
 }

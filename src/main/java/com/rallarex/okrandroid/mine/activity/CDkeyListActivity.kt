@@ -57,7 +57,7 @@ class CDkeyListActivity : RxBaseActivity<CdkeyPresenter?>(), IView {
   /**
    * The size is read before setList. An empty list shows "0" beside the empty view.
    */
-  override fun getCDkeyListDataByTypeSuccess(cDkeyModelList: MutableList<MyCDkeyBean?>?) {
+  override fun getCDkeyListDataByTypeSuccess(cDkeyModelList: MutableList<MyCDkeyBean>?) {
     val size: Int? = cDkeyModelList?.size
     cdkeyAdapter.setList(cDkeyModelList)
     findViewById<TextView>(id.cdkey_code_count).setText(size.toString() + "")
@@ -84,7 +84,7 @@ class CDkeyListActivity : RxBaseActivity<CdkeyPresenter?>(), IView {
     }
   }
 
-  override fun getMyCDkeyTypeDataSuccess(cDkeyTypeModelList: MutableList<MyCDkeyBean?>?) {
+  override fun getMyCDkeyTypeDataSuccess(cDkeyTypeModelList: MutableList<MyCDkeyBean>?) {
     super<IView>.getMyCDkeyTypeDataSuccess(cDkeyTypeModelList)
   }
 

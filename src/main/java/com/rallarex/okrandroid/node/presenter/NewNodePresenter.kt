@@ -16,7 +16,7 @@ class NewNodePresenter : RxPresenter<NewNodeContract.IView>(), NewNodeContract.I
         // inside map.
         val observable = m_2.just("id")
                 .map {
-                    val nodeTb = NodeTb(null
+                    val nodeTb = NodeTb(app.util.UuidUtils.createUUID()
                             , title
                             , imgName
                             , pNodeUuid)
