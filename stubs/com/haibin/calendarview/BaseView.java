@@ -59,7 +59,6 @@ public abstract class BaseView extends View implements View.OnClickListener, Vie
     public Paint mSelectedLunarTextPaint = e, lunarSelectedPaint = e;
     public Paint mCurDayLunarTextPaint = g, lunarTextPaint = g;
     public Paint mOtherMonthLunarTextPaint = h, lunarOtherMonthPaint = h;
-    public Paint mSchemePaint = j, mSelectedPaint = k, mSchemeTextPaint = l;
     public Paint mSelectTextPaint = m, selectedDayPaint = m;
     public Paint mCurDayTextPaint = n, dayTextPaint = n;
 
@@ -78,10 +77,8 @@ public abstract class BaseView extends View implements View.OnClickListener, Vie
     public int mTextBaseLine;
     /** True while the current touch is still a tap. */
     public boolean w;
-    public boolean isClick;
     /** Index in q of the selected day, or -1. */
     public int x = -1;
-    public int mCurrentItem = -1;
     /** Height of the date strip at the top of each day, above the scheme bars. */
     public int mDayHeaderHeight;
     /** Small gap used around scheme bars. */
@@ -151,7 +148,6 @@ public abstract class BaseView extends View implements View.OnClickListener, Vie
     void syncSizes() {
         mItemWidth = itemWidth = s;
         mItemHeight = itemHeight = r;
-        mCurrentItem = x;
         Paint.FontMetrics fm = b.getFontMetrics();
         t = (int) (r / 2f - (fm.bottom + fm.top) / 2f);
         mTextBaseLine = (int) (mDayHeaderHeight / 2f - (fm.bottom + fm.top) / 2f);
@@ -200,7 +196,6 @@ public abstract class BaseView extends View implements View.OnClickListener, Vie
             a_4.applyScheme(c);
         }
         x = selectedIndex();
-        mCurrentItem = x;
         invalidate();
     }
 
@@ -210,12 +205,12 @@ public abstract class BaseView extends View implements View.OnClickListener, Vie
             case MotionEvent.ACTION_DOWN:
                 downX = touchX = event.getX();
                 downY = touchY = event.getY();
-                w = isClick = true;
+                w = true;
                 break;
             case MotionEvent.ACTION_MOVE:
                 int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
                 if (w && (Math.abs(event.getX() - downX) > slop || Math.abs(event.getY() - downY) > slop)) {
-                    w = isClick = false;
+                    w = false;
                 }
                 break;
             case MotionEvent.ACTION_UP:

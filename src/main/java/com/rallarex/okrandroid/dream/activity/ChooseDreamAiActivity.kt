@@ -92,7 +92,7 @@ class ChooseDreamAiActivity : RxBaseActivity<ChooseDreamAiPresenter>(), ChooseDr
             return
         }
         // Same channel as getDreamImage: the dream tab or the target tab shows the share dialog.
-        LiveEventBus.get("live_event_bus_key_dream_image").post(chatDataModel.url)
+        LiveEventBus.get("live_event_bus_key_dream_image", String::class.java).post(chatDataModel.url)
         finish()
     }
 

@@ -108,8 +108,8 @@ class OnDayTaskListActivity : RxBaseActivity<HomeTaskPresenter>(), HomeTaskContr
                     "",
                     item.kr_target_begin_date ?: "",
                     item.kr_target_end_date ?: "",
-                    null,
-                    null,
+                    "",
+                    "",
                     0,
                     item.kr_target_color ?: ""
                 )

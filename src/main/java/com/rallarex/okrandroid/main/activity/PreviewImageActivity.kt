@@ -102,7 +102,7 @@ class PreviewImageActivity:RxBaseActivity<FileDetailPresenter>(),FileDetailContr
         })
         preview_viewpager.setCurrentItem(showPosition,false)
         settingKRDialog= SettingKRDialog(this,isEditable)
-        imageAdapter.setSetOnClickCallBack{fileTbBean, i ->
+        imageAdapter.setOnClickCallBack = {fileTbBean, i ->
             chooseFile=fileTbBean
             // Tapping an image toggles the dialog; the data is loaded only on show.
             settingKRDialog?.let {dialog->

@@ -52,7 +52,7 @@ class WordShowActivity : RxBaseActivity<FileDetailPresenter>(), FileDetailContra
             }
         }
         findViewById<HomeTitleLayout>(R.id.top_title).onRight2ClickCallBack {
-            menuPopupWindow.setShowType("type_file", isShowDelete = true)
+            menuPopupWindow.setShowType("type_file", isGoneShare = true)
             menuPopupWindow.showAsDropDown(findViewById<HomeTitleLayout>(R.id.top_title), 0, 0, Gravity.END)
         }
         file?.let {

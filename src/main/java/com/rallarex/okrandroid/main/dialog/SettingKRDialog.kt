@@ -35,7 +35,7 @@ class SettingKRDialog(val mContext: Activity, private val isEditable: Boolean = 
         setContentView(R.layout.dialog_setting_kr)
         initWindow()
         setCanceledOnTouchOutside(true)
-        findViewById<SettingKrView>(id.dialog_setting_kr_view).setActivity(mContext)
+        findViewById<SettingKrView>(id.dialog_setting_kr_view).activity = mContext
         findViewById<SettingKrView>(id.dialog_setting_kr_view).setEnabled(isEditable)
     }
 

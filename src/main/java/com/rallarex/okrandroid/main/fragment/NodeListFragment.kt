@@ -202,7 +202,7 @@ class NodeListFragment : RxBaseFragment<NodeListPresenter>(), NodeListContract.I
                     childNodeBean.levelLineList = levelList1
                     // lastOne is only ever set to true here, never cleared.
                     if (index == childNode.size - 1) {
-                        childNodeBean.lastOne = true
+                        childNodeBean.isLastOne = true
                     }
                     childNodeBean.childNode?.let {
                         // 传递当前节点作为子节点的父节点
@@ -216,7 +216,7 @@ class NodeListFragment : RxBaseFragment<NodeListPresenter>(), NodeListContract.I
                     val childNodeTarget = childNode[index] as NodeTargetBean
                     childNodeTarget.levelLineList = levelList1
                     if (index == childNode.size - 1) {
-                        childNodeTarget.lastOne = true
+                        childNodeTarget.isLastOne = true
                     }
                 }
             }
@@ -261,7 +261,7 @@ class NodeListFragment : RxBaseFragment<NodeListPresenter>(), NodeListContract.I
             // A new dialog is built per click. "Add node" uses p_node_uuid, so it creates a
             // sibling under the same parent.
             AddNodeDialog(it).apply {
-                setAddChildNodeCallBack {
+                addChildNodeCallBack = {
                     NewNodeActivity.startAddChildNode(
                         this@NodeListFragment.activity,
                         node.node_uuid,
@@ -269,7 +269,7 @@ class NodeListFragment : RxBaseFragment<NodeListPresenter>(), NodeListContract.I
                         node.image_url
                     )
                 }
-                setAddChildTargetCallBack {
+                addChildTargetCallBack = {
                     NewTargetActivity.startNewTargetActivity(
                         this@NodeListFragment.activity,
                         node.node_uuid,
@@ -277,7 +277,7 @@ class NodeListFragment : RxBaseFragment<NodeListPresenter>(), NodeListContract.I
                         node.title
                     )
                 }
-                setAddNodeCallBack {
+                addNodeCallBack = {
                     NewNodeActivity.startAddChildNode(this@NodeListFragment.activity, node.p_node_uuid)
                 }
                 show()
@@ -392,8 +392,8 @@ class NodeListFragment : RxBaseFragment<NodeListPresenter>(), NodeListContract.I
                             nodeTb.permissions,
                             nodeTb.user_type,
                             nodeTb.can_quit_share,
-                            nodeTargetNum = nodeTb.targetCount,
-                            nodeKrNum = 0
+                            level = 0,
+                            targetCount = nodeTb.targetCount
                         )
                     )
                     // This mutates the caller's list. Stepping i back re-checks the element that
@@ -442,8 +442,8 @@ class NodeListFragment : RxBaseFragment<NodeListPresenter>(), NodeListContract.I
                             nodeTb.permissions,
                             nodeTb.user_type,
                             nodeTb.can_quit_share,
-                            nodeTargetNum = nodeTb.targetCount,
-                            nodeKrNum = 0
+                            level = 0,
+                            targetCount = nodeTb.targetCount
                         )
                     )
                     // Same index step-back as in selectNodeListAllSuccess, so the shifted element

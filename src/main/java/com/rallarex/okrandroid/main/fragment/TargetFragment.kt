@@ -98,7 +98,7 @@ class TargetFragment : RxBaseFragment<TargetPresenter>(), TargetContract.IView,
                         // the node-list branch of the more button checks.
                         if (AppUtils.isFastClick()) {
                             if (AppUtils.hasVip()) {
-                                lunchActivity(it, NewTargetActivity::class.java)
+                                it.lunchActivity(NewTargetActivity::class.java)
                             } else {
                                 // Non-VIP users may create a target only while none exists. The
                                 // count is read inside map, so the query runs on each
@@ -112,7 +112,7 @@ class TargetFragment : RxBaseFragment<TargetPresenter>(), TargetContract.IView,
                                             val goBuyDialog = GoBuyDialog(it)
                                             goBuyDialog.show()
                                         } else {
-                                            lunchActivity(it, NewTargetActivity::class.java)
+                                            it.lunchActivity(NewTargetActivity::class.java)
                                         }
 
                                     }
@@ -125,8 +125,7 @@ class TargetFragment : RxBaseFragment<TargetPresenter>(), TargetContract.IView,
                 }
                 2 -> { // 甘特图
                     activity?.let {
-                        lunchActivity(
-                            it,
+                        it.lunchActivity(
                             GanttChartActivity::class.java,
                             mutableListOf(Pair("status", ganttStatus))
                         )
