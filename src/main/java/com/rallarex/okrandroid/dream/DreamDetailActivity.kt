@@ -60,7 +60,7 @@ class DreamDetailActivity : RxBaseActivity<DreamPresenter>(), DreamView {
      */
     internal fun moveDream(item: DreamTb, @Suppress("UNUSED_PARAMETER") position: Int) {
         DreamTypeChangeDialog(this@DreamDetailActivity).also { dreamTypeDialog ->
-            dreamTypeDialog.setChangePositionCallBack {
+            dreamTypeDialog.changePositionCallBack = {
                 val oldType = item.type
                 item.type = it
                 mPresenter?.moveDream(item, oldType)

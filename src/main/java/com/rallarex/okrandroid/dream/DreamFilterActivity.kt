@@ -162,7 +162,7 @@ class DreamFilterActivity : RxBaseActivity<DreamFilterPresenter>(), DreamFilterV
             findViewById<TextView>(R.id.dream_filter_card_round).text =
                 String.format(resources.getString(com.rallarex.okrmanagement.R.string.dream_card_round), list.first)
             val swipeStack = findViewById<SwipeStack>(R.id.swipe_stack)
-            val adapter = DreamSwipeAdapter(dreamDataByTurn, this)
+            val adapter = DreamSwipeAdapter(dreamDataByTurn ?: mutableListOf(), this)
             swipeStack.adapter = adapter
             swipeStack.setListener(this)
             findViewById<SwipeStack>(R.id.swipe_stack).resetStack()

@@ -402,6 +402,10 @@ class HomeTitleLayout @JvmOverloads constructor(
     findViewById<ImageView>(R.id.title_right_two_iv)?.visibility = visibility
   }
 
+  /** The right text button (title_right_tv), for callers that enable or colour it. */
+  val rightTextView: TextView?
+    get() = findViewById(R.id.title_right_tv)
+
   fun setVisibletitle_right_tv(visibility: Int) {
     findViewById<TextView>(R.id.title_right_tv)?.visibility = visibility
   }

@@ -155,7 +155,7 @@ fun getColorStateList(color: String): ColorStateList? =
  */
 fun <T> Context.lunchActivity(
     className: Class<T>,
-    pair: List<Pair<String, Any>>,
+    pair: List<Pair<String, Any?>>,
 ) {
     val intent = Intent(this, className)
     // Only String, Int, Boolean and Float values are put. Values of any other type are skipped
@@ -195,3 +195,19 @@ fun parseColor(color: String): Int? = try {
  */
 val Float.sp: Int
     get() = (this * MyApplication.context.resources.displayMetrics.scaledDensity + 0.5f).toInt()
+
+/** Receiver form of [parseColor], as callers write it: `color.parseColor()`. */
+@JvmName("parseColorOf")
+fun String.parseColor(): Int? = parseColor(this)
+
+/** Receiver form of [getColorStateList] for a color resource: `colorRes.getColorStateList()`. */
+@JvmName("getColorStateListOf")
+fun Int.getColorStateList(): ColorStateList? = getColorStateList(this)
+
+/** 跳转页面 with the context passed in; extras as in [Context.lunchActivity]. */
+fun <T> lunchActivity(context: Context, className: Class<T>, pair: List<Pair<String, Any?>> = listOf()) {
+    context.lunchActivity(className, pair)
+}
+
+/** 从Fragment跳转页面, the page given as type argument. */
+inline fun <reified T> Fragment.lunchActivity() = lunchActivity(T::class.java)

@@ -105,3 +105,7 @@ fun getColorArray():ArrayList<Int>{
    // here.
    return colorArray
 }
+
+/** Receiver form of [getColorResByHexColor], as callers write it: `hex.getColorResByHexColor()`. */
+@JvmName("getColorResByHexColorOf")
+fun String?.getColorResByHexColor(): Int = getColorResByHexColor(this)

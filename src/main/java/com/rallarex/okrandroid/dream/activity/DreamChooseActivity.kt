@@ -59,7 +59,7 @@ class DreamChooseActivity : RxBaseActivity<DreamChoosePresenter>(), DreamChooseC
         tv_continue_view.setOnClickListener {
             // The turn is advanced before querying. If the query returns nothing,
             // bindDreamDataByTurn steps it back.
-            mPresenter.setCurrentTurn(mPresenter.getCurrentTurn() + 1)
+            mPresenter.currentTurn = mPresenter.currentTurn + 1
             isContinueView = true
             mPresenter.selectDreamDataByTurn()
         }
@@ -73,7 +73,7 @@ class DreamChooseActivity : RxBaseActivity<DreamChoosePresenter>(), DreamChooseC
                     "重置后将会清空所有操作和心愿值，确定重置吗"
             )
             dialog.apply {
-                setDeleteCallBack {
+                deleteCallBack = {
                     mPresenter.resetDreamValue()
                     dialog.dismiss()
                 }
@@ -161,7 +161,7 @@ class DreamChooseActivity : RxBaseActivity<DreamChoosePresenter>(), DreamChooseC
         // clears the flag before showing the finish state.
         if (dreamTbList == null || dreamTbList.isEmpty()) {
             if (isContinueView) {
-                mPresenter.setCurrentTurn(mPresenter.getCurrentTurn() - 1)
+                mPresenter.currentTurn = mPresenter.currentTurn - 1
                 isContinueView = false
                 ToastManager.shortShow("没有可检视的梦想")
             }
@@ -192,7 +192,7 @@ class DreamChooseActivity : RxBaseActivity<DreamChoosePresenter>(), DreamChooseC
         dreamListSize = dreamTbList.size
         setTurnTip()
         dream_filter_card_round.text =
-            String.format(resources.getString(R.string.dream_card_round), mPresenter.getCurrentTurn())
+            String.format(resources.getString(R.string.dream_card_round), mPresenter.currentTurn)
         // With two or more cards, both stacks are shown side by side, each taking one card. A
         // single card goes to the left stack alone, centred with wider side padding.
         if (dreamTbList.size >= 2) {
@@ -491,7 +491,7 @@ class DreamChooseActivity : RxBaseActivity<DreamChoosePresenter>(), DreamChooseC
         // Without the delay, that later card-count text would overwrite the finish text set here.
         dream_filter_card_num.postDelayed({
             dream_filter_card_num.text =
-                getString(R.string.dream_turn_finish, mPresenter.getCurrentTurn().toString())
+                getString(R.string.dream_turn_finish, mPresenter.currentTurn.toString())
             dream_filter_card_round.text = getString(R.string.dream_dream_to_target)
             mPresenter.selectDreamSortList()
         }, 100)

@@ -84,7 +84,7 @@ class DreamResultActivity : RxBaseActivity<DreamResultPresenter>(),
         // the next visit goes straight to sorting.
         if (dreamList.isNullOrEmpty()) {
             DreamSortActivity.start(this)
-            AppPrefs.saveChooseDreamDataAndUpload("")
+            AppPrefs.saveChooseDreamData("")
             finish()
             return
         }

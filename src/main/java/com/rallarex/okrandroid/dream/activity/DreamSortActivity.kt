@@ -53,7 +53,7 @@ class DreamSortActivity : RxBaseActivity<DreamSortPresenter>(), DreamSortContrac
             if (chooseList.size >= 5) {
                 DreamChangeDialog(this).apply {
                     //回调，更改chooseList，更改界面
-                    setChangePositionCallBack { index ->
+                    changePositionCallBack = { index ->
                         val removeData = chooseList[index]
                         // The tapped dream takes the chosen slot in place, so the other slots keep
                         // their order. The displaced dream goes back to the bottom list.
@@ -88,7 +88,7 @@ class DreamSortActivity : RxBaseActivity<DreamSortPresenter>(), DreamSortContrac
                 s = if (s.isNotEmpty()) "$s,${item.uuid}"
                 else item.uuid
             }
-            AppPrefs.saveChooseDreamDataAndUpload(s)
+            AppPrefs.saveChooseDreamData(s)
             DreamResultActivity.start(this)
             finish()
         }
