@@ -15,4 +15,7 @@ public interface DragEventListener {
     void onItemMove(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target);
 
     void onItemClearState(RecyclerView.ViewHolder source);
+
+    /** Called once a drag has ended, after the row's state is cleared. */
+    void onDragFinish();
 }

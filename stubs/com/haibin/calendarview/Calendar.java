@@ -30,8 +30,11 @@ public class Calendar implements Serializable {
     public void setMonth(int month) { this.month = month; }
     public int getDay() { return day; }
     public void setDay(int day) { this.day = day; }
+    public int getHour() { return hour; }
     public void setHour(int hour) { this.hour = hour; }
+    public int getMinute() { return minute; }
     public void setMinute(int minute) { this.minute = minute; }
+    public int getSecond() { return second; }
     public void setSecond(int second) { this.second = second; }
     public int getWeek() { return week; }
     public void setWeek(int week) { this.week = week; }

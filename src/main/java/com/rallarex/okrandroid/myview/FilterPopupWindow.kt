@@ -51,7 +51,7 @@ class FilterPopupWindow(context: Context, filterType: String? = "todo") : Drawer
         selectTarget?.krList = mutableListOf()
         krAdapter.data.forEach {
             if (it.isSelected) {
-                selectTarget?.krList?.add(it)
+                selectTarget?.run { krList?.add(it) }
             }
         }
     }

@@ -32,7 +32,7 @@ class SchemeClickView constructor(
 
     init {
         mSchemePaint.color = Color.WHITE
-        mSchemePaint.textSize = 10.dp
+        mSchemePaint.textSize = 10.dp.toFloat()
         this.rect=rect
         // LinearLayout skips onDraw by default, so without this nothing would be painted.
         setWillNotDraw(false)
@@ -43,11 +43,11 @@ class SchemeClickView constructor(
             Color.WHITE, PorterDuff.Mode.SRC_IN)
         bgPaint.color  = Color.parseColor(taskBean.kr_target_color)
         canvas?.drawRoundRect(0f, 0f,
-            (rect.right-rect.left).toFloat(), (rect.bottom-rect.top).toFloat(), 1f.dp,1f.dp,bgPaint)
+            (rect.right-rect.left).toFloat(), (rect.bottom-rect.top).toFloat(), 1f.dp.toFloat(),1f.dp.toFloat(),bgPaint)
         // The baseline centres the text vertically because ascent is negative. With ascent -10,
         // descent 3 and height 20, the baseline is 7/2 + 10 = 13.5.
         canvas?.drawText(taskBean.title,
-            2.dp,
+            2.dp.toFloat(),
             Math.abs(mSchemePaint.ascent()+ mSchemePaint.descent())/2+(rect.bottom-rect.top)/2, mSchemePaint)
     }
 

@@ -40,7 +40,7 @@ class SchemeTaskClickView(context: Context,scheme: Calendar.Scheme, private val 
     private var taskBean = scheme.obj as CalendarEventBean
     init {
         mSchemePaint.color = Color.WHITE
-        mSchemePaint.textSize = 10.dp
+        mSchemePaint.textSize = 10.dp.toFloat()
         bitmapLeft = space*2+ selectedUnFinish.width
         bitmapTop = (((rect.bottom-rect.top)-selectedUnFinish.height)/2).toFloat()
         setWillNotDraw(false)
@@ -52,7 +52,7 @@ class SchemeTaskClickView(context: Context,scheme: Calendar.Scheme, private val 
             Color.WHITE, PorterDuff.Mode.SRC_IN)
         bgPaint.color  = Color.parseColor(taskBean.kr_target_color)
         canvas?.drawRoundRect(0f, 0f,
-            (rect.right-rect.left).toFloat(), (rect.bottom-rect.top).toFloat(), 1f.dp,1f.dp,bgPaint)
+            (rect.right-rect.left).toFloat(), (rect.bottom-rect.top).toFloat(), 1f.dp.toFloat(),1f.dp.toFloat(),bgPaint)
         // The strike-through flag must be set or cleared explicitly each draw because mSchemePaint
         // persists between draws. Only is_finish == 1 counts as finished; any other value, or a
         // null taskBean, shows the unchecked icon.
@@ -66,12 +66,12 @@ class SchemeTaskClickView(context: Context,scheme: Calendar.Scheme, private val 
             }
         }
         canvas?.drawBitmap(showBitmap,
-            1.dp,
+            1.dp.toFloat(),
             ((rect.bottom-rect.top)-showBitmap.height)/2f,
             bitmapPaint)
         // The title starts 2dp plus the icon's width from the left, so it follows the icon.
         canvas?.drawText(taskBean.title,
-            2.dp+showBitmap.width,
+            (2.dp+showBitmap.width).toFloat(),
             Math.abs(mSchemePaint.ascent()+ mSchemePaint.descent())/2+(rect.bottom-rect.top)/2, mSchemePaint)
     }
 

@@ -35,8 +35,8 @@ object BeanTool {
             startTime = taskBean.begin_time
             endTime = taskBean.begin_time
             multiType = 3
-            systemCalendar = false
-            isAllDay = 1
+            isSystemCalendar = false
+            allDay = 1
             this.taskBean = taskBean
         }
     }

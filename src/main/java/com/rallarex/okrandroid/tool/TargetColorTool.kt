@@ -109,3 +109,7 @@ fun getColorArray():ArrayList<Int>{
 /** Receiver form of [getColorResByHexColor], as callers write it: `hex.getColorResByHexColor()`. */
 @JvmName("getColorResByHexColorOf")
 fun String?.getColorResByHexColor(): Int = getColorResByHexColor(this)
+
+/** Receiver form of [getBgColorByTextColor], as callers write it: `textColor.getBgColorByTextColor()`. */
+@JvmName("getBgColorByTextColorOf")
+fun Int.getBgColorByTextColor(): Int = getBgColorByTextColor(this)

@@ -68,7 +68,7 @@ class UploadFileTool private constructor() {
         val put = PutObjectRequest("okr-files", `object`, localFile)
 
         // 文件上传前的回调检查，参数"yes"表示需要上传CRC64，"no"表示不需要上传CRC64
-        put.crc64 = OSSRequest.CRC64Config.YES
+        put.setCRC64(OSSRequest.CRC64Config.YES)
 
         // 类似于Web上传，通过callbackbody来实现对上传文件的自定义操作
         put.callbackParam = object : HashMap<String?, String?>() {
@@ -88,7 +88,7 @@ class UploadFileTool private constructor() {
                 callback.onProgress(((currentSize * 100 / totalSize).toInt()))
             }
         OSSLog.logDebug(" asyncPutObject ")
-        val task = MyApplication.instance.oss.asyncPutObject(put,
+        val task = MyApplication.instance.getOss().asyncPutObject(put,
             object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                 override fun onSuccess(`request`: PutObjectRequest, result: PutObjectResult) {
                     //上传成功

@@ -113,9 +113,9 @@ data class TargetTb(
  * 目标是否已完成
  */
 fun TargetTb.isFinished(): Boolean{
-    // end_date must be in "yyyy.MM.dd" form. Appending 23:59:59 keeps the end day itself
+    // end_date is stored in "yyyy-MM-dd" form. Appending 23:59:59 keeps the end day itself
     // unfinished until its last second passes.
-    return System.currentTimeMillis() > DateUtils.getInstance().parseTime(this.end_date + " 23:59:59", "yyyy.MM.dd HH:mm:ss")
+    return System.currentTimeMillis() > DateUtils.getInstance().parseTime(this.end_date + " 23:59:59", "yyyy-MM-dd HH:mm:ss")
 }
 
 /**

@@ -39,7 +39,7 @@ class ChooseDreamActivity : RxBaseActivity<DreamChoosePresenter>(),
 
     override fun getDreamImageSuccess(dreamImageModel: DreamImageModel?) {
         dreamImageModel?.let {
-            LiveEventBus.get("live_event_bus_key_dream_image").post(it.url)
+            LiveEventBus.get<String>("live_event_bus_key_dream_image").post(it.url)
         }
         // Finishes even when the model is null, so a failed image fetch still closes the picker.
         finish()

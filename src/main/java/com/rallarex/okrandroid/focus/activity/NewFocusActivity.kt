@@ -65,7 +65,7 @@ class NewFocusActivity : RxBaseActivity<NewFocusPresenter>(), NewFocusContract.I
 
                     R.id.tv_weight -> {
                         val settingWeightDialog = SettingWeightDialog(this@NewFocusActivity)
-                        settingWeightDialog.setSelectPosition(item.weight)
+                        settingWeightDialog.selectPosition = item.weight
                         settingWeightDialog.setPositionCallBack {
                             LogUtils.logDebug("选中的权重：$it")
                             item.weight = it

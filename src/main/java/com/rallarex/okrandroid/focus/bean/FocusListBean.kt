@@ -15,7 +15,7 @@ data class FocusListBean(
     var end_date: String = ""//结束日期
 
     @Ignore
-    var targetList: List<FocusTargetBean>? = null
+    var targetList: MutableList<FocusTargetBean>? = null
 
     @Ignore
     var currentScore: Int = 0

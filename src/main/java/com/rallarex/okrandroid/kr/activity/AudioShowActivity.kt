@@ -90,7 +90,7 @@ class AudioShowActivity : BaseActivity() {
 
         instance?.prepare()
         instance?.setOnPreparedListener {
-            findViewById<TextView>(R.id.tv_total_time)!!.text = DateUtils.getInstance().formatMillis(instance.duration, "mm:ss")
+            findViewById<TextView>(R.id.tv_total_time)!!.text = DateUtils.getInstance().formatMillis(instance.getDuration(), "mm:ss")
         }
 
         // States 4 and 5 show the play icon and 3 and 6 the stop icon; any other state leaves the
@@ -116,7 +116,7 @@ class AudioShowActivity : BaseActivity() {
                     val seekBar = findViewById<AppCompatSeekBar>(R.id.seek_bar)!!
                     // Multiplying before dividing keeps precision in Long: 30000 ms of 120000 with
                     // max 100 gives 25, while dividing first would give 0.
-                    seekBar.progress = ((it.extraValue * seekBar.max) / instance.duration).toInt()
+                    seekBar.progress = ((it.extraValue * seekBar.max) / instance.getDuration()).toInt()
                     currentPlayTime = it.extraValue
                     // At the end, playback stops and the saved position resets to 0, so the next
                     // play starts over.
@@ -155,7 +155,7 @@ class AudioShowActivity : BaseActivity() {
                     val seekBar2 = findViewById<AppCompatSeekBar>(R.id.seek_bar)!!
                     // Example: progress 50 of max 100 on a 200000 ms file seeks to 100000 ms.
                     val percentage = seekBar2.progress.toFloat() / seekBar2.max
-                    val seekTime = (percentage * instance.duration).toLong()
+                    val seekTime = (percentage * instance.getDuration()).toLong()
                     instance.seekTo(seekTime)
                 }
             }
@@ -165,7 +165,7 @@ class AudioShowActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_forward)!!.setOnClickListener {
             //快进15s
             val seekTime = currentPlayTime+15 * 1000
-            instance?.seekTo(min(seekTime, instance.duration))
+            instance?.seekTo(min(seekTime, instance.getDuration()))
         }
 
         findViewById<ImageView>(R.id.iv_rewind)!!.setOnClickListener {
@@ -182,7 +182,7 @@ class AudioShowActivity : BaseActivity() {
      */
     private fun initTitle() {
         val moreMenuPopupWindow = MoreMenuPopupWindow(this)
-        moreMenuPopupWindow.setCallBack {
+        moreMenuPopupWindow.callBack = {
             when(it) {
                 0 -> {
                     //选择kr
@@ -218,7 +218,7 @@ class AudioShowActivity : BaseActivity() {
         }
 
         findViewById<HomeTitleLayout>(R.id.home_title)!!.onRight2ClickCallBack {
-            moreMenuPopupWindow.setShowType("type_file", isDrag = true)
+            moreMenuPopupWindow.setShowType("type_file", isGoneShare = true)
             moreMenuPopupWindow.showAsDropDown(findViewById<HomeTitleLayout>(R.id.home_title), 0, 0, Gravity.END)
         }
     }

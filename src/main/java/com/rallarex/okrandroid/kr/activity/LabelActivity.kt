@@ -82,8 +82,8 @@ class LabelActivity : RxBaseActivity<LabelPresenter>(), LabelContract.IView {
         home_title.onLeft2ClickCallBack {
             labelTb?.let {
                 // The flag toggles between 0 and 1. Any value other than 0 becomes 0.
-                it.set_first_page(
-                        if (it.is_first_page() == 0) {
+                it.is_first_page = (
+                        if (it.is_first_page == 0) {
                             1
                         } else {
                             0
@@ -92,7 +92,7 @@ class LabelActivity : RxBaseActivity<LabelPresenter>(), LabelContract.IView {
                 // This runs after the flip, so the icon shows the new state: closed for 0, open
                 // otherwise.
                 home_title.findViewById<ImageView>(com.rallarex.okrandroid.R.id.title_left2_iv).setImageResource(
-                        if (it.is_first_page() == 0) {
+                        if (it.is_first_page == 0) {
                             R.drawable.ic_eye_close
                         } else {
                             R.drawable.ic_eye_open
@@ -113,13 +113,13 @@ class LabelActivity : RxBaseActivity<LabelPresenter>(), LabelContract.IView {
         val moreMenuPopupWindow = MoreMenuPopupWindow(this).apply {
             // Menu index 0 renames the label and index 1 deletes it.
             setShowType("type_label_name")
-            setCallBack {
+            callBack = {
                 when (it) {
                     0 -> {
                         labelTb?.let { labelTb ->
                             AddLabelDialog(this@LabelActivity, labelTb.name)
                                     .apply {
-                                        setCallBack(fun(name: String) {
+                                        callBack = (fun(name: String) {
                                             // The shared labelTb is changed in place, so later
                                             // edits and results carry the new name.
                                             labelTb.name = name
@@ -139,7 +139,7 @@ class LabelActivity : RxBaseActivity<LabelPresenter>(), LabelContract.IView {
                                     ),
                                     getString(R.string.delete_tip)
                             )
-                            dialog.setDeleteCallBack {
+                            dialog.deleteCallBack = {
                                 mPresenter.delete(labelTb.label_uuid)
                                 dialog.dismiss()
                             }

@@ -98,7 +98,7 @@ class LabelListActivity : RxBaseActivity<LabelListPresenter>(), LabelListContact
                     }
                     R.id.iv_delete -> {
                         DeleteDialog(this@LabelListActivity, "标签", getString(R.string.delete_tip)).apply {
-                            setDeleteCallBack {
+                            deleteCallBack = {
                                 mPresenter.delete(this@adapter.data[position].label_uuid, position)
                                 this.dismiss()
                             }
@@ -109,7 +109,7 @@ class LabelListActivity : RxBaseActivity<LabelListPresenter>(), LabelListContact
                         // dialog.
                         if (editDialog?.isShowing != true) {
                             editDialog = AddLabelDialog(this@LabelListActivity, this.data[position].name).apply {
-                                setCallBack {
+                                callBack = {
                                     // The new name is written into the adapter's own item before
                                     // that same object is handed to the presenter.
                                     this@adapter.data[position].name = it
@@ -141,7 +141,7 @@ class LabelListActivity : RxBaseActivity<LabelListPresenter>(), LabelListContact
             // Same guard as the edit dialog: one add dialog at a time.
             if (addDialog?.isShowing != true) {
                 addDialog = AddLabelDialog(this@LabelListActivity).apply {
-                    setCallBack {
+                    callBack = {
                         mPresenter.addLabel(it)
                     }
                 }

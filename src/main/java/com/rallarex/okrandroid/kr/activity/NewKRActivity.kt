@@ -243,7 +243,7 @@ class NewKRActivity : RxBaseActivity<NewKRPresenter>(), NewKRView {
                     val endvalue = newkr_edt_endvalue.text.toString().toInt()
                     val remark = new_kr_remark.text.toString()
 
-                    val filesGsonStr = fileAdapter.filesGsonStr
+                    val filesGsonStr = fileAdapter.getFilesGsonStr()
 
                     krTb = KRTb(
                         target_uuid = targetUUID,
@@ -256,7 +256,7 @@ class NewKRActivity : RxBaseActivity<NewKRPresenter>(), NewKRView {
                     )
                     // newAdd=1 and RESULT_CODE_ADD_KR tell the caller that this KR is new rather
                     // than edited.
-                    krTb!!.newAdd=1
+                    krTb!!.isNewAdd=1
                     val intent = Intent()
                     intent.putExtra(KEY_KR_TB, krTb)
                     this.setResult(RESULT_CODE_ADD_KR, intent)
@@ -265,7 +265,7 @@ class NewKRActivity : RxBaseActivity<NewKRPresenter>(), NewKRView {
             } else {
                 // Attachments are the only field that no watcher syncs, so they are copied into
                 // krTb just before returning.
-                krTb!!.files = fileAdapter.filesGsonStr
+                krTb!!.files = fileAdapter.getFilesGsonStr()
                 val intent = Intent()
                 intent.putExtra(KEY_KR_TB, krTb)
                 this.setResult(RESULT_CODE_KR, intent)
@@ -279,8 +279,8 @@ class NewKRActivity : RxBaseActivity<NewKRPresenter>(), NewKRView {
     var evaluType:Int=1
 
     private val fileAdapter: FileAdapter = FileAdapter().apply {
-        addEmptyView(this, R.drawable.ic_empty_home_list, "暂无内容")
-        addFootEmptyView(this, getDp(50))
+        addEmptyView(R.drawable.ic_empty_home_list, "暂无内容")
+        addFootEmptyView(getDp(50))
     }
 
     override fun setContentViewId(): Int {

@@ -115,7 +115,7 @@ class NewScheduleActivity : RxBaseActivity<SchedulePresenter>(), ScheduleContrac
                 )
             enableTitleRightTextView()
 
-            select_start_date_and_end_date.showType = if (b) 3 else 1
+            select_start_date_and_end_date.setShowType(if (b) 3 else 1)
         }
         // The listener is registered before the initial state is set. That way a stored all-day
         // event gets its tint and showType applied through the listener.

@@ -246,14 +246,14 @@ class NewTaskActivity : RxBaseActivity<NewTaskPresenter>(), NewTaskContract.IVie
         )
         // The remind option is matched by exact equality with the stored alarms string. No match
         // leaves it null, and save then sends "".
-        val remindList = RemindListAdapter.getRemindList().filter { bean ->
+        val remindList = RemindListAdapter.remindList.filter { bean ->
             bean.time == taskBean?.alarms
         }
         selectRemindBean = if (remindList.isNotEmpty()) remindList[0] else null
         tv_remind_text.setOnClickListener {
             val remindListDialog = RemindListDialog(this)
-            remindListDialog.setSelectRemindText(tv_remind.text.toString())
-            remindListDialog.setDialogCallBack {
+            remindListDialog.selectRemindText = tv_remind.text.toString()
+            remindListDialog.dialogCallBack = {
                 selectRemindBean = it
                 tv_remind.setText(it.name)
                 remindListDialog.dismiss()
@@ -352,7 +352,7 @@ class NewTaskActivity : RxBaseActivity<NewTaskPresenter>(), NewTaskContract.IVie
             }, 100)
             select_date.visibility = View.GONE
             select_start_date_and_end_date.visibility = if (it.is_recurrence != 0) View.VISIBLE else View.GONE
-            val list = RemindListAdapter.getRemindList()
+            val list = RemindListAdapter.remindList
             val selectRemind = list.filter { bean ->
                 bean.time == it.alarms
             }
@@ -361,7 +361,7 @@ class NewTaskActivity : RxBaseActivity<NewTaskPresenter>(), NewTaskContract.IVie
             }
             et_remark.setText(it.remark)
         }
-        select_date.setSelectDateCallBack { dateStr, _, _, _, _, _ ->
+        select_date.selectDateCallBack = { dateStr, _, _, _, _, _ ->
             tv_date.text = dateStr
         }
         select_start_date_and_end_date.initParam()

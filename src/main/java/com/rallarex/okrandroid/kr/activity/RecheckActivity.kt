@@ -77,7 +77,7 @@ class RecheckActivity : RxBaseActivity<RecheckPresenter>(), RecheckContract.IVie
         recycler_view.run {
             layoutManager = LinearLayoutManager(this@RecheckActivity)
             val recheckKrListAdapter = RecheckKrListAdapter()
-            recheckKrListAdapter.setSelectColor(intent.getIntExtra(KEY_MAIN_COLOR, R.color.text_blizzard_blue))
+            recheckKrListAdapter.selectColor = intent.getIntExtra(KEY_MAIN_COLOR, R.color.text_blizzard_blue)
             recheckKrListAdapter.addChildClickViewIds(R.id.tv_score, R.id.view_finished_task,
                     R.id.view_unfinished_task, R.id.view_punch_clock_task)
             recheckKrListAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -86,11 +86,11 @@ class RecheckActivity : RxBaseActivity<RecheckPresenter>(), RecheckContract.IVie
                     R.id.tv_score -> {
                         ScoreDialog(this@RecheckActivity).run {
                             val kr = adapter.data[position] as KRTb
-                            setMainColor(recheckKrListAdapter.selectColor)
-                            setScore(kr.grade)
+                            mainColor = recheckKrListAdapter.selectColor
+                            score = kr.grade
                             // A negative score means no choice; the grade and label are left
                             // unchanged, but the dialog closes either way.
-                            setScoreOnClickCallback { s ->
+                            scoreOnClickCallback = { s ->
                                 val textView = view as TextView
                                 if (s >= 0) {
                                     // The grade is changed in place on the adapter's KRTb, which
@@ -147,7 +147,7 @@ class RecheckActivity : RxBaseActivity<RecheckPresenter>(), RecheckContract.IVie
         tv_delete_recheck.setOnClickListener {
             DeleteDialog(this@RecheckActivity, "复盘记录").run {
                 show()
-                setDeleteCallBack {
+                deleteCallBack = {
                     // With no replay or replay_uuid the dialog just closes and nothing is deleted.
                     replayTb?.replay_uuid?.let {
                         mPresenter.deleteRecheck(it)
@@ -246,7 +246,7 @@ class RecheckActivity : RxBaseActivity<RecheckPresenter>(), RecheckContract.IVie
             // kr_score comes from the replay passed in; a new recheck has none and sends an empty
             // string.
             val krId = intent.getParcelableExtra<ReplayTb>(KEY_REPLAY_TB)?.kr_score ?: ""
-            mPresenter.getKrList(it.target_uuid, it.is_weight() != 0, krId)
+            mPresenter.getKrList(it.target_uuid, it.is_weight != 0, krId)
         }
     }
 

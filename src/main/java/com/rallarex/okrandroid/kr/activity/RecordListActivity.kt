@@ -11,7 +11,7 @@ import com.rallarex.okrandroid.basisframe.base.RxBaseActivity
 import com.rallarex.okrandroid.db.tb.ReflectTb
 import com.rallarex.okrandroid.db.tb.ReplayTb
 import com.rallarex.okrandroid.db.tb.TargetTb
-import com.rallarex.okrandroid.db.tb.getEditable
+import com.rallarex.okrandroid.db.tb.editable
 import com.rallarex.okrandroid.kr.adapter.RecheckRecordAdapter
 import com.rallarex.okrandroid.kr.adapter.ReflectionRecordAdapter
 import com.rallarex.okrandroid.kr.contract.RecordListContract
@@ -83,11 +83,11 @@ class RecordListActivity : RxBaseActivity<RecordListPresenter>(), RecordListCont
             RECORD_LIST_TYPE_REFLECTION -> {
                 // Without a targetTb the add icon stays hidden.
                 title_layout.findViewById<ImageView>(com.rallarex.okrandroid.R.id.title_right_two_iv)?.isVisible =
-                    this@RecordListActivity.targetTb?.getEditable() ?: false
+                    this@RecordListActivity.targetTb?.editable ?: false
                 iv_top_bg.backgroundTintList = getColorStateList(R.color.white)
-                title_layout.title = getString(
+                title_layout.setTitle(getString(
                    R.string.reflection_record
-                )
+                ))
                 val reflectionRecordAdapter = ReflectionRecordAdapter()
                 reflectionRecordAdapter.addEmptyView(
                     R.drawable.ic_empty_reflect,
@@ -98,10 +98,10 @@ class RecordListActivity : RxBaseActivity<RecordListPresenter>(), RecordListCont
                     when (view.id) {
                         R.id.cl_item -> {
                             targetTb?.let {
-                                val editable = it.getEditable()
+                                val editable = it.editable
                                 val item = reflectionRecordAdapter.data[position]
                                 RichEditActivity.startEditReflectActivity(
-                                    this, item, showEditEntrance = editable
+                                    this, item, editable = editable
                                 )
                             }
 
@@ -112,7 +112,7 @@ class RecordListActivity : RxBaseActivity<RecordListPresenter>(), RecordListCont
                             deleteDialog.show()
                             // position is captured at click time, so the uuid is read from
                             // whatever item sits at that index when delete is confirmed.
-                            deleteDialog.setDeleteCallBack {
+                            deleteDialog.deleteCallBack = {
                                 mPresenter.deleteReflect(
                                     reflectionRecordAdapter.data[position].reflect_uuid
                                 )
@@ -133,7 +133,7 @@ class RecordListActivity : RxBaseActivity<RecordListPresenter>(), RecordListCont
                         // Nothing opens when target_uuid is null.
                         it.target_uuid?.let { uuid ->
                             RichEditActivity.startWriteReflectActivity(this, uuid,
-                                isOnline = true)
+                                isNew = true)
                         }
                     }
                 }
@@ -145,7 +145,7 @@ class RecordListActivity : RxBaseActivity<RecordListPresenter>(), RecordListCont
                     intent.getBooleanExtra(KEY_SHOW_ADD_RECHECK, true)
                 iv_top_bg.backgroundTintList =
                     getColorStateList(getBgColorByTextColor(mainColor))
-                title_layout.title = getString(R.string.recheck_record)
+                title_layout.setTitle(getString(R.string.recheck_record))
                 val recheckRecordAdapter = RecheckRecordAdapter()
                 recheckRecordAdapter.addEmptyView(
                     R.drawable.ic_empty_recheck, getString(R.string.empty_recheck_content)
@@ -176,11 +176,11 @@ class RecordListActivity : RxBaseActivity<RecordListPresenter>(), RecordListCont
         // Runs after the per-type setup, so when targetTb is present, visibleRight2Iv is set from
         // user_type alone: 1 shows it, any other value hides it.
         targetTb?.let {
-            title_layout.visibleRight2Iv = if (it.user_type == 1) {
+            title_layout.setVisibleRight2Iv(if (it.user_type == 1) {
                 View.VISIBLE
             } else {
                 View.GONE
-            }
+            })
         }
         title_layout.goBackCallBack {
             this.finish()

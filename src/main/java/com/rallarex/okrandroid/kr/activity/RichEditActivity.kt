@@ -108,27 +108,27 @@ class RichEditActivity : RxBaseActivity<RichEditPresenter>(), Marker {
         title_layout.onRight2ClickCallBack { newOrUpdate(isNew) }
         iv_picture.setOnClickListener { selectSchemeImage.show(9) }
         iv_bold.setOnClickListener {
-            rich_editor.toggleBold()
+            rich_editor.setBold()
             iv_bold.imageTintList = getColorStateList(R.color.color_184195)
         }
         iv_italic.setOnClickListener {
-            rich_editor.toggleItalic()
+            rich_editor.setItalic()
             iv_italic.imageTintList = getColorStateList(R.color.color_184195)
         }
         iv_underline.setOnClickListener {
-            rich_editor.toggleUnderline()
+            rich_editor.setUnderline()
             iv_underline.imageTintList = getColorStateList(R.color.color_184195)
         }
         iv_strike_through.setOnClickListener {
-            rich_editor.toggleStrikeThrough()
+            rich_editor.setStrikeThrough()
             iv_strike_through.imageTintList = getColorStateList(R.color.color_184195)
         }
         iv_area.setOnClickListener {
-            rich_editor.toggleBlockquote()
+            rich_editor.setBlockquote()
             iv_area.imageTintList = getColorStateList(R.color.color_184195)
         }
         iv_sequence.setOnClickListener {
-            rich_editor.toggleBullets()
+            rich_editor.setBullets()
             iv_sequence.imageTintList = getColorStateList(R.color.color_184195)
         }
         rich_editor.setOnDecorationChangeListener { _, _ ->
@@ -201,7 +201,7 @@ class RichEditActivity : RxBaseActivity<RichEditPresenter>(), Marker {
             // Without it, nothing is saved.
             val targetUuid = intent.getStringExtra(KEY_TARGET_UUID) ?: return
             val bean = ReflectTb(
-                targetUuid = targetUuid,
+                target_uuid = targetUuid,
                 content = text,
                 content_h5 = htmlText,
                 content_h5_noimg = htmlNoImg
@@ -224,7 +224,7 @@ class RichEditActivity : RxBaseActivity<RichEditPresenter>(), Marker {
 
     private fun initPicturesSelector() {
         selectSchemeImage = SelectSchemeImage(this)
-        selectSchemeImage.setListener(object : SelectSchemeImage.Listener() {
+        selectSchemeImage.setListener(object : SelectSchemeImage.Listener {
             override fun onFile(imageUrl: String?, picSize: String) {
                 rich_editor.post { rich_editor.insertImage("thinking://$imageUrl", picSize) }
             }

@@ -52,7 +52,7 @@ class ShareActivity : RxBaseActivity<SharePresenter>(), IShareContract.IView {
         fun startShareActivity(activity: Activity?, targetListBean: TargetListBean, mainColor: Int){
             // Converts the list bean so every target path passes a TargetTb parcelable under the
             // same key.
-            val tb = convert(targetListBean, TargetTb::class.java)
+            val tb = targetListBean.convert(TargetTb::class.java)
             startShareActivity(activity, mainColor, SHARE_TYPE_TARGET, tb, null)
         }
 
@@ -136,7 +136,7 @@ class ShareActivity : RxBaseActivity<SharePresenter>(), IShareContract.IView {
         tv_quit_share.visibility = if (isCreator) View.GONE else View.VISIBLE
         tv_quit_share.setOnClickListener {
             val dialog = QuitShareDialog(this)
-            dialog.setQuitShareCallBack {
+            dialog.quitShareCallBack = {
                 dialog.dismiss()
                 if (shareType == SHARE_TYPE_NODE){
                     nodeBean?.let { it1 -> mPresenter.cancelShareNode(it1) }
@@ -149,7 +149,7 @@ class ShareActivity : RxBaseActivity<SharePresenter>(), IShareContract.IView {
 
         title_layout.onRight2ClickCallBack {
             val dialog = ShareToDialog(this)
-            dialog.setWxCallBack {
+            dialog.wxCallBack = {
                 // A node share sends node_uuid, anything else sends target_uuid. Either may be
                 // null if its extra was absent.
                 val tagOrNodeId = if (shareType == SHARE_TYPE_NODE) nodeBean?.node_uuid  else targetTb?.target_uuid
@@ -159,7 +159,7 @@ class ShareActivity : RxBaseActivity<SharePresenter>(), IShareContract.IView {
                 mPresenter.getInviteData(tagOrNodeId, it, true, if (shareType == SHARE_TYPE_NODE) "2" else "1")
                 dialog.dismiss()
             }
-            dialog.setPyqCallBack {
+            dialog.pyqCallBack = {
                 val tagOrNodeId = if (shareType == SHARE_TYPE_NODE) nodeBean?.node_uuid  else targetTb?.target_uuid
                 mPresenter.getInviteData(tagOrNodeId, it, false, if (shareType == SHARE_TYPE_NODE) "2" else "1")
                 dialog.dismiss()
@@ -175,8 +175,8 @@ class ShareActivity : RxBaseActivity<SharePresenter>(), IShareContract.IView {
     // initParams before this binds.
     override fun bindShareMember(shareMemberList: ShareMemberList?) {
         ((recycler_view.adapter) as ShareAdapter).apply {
-            setCreatorUser(isCreator)
-            setMainColor(this@ShareActivity.mainColor ?: R.color.text_blizzard_blue)
+            isCreatorUser = isCreator
+            mainColor = this@ShareActivity.mainColor ?: R.color.text_blizzard_blue
             setList(shareMemberList?.list)
             addChildClickViewIds(R.id.iv_delete)
             setOnItemChildClickListener { adapter, view, position ->
@@ -186,7 +186,7 @@ class ShareActivity : RxBaseActivity<SharePresenter>(), IShareContract.IView {
                         // Row 0 never opens the permission dialog, even for the creator.
                         if (isCreator && position != 0) {
                             val dl = SettingPermissionDialog(this@ShareActivity)
-                            dl.setSettingPermissionCallBack {
+                            dl.settingPermissionCallBack = {
                                 mPresenter.settingPermission(
                                     targetTb?.target_uuid,
                                     uId,
@@ -195,7 +195,7 @@ class ShareActivity : RxBaseActivity<SharePresenter>(), IShareContract.IView {
                                 )
                                 dl.dismiss()
                             }
-                            dl.setDeleteShareMemberCallBack {
+                            dl.deleteShareMemberCallBack = {
                                 mPresenter.deleteShareMember(targetTb?.target_uuid, uId)
                                 dl.dismiss()
                             }
@@ -239,7 +239,7 @@ class ShareActivity : RxBaseActivity<SharePresenter>(), IShareContract.IView {
     private fun share(session: Boolean, token: String){
         // The token is put into the query string as-is, without encoding.
         val url = "http://todo.okr.example/web/okr/#/okr-share?share_token=${token}"
-        val bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.ic_app_logo)
+        val bitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_app_logo)
 
         // Any type other than node, including the empty fallback, is worded as a target share.
         if (shareType ==  SHARE_TYPE_NODE){

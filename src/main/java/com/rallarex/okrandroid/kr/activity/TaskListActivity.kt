@@ -199,8 +199,7 @@ class TaskListActivity : RxBaseActivity<TaskPresenter>(), TaskContact.IView {
         // Each bind creates a new adapter and replaces the old one, so no state from the previous
         // list is kept.
         val adapter = TaskListAdapter(false)
-        addEmptyView(
-            adapter,
+        adapter.addEmptyView(
             R.drawable.ic_empty_unfinish_task,
             getString(R.string.empty_unfinish_task)
         )
@@ -212,7 +211,7 @@ class TaskListActivity : RxBaseActivity<TaskPresenter>(), TaskContact.IView {
                 R.id.iv_delete -> {
                     val deleteDialog = DeleteDialog(this@TaskListActivity, "任务")
                     deleteDialog.show()
-                    deleteDialog.setDeleteCallBack {
+                    deleteDialog.deleteCallBack = {
                         krTb?.kr_uuid?.let {
                             mPresenter.deleteTodo((adapter.data[position] as TodoTb).todo_uuid, it)
                         }
@@ -234,8 +233,7 @@ class TaskListActivity : RxBaseActivity<TaskPresenter>(), TaskContact.IView {
     override fun bindFinishedTaskList(todoTbs: MutableList<TodoTb>?) {
         val recyclerView = findViewById<RecyclerView>(com.rallarex.okrandroid.R.id.recycler_view)
         val adapter = TaskListAdapter(false)
-        addEmptyView(
-            adapter,
+        adapter.addEmptyView(
             R.drawable.ic_empty_finished_task,
             getString(R.string.empty_finished_task)
         )
@@ -247,7 +245,7 @@ class TaskListActivity : RxBaseActivity<TaskPresenter>(), TaskContact.IView {
                 R.id.iv_delete -> {
                     val deleteDialog = DeleteDialog(this@TaskListActivity, "任务")
                     deleteDialog.show()
-                    deleteDialog.setDeleteCallBack {
+                    deleteDialog.deleteCallBack = {
                         krTb?.kr_uuid?.let {
                             mPresenter.deleteTodo((adapter.data[position] as TodoTb).todo_uuid, it)
                         }
@@ -268,10 +266,9 @@ class TaskListActivity : RxBaseActivity<TaskPresenter>(), TaskContact.IView {
     override fun bindPunchClockList(scoreLogTbs: MutableList<ScoreLogTb>?) {
         val recyclerView = findViewById<RecyclerView>(com.rallarex.okrandroid.R.id.recycler_view)
         val adapter = PunchClockAdapter()
-        addEmptyView(
-            baseQuickAdapter = adapter,
-            imageResId = R.drawable.ic_empty_punch_clock,
-            hint = getString(R.string.empty_punch_clock)
+        adapter.addEmptyView(
+            resId = R.drawable.ic_empty_punch_clock,
+            content = getString(R.string.empty_punch_clock)
         )
         adapter.setList(scoreLogTbs)
         // For punch records the count uses the unit 次, so 4 records show as "4次".
@@ -285,14 +282,13 @@ class TaskListActivity : RxBaseActivity<TaskPresenter>(), TaskContact.IView {
     override fun bindTodayEventTaskList(todoTbs: MutableList<TodoTb>?) {
         val recyclerView = findViewById<RecyclerView>(com.rallarex.okrandroid.R.id.recycler_view)
         val adapter = TaskListAdapter(true, true)
-        addEmptyView(
-            baseQuickAdapter = adapter,
-            imageResId = R.drawable.ic_empty_unfinish_task,
-            hint = getString(R.string.empty_task)
+        adapter.addEmptyView(
+            resId = R.drawable.ic_empty_unfinish_task,
+            content = getString(R.string.empty_task)
         )
 
         //---添加底部空白View,高度为50dp
-        addFootEmptyView(adapter, getDp(50))
+        adapter.addFootEmptyView(getDp(50))
         adapter.addChildClickViewIds(
             R.id.iv_delete,
             R.id.iv_add_kr,
@@ -329,7 +325,7 @@ class TaskListActivity : RxBaseActivity<TaskPresenter>(), TaskContact.IView {
                 R.id.iv_delete -> {
                     val deleteDialog = DeleteDialog(this@TaskListActivity, "任务")
                     deleteDialog.show()
-                    deleteDialog.setDeleteCallBack {
+                    deleteDialog.deleteCallBack = {
                         val data = adapter.data[position] as TodoTb
                         mPresenter.deleteTodo(data.todo_uuid, data.kr_uuid)
                         deleteDialog.dismiss() // 关闭对话框

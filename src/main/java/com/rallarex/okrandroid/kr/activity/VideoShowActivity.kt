@@ -123,7 +123,7 @@ class VideoShowActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.tv_title)?.text = fileTbBean?.filename
         val moreMenuPopupWindow = MoreMenuPopupWindow(this)
-        moreMenuPopupWindow.setCallBack { position ->
+        moreMenuPopupWindow.callBack = { position ->
             when (position) {
                 0 -> {
                     // Request code 444 is matched in onActivityResult.
@@ -165,7 +165,7 @@ class VideoShowActivity : BaseActivity() {
             prepare()
             setOnPreparedListener {
                 findViewById<TextView>(R.id.tv_total_time).text =
-                    DateUtils.getInstance().formatMillis(duration, "mm:ss")
+                    DateUtils.getInstance().formatMillis(getDuration(), "mm:ss")
                 aliPlayerManager.start()
                 // Seeking after start restores the position saved across rotation or left by a
                 // pause.
@@ -206,7 +206,7 @@ class VideoShowActivity : BaseActivity() {
                         with(findViewById<AppCompatSeekBar>(R.id.seek_bar)) {
                             // Maps position onto the seek bar. Multiplying before dividing keeps
                             // precision: 30000 ms of 120000 ms with max 100 gives 25.
-                            progress = (it.extraValue * max / duration).toInt()
+                            progress = (it.extraValue * max / getDuration()).toInt()
                             currentPlayTime = it.extraValue
                             // A bar at max is treated as the end. The player is stopped and the
                             // saved position is cleared, so the next play starts from 0.
@@ -254,7 +254,7 @@ class VideoShowActivity : BaseActivity() {
                     // 30000 ms.
                     seekTo((findViewById<AppCompatSeekBar>(R.id.seek_bar).progress.toFloat() / findViewById<AppCompatSeekBar>(
                         R.id.seek_bar
-                    ).max * duration).toLong())
+                    ).max * getDuration()).toLong())
                 }
 
             }
@@ -263,7 +263,7 @@ class VideoShowActivity : BaseActivity() {
             aliPlayerManager?.apply {
                 // Jumps 15 s from the last reported position, capped at the duration so it never
                 // seeks past the end.
-                seekTo(min(currentPlayTime + 15000, duration))
+                seekTo(min(currentPlayTime + 15000, getDuration()))
             }
             handler.removeMessages(MESSAGE_AUTO_GONE)
             handler.sendEmptyMessageDelayed(MESSAGE_AUTO_GONE, 3000)
@@ -316,7 +316,7 @@ class VideoShowActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_play_speed).text = speed
         findViewById<TextView?>(R.id.tv_play_speed)?.setOnClickListener {
             PlaySpeedDialog(this, resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT).apply {
-                setCallback {
+                callback = {
                     speed = it
                     this@VideoShowActivity.findViewById<TextView>(R.id.tv_play_speed).text = it
                     aliPlayerManager?.apply {

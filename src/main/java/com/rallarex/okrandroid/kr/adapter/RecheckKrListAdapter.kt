@@ -60,7 +60,7 @@ class RecheckKrListAdapter(@LayoutRes layoutId: Int = R.layout.item_recheck_kr) 
         val progressView = holder.getView<CircularProgressView>(R.id.kr_progress)
         // The ring gets the unclamped value; only the text label is capped at 100.
         progressView.progress = progress
-        progressView.progColor = getColorStateList(selectColor)
+        progressView.setProgColor(getColorStateList(selectColor))
         // 完成数
         holder.setText(
             R.id.tv_finished_count,

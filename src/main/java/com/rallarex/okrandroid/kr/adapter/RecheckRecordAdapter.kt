@@ -26,6 +26,6 @@ class RecheckRecordAdapter(@LayoutRes layoutId: Int = R.layout.item_recheck_reco
         )
         // The divider line is hidden on the first row only.
         holder.setGone(R.id.view_line,holder.layoutPosition == 0)
-        holder.getView<AndRatingBar>(R.id.rating_bar).rating = item.stars
+        holder.getView<AndRatingBar>(R.id.rating_bar).rating = item.stars.toFloat()
     }
 }

@@ -5,7 +5,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.LayoutRes
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.rallarex.okrandroid.tool.colorArray
+import com.rallarex.okrandroid.tool.getColorArray
 import com.rallarex.okrandroid.tool.dp
 import com.rallarex.okrandroid.tool.getColorStateList
 import com.rallarex.okrmanagement.R
@@ -18,7 +18,7 @@ class SelectTargetColorAdapter(@LayoutRes layoutId: Int = R.layout.item_select_t
     init {
         // convert reads colorArray by position, not the bound item, so the list must stay
         // identical to colorArray.
-        setList(colorArray)
+        setList(getColorArray())
     }
 
     /**
@@ -35,7 +35,7 @@ class SelectTargetColorAdapter(@LayoutRes layoutId: Int = R.layout.item_select_t
         ivColor.setImageDrawable(null)
 
         // The selected color is drawn at 26dp with a check mark; all others stay at 22dp.
-        if (colorArray[position] == selectColor) {
+        if (getColorArray()[position] == selectColor) {
             // 选中样式及选中对勾
             ivColor.layoutParams.width = 26.dp
             ivColor.layoutParams.height = 26.dp
@@ -48,7 +48,7 @@ class SelectTargetColorAdapter(@LayoutRes layoutId: Int = R.layout.item_select_t
     override fun convert(holder: BaseViewHolder, item: Int) {
         val ivColor = holder.getView<ImageView>(R.id.iv_color)
         val layoutPosition = holder.layoutPosition
-        ivColor.backgroundTintList = getColorStateList(colorArray[layoutPosition])
+        ivColor.backgroundTintList = getColorStateList(getColorArray()[layoutPosition])
         // 选中颜色
         setSelectedItem(ivColor, layoutPosition)
     }

@@ -42,7 +42,7 @@ class TaskListAdapter(private val isEditable: Boolean = true,val isShowKrTitle:B
             }
         })
         // Types 0 and 10 must match the values returned by getItemType above.
-        multiTypeDelegate
+        getMultiTypeDelegate()
                 ?.addItemType(TYPE_TASK,R.layout.item_task_list)
                 ?.addItemType(TYPE_FINISH_TITLE,R.layout.item_finish_title)
     }

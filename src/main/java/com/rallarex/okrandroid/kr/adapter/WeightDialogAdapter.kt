@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.rallarex.okrandroid.MyApplication
 import com.rallarex.okrandroid.tool.getColorStateList
+import com.rallarex.okrandroid.tool.dp
 import com.rallarex.okrandroid.tool.getDp
 import com.rallarex.okrmanagement.R
 
@@ -40,7 +41,7 @@ class WeightDialogAdapter(layoutId: Int = R.layout.item_weight_dialog) :
             // 0x66 is 102 of 255, about 40% opacity.
             setColor(getColorStateList(mainColor)?.withAlpha(0x66))
             setStroke(1.dp, getColorStateList(mainColor))
-            cornerRadius = 8f.dp
+            cornerRadius = 8f.dp.toFloat()
         })
         // 选中状态
         val selected = GradientDrawable()
@@ -48,7 +49,7 @@ class WeightDialogAdapter(layoutId: Int = R.layout.item_weight_dialog) :
             shape = GradientDrawable.RECTANGLE
             setColor(getColorStateList(mainColor)?.withAlpha(0x66))
             setStroke(1.dp, getColorStateList(mainColor))
-            cornerRadius = 8f.dp
+            cornerRadius = 8f.dp.toFloat()
         })
         // 非按下状态
         val nothing = GradientDrawable()
@@ -56,7 +57,7 @@ class WeightDialogAdapter(layoutId: Int = R.layout.item_weight_dialog) :
             shape = GradientDrawable.RECTANGLE
             setColor(getColorStateList(R.color.white))
             setStroke(1.dp, getColorStateList(mainColor)?.withAlpha(0x66))
-            cornerRadius = 8f.dp
+            cornerRadius = 8f.dp.toFloat()
         })
         text.background = drawable
     }

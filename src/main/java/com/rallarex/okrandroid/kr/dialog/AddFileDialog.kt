@@ -184,8 +184,8 @@ class AddFileDialog(
             uploadImageTo(selectNum)
         } else {
             val permissionsDialog = PermissionsDialog(context)
-            permissionsDialog.setHintText("需要读写手机存储权限才能上传图片。")
-            permissionsDialog.setContinueCallBack {
+            permissionsDialog.hintText = "需要读写手机存储权限才能上传图片。"
+            permissionsDialog.continueCallBack = {
                 uploadImageTo(selectNum)
             }
             permissionsDialog.show()
@@ -255,8 +255,8 @@ class AddFileDialog(
             uploadVideoTo()
         } else {
             val permissionsDialog = PermissionsDialog(context)
-            permissionsDialog.setHintText("需要读写手机存储权限才能上传视频。")
-            permissionsDialog.setContinueCallBack {
+            permissionsDialog.hintText = "需要读写手机存储权限才能上传视频。"
+            permissionsDialog.continueCallBack = {
                 uploadVideoTo()
             }
             permissionsDialog.show()
@@ -324,7 +324,7 @@ class AddFileDialog(
         // Every upload goes under okr/upload/. This key, not the fileName or fileUrl reported
         // back, is what the completion callback receives.
         val imgUrl = "okr/upload/$localUrlName"
-        UploadFileTool.getInstance()?.uploadFile(imgUrl, imgPath, 0,
+        UploadFileTool.instance?.uploadFile(imgUrl, imgPath, 0,
             object : UploadFileTool.OnUploadFileCallback {
                 override fun onProgress(p: Int) {
                     // Progress is only logged under TAG. No caller is told about it.

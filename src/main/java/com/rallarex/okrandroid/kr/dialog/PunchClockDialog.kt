@@ -107,7 +107,7 @@ class PunchClockDialog(context: Context, val krTb: KRTb, private val mainColor: 
         findViewById<RecyclerView>(id.recycler_view).run {
             layoutManager = GridLayoutManager(context, 5)
             val adapter = WeightDialogAdapter().apply {
-                setMainColor(
+                mainColor = (
                     getColorResByHexColor(
                         this@PunchClockDialog.mainColor
                     )
@@ -117,7 +117,7 @@ class PunchClockDialog(context: Context, val krTb: KRTb, private val mainColor: 
                 setList(remindList)
                 addChildClickViewIds(androidx.loader.R.id.text)
                 setOnItemChildClickListener { _, _, position ->
-                    setSelectPosition(position)
+                    selectPosition = position
                     punchClock((data[position] as String).toInt())
                 }
             }

@@ -39,7 +39,7 @@ class SelectDateDialog(context: Context) : Dialog(context, R.style.dialog_style)
         }
         // The date radio's label is replaced by the range string, so a later confirm returns that
         // string rather than the layout's text.
-        findViewById<SelectStartDateAndEndDateView>(id.select_start_date_and_end_date).setSelectDateCallBack { s, _, _, _, _, _ ->
+        findViewById<SelectStartDateAndEndDateView>(id.select_start_date_and_end_date).selectDateCallBack = { s, _, _, _, _, _ ->
             findViewById<RadioButton>(id.radio_button_date).text = s
         }
     }

@@ -105,8 +105,8 @@ class SelectFileTypeDialog(
             )
         ) {
             val permissionsDialog = PermissionsDialog(context)
-            permissionsDialog.setHintText("需要读写手机存储权限才能上传图片。")
-            permissionsDialog.setContinueCallBack {
+            permissionsDialog.hintText = "需要读写手机存储权限才能上传图片。"
+            permissionsDialog.continueCallBack = {
                 uploadImageTo(selectNum)
             }
             permissionsDialog.show()
@@ -168,8 +168,8 @@ class SelectFileTypeDialog(
             )
         ) {
             val permissionsDialog = PermissionsDialog(context)
-            permissionsDialog.setHintText("需要读写手机存储权限才能上传视频。")
-            permissionsDialog.setContinueCallBack {
+            permissionsDialog.hintText = "需要读写手机存储权限才能上传视频。"
+            permissionsDialog.continueCallBack = {
                 uploadVideoTo()
             }
             permissionsDialog.show()

@@ -59,7 +59,7 @@ class SettingWeightDialog(context: Context) : Dialog(context, R.style.dialog_sty
         val layoutManager = GridLayoutManager(recyclerView.context, 5)
         recyclerView.layoutManager = layoutManager
         val adapter = WeightDialogAdapter()
-        adapter.weightSetting = true
+        adapter.isWeightSetting = true
         adapter.selectPosition = selectPosition
         adapter.mainColor = mainColor
         adapter.setList(IntRange(0, 9).map { it.toString() })

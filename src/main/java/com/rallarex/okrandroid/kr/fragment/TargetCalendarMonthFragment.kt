@@ -543,7 +543,7 @@ class TargetCalendarMonthFragment : RxBaseFragment<TargetCalendarEventMonthPrese
                 val dialog=CalendarEventDetailDialog(it,model) { taskBean: CalendarEventBean, s:String, taskDetailDialog:CalendarEventDetailDialog->
                     if(s=="delete"){
                         val dialog=DeleteDialog(it,it.getString(R.string.dialog_delete_title,"任务"),it.getString(R.string.delete_tip))
-                        dialog.setDeleteCallBack {
+                        dialog.deleteCallBack = {
                             if(taskBean.isSystemCalendar){
                                 taskBean.event_uuid?.let {uuid->
                                     mPresenter.deleteSystemCalendarEventByUuid(it,uuid)
@@ -579,7 +579,7 @@ class TargetCalendarMonthFragment : RxBaseFragment<TargetCalendarEventMonthPrese
                 val dialog=TaskDetailDialog(it,task) { taskBean: TaskBean, s:String, taskDetailDialog:TaskDetailDialog->
                     if(s=="delete"){
                         val dialog=DeleteDialog(it,it.getString(R.string.dialog_delete_title,"任务"),it.getString(R.string.delete_tip))
-                        dialog.setDeleteCallBack {
+                        dialog.deleteCallBack = {
                             mPresenter.deleteTaskByUUID(taskBean.todo_uuid,taskBean.kr_uuid)
                             dialog.dismiss()
                             taskDetailDialog.dismiss()

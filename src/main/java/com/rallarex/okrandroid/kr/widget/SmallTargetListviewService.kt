@@ -93,7 +93,7 @@ class SmallTargetListviewService : TargetListviewService() {
             LogUtils.logDebug("小组件：onDataSetChanged()")
             // The small widget reads its own list from SmallDestTopWidget, not the one
             // DeskTopWidget keeps for the full-size widget.
-            targetList = SmallDestTopWidget.targetList
+            targetList = SmallDestTopWidget.targetList?.toMutableList()
         }
     }
 }

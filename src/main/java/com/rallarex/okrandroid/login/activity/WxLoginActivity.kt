@@ -53,7 +53,7 @@ class WxLoginActivity : RxBaseActivity<LoginPresenter>() , LoginView {
             if (!agree_clause_tv.isChecked) {
                 ToastManager.shortShow("请先阅读并同意《用户协议》和《隐私条款》")
             } else {
-                IntentHelper.startVerifyCodeLogin(this@WxLoginActivity)
+                IntentHelper.startLoginMode1(this@WxLoginActivity)
             }
 
         }
@@ -61,7 +61,7 @@ class WxLoginActivity : RxBaseActivity<LoginPresenter>() , LoginView {
             if (!agree_clause_tv.isChecked) {
                 ToastManager.shortShow("请先阅读并同意《用户协议》和《隐私条款》")
             } else {
-                IntentHelper.startPasswordLogin(this@WxLoginActivity)
+                IntentHelper.startLoginMode2(this@WxLoginActivity)
             }
         }
         wxlogin_img_wxlogin.setOnClickListener {

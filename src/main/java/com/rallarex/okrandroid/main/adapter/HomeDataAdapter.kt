@@ -102,7 +102,7 @@ class HomeDataAdapter(
             ?.addItemType(10, R.layout.item_finish_title)
     }
 
-    override fun convert(holder: BaseViewHolder, item: HomeDataBean) {
+    public override fun convert(holder: BaseViewHolder, item: HomeDataBean) {
         when (item.multiType) {
             1 -> {
                 convertImg(holder, item)

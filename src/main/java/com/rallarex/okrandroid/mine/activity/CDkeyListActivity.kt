@@ -40,7 +40,7 @@ class CDkeyListActivity : RxBaseActivity<CdkeyPresenter?>(), IView {
     cdkeyAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
       override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (view.getId() == R.id.item_mycdkey_txt_copycode) {
-          val data: MutableList<MyCDkeyBean> = cdkeyAdapter.getData()
+          val data: MutableList<MyCDkeyBean> = cdkeyAdapter.data
 
           // The position indexes the adapter's current data, so the copied code matches the tapped
           // row.

@@ -20,7 +20,7 @@ class ContactUsActivity : BaseActivity() {
     ImmersionBar.with(this).statusBarDarkFont(true).titleBar(findViewById<TextView>(id.toplayout_txt_title)).init()
 
     findViewById<TextView>(id.feedback_txt_saveerweima).setOnClickListener(View.OnClickListener { v: View? ->
-      val bitmap: Bitmap = ImageSaver.shotBitmap(findViewById<ImageView>(id.iv_kefu_img), 0, 0, 0)
+      val bitmap: Bitmap = ImageSaver.captureView(findViewById<ImageView>(id.iv_kefu_img), 0, 0, 0)
 
       // The captured bitmap is handed straight to the saver with this activity as context.
       ImageSaver.saveImageChecked(this@ContactUsActivity, bitmap)

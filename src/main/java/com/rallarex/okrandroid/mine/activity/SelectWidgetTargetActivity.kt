@@ -84,16 +84,14 @@ class SelectWidgetTargetActivity : RxBaseActivity<SelectWidgetTargetPresenter>()
         // marked. Only those two rows are rebound.
         targetAdapter.setOnItemClickListener { _, _, i ->
             if (choosePosition != -1) {
-                (targetAdapter.data[choosePosition] as TargetTb).setChoose(
-                    choose = false
-                )
+                (targetAdapter.data[choosePosition] as TargetTb).isChoose = false
                 targetAdapter.notifyItemChanged(choosePosition)
             }
             chooseTargetTb = targetAdapter.data[i] as TargetTb
             // The adapter is also given the chosen uuid, so rows can be marked by uuid as well as
             // by the item's choose flag.
             targetAdapter.chooseUuid = chooseTargetTb!!.target_uuid
-            chooseTargetTb!!.setChoose(choose = true)
+            chooseTargetTb!!.isChoose = true
             targetAdapter.notifyItemChanged(i)
             // This position is the one to unmark on the next tap; -1 means nothing has been chosen
             // yet.

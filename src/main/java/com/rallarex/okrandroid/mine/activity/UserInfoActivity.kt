@@ -48,7 +48,7 @@ class UserInfoActivity : RxBaseActivity<UserInfoPresenter>(), UserInfoContract.I
         } else
             userinfo_txt_isbindwx.text = "已绑定"
         //Set VIP ExpireDate
-        userinfo_txt_uid.text = AppPrefs.getUserVIPEndDate().substring(0, 10)
+        userinfo_txt_uid.text = AppPrefs.getUserVipEndDate().substring(0, 10)
 
         photoDialog = PhotoPickerDialog(this, this)
         photoDialog?.setCallback(object : PhotoPickerDialog.UploadCallback {
@@ -56,7 +56,7 @@ class UserInfoActivity : RxBaseActivity<UserInfoPresenter>(), UserInfoContract.I
                 // The picked photo is handled on the main thread. Only the first path is saved and
                 // uploaded.
                 runOnUiThread {
-                    AppPrefs.saveUserHeadImg(mPhoto[0])
+                    AppPrefs.setUserHeadImg(mPhoto[0])
                     mPresenter?.changeHead(mPhoto[0])
                 }
             }
@@ -70,7 +70,7 @@ class UserInfoActivity : RxBaseActivity<UserInfoPresenter>(), UserInfoContract.I
         userinfo_img_head.setOnClickListener {
             photoDialog?.show()
             // Selection mode 1 is set after show().
-            photoDialog?.setSelectionMode2(1)
+            photoDialog?.setSelectionMode(1)
         }
         userinfo_group_mobilenum.setOnClickListener {
             startActivity(Intent(this, ChangePhoneActivity::class.java))

@@ -1,59 +1,66 @@
 package com.rallarex.okrandroid.myview.swipestack;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.animation.OvershootInterpolator;
 import android.widget.Adapter;
 
 import com.rallarex.okrandroid.R;
 
 /**
- * A stack of cards taken from an {@link Adapter}. The top card follows the finger; released past
- * a threshold it flies off to the left, right, top or bottom and the listener hears which way,
- * else it springs back. The cards below are drawn smaller and lower, {@code stack_size} at most.
+ * The app's swipe-card stack view, written from its callers (dream/activity/DreamChooseActivity,
+ * dream/DreamFilterActivity). It shows the adapter's next few items as a stack, the top card on top
+ * and each card below a little smaller and lower. The top card follows the finger; released past
+ * the threshold it flies off to the left, right, top or bottom and the listener gets its adapter
+ * position, otherwise it springs back. onStackEmpty follows the swipe of the last card.
+ *
+ * XML attributes (styleable SwipeStack): stack_size, stack_spacing, scale_factor, stack_rotation,
+ * swipe_rotation, swipe_opacity, animation_duration, disable_hw_acceleration and
+ * allowed_swipe_directions, a mask of 1 left, 2 right, 4 top, 8 bottom (0 or unset: all four).
  */
 public class SwipeStack extends ViewGroup {
 
-    /** Bits of {@code allowed_swipe_directions}; 0 allows every direction. */
-    public static final int DIRECTION_LEFT = 1;
-    public static final int DIRECTION_RIGHT = 2;
-    public static final int DIRECTION_TOP = 4;
-    public static final int DIRECTION_BOTTOM = 8;
+    private static final int LEFT = 1, RIGHT = 2, TOP = 4, BOTTOM = 8, ALL = LEFT | RIGHT | TOP | BOTTOM;
 
-    private Adapter mAdapter;
-    private SwipeStackListener mListener;
-    private SwipeProgressListener mProgressListener;
-    // Adapter position of the top card.
-    private int mCurrentIndex;
-
-    private int mAllowedDirections;
-    private int mAnimationDuration;
-    private boolean mDisableHwAcceleration;
-    private float mScaleFactor;
-    private int mStackRotation;
-    private int mStackSize;
-    private int mStackSpacing;
-    private float mSwipeOpacity;
-    private int mSwipeRotation;
-
-    private final DataSetObserver mObserver = new DataSetObserver() {
+    private Adapter adapter;
+    private SwipeStackListener listener;
+    private SwipeProgressListener progressListener;
+    private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            fillStack();
+            refill();
         }
 
         @Override
         public void onInvalidated() {
-            mCurrentIndex = 0;
-            fillStack();
+            refill();
         }
     };
+
+    private final int stackSize;
+    private final int stackSpacing;
+    private final float scaleFactor;
+    private final float stackRotation;
+    private final float swipeRotation;
+    private final float swipeOpacity;
+    private final int animationDuration;
+    private final int allowedDirections;
+    private final int touchSlop;
+
+    // Adapter position of the top card.
+    private int currentPosition;
+    private float downX, downY, startTransX, startTransY;
+    private boolean dragging;
+    // The top card is flying off; touches are ignored until it is gone.
+    private boolean swiping;
+    // The layout after a swipe moves the remaining cards up with an animation.
+    private boolean animateNextLayout;
 
     public SwipeStack(Context context) {
         this(context, null);
@@ -66,256 +73,299 @@ public class SwipeStack extends ViewGroup {
     public SwipeStack(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         float density = context.getResources().getDisplayMetrics().density;
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SwipeStack);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SwipeStack, defStyleAttr, 0);
         try {
-            mAllowedDirections = a.getInt(R.styleable.SwipeStack_allowed_swipe_directions, 0);
-            mAnimationDuration = a.getInt(R.styleable.SwipeStack_animation_duration, 300);
-            mDisableHwAcceleration = a.getBoolean(R.styleable.SwipeStack_disable_hw_acceleration, false);
-            mScaleFactor = a.getFloat(R.styleable.SwipeStack_scale_factor, 1f);
-            mStackRotation = a.getInt(R.styleable.SwipeStack_stack_rotation, 0);
-            mStackSize = Math.max(1, a.getInt(R.styleable.SwipeStack_stack_size, 2));
-            mStackSpacing = a.getDimensionPixelSize(R.styleable.SwipeStack_stack_spacing, (int) (12 * density));
-            mSwipeOpacity = a.getFloat(R.styleable.SwipeStack_swipe_opacity, 1f);
-            mSwipeRotation = a.getInt(R.styleable.SwipeStack_swipe_rotation, 15);
+            stackSize = Math.max(1, a.getInt(R.styleable.SwipeStack_stack_size, 3));
+            stackSpacing = a.getDimensionPixelSize(R.styleable.SwipeStack_stack_spacing, Math.round(12 * density));
+            scaleFactor = a.getFloat(R.styleable.SwipeStack_scale_factor, 0.95f);
+            stackRotation = a.getInt(R.styleable.SwipeStack_stack_rotation, 0);
+            swipeRotation = a.getInt(R.styleable.SwipeStack_swipe_rotation, 15);
+            swipeOpacity = a.getFloat(R.styleable.SwipeStack_swipe_opacity, 1f);
+            animationDuration = a.getInt(R.styleable.SwipeStack_animation_duration, 300);
+            int allowed = a.getInt(R.styleable.SwipeStack_allowed_swipe_directions, 0);
+            allowedDirections = allowed == 0 ? ALL : allowed;
+            if (a.getBoolean(R.styleable.SwipeStack_disable_hw_acceleration, false)) {
+                setLayerType(LAYER_TYPE_SOFTWARE, null);
+            }
         } finally {
             a.recycle();
         }
-        setClipToPadding(false);
-        setClipChildren(false);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public Adapter getAdapter() {
-        return mAdapter;
+        return adapter;
     }
 
+    /**
+     * Shows the new adapter from its first item. Its data-set changes rebuild the stack at the
+     * current position.
+     */
     public void setAdapter(Adapter adapter) {
-        if (mAdapter != null) {
-            mAdapter.unregisterDataSetObserver(mObserver);
-        }
-        mAdapter = adapter;
-        if (adapter != null) {
-            adapter.registerDataSetObserver(mObserver);
-        }
-        mCurrentIndex = 0;
-        fillStack();
+        if (this.adapter != null) this.adapter.unregisterDataSetObserver(observer);
+        this.adapter = adapter;
+        if (adapter != null) adapter.registerDataSetObserver(observer);
+        currentPosition = 0;
+        refill();
     }
 
     public SwipeStackListener getListener() {
-        return mListener;
+        return listener;
     }
 
     public void setListener(SwipeStackListener listener) {
-        mListener = listener;
+        this.listener = listener;
     }
 
-    public void setSwipeProgressListener(SwipeProgressListener listener) {
-        mProgressListener = listener;
+    public void setSwipeProgressListener(SwipeProgressListener progressListener) {
+        this.progressListener = progressListener;
     }
 
-    /** Shows the adapter again from its first item. */
+    /**
+     * Starts again at the adapter's first item.
+     */
     public void resetStack() {
-        mCurrentIndex = 0;
-        fillStack();
+        currentPosition = 0;
+        refill();
     }
 
-    /** The card on top (the one that can be dragged), or null when the stack is empty. */
+    /**
+     * The card on top of the stack (the last child), or null when the stack is empty.
+     */
     public View getTopView() {
-        int count = getChildCount();
-        return count == 0 ? null : getChildAt(count - 1);
+        int n = getChildCount();
+        return n == 0 ? null : getChildAt(n - 1);
     }
 
-    /** Adapter position of the card on top. */
-    public int getCurrentPosition() {
-        return mCurrentIndex;
-    }
-
-    // Rebuilds the child views from mCurrentIndex: the deepest card is added first, the top last.
-    private void fillStack() {
-        removeAllViewsInLayout();
-        int count = mAdapter == null ? 0 : mAdapter.getCount();
-        int last = Math.min(count, mCurrentIndex + mStackSize) - 1;
-        for (int position = last; position >= mCurrentIndex; position--) {
-            View card = mAdapter.getView(position, null, this);
-            if (!mDisableHwAcceleration) {
-                card.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-            }
-            LayoutParams lp = card.getLayoutParams();
-            addViewInLayout(card, -1, lp != null ? lp : generateDefaultLayoutParams(), true);
+    // Rebuilds the children from currentPosition: the deepest card first, so the top card is drawn last.
+    private void refill() {
+        for (int i = 0; i < getChildCount(); i++) getChildAt(i).animate().cancel();
+        removeAllViews();
+        dragging = false;
+        swiping = false;
+        animateNextLayout = false;
+        if (adapter == null) return;
+        int count = Math.min(stackSize, adapter.getCount() - currentPosition);
+        for (int i = count - 1; i >= 0; i--) {
+            addView(adapter.getView(currentPosition + i, null, this));
         }
-        View top = getTopView();
-        if (top != null) {
-            top.setOnTouchListener(new DragListener());
-        }
-        requestLayout();
-        invalidate();
-    }
-
-    @Override
-    protected LayoutParams generateDefaultLayoutParams() {
-        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int width = getMeasuredWidth();
-        int height = getMeasuredHeight();
-        int innerWidth = Math.max(0, width - getPaddingLeft() - getPaddingRight());
-        int innerHeight = Math.max(0, height - getPaddingTop() - getPaddingBottom());
+        int hPad = getPaddingLeft() + getPaddingRight();
+        // Room below the cards for the lower ones peeking out.
+        int vPad = getPaddingTop() + getPaddingBottom() + stackSpacing * (stackSize - 1);
+        int maxW = 0, maxH = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             LayoutParams lp = child.getLayoutParams();
-            int ws = lp.width >= 0 ? MeasureSpec.makeMeasureSpec(Math.min(lp.width, innerWidth), MeasureSpec.EXACTLY)
-                    : MeasureSpec.makeMeasureSpec(innerWidth, lp.width == LayoutParams.MATCH_PARENT ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST);
-            int hs = lp.height >= 0 ? MeasureSpec.makeMeasureSpec(Math.min(lp.height, innerHeight), MeasureSpec.EXACTLY)
-                    : MeasureSpec.makeMeasureSpec(innerHeight, lp.height == LayoutParams.MATCH_PARENT ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST);
-            child.measure(ws, hs);
+            child.measure(getChildMeasureSpec(widthMeasureSpec, hPad, lp.width),
+                    getChildMeasureSpec(heightMeasureSpec, vPad, lp.height));
+            maxW = Math.max(maxW, child.getMeasuredWidth());
+            maxH = Math.max(maxH, child.getMeasuredHeight());
         }
+        setMeasuredDimension(
+                resolveSize(Math.max(maxW + hPad, getSuggestedMinimumWidth()), widthMeasureSpec),
+                resolveSize(Math.max(maxH + vPad, getSuggestedMinimumHeight()), heightMeasureSpec));
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int innerWidth = r - l - getPaddingLeft() - getPaddingRight();
-        int count = getChildCount();
-        for (int i = 0; i < count; i++) {
+        int avail = r - l - getPaddingLeft() - getPaddingRight();
+        int n = getChildCount();
+        for (int i = 0; i < n; i++) {
             View child = getChildAt(i);
-            int left = getPaddingLeft() + (innerWidth - child.getMeasuredWidth()) / 2;
-            int top = getPaddingTop();
-            child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
-            // depth 0 is the top card; the ones below sit lower, smaller and turned a little.
-            int depth = count - 1 - i;
-            if (depth > 0) {
-                float scale = (float) Math.pow(mScaleFactor, depth);
-                child.setScaleX(scale);
-                child.setScaleY(scale);
-                child.setTranslationY(depth * mStackSpacing);
-                child.setRotation(depth % 2 == 0 ? mStackRotation : -mStackRotation);
-            } else if (!child.isPressed()) {
-                child.setScaleX(1f);
-                child.setScaleY(1f);
-                child.setRotation(0f);
-            }
+            // A card not laid out before is put in its place directly, not animated.
+            boolean fresh = child.getHeight() == 0;
+            int w = child.getMeasuredWidth();
+            int left = getPaddingLeft() + (avail - w) / 2;
+            child.layout(left, getPaddingTop(), left + w, getPaddingTop() + child.getMeasuredHeight());
+            int slot = n - 1 - i;
+            // The card being dragged or flying off keeps its own transform.
+            if (slot == 0 && (dragging || swiping)) continue;
+            place(child, slot, animateNextLayout && !fresh);
+        }
+        animateNextLayout = false;
+    }
+
+    // Slot 0 is the top card; each slot below is scaled by scaleFactor and its bottom edge moved down by stackSpacing.
+    private void place(View child, int slot, boolean animate) {
+        float scale = (float) Math.pow(scaleFactor, slot);
+        float transY = slot * stackSpacing + child.getHeight() * (1 - scale) / 2f;
+        float rotation = slot == 0 ? 0 : (slot % 2 == 1 ? stackRotation : -stackRotation);
+        if (animate) {
+            child.animate().scaleX(scale).scaleY(scale).translationX(0).translationY(transY)
+                    .rotation(rotation).alpha(1f).setDuration(animationDuration).start();
+        } else {
+            child.animate().cancel();
+            child.setScaleX(scale);
+            child.setScaleY(scale);
+            child.setTranslationX(0);
+            child.setTranslationY(transY);
+            child.setRotation(rotation);
+            child.setAlpha(1f);
         }
     }
 
-    private boolean isAllowed(int direction) {
-        return mAllowedDirections == 0 || (mAllowedDirections & direction) != 0;
-    }
-
-    // Called when the top card has left the stack in the given direction.
-    private void onCardSwiped(int direction) {
-        int position = mCurrentIndex;
-        mCurrentIndex++;
-        if (mListener != null) {
-            switch (direction) {
-                case DIRECTION_LEFT:
-                    mListener.onViewSwipedToLeft(position);
-                    break;
-                case DIRECTION_RIGHT:
-                    mListener.onViewSwipedToRight(position);
-                    break;
-                case DIRECTION_TOP:
-                    mListener.onViewSwipedToTop(position);
-                    break;
-                default:
-                    mListener.onViewSwipedToBottom(position);
-                    break;
-            }
-            // A listener may have reset the stack or changed the adapter meanwhile.
-            if (mAdapter != null && mCurrentIndex >= mAdapter.getCount()) {
-                mListener.onStackEmpty();
-            }
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                touchDown(ev);
+                return false;
+            case MotionEvent.ACTION_MOVE:
+                if (!dragging && pastSlop(ev)) beginDrag();
+                return dragging;
+            default:
+                return false;
         }
-        fillStack();
     }
 
-    private class DragListener implements OnTouchListener {
-        private float downX;
-        private float downY;
-        private boolean flying;
-
-        @Override
-        public boolean onTouch(View v, MotionEvent event) {
-            if (flying) {
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (getTopView() == null || swiping) return false;
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                touchDown(ev);
                 return true;
-            }
-            int position = mCurrentIndex;
-            switch (event.getActionMasked()) {
-                case MotionEvent.ACTION_DOWN:
-                    downX = event.getRawX();
-                    downY = event.getRawY();
-                    v.setPressed(true);
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                    if (mProgressListener != null) {
-                        mProgressListener.onSwipeStart(position);
-                    }
-                    return true;
-                case MotionEvent.ACTION_MOVE: {
-                    float dx = event.getRawX() - downX;
-                    float dy = event.getRawY() - downY;
-                    v.setTranslationX(dx);
-                    v.setTranslationY(dy);
-                    float width = Math.max(1, v.getWidth());
-                    float progress = Math.max(-1f, Math.min(1f, dx / width));
-                    v.setRotation(mSwipeRotation * progress);
-                    v.setAlpha(1f - (1f - mSwipeOpacity) * Math.abs(progress));
-                    if (mProgressListener != null) {
-                        mProgressListener.onSwipeMove(position, downX, downY, dx, dy);
-                        mProgressListener.onSwipeProgress(position, progress);
-                    }
-                    return true;
+            case MotionEvent.ACTION_MOVE:
+                if (!dragging && pastSlop(ev)) beginDrag();
+                if (dragging) drag(ev);
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (dragging) {
+                    dragging = false;
+                    release();
                 }
-                case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_CANCEL: {
-                    v.setPressed(false);
-                    getParent().requestDisallowInterceptTouchEvent(false);
-                    if (mProgressListener != null) {
-                        mProgressListener.onSwipeEnd(position);
-                    }
-                    float dx = v.getTranslationX();
-                    float dy = v.getTranslationY();
-                    int direction = 0;
-                    // The dominant axis decides; the card must travel a sixth of its width
-                    // sideways or an eighth of its height up or down.
-                    if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                        if (Math.abs(dx) > Math.abs(dy)) {
-                            if (Math.abs(dx) > v.getWidth() / 6f) {
-                                direction = dx < 0 ? DIRECTION_LEFT : DIRECTION_RIGHT;
-                            }
-                        } else if (Math.abs(dy) > v.getHeight() / 8f) {
-                            direction = dy < 0 ? DIRECTION_TOP : DIRECTION_BOTTOM;
-                        }
-                    }
-                    if (direction != 0 && isAllowed(direction)) {
-                        flyOut(v, direction);
-                    } else {
-                        v.animate().translationX(0f).translationY(0f).rotation(0f).alpha(1f)
-                                .setDuration(mAnimationDuration / 2).setListener(null).start();
-                    }
-                    return true;
-                }
-                default:
-                    return false;
-            }
-        }
-
-        private void flyOut(View v, final int direction) {
-            flying = true;
-            float distanceX = getWidth() + v.getWidth();
-            float distanceY = getHeight() + v.getHeight();
-            float toX = direction == DIRECTION_LEFT ? -distanceX : direction == DIRECTION_RIGHT ? distanceX : v.getTranslationX();
-            float toY = direction == DIRECTION_TOP ? -distanceY : direction == DIRECTION_BOTTOM ? distanceY : v.getTranslationY();
-            v.animate().translationX(toX).translationY(toY).setDuration(mAnimationDuration)
-                    .setListener(new AnimatorListenerAdapter() {
-                        @Override
-                        public void onAnimationEnd(Animator animation) {
-                            onCardSwiped(direction);
-                        }
-                    }).start();
+                return true;
+            default:
+                return true;
         }
     }
 
-    /** Hears where the top card went and when no card is left. */
+    private void touchDown(MotionEvent ev) {
+        downX = ev.getRawX();
+        downY = ev.getRawY();
+        dragging = false;
+    }
+
+    private boolean pastSlop(MotionEvent ev) {
+        return getTopView() != null && !swiping
+                && Math.hypot(ev.getRawX() - downX, ev.getRawY() - downY) > touchSlop;
+    }
+
+    private void beginDrag() {
+        View top = getTopView();
+        top.animate().cancel();
+        startTransX = top.getTranslationX();
+        startTransY = top.getTranslationY();
+        dragging = true;
+        if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
+        if (progressListener != null) progressListener.onSwipeStart(currentPosition);
+    }
+
+    private void drag(MotionEvent ev) {
+        View top = getTopView();
+        float moveX = startTransX + ev.getRawX() - downX;
+        float moveY = startTransY + ev.getRawY() - downY;
+        top.setTranslationX(moveX);
+        top.setTranslationY(moveY);
+        float progress = getWidth() == 0 ? 0 : Math.max(-1f, Math.min(1f, moveX / getWidth()));
+        top.setRotation(swipeRotation * progress);
+        top.setAlpha(1f - (1f - swipeOpacity) * Math.abs(progress));
+        if (progressListener != null) {
+            progressListener.onSwipeMove(currentPosition, downX, downY, moveX, moveY);
+            progressListener.onSwipeProgress(currentPosition, progress);
+        }
+    }
+
+    /**
+     * The dominant axis decides: past a sixth of the stack width sideways, or an eighth of the card
+     * height up or down, the card goes in that direction if it is allowed.
+     */
+    private void release() {
+        View top = getTopView();
+        if (progressListener != null) progressListener.onSwipeEnd(currentPosition);
+        float tx = top.getTranslationX(), ty = top.getTranslationY();
+        int direction = 0;
+        if (Math.abs(tx) >= Math.abs(ty)) {
+            if (Math.abs(tx) > getWidth() / 6f) direction = tx < 0 ? LEFT : RIGHT;
+        } else if (Math.abs(ty) > top.getHeight() / 8f) {
+            direction = ty < 0 ? TOP : BOTTOM;
+        }
+        if (direction != 0 && (allowedDirections & direction) != 0) {
+            swipeOut(top, direction);
+        } else {
+            top.animate().translationX(0).translationY(0).rotation(0).alpha(1f)
+                    .setInterpolator(new OvershootInterpolator(1.4f)).setDuration(animationDuration).start();
+        }
+    }
+
+    private void swipeOut(final View top, final int direction) {
+        swiping = true;
+        float tx = top.getTranslationX(), ty = top.getTranslationY();
+        float rotation = top.getRotation();
+        // Far enough past the stack's edge that the rotated card is fully out of sight.
+        switch (direction) {
+            case LEFT:
+                tx = -(top.getRight() + top.getWidth() / 2f);
+                rotation = -swipeRotation;
+                break;
+            case RIGHT:
+                tx = getWidth() - top.getLeft() + top.getWidth() / 2f;
+                rotation = swipeRotation;
+                break;
+            case TOP:
+                ty = -(top.getBottom() + top.getHeight() / 2f);
+                break;
+            default:
+                ty = getHeight() - top.getTop() + top.getHeight() / 2f;
+                break;
+        }
+        top.animate().translationX(tx).translationY(ty).rotation(rotation).alpha(swipeOpacity)
+                .setInterpolator(null).setDuration(animationDuration)
+                .withEndAction(new Runnable() {
+                    @Override
+                    public void run() {
+                        onSwipedOut(top, direction);
+                    }
+                }).start();
+    }
+
+    private void onSwipedOut(View top, int direction) {
+        // The stack was rebuilt while the card was flying off.
+        if (top.getParent() != this) return;
+        swiping = false;
+        int position = currentPosition++;
+        removeView(top);
+        // Bring in the next card at the bottom and move the others up one slot.
+        int next = currentPosition + getChildCount();
+        if (adapter != null && getChildCount() < stackSize && next < adapter.getCount()) {
+            addView(adapter.getView(next, null, this), 0);
+        }
+        animateNextLayout = true;
+        requestLayout();
+        if (listener == null) return;
+        switch (direction) {
+            case LEFT:
+                listener.onViewSwipedToLeft(position);
+                break;
+            case RIGHT:
+                listener.onViewSwipedToRight(position);
+                break;
+            case TOP:
+                listener.onViewSwipedToTop(position);
+                break;
+            default:
+                listener.onViewSwipedToBottom(position);
+                break;
+        }
+        // The listener may have reset the stack or changed the data; check what is left now.
+        if (adapter == null || currentPosition >= adapter.getCount()) listener.onStackEmpty();
+    }
+
     public interface SwipeStackListener {
         void onViewSwipedToLeft(int position);
 
@@ -328,17 +378,20 @@ public class SwipeStack extends ViewGroup {
         void onStackEmpty();
     }
 
-    /**
-     * Hears the drag of the top card: moveX/moveY are its offset from the touch-down point, and
-     * progress is the sideways offset as a share of the card width (-1..1, positive to the right).
-     */
     public interface SwipeProgressListener {
         void onSwipeStart(int position);
 
         void onSwipeEnd(int position);
 
+        /**
+         * downX/downY are the raw screen coordinates of the touch down; moveX/moveY the card's
+         * offset from its resting place.
+         */
         void onSwipeMove(int position, float downX, float downY, float moveX, float moveY);
 
+        /**
+         * Horizontal offset as a fraction of the stack width, -1 (left) to 1 (right).
+         */
         void onSwipeProgress(int position, float progress);
     }
 }

@@ -18,7 +18,7 @@ class WelcomeActivity : BaseActivity() {
         // One-second delay with no tick work. Login state is read when the timer finishes.
         val timer = object : CountDownTimer(1000, 100) {
             override fun onFinish() {
-                if (AppPrefs.userIsLogin == 1) {
+                if (AppPrefs.getUserIsLogin() == 1) {
                     IntentHelper.startMainActivity(this@WelcomeActivity, null)
                 } else {
                     startActivity(Intent(this@WelcomeActivity, WxLoginActivity::class.java))
@@ -34,13 +34,13 @@ class WelcomeActivity : BaseActivity() {
 
     override fun initParams() {
         // The agreement dialog appears only for users not logged in who have never agreed.
-        if (!AppPrefs.isUsedDialogShown && AppPrefs.userIsLogin != 1) {
+        if (!AppPrefs.isUsedDialogShown() && AppPrefs.getUserIsLogin() != 1) {
             val usedDialog = AgreementDialog(this)
             usedDialog.setOnChooseClickListener(object : AgreementDialog.AgreementListener {
                 override fun onAgree() {
                     // The flag is saved only on agree. Quitting leaves it unset, so the dialog
                     // returns on next launch.
-                    AppPrefs.isUsedDialogShown = true
+                    AppPrefs.setUsedDialogShown(true)
                     usedDialog.dismiss()
                     toHome()
                     MyApplication.getInstance().initOtherSdk()

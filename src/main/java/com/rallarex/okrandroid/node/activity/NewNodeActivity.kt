@@ -165,7 +165,7 @@ class NewNodeActivity : RxBaseActivity<NewNodePresenter>(),NewNodeContract.IView
             mPresenter.selectNodeById(nodeUuid)
         }
 
-        Glide.with(context).load(ImageTool.getNoteIconUrl(chooseIconName)).into(new_node_icon)
+        Glide.with(this@NewNodeActivity).load(ImageTool.getNoteIconUrl(chooseIconName)).into(new_node_icon)
         // Six icons per row.
         new_node_icon_recycler.layoutManager = GridLayoutManager(this,6)
         new_node_icon_recycler.adapter = nodeIconAdapter
@@ -176,7 +176,7 @@ class NewNodeActivity : RxBaseActivity<NewNodePresenter>(),NewNodeContract.IView
             val imgName = nodeIconAdapter.data[position]
             chooseIconName = imgName
             nodeIconAdapter.setSelectImgName(imgName)
-            Glide.with(context).load(ImageTool.getNoteIconUrl(this, chooseIconName)).into(new_node_icon)
+            Glide.with(this@NewNodeActivity).load(ImageTool.getNoteIconUrl(this, chooseIconName)).into(new_node_icon)
             // A full refresh redraws both the old and new highlight, since the adapter is not told
             // which rows changed.
             nodeIconAdapter.notifyDataSetChanged()
@@ -277,10 +277,10 @@ class NewNodeActivity : RxBaseActivity<NewNodePresenter>(),NewNodeContract.IView
             new_node_select_node_title.text = selectNodeTitle
             new_node_edt_title.setText(it.title)
             chooseIconName = it.image_url
-            Glide.with(context)
+            Glide.with(this@NewNodeActivity)
                 .load(ImageTool.getNoteIconUrl(chooseIconName)).into(new_node_icon)
             nodeIconAdapter.setSelectImgName(chooseIconName)
-            Glide.with(context).load(ImageTool.getNoteIconUrl(chooseIconName)).into(new_node_icon)
+            Glide.with(this@NewNodeActivity).load(ImageTool.getNoteIconUrl(chooseIconName)).into(new_node_icon)
             nodeIconAdapter.notifyDataSetChanged()
             if (!selectNodeUuid.isBlank()){
                 new_node_select_node_icon.visibility = View.VISIBLE

@@ -160,7 +160,7 @@ class NodeDetailActivity : RxBaseActivity<NodeDetailPresenter>(), NodeDetailCont
 
         // more menu
         val dialog = MoreMenuPopupWindow(this)
-        dialog.setCallBack {
+        dialog.callBack = {
             // Menu index 0 opens the Gantt chart, 1 quits sharing for a shared node or creates a
             // target otherwise, 2 adds a child node, and 3 opens sharing.
             when (it) {
@@ -172,9 +172,9 @@ class NodeDetailActivity : RxBaseActivity<NodeDetailPresenter>(), NodeDetailCont
                     if (isSharedNode) {
 
                         val quitShareDialog = QuitShareDialog(this)
-                        quitShareDialog.setTip("\u9000\u51fa\u5171\u4eab\u540e\uff0c\u5f53\u524d\u8282\u70b9\u53ca\u4e0b\u5c5e\u8282\u70b9\u90fd\u4f1a\u88ab\u5220\u9664\uff0c\u8bf7\u8bf7\u8c28\u614e\u64cd\u4f5c")
-                        quitShareDialog.setBtnText("\u786e\u8ba4\u9000\u51fa")
-                        quitShareDialog.setQuitShareCallBack {
+                        quitShareDialog.tip = "\u9000\u51fa\u5171\u4eab\u540e\uff0c\u5f53\u524d\u8282\u70b9\u53ca\u4e0b\u5c5e\u8282\u70b9\u90fd\u4f1a\u88ab\u5220\u9664\uff0c\u8bf7\u8bf7\u8c28\u614e\u64cd\u4f5c"
+                        quitShareDialog.btnText = "\u786e\u8ba4\u9000\u51fa"
+                        quitShareDialog.quitShareCallBack = {
                             // The request is sent only when a node is loaded; on success
                             // quitShareSuccess closes this screen.
                             nodeBean?.let { bean ->
@@ -239,7 +239,7 @@ class NodeDetailActivity : RxBaseActivity<NodeDetailPresenter>(), NodeDetailCont
 
     override fun quitShareSuccess() {
         // Asks listeners on this key to pull data again before the screen closes.
-        LiveEventBus.get("LIVE_EVENT_BUS_KEY_PULL_DATA").post("a")
+        LiveEventBus.get<String>("LIVE_EVENT_BUS_KEY_PULL_DATA").post("a")
         finish()
     }
 

@@ -15,8 +15,8 @@ import com.rallarex.okrandroid.tool.getDp
  * home list, and each row is indented by its tree level.
  */
 class NodeFileProvide(
-    private val itemViewType: Int,//节点viewType
-    private val layoutId: Int,
+    override val itemViewType: Int,//节点viewType
+    override val layoutId: Int,
     context: Context,
 ) : BaseNodeProvider() {
 
@@ -25,8 +25,8 @@ class NodeFileProvide(
     init {
         homeDataAdapter = HomeDataAdapter(
             this,
-            edScan = false,
-            context = context,
+            isShowGridLayout = false,
+            activity = context,
         )
     }
 
@@ -37,7 +37,7 @@ class NodeFileProvide(
         // This cast assumes the provider is only registered on a FileNodeAdapter. The reload
         // callback is copied on every bind, so the delegate always uses the owning adapter's
         // current one.
-        val nodeFileAdapter = adapter as FileNodeAdapter
+        val nodeFileAdapter = getAdapter() as FileNodeAdapter
         homeDataAdapter.notifyReloadDataCallback = nodeFileAdapter.notifyReloadDataCallback
         val layoutParams =
             helper.itemView.layoutParams as RecyclerView.LayoutParams
@@ -46,12 +46,6 @@ class NodeFileProvide(
         layoutParams.marginStart = marginStart
     }
 
-    override fun getItemViewType(): Int {
-        return itemViewType
-    }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
 }

@@ -25,8 +25,8 @@ import com.billy.android.swipe.SwipeConsumerExclusiveGroup as c_2
  */
 class NodeKrProvider
     (
-    private val itemViewType: Int,//节点viewType
-    private val layoutId: Int, private val swipeConsumerExclusiveGroup: c_2?,
+    override val itemViewType: Int,//节点viewType
+    override val layoutId: Int, private val swipeConsumerExclusiveGroup: c_2?,
     private val isHome: Boolean = true,//是否是主页多数据源
 
 
@@ -119,7 +119,7 @@ class NodeKrProvider
             ?.setOnClickListener {
                 // The payload routes the update to the payload convert below, which only turns the
                 // arrow instead of rebinding the whole row.
-                adapter?.expandOrCollapse(
+                getAdapter()?.expandOrCollapse(
                     helper.layoutPosition,
                     true,
                     true,
@@ -139,12 +139,6 @@ class NodeKrProvider
 
     }
 
-    override fun getItemViewType(): Int {
-        return itemViewType
-    }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
 }

@@ -31,8 +31,8 @@ import com.billy.android.swipe.SwipeConsumerExclusiveGroup as c_2
  */
 class NodeProvider
     (
-    private val itemViewType: Int,//节点viewType
-    private val layoutId: Int, private val swipeConsumerExclusiveGroup: c_2,
+    override val itemViewType: Int,//节点viewType
+    override val layoutId: Int, private val swipeConsumerExclusiveGroup: c_2,
     private val isHome: Boolean = true,//是否是主页多数据源
 
 ) : BaseNodeProvider() {
@@ -171,7 +171,7 @@ class NodeProvider
             ?.setOnClickListener {
                 // Tapping the arrow toggles expansion with animation and sends the payload, so
                 // only the arrow is animated.
-                adapter?.expandOrCollapse(
+                getAdapter()?.expandOrCollapse(
                     helper.layoutPosition,
                     true,
                     true,
@@ -190,13 +190,7 @@ class NodeProvider
 
     }
 
-    override fun getItemViewType(): Int {
-        return itemViewType
-    }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     companion object {
         /**

@@ -34,8 +34,8 @@ import com.billy.android.swipe.SwipeConsumerExclusiveGroup as c_2
  * isHome defaults to true.
  */
 class NodeTargetProvider(
-    private val itemViewType: Int,
-    private val layoutId: Int,
+    override val itemViewType: Int,
+    override val layoutId: Int,
     private val swipeConsumerExclusiveGroup: c_2?,
     val isHome: Boolean = true
 ) : BaseNodeProvider() {
@@ -52,13 +52,7 @@ class NodeTargetProvider(
 
     private val imagePadding = 3.dp
 
-    override fun getItemViewType(): Int {
-        return itemViewType
-    }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     /**
      * Expanded rows point the arrow at 0°, collapsed rows at -90°. The animated path turns it over
@@ -188,7 +182,7 @@ class NodeTargetProvider(
         helper.itemView.findViewById<ImageView>(com.rallarex.okrandroid.R.id.item_child_target_node_arrow)?.setOnClickListener {
             // adapter may be null, and then the click does nothing. The payload lets the payload
             // convert turn the arrow instead of doing a full rebind.
-            adapter?.let { adpter ->
+            getAdapter()?.let { adpter ->
                 adpter.expandOrCollapse(helper.layoutPosition, true, true, SelectNodeProvider.EXPAND_COLLAPSE_PAYLOAD)
             }
         }

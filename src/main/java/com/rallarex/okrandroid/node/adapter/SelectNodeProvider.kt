@@ -20,8 +20,8 @@ import com.rallarex.okrmanagement.R
 import com.billy.android.swipe.SwipeConsumerExclusiveGroup as c_2
 
 class SelectNodeProvider(
-    private val itemViewType: Int,
-    private val layoutId: Int,
+    override val itemViewType: Int,
+    override val layoutId: Int,
     private val swipeConsumerExclusiveGroup: c_2?
 ) : BaseNodeProvider() {
     companion object {
@@ -45,13 +45,7 @@ class SelectNodeProvider(
 
     private val numMarginsDp = 13.dp
 
-    override fun getItemViewType(): Int {
-        return itemViewType
-    }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     /**
      * Expanded rows point the arrow at 0°, collapsed rows at -90°, animated over 200 ms when

@@ -23,7 +23,7 @@ data class NodeBean(
     //是否需要展现横线 最后一个 多一个横线长度
     var levelLineList: MutableList<Int>? = mutableListOf(),
     var childNodeList: MutableList<NodeBean>? = null,
-    override var childNode: MutableList<BaseNode>? = null,
+    override var childNode: @kotlinx.android.parcel.RawValue MutableList<BaseNode>? = null,
     var isSelect: Boolean = false,// 判断是否选中
     var targetCount: Int,
     var isLastOne: Boolean = false,

@@ -12,6 +12,6 @@ import kotlinx.android.parcel.Parcelize
 data class NodeFileBean(
     var fileDataBea: HomeDataBean,
     var levelLineList: MutableList<HomeDataBean>? = mutableListOf(),
-    override var childNode: MutableList<BaseNode>? = null,
+    override var childNode: @kotlinx.android.parcel.RawValue MutableList<BaseNode>? = null,
     var level: Int = 1, //第几层
 ) : BaseNodeExpandNode(), Parcelable

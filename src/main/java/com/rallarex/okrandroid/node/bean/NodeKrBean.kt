@@ -17,7 +17,7 @@ data class NodeKrBean(
     var num: Int = 1,
     var parent: TargetTb? = null,
     var levelLineList: List<Int>? = ArrayList(),
-    override var childNode: MutableList<BaseNode>? = null,
+    override var childNode: @kotlinx.android.parcel.RawValue MutableList<BaseNode>? = null,
     var isLastOne: Boolean = false,
     var fileNum: Int = 0
 ) : BaseNodeExpandNode(), Parcelable

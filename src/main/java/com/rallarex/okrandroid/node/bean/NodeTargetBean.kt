@@ -15,7 +15,7 @@ data class NodeTargetBean(
     var target: TargetTb,
     var levelLineList: List<Int>? = ArrayList(),
     var krList: MutableList<NodeKrBean>? = null,
-    override var childNode: MutableList<BaseNode>? = null,
+    override var childNode: @kotlinx.android.parcel.RawValue MutableList<BaseNode>? = null,
     var isLastOne: Boolean = false,
     var num: Int=0
 ) : BaseNodeExpandNode(), Parcelable

@@ -49,7 +49,7 @@ class MindPreviewImageActivity : BaseActivity() {
         // The delete button is hidden in base64 mode, so this result is only sent for path images.
         findViewById<ImageView>(R.id.mind_preview_delete).setOnClickListener {
             val deleteDialog = DeleteDialog(this, "图片", "")
-            deleteDialog.setDeleteCallBack {
+            deleteDialog.deleteCallBack = {
                 deleteDialog.dismiss()
                 val intent = Intent()
                 // The caller gets back the path it passed in, paired with CODE_RESULT, to know

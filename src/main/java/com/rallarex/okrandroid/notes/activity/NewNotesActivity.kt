@@ -108,8 +108,8 @@ class NewNotesActivity : RxBaseActivity<NewNotesPresenter>(), IView, NotesEditor
                     exportPdf()
                 } else {
                     val permissionsDialog = PermissionsDialog(this)
-                    permissionsDialog.setHintText("需要读写手机存储权限才能导出笔记。")
-                    permissionsDialog.setContinueCallBack {
+                    permissionsDialog.hintText = "需要读写手机存储权限才能导出笔记。"
+                    permissionsDialog.continueCallBack = {
                         val request =
                             PermissionManager.with(
                                 permissionsDialog.getContext()
@@ -172,7 +172,7 @@ class NewNotesActivity : RxBaseActivity<NewNotesPresenter>(), IView, NotesEditor
         editor_delete.setOnClickListener {
             // The node and its subtopics are removed only after the user confirms.
             val deleteDialog = DeleteDialog(this, "主题", "子主题将一并删除，请谨慎操作")
-            deleteDialog.setDeleteCallBack {
+            deleteDialog.deleteCallBack = {
                 notes_editor.deleteNode()
                 deleteDialog.dismiss()
             }

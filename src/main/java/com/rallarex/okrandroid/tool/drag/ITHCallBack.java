@@ -44,5 +44,6 @@ public class ITHCallBack extends ItemTouchHelper.Callback {
     public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
         listener.onItemClearState(viewHolder);
+        listener.onDragFinish();
     }
 }

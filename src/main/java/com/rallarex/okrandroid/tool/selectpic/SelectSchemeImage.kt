@@ -36,10 +36,10 @@ class SelectSchemeImage(private val mAct: Activity) {
 
     init {
         pictureDialog = PictureDialog(mAct)
-        pictureDialog?.setTakePhotoCallBack {
+        pictureDialog?.takePhotoCallBack = {
             takePic()
         }
-        pictureDialog?.setSelectPicture {
+        pictureDialog?.selectPicture = {
             choosePic(mAct)
         }
 
