@@ -404,7 +404,7 @@ class HomeTitleLayout @JvmOverloads constructor(
 
   /** The right text button (title_right_tv), for callers that enable or colour it. */
   val rightTextView: TextView?
-    get() = findViewById(R.id.title_right_tv)
+    @JvmName("rightTextViewOrNull") get() = getRightTextView()
 
   fun setVisibletitle_right_tv(visibility: Int) {
     findViewById<TextView>(R.id.title_right_tv)?.visibility = visibility

@@ -205,6 +205,7 @@ fun String.parseColor(): Int? = parseColor(this)
 fun Int.getColorStateList(): ColorStateList? = getColorStateList(this)
 
 /** 跳转页面 with the context passed in; extras as in [Context.lunchActivity]. */
+@JvmName("lunchActivityFrom")
 fun <T> lunchActivity(context: Context, className: Class<T>, pair: List<Pair<String, Any?>> = listOf()) {
     context.lunchActivity(className, pair)
 }

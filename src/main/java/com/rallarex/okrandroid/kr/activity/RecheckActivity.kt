@@ -86,7 +86,7 @@ class RecheckActivity : RxBaseActivity<RecheckPresenter>(), RecheckContract.IVie
                     R.id.tv_score -> {
                         ScoreDialog(this@RecheckActivity).run {
                             val kr = adapter.data[position] as KRTb
-                            mainColor = recheckKrListAdapter.selectColor
+                            this.mainColor = recheckKrListAdapter.selectColor
                             score = kr.grade
                             // A negative score means no choice; the grade and label are left
                             // unchanged, but the dialog closes either way.

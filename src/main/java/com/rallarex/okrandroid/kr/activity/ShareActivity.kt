@@ -231,7 +231,7 @@ class ShareActivity : RxBaseActivity<SharePresenter>(), IShareContract.IView {
     override fun quitShareSuccess() {
         // Tells other screens to pull fresh data. The caller also receives RESULT_CODE_QUIT, since
         // this screen no longer applies after quitting.
-        LiveEventBus.get("LIVE_EVENT_BUS_KEY_PULL_DATA").post("a")
+        LiveEventBus.get<String>("LIVE_EVENT_BUS_KEY_PULL_DATA").post("a")
         setResult(RESULT_CODE_QUIT)
         finish()
     }

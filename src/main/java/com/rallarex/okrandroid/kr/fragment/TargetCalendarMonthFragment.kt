@@ -162,25 +162,25 @@ class TargetCalendarMonthFragment : RxBaseFragment<TargetCalendarEventMonthPrese
     var changeCalendar=Calendar()
 
     override fun initView(view: View?) {
-        requireView().findViewById<CalendarView>(id.calendar_view).v()
-        year = requireView().findViewById<CalendarView>(id.calendar_view).curYear
-        month = requireView().findViewById<CalendarView>(id.calendar_view).curMonth
-        requireView().findViewById<TextView>(id.calendar_month).text = (year.toString() + "年" + month + "月")
-        requireView().findViewById<CalendarView>(id.calendar_view).setOnMonthChangeListener { year, month ->
+        requireView().findViewById<CalendarView>(R.id.calendar_view).v()
+        year = requireView().findViewById<CalendarView>(R.id.calendar_view).curYear
+        month = requireView().findViewById<CalendarView>(R.id.calendar_view).curMonth
+        requireView().findViewById<TextView>(R.id.calendar_month).text = (year.toString() + "年" + month + "月")
+        requireView().findViewById<CalendarView>(R.id.calendar_view).setOnMonthChangeListener { year, month ->
             this.year = year
             this.month = month
-            requireView().findViewById<TextView>(id.calendar_month).text = year.toString() + "年" + month + "月"
+            requireView().findViewById<TextView>(R.id.calendar_month).text = year.toString() + "年" + month + "月"
             changeCalendar.year=year
             changeCalendar.month=month
             // The window is built from the first of the shown month.
             changeCalendar.day=1
         }
-        requireView().findViewById<CalendarView>(id.calendar_view).getmDelegate().setOnDateClickListener(this)
-        requireView().findViewById<CalendarView>(id.calendar_view).getmDelegate().setOnCalendarClickListener(this)
-        requireView().findViewById<CalendarView>(id.calendar_view).setOnDragMonthSchemeListener(this)
-        requireView().findViewById<CalendarView>(id.calendar_view).setOnRangeSelectChangeListener(this)
-        requireView().findViewById<CalendarView>(id.calendar_view).monthViewPager.setOnSetSchemeListener(this)
-        requireView().findViewById<CalendarView>(id.calendar_view).getmDelegate().A0(true)
+        requireView().findViewById<CalendarView>(R.id.calendar_view).getmDelegate().setOnDateClickListener(this)
+        requireView().findViewById<CalendarView>(R.id.calendar_view).getmDelegate().setOnCalendarClickListener(this)
+        requireView().findViewById<CalendarView>(R.id.calendar_view).setOnDragMonthSchemeListener(this)
+        requireView().findViewById<CalendarView>(R.id.calendar_view).setOnRangeSelectChangeListener(this)
+        requireView().findViewById<CalendarView>(R.id.calendar_view).monthViewPager.setOnSetSchemeListener(this)
+        requireView().findViewById<CalendarView>(R.id.calendar_view).getmDelegate().A0(true)
 
         LiveEventBus
             .get("live_event_bus_key_refresh_month_view", String::class.java)
@@ -205,7 +205,7 @@ class TargetCalendarMonthFragment : RxBaseFragment<TargetCalendarEventMonthPrese
         // An empty result still pushes schemeMap, which refreshData has just cleared. This removes
         // the marks from the previous load.
         if (modelList.size <= 0) {
-            requireView().findViewById<CalendarView>(id.calendar_view).setSchemeDate(schemeMap)
+            requireView().findViewById<CalendarView>(R.id.calendar_view).setSchemeDate(schemeMap)
             return
         }
         sortList(modelList)
@@ -267,7 +267,7 @@ class TargetCalendarMonthFragment : RxBaseFragment<TargetCalendarEventMonthPrese
             }
             addCalendarSchceme(startCalendar, endCalendar, model, startType)
         }
-        requireView().findViewById<CalendarView>(id.calendar_view).setSchemeDate(schemeMap)
+        requireView().findViewById<CalendarView>(R.id.calendar_view).setSchemeDate(schemeMap)
     }
 
     /**
@@ -494,12 +494,12 @@ class TargetCalendarMonthFragment : RxBaseFragment<TargetCalendarEventMonthPrese
     }
 
     fun scrollToCalendar(
-        year: Int = requireView().findViewById<CalendarView>(id.calendar_view).curYear,
-        month: Int = requireView().findViewById<CalendarView>(id.calendar_view).curMonth,
+        year: Int = requireView().findViewById<CalendarView>(R.id.calendar_view).curYear,
+        month: Int = requireView().findViewById<CalendarView>(R.id.calendar_view).curMonth,
         day: Int = 15,
         smooth: Boolean = false
     ) {
-        requireView().findViewById<CalendarView>(id.calendar_view).p(year, month, day, smooth)
+        requireView().findViewById<CalendarView>(R.id.calendar_view).p(year, month, day, smooth)
     }
 
     var year: Int? = null
@@ -561,9 +561,9 @@ class TargetCalendarMonthFragment : RxBaseFragment<TargetCalendarEventMonthPrese
                 // child is cast to FullMonthView1.
                 dialog.setOnDismissListener {
                     //取消点击事件
-                    val count = requireView().findViewById<CalendarView>(id.calendar_view).monthViewPager.childCount
+                    val count = requireView().findViewById<CalendarView>(R.id.calendar_view).monthViewPager.childCount
                     for (i in 0 until count){
-                         val childAt = requireView().findViewById<CalendarView>(id.calendar_view).monthViewPager.getChildAt(i)
+                         val childAt = requireView().findViewById<CalendarView>(R.id.calendar_view).monthViewPager.getChildAt(i)
                         (childAt as FullMonthView1).removeClickViews()
                     }
                 }
@@ -591,9 +591,9 @@ class TargetCalendarMonthFragment : RxBaseFragment<TargetCalendarEventMonthPrese
                 }
                 dialog.setOnDismissListener {
                     //取消点击事件
-                    val count = requireView().findViewById<CalendarView>(id.calendar_view).monthViewPager.childCount
+                    val count = requireView().findViewById<CalendarView>(R.id.calendar_view).monthViewPager.childCount
                     for (i in 0 until count){
-                        val childAt = requireView().findViewById<CalendarView>(id.calendar_view).monthViewPager.getChildAt(i)
+                        val childAt = requireView().findViewById<CalendarView>(R.id.calendar_view).monthViewPager.getChildAt(i)
                         (childAt as FullMonthView1).removeClickViews()
                     }
                 }
@@ -688,9 +688,9 @@ class TargetCalendarMonthFragment : RxBaseFragment<TargetCalendarEventMonthPrese
                             dialog.bindEvent(model)
                             dialog.setOnDismissListener {
                                 //取消点击事件
-                                val count = requireView().findViewById<CalendarView>(id.calendar_view).monthViewPager.childCount
+                                val count = requireView().findViewById<CalendarView>(R.id.calendar_view).monthViewPager.childCount
                                 for (i in 0 until count){
-                                    val childAt = requireView().findViewById<CalendarView>(id.calendar_view).monthViewPager.getChildAt(i)
+                                    val childAt = requireView().findViewById<CalendarView>(R.id.calendar_view).monthViewPager.getChildAt(i)
                                     (childAt as FullMonthView1).removeClickViews()
                                 }
                             }
