@@ -230,7 +230,7 @@ public class CalendarEventPopup extends PopupWindow implements View.OnClickListe
                 }
                 break;
             case R.id.tv_copy:
-                AppPrefs.setCopyScheme(event);
+                AppPrefs.saveCopyScheme(event);
                 ToastManager.shortShow("复制成功");
                 break;
             case R.id.tv_del:
@@ -276,7 +276,7 @@ public class CalendarEventPopup extends PopupWindow implements View.OnClickListe
                 // stored copy allows one paste per copy.
                 copyScheme.setEvent_uuid("");
                 NewScheduleActivity.start(context, false, copyScheme, null);
-                AppPrefs.setCopyScheme(null);
+                AppPrefs.saveCopyScheme(null);
 
                 break;
         }

@@ -75,7 +75,7 @@ public class SelectRepeatActivity extends BaseActivity {
         if (TextUtils.isEmpty(repeatRule)) {
             return "";
         } else {
-            return RecurrenceTextFormatter.format(repeatRule);
+            return RecurrenceTextFormatter.describeRule(repeatRule);
         }
     }
 

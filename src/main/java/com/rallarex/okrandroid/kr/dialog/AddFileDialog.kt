@@ -43,6 +43,17 @@ class AddFileDialog(
     companion object {
         val TAG: String = AddFileDialog::class.java.name
 
+        // Grant entries called by the Java listeners (AddFile*GrantListener), the compiled forms of
+        // the request lambdas here. The one holding an int comes from uploadImageTo, whose only
+        // capture is selectNum; the other two from uploadVideoTo and dialog_add_file.
+        @JvmStatic
+        fun openFilePicker(dialog: AddFileDialog, permissions: List<String>?, all: Boolean) = dialog.addFileGranted()
+
+        @JvmStatic
+        fun openImagePicker(dialog: AddFileDialog, permissions: List<String>?, all: Boolean) = dialog.pickVideos()
+
+        @JvmStatic
+        fun openVideoPicker(dialog: AddFileDialog, selectNum: Int, permissions: List<String>?, all: Boolean) = dialog.pickImages(selectNum)
     }
 
     //上传视频回调
@@ -129,7 +140,19 @@ class AddFileDialog(
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
-                .request { permissions, all ->
+                .request { _, _ -> addFileGranted() }
+
+            // The dialog closes at once, while the permission request and count query finish
+            // later.
+            this.dismiss()
+        }
+    }
+
+    /**
+     * Storage held for dialog_add_file: VIP users, and others under 10 files, get both upload
+     * callbacks; others get the purchase dialog.
+     */
+    private fun addFileGranted() {
                     if (AppUtils.hasVip()) {
 
                         //开始上传文件。
@@ -166,12 +189,6 @@ class AddFileDialog(
                             }
 
                     }
-                }
-
-            // The dialog closes at once, while the permission request and count query finish
-            // later.
-            this.dismiss()
-        }
     }
 
     /**
@@ -201,7 +218,11 @@ class AddFileDialog(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
-            .request { permissions, all ->
+            .request { _, _ -> pickImages(selectNum) }
+    }
+
+    /** Storage held: opens the image picker for up to selectNum images and uploads each one. */
+    private fun pickImages(selectNum: Int) {
                 PictureSelector.create(ownerActivity)
                     .openGallery(SelectMimeType.ofImage())
                     .setImageEngine(GlideImageEngine.getInstance())
@@ -247,7 +268,6 @@ class AddFileDialog(
 
                         }
                     })
-            }
     }
 
     private fun uploadVideo() {
@@ -269,7 +289,11 @@ class AddFileDialog(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
-            .request { permissions, all ->
+            .request { _, _ -> pickVideos() }
+    }
+
+    /** Storage held: opens the video picker for up to 9 videos and uploads each one. */
+    private fun pickVideos() {
                 PictureSelector.create(ownerActivity)
                     .openGallery(SelectMimeType.ofVideo())
                     .setImageEngine(GlideImageEngine.getInstance())
@@ -313,7 +337,6 @@ class AddFileDialog(
 
                         }
                     })
-            }
     }
 
     private fun uploadFile(

@@ -53,6 +53,14 @@ class SelectFileTypeDialog(
     companion object {
         val TAG = SelectFileTypeDialog::class.java.name
 
+        // Grant entries called by the Java listeners (SelectFileType*GrantListener), the compiled
+        // forms of the request lambdas here. The one holding an int comes from uploadImageTo, whose
+        // only capture is selectNum; the other from uploadVideoTo.
+        @JvmStatic
+        fun onImageSelected(dialog: SelectFileTypeDialog, permissions: List<String>?, all: Boolean) = dialog.pickVideos()
+
+        @JvmStatic
+        fun onVideoSelected(dialog: SelectFileTypeDialog, selectNum: Int, permissions: List<String>?, all: Boolean) = dialog.pickImages(selectNum)
     }
 
     /**
@@ -120,7 +128,11 @@ class SelectFileTypeDialog(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
-            .request { _, _ ->
+            .request { _, _ -> pickImages(selectNum) }
+    }
+
+    /** Storage held: opens the image picker for up to selectNum images and uploads each one. */
+    private fun pickImages(selectNum: Int) {
                 PictureSelector.create(ownerActivity)
                     .openGallery(SelectMimeType.ofImage())
                     .setImageEngine(GlideImageEngine.createEngine())
@@ -157,7 +169,6 @@ class SelectFileTypeDialog(
 
                         }
                     })
-            }
     }
 
     private fun uploadVideo() {
@@ -183,7 +194,11 @@ class SelectFileTypeDialog(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
-            .request { _, _ ->
+            .request { _, _ -> pickVideos() }
+    }
+
+    /** Storage held: opens the video picker for up to 9 videos and uploads each one. */
+    private fun pickVideos() {
                 PictureSelector.create(ownerActivity)
                     .openGallery(SelectMimeType.ofVideo())
                     .setImageEngine(GlideImageEngine.createEngine())
@@ -216,7 +231,6 @@ class SelectFileTypeDialog(
 
                         }
                     })
-            }
     }
 
     @SuppressLint("CheckResult", "NotifyDataSetChanged")

@@ -24,6 +24,7 @@ public final class CalendarPermissionCallback implements OnPermissionCallback {
 
     @Override
     public final void onGranted(List list, boolean all) {
-        SystemCalendarSettingActivity$initParams$5$1$1.reopenSystemCalendar(this.activity, this.flag, list, all);
+        // reopenSystemCalendar is the activity's openSystemCalendar.
+        this.activity.openSystemCalendar(this.flag);
     }
 }

@@ -289,44 +289,8 @@ class AllSaveDataPresenter : RxPresenter<AllSaveDataContract.IView?>(), AllSaveD
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
-            .request { _, _ ->
-                PictureSelector.create(activity).openGallery(SelectMimeType.ofImage()).setImageEngine(
-                    GlideImageEngine.getInstance()
-                ).setSelectionMode(SelectModeConfig.MULTIPLE)
-                    .setMaxSelectNum(selectNum)
-                    .forResult(object : OnResultCallbackListener<LocalMedia?> {
-                        override fun onResult(result: ArrayList<LocalMedia?>) {
-                            mView?.showLoadingProgress()
-                            repeat(result.size) {
-                                val exArr = result[it]?.realPath?.split(".")
-                                // The extension is taken from the text after the last '.' of
-                                // realPath. Example: ".../IMG_01.jpg" becomes "<uuid>.jpg".
-                                val fileHz = exArr!![exArr.size - 1]
-                                //生成文件名称
-                                val uuid = UuidUtils.randomUuid()
-                                val fileName = "$uuid.$fileHz"
-
-                                val file =  File(result[it]!!.realPath)
-                                val localFileName = result[it]!!.realPath
-                                // This callback runs once per finished upload, so the toast and
-                                // hideLoadingProgress repeat for each file.
-                                uploadFile(fileName,localFileName){imgUrl->
-                                    val fileName1 = "https://files.example" + File.separator + imgUrl
-
-                                    addFile(
-                                        FileTb(uuid,file_type = 1,url = fileName1,filename = file.name,file_size = file.length()))
-                                    // runOnUiThread keeps the toast and view calls on the main
-                                    // thread whatever thread the upload callback uses.
-                                    activity.runOnUiThread {
-                                        ToastManager.longshow("图片上传完成！")
-                                        mView?.hideLoadingProgress()
-                                    }
-                                }
-                            }
-                        }
-
-                        override fun onCancel() {}
-                    })
+            .request { permissions, allGranted ->
+                openImageGallery(activity, selectNum, this, permissions, allGranted)
             }
     }
 
@@ -360,14 +324,65 @@ class AllSaveDataPresenter : RxPresenter<AllSaveDataContract.IView?>(), AllSaveD
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
-            .request { _, _ ->
+            .request { permissions, allGranted ->
+                openVideoGallery(activity, this, permissions, allGranted)
+            }
+    }
+    /** =========================================== 上传文件 end======================================*/
+
+    companion object {
+        // The storage permission's grant handler (the Java *GrantListener classes call it too).
+        @JvmStatic
+        fun openImageGallery(activity: Activity, selectNum: Int, presenter: AllSaveDataPresenter, permissions: List<String>?, allGranted: Boolean) {
+                PictureSelector.create(activity).openGallery(SelectMimeType.ofImage()).setImageEngine(
+                    GlideImageEngine.getInstance()
+                ).setSelectionMode(SelectModeConfig.MULTIPLE)
+                    .setMaxSelectNum(selectNum)
+                    .forResult(object : OnResultCallbackListener<LocalMedia?> {
+                        override fun onResult(result: ArrayList<LocalMedia?>) {
+                            presenter.mView?.showLoadingProgress()
+                            repeat(result.size) {
+                                val exArr = result[it]?.realPath?.split(".")
+                                // The extension is taken from the text after the last '.' of
+                                // realPath. Example: ".../IMG_01.jpg" becomes "<uuid>.jpg".
+                                val fileHz = exArr!![exArr.size - 1]
+                                //生成文件名称
+                                val uuid = UuidUtils.randomUuid()
+                                val fileName = "$uuid.$fileHz"
+
+                                val file =  File(result[it]!!.realPath)
+                                val localFileName = result[it]!!.realPath
+                                // This callback runs once per finished upload, so the toast and
+                                // hideLoadingProgress repeat for each file.
+                                presenter.uploadFile(fileName,localFileName){imgUrl->
+                                    val fileName1 = "https://files.example" + File.separator + imgUrl
+
+                                    presenter.addFile(
+                                        FileTb(uuid,file_type = 1,url = fileName1,filename = file.name,file_size = file.length()))
+                                    // runOnUiThread keeps the toast and view calls on the main
+                                    // thread whatever thread the upload callback uses.
+                                    activity.runOnUiThread {
+                                        ToastManager.longshow("图片上传完成！")
+                                        presenter.mView?.hideLoadingProgress()
+                                    }
+                                }
+                            }
+                        }
+
+                        override fun onCancel() {}
+                    })
+            }
+
+        // The storage permission's grant handler (the Java *GrantListener classes call it too).
+        @JvmStatic
+        fun openVideoGallery(activity: Activity, presenter: AllSaveDataPresenter, permissions: List<String>?, allGranted: Boolean) {
                 PictureSelector.create(activity).openGallery(SelectMimeType.ofVideo()).setImageEngine(
                     GlideImageEngine.getInstance()
                 ).setSelectionMode(SelectModeConfig.MULTIPLE)
                     .setMaxSelectNum(9)
                     .forResult(object : OnResultCallbackListener<LocalMedia?> {
                         override fun onResult(result: ArrayList<LocalMedia?>) {
-                            mView?.showLoadingProgress()
+                            presenter.mView?.showLoadingProgress()
                             repeat(result.size) {
                                 val exArr = result[it]?.realPath?.split(".")
                                 val fileHz = exArr!![exArr.size - 1]
@@ -376,16 +391,16 @@ class AllSaveDataPresenter : RxPresenter<AllSaveDataContract.IView?>(), AllSaveD
                                 val fileName = "$uuid.$fileHz"
                                 val file =  File(result[it]!!.realPath)
                                 val localFileName = result[it]!!.realPath
-                                uploadFile(fileName,localFileName){imgUrl->
+                                presenter.uploadFile(fileName,localFileName){imgUrl->
                                     val fileName1 = "https://files.example" + File.separator + imgUrl
 
                                     // file_type 5 matches the video code from getFileType.
-                                    addFile(
+                                    presenter.addFile(
                                         FileTb(uuid,file_type = 5,url = fileName1,
                                             filename = file.name,file_size = file.length()))
                                     activity.runOnUiThread {
                                         ToastManager.longshow("视频上传完成！")
-                                        mView?.hideLoadingProgress()
+                                        presenter.mView?.hideLoadingProgress()
                                     }
                                 }
                             }
@@ -395,6 +410,4 @@ class AllSaveDataPresenter : RxPresenter<AllSaveDataContract.IView?>(), AllSaveD
                     })
             }
     }
-    /** =========================================== 上传文件 end======================================*/
-
 }

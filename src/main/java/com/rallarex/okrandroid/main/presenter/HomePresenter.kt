@@ -330,7 +330,8 @@ class HomePresenter : RxPresenter<HomeContract.IView>(), HomeContract.IPresenter
     }
 
     companion object {
-        private fun openImageGallery(
+        @JvmStatic
+        fun openImageGallery(
             activity: Activity,
             selectNum: Int,
             presenter: HomePresenter,
@@ -377,7 +378,8 @@ class HomePresenter : RxPresenter<HomeContract.IView>(), HomeContract.IPresenter
                 })
         }
 
-        private fun openVideoGallery(
+        @JvmStatic
+        fun openVideoGallery(
             activity: Activity,
             presenter: HomePresenter,
             permissions: List<String>?,

@@ -484,20 +484,20 @@ public class FullMonthView extends MonthView {
                     schemePopup = new CalendarEventPopup(getContext());
                     schemePopup.setOnDismissListener(() -> onPopupDismiss());
                 }
-                schemePopup.setScheme(dragScheme);
+                schemePopup.setEventFromScheme(dragScheme);
                 Calendar.Scheme currentScheme = dragScheme;
                 int popupY = (int) (currentScheme != null ? dragRect.top : touchY);
                 // A long press on an empty date opens the create popup only for a logged-in user.
                 // Returning here leaves selectedCalendars in place until the popup is dismissed.
-                if (currentScheme == null && AppPrefs.getLoginInfo() != null) {
+                if (currentScheme == null && AppPrefs.getUserIsLogin() == 1) {
                     Calendar calendar = dragStartCalendar;
                     if (calendar != null) {
-                        schemePopup.setCalendar(calendar);
-                        schemePopup.show(this, touchX, popupY, false, topOffset);
+                        schemePopup.setDate(calendar);
+                        schemePopup.showAtAnchor(this, touchX, popupY, false, topOffset);
                         return;
                     }
                 } else if (dragScheme != null && schemeEditable) {
-                    schemePopup.show(this, touchX, popupY, true, topOffset);
+                    schemePopup.showAtAnchor(this, touchX, popupY, true, topOffset);
                     return;
                 }
             }
