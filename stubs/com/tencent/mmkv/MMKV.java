@@ -30,8 +30,10 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     }
 
     /** Must run before any instance is asked for; returns the storage folder. */
-    public static String initialize(Context context) {
+    public static synchronized String initialize(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // a new process (or a new test application) opens its files again
+        instances.clear();
         rootDir = appContext.getFilesDir().getAbsolutePath() + "/mmkv";
         return rootDir;
     }

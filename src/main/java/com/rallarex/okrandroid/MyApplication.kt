@@ -105,6 +105,14 @@ class MyApplication : Application() {
         }
     }
 
+    // Robolectric builds the manifest's receivers (the widgets read MyApplication.context in their
+    // fields) before onCreate, so the two handles are set as soon as the base context is attached.
+    override fun attachBaseContext(base: Context?) {
+        super.attachBaseContext(base)
+        instance = this
+        context = this
+    }
+
     override fun onCreate() {
         super.onCreate()
         // Both fields must be set before initOtherSdk, which calls getContext(); reading an unset

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import app.dialogs.AgreementDialog;
 import app.util.AppPrefs;
@@ -51,7 +51,7 @@ public class StartTest {
         dialog.findViewById(R.id.dialog_appused_agree).performClick();
         assertTrue(AppPrefs.isUsedDialogShown());
         assertFalse(dialog.isShowing());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1100));
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(c.get()).getNextStartedActivity();
         assertEquals(WxLoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(c.get().isFinishing());
@@ -70,7 +70,7 @@ public class StartTest {
         AppPrefs.setUsedDialogShown(true);
         ActivityController<WelcomeActivity> c = Robolectric.buildActivity(WelcomeActivity.class).setup();
         assertNull(ShadowDialog.getLatestDialog());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1100));
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         assertNotNull(shadowOf(c.get()).getNextStartedActivity());
     }
 
