@@ -38,6 +38,8 @@ final class Store {
     static final class User {
         String id, mobile = "", mobileArea = "86", nickname = "", headimgurl = "", password = "", wxCode = "";
         String shareToken = uuid();
+        // unpaid: the membership "ends" at sign-up (the app shows the first 10 characters, a date)
+        String vipEndDate = now();
         // 0: regular member (unpaid); no request ever changes it
         int userType = 0, inviteCount = 0;
         boolean invited;
@@ -188,7 +190,7 @@ final class Store {
     JsonObject userJson(User u, String sessionId) {
         return obj("id", u.id, "mobile", u.mobile, "mobile_area", u.mobileArea, "nickname", u.nickname,
                 "headimgurl", u.headimgurl, "session_id", sessionId, "share_token", u.shareToken,
-                "user_type", u.userType, "is_vip", u.userType == 0 ? 0 : 1, "permanent_vip", 0, "vip_end_date", "",
+                "user_type", u.userType, "is_vip", u.userType == 0 ? 0 : 1, "permanent_vip", 0, "vip_end_date", u.vipEndDate,
                 "has_expired", 0, "has_wx", u.wxCode.isEmpty() ? 0 : 1, "has_mobile", u.mobile.isEmpty() ? 0 : 1,
                 "status", "1", "total_score", "0", "default_clock", "", "my_invite_count", u.inviteCount,
                 "is_need_invite_code", 0, "is_invite_code", u.invited ? 1 : 0, "is_exchange_active", 0,

@@ -48,8 +48,9 @@ class AddJobManager {
         bean.postBody = body
         val appStateManager = AppStateManager.getCurrent() ?: return
         // Returns early when there is no current AppStateManager, so the change is dropped and no
-        // job order number is popped from AppPrefs.
-        appStateManager.getJobManager().addJob(UploadPostJob(AppPrefs.popJobNumOrder(), bean))
+        // job order number is popped from AppPrefs. Queued in the background, as callers such as
+        // the note editor's bridge run on the main thread, where addJob throws.
+        appStateManager.getJobManager().addJobInBackground(UploadPostJob(AppPrefs.popJobNumOrder(), bean))
     }
 
     private fun uploadCalendarEvent(eventTb: CalendarEventTb, opType: String) {
@@ -388,7 +389,7 @@ class AddJobManager {
         // The name is recorded in AppPrefs before the job is queued. Both steps are skipped when
         // there is no current AppStateManager.
         AppPrefs.appendUploadImgName(imageName)
-        appStateManager.getJobManager().addJob(UploadImageJob(AppPrefs.popJobNumOrder(), jobImageBean))
+        appStateManager.getJobManager().addJobInBackground(UploadImageJob(AppPrefs.popJobNumOrder(), jobImageBean))
     }
 
     fun uploadScoreByHand(scoreTb: ScoreLogTb) {

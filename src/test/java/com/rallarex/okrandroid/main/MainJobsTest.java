@@ -1,0 +1,246 @@
+package com.rallarex.okrandroid.main;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.rallarex.okrandroid.main.activity.ChooseTaskKrActivity;
+import com.rallarex.okrandroid.main.activity.HomeDataListActivity;
+import com.rallarex.okrandroid.main.activity.MainActivity;
+import com.rallarex.okrandroid.main.activity.SearchActivity;
+import com.rallarex.okrandroid.main.bean.HomeDataBean;
+import com.rallarex.okrandroid.main.dialog.AppUpdateDialog;
+import com.rallarex.okrandroid.main.fragment.HomeFragment;
+import com.rallarex.okrandroid.main.fragment.TargetFragment;
+import com.rallarex.okrandroid.main.fragment.MineFragment;
+import com.rallarex.okrandroid.kr.activity.NewTaskActivity;
+import com.rallarex.okrandroid.testing.AppTestBase;
+import com.rallarex.okrmanagement.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import app.http.MindNotesSearcher;
+import backend.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainJobsTest extends AppTestBase {
+
+    private static final String NOW = String.valueOf(System.currentTimeMillis() / 1000);
+
+    /** Posts a sync body as another device of the signed-in user would, through the app's client. */
+    private static void post(String path, String json) throws Exception {
+        MindNotesSearcher.getInstance().post("https://api.example/index.php/" + path, json).execute();
+    }
+
+    /** A target with one KR on the server. */
+    private static void serverTarget(String uuid, String title, String krUuid, String krTitle) throws Exception {
+        post("okr/commit_target", "{\"op_type\":\"add\",\"target_uuid\":\"" + uuid + "\",\"title\":\"" + title
+                + "\",\"begin_date\":\"2020-01-01\",\"end_date\":\"2099-12-31\",\"color\":\"#FF15B4CB\",\"krs\":\"[{\\\"kr_uuid\\\":\\\""
+                + krUuid + "\\\",\\\"title\\\":\\\"" + krTitle + "\\\",\\\"end_score\\\":10}]\"}");
+    }
+
+    /** A task planned now on the server, under a KR or none. */
+    private static void serverTodo(String uuid, String title, String krUuid) throws Exception {
+        post("okr/commit_todo", "{\"op_type\":\"add\",\"todo_uuid\":\"" + uuid + "\",\"title\":\"" + title
+                + "\",\"kr_uuid\":\"" + krUuid + "\",\"begin_time\":\"" + NOW + "\",\"score\":1}");
+    }
+
+    private MainActivity startMain() {
+        MainActivity main = start(MainActivity.class).get();
+        waitUntil("pull", () -> server.requests().contains("POST /index.php/okr/pull_task_datas"));
+        return main;
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
+        return a.getSupportFragmentManager().getFragments().stream().filter(cls::isInstance).map(cls::cast).findFirst().orElse(null);
+    }
+
+    /** The row at pos, after laying the list out. */
+    private static View row(RecyclerView rv, int pos) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, Math.max(rv.getMeasuredHeight(), 1));
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
+        assertNotNull("row " + pos, h);
+        return h.itemView;
+    }
+
+    /** The item titles a home list shows. */
+    private static List<String> titles(RecyclerView rv) {
+        return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().stream().map(o -> o instanceof HomeDataBean
+                ? ((HomeDataBean) o).getItemName() : o instanceof com.rallarex.okrandroid.db.tb.TodoTb
+                ? ((com.rallarex.okrandroid.db.tb.TodoTb) o).getTitle() : String.valueOf(o)).collect(Collectors.toList());
+    }
+
+    private static RecyclerView homeList(MainActivity main, int id) {
+        return fragment(main, HomeFragment.class).getView().findViewById(id);
+    }
+
+    @Test
+    public void tabsSwitch() {
+        signIn("13800000011");
+        MainActivity main = startMain();
+        assertTrue(main.findViewById(R.id.mainHome).isSelected());
+        assertTrue(fragment(main, HomeFragment.class).isVisible());
+        main.findViewById(R.id.mainTarget).performClick();
+        idle();
+        assertTrue(main.findViewById(R.id.mainTarget).isSelected());
+        assertFalse(main.findViewById(R.id.mainHome).isSelected());
+        assertTrue(fragment(main, TargetFragment.class).isVisible());
+        assertFalse(fragment(main, HomeFragment.class).isVisible());
+        main.findViewById(R.id.mainMine).performClick();
+        idle();
+        assertTrue(fragment(main, MineFragment.class).isVisible());
+        assertFalse(fragment(main, TargetFragment.class).isVisible());
+        main.findViewById(R.id.mainHome).performClick();
+        idle();
+        assertTrue(fragment(main, HomeFragment.class).isVisible());
+        assertFalse(main.findViewById(R.id.mainMine).isSelected());
+    }
+
+    @Test
+    public void pullFillsHomeLists() throws Exception {
+        signIn("13800000012");
+        serverTarget("t-read", "读书计划", "k-read", "读完十本书");
+        serverTodo("d-linked", "读第一章", "k-read");
+        serverTodo("d-loose", "买书架", "");
+        MainActivity main = startMain();
+        RecyclerView tasks = homeList(main, R.id.home_recycler_task);
+        RecyclerView saved = homeList(main, R.id.home_recycler);
+        waitUntil("home lists", () -> titles(tasks).size() == 2 && titles(saved).contains("买书架"));
+        assertTrue(titles(tasks).containsAll(List.of("读第一章", "买书架")));
+        // only the task without a KR is among the saved items
+        assertEquals(List.of("买书架"), titles(saved));
+        assertEquals("暂存 1", ((TextView) fragment(main, HomeFragment.class).getView().findViewById(R.id.home_data_type)).getText().toString());
+    }
+
+    @Test
+    public void forcedUpdateDialogStays() {
+        signIn("13800000013");
+        StandInServer.setVersion("9.9.9", "https://dl.example/okr.apk", true);
+        startMain();
+        waitUntil("update dialog", () -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("V9.9.9", ((TextView) d.findViewById(R.id.dialog_appupdate_txt_updatevision)).getText().toString());
+        assertEquals(View.GONE, d.findViewById(R.id.dialog_appupdate_img_close).getVisibility());
+        d.onBackPressed();
+        idle();
+        assertTrue(d.isShowing());
+    }
+
+    @Test
+    public void quickAddTaskShowsOnHome() {
+        signIn("13800000014");
+        MainActivity main = startMain();
+        fragment(main, HomeFragment.class).getView().findViewById(R.id.home_quick_add).performClick();
+        idle();
+        Dialog quick = ShadowDialog.getLatestDialog();
+        row(quick.findViewById(R.id.recycler), 2).performClick();
+        idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewTaskActivity.class.getName(), next.getComponent().getClassName());
+        NewTaskActivity task = Robolectric.buildActivity(NewTaskActivity.class, next).setup().get();
+        ((EditText) task.findViewById(R.id.edit_view)).setText("整理书桌");
+        task.findViewById(R.id.title_right_tv).performClick();
+        waitUntil("saved", task::isFinishing);
+        RecyclerView saved = homeList(main, R.id.home_recycler);
+        waitUntil("home shows the task", () -> titles(saved).contains("整理书桌"));
+        waitUntil("posted", () -> StandInServer.rows("todo").stream().anyMatch(r -> r.get("title").getAsString().equals("整理书桌")));
+    }
+
+    @Test
+    public void typeListFilteredByTarget() throws Exception {
+        signIn("13800000015");
+        serverTarget("t-a", "跑步目标", "k-a", "跑完半马");
+        serverTarget("t-b", "读书目标", "k-b", "读完一本");
+        serverTodo("d-a", "晨跑五公里", "k-a");
+        serverTodo("d-b", "读二十页", "k-b");
+        MainActivity main = startMain();
+        waitUntil("pulled", () -> titles(homeList(main, R.id.home_recycler_task)).size() == 2);
+        fragment(main, HomeFragment.class).getView().findViewById(R.id.home_task).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        HomeDataListActivity list = Robolectric.buildActivity(HomeDataListActivity.class, next).setup().get();
+        idle();
+        list.findViewById(R.id.title_right_one_iv).performClick();
+        RecyclerView targets = list.getWindow().getDecorView().findViewById(R.id.filter_recycler_target);
+        waitUntil("filter targets", () -> targets.getAdapter().getItemCount() == 2);
+        int a = ((BaseQuickAdapter<com.rallarex.okrandroid.main.bean.FilterBean, ?>) targets.getAdapter()).getData()
+                .get(0).getTitle().equals("跑步目标") ? 0 : 1;
+        row(targets, a).performClick();
+        idle();
+        list.getWindow().getDecorView().findViewById(R.id.popup_filter_txt_sure).performClick();
+        RecyclerView tasks = list.getWindow().getDecorView().findViewById(R.id.fragment_task_list_recycler);
+        waitUntil("filtered", () -> taskTitles(tasks).equals(List.of("晨跑五公里")));
+    }
+
+    private static List<String> taskTitles(RecyclerView rv) {
+        return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().stream()
+                .filter(o -> o instanceof com.rallarex.okrandroid.main.bean.TaskBean)
+                .map(o -> ((com.rallarex.okrandroid.main.bean.TaskBean) o).getTitle()).collect(Collectors.toList());
+    }
+
+    @Test
+    public void linkTaskToKr() throws Exception {
+        signIn("13800000016");
+        serverTarget("t-l", "健身目标", "k-l", "每周三练");
+        serverTodo("d-l", "办健身卡", "");
+        MainActivity main = startMain();
+        RecyclerView saved = homeList(main, R.id.home_recycler);
+        waitUntil("task on home", () -> titles(saved).contains("办健身卡"));
+        row(saved, 0).findViewById(com.rallarex.okrandroid.R.id.item_home_add_kr).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChooseTaskKrActivity.class.getName(), next.getComponent().getClassName());
+        ChooseTaskKrActivity choose = Robolectric.buildActivity(ChooseTaskKrActivity.class, next).setup().get();
+        RecyclerView targets = choose.findViewById(R.id.choose_task_recycler_target);
+        waitUntil("targets", () -> targets.getAdapter().getItemCount() == 1);
+        row(targets, 0).performClick();
+        RecyclerView krs = choose.findViewById(R.id.choose_task_recycler_kr);
+        waitUntil("krs", () -> krs.getAdapter().getItemCount() == 1);
+        row(krs, 0).performClick();
+        choose.findViewById(R.id.title_right_tv).performClick();
+        assertTrue(choose.isFinishing());
+        waitUntil("stored", () -> "k-l".equals(com.rallarex.okrandroid.db.OKRDataBase.getInstance().todoDao().selectTodoById("d-l").getKr_uuid()));
+        waitUntil("union posted", () -> StandInServer.rows("todo").stream()
+                .anyMatch(r -> r.get("todo_uuid").getAsString().equals("d-l") && r.get("kr_uuid").getAsString().equals("k-l")));
+        waitUntil("off the saved list", () -> !titles(saved).contains("办健身卡"));
+    }
+
+    @Test
+    public void searchFindsByPartOfTitle() throws Exception {
+        signIn("13800000017");
+        serverTarget("t-s", "学习日语", "k-s", "通过N2");
+        MainActivity main = startMain();
+        waitUntil("pulled", () -> com.rallarex.okrandroid.db.OKRDataBase.getInstance().targetDao().selectTargetById("t-s") != null);
+        fragment(main, HomeFragment.class).getView().findViewById(R.id.home_search).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        EditText edt = search.findViewById(R.id.search_edt);
+        edt.setText("日语");
+        waitUntil("found", () -> titles(search.findViewById(R.id.search_recycler)).contains("学习日语"));
+        // the target tab keeps the target row only
+        ((RadioButton) search.findViewById(R.id.rb_target)).setChecked(true);
+        assertEquals(List.of("学习日语"), titles(search.findViewById(R.id.search_recycler)));
+        ((RadioButton) search.findViewById(R.id.rb_all)).setChecked(true);
+        edt.setText("");
+        idle();
+        assertTrue(titles(search.findViewById(R.id.search_recycler)).isEmpty());
+    }
+}

@@ -1,0 +1,105 @@
+package com.rallarex.okrandroid.mine;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rallarex.okrandroid.db.OKRDataBase;
+import com.rallarex.okrandroid.main.activity.MainActivity;
+import com.rallarex.okrandroid.mine.activity.BuyVIPActivity;
+import com.rallarex.okrandroid.mine.activity.CDkeyActivity;
+import com.rallarex.okrandroid.mine.activity.ContactUsActivity;
+import com.rallarex.okrandroid.testing.AppTestBase;
+import com.rallarex.okrmanagement.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util.AppPrefs;
+import app.util.AppUtils;
+import backend.StandInServer;
+
+/** Jobs 46-49 (issue 13): the Mine tab's badge, buying VIP, redeem codes, contact us. */
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest extends AppTestBase {
+
+    /** Job 46: a regular member (state 0) sees "普通会员" and no VIP badge after the profile refresh. */
+    @Test
+    public void badgeShowsRegularMemberForStateZero() {
+        MainActivity main = mineTab("13800001301");
+        waitUntil("user_info refresh", () -> server.requests().contains("POST /index.php/user/user_info"));
+        idle();
+        assertEquals(0, AppPrefs.getUserVipState());
+        assertEquals("普通会员", ((TextView) main.findViewById(R.id.mine_vip_end_date)).getText().toString());
+        assertNotEquals(android.view.View.VISIBLE, main.findViewById(R.id.mine_img_vip_state).getVisibility());
+    }
+
+    /** Job 47: buying the first plan makes an unpaid order and hands it to WeChat Pay; the user stays non-VIP. */
+    @Test
+    public void purchaseLeavesTheUserUnpaid() throws Exception {
+        MainActivity main = mineTab("13800001302");
+        main.findViewById(R.id.mine_buy_vip_bg).performClick();
+        BuyVIPActivity buy = Robolectric.buildActivity(BuyVIPActivity.class, next(main)).setup().get();
+        RecyclerView prices = buy.findViewById(R.id.buyvip_recycler_price);
+        waitUntil("price list", () -> prices.getAdapter().getItemCount() > 0);
+        Thread.sleep(600); // past AppUtils.isFastClick's interval
+        buy.findViewById(R.id.buyvip_txt_gobuy).performClick();
+        waitUntil("order", () -> StandInServer.orders().size() == 1);
+        assertEquals("unpaid", StandInServer.orders().get(0).get("status").getAsString());
+        Intent wx = next(buy);
+        assertEquals("com.tencent.mm", wx.getComponent().getPackageName());
+        assertEquals(0, AppPrefs.getUserVipState());
+        assertFalse(AppUtils.hasVip());
+    }
+
+    /** Job 48: a code redeemed shows "兑换成功!"; the same code again shows the stand-in's refusal. */
+    @Test
+    public void redeemedCodeShowsSuccessAndUsedCodeIsRefused() {
+        signIn("13800001303");
+        StandInServer.addCdkey("OKR-2024", 1, "月度会员", "兑换成功，获得月度会员", AppPrefs.getUserId());
+        CDkeyActivity page = start(CDkeyActivity.class).get();
+        for (String expected : new String[]{"兑换成功!", "该兑换码已被使用"}) {
+            ((EditText) page.findViewById(R.id.cdkey_edt_cdkeycontent)).setText("OKR-2024");
+            page.findViewById(R.id.cdkey_btn_cdkey).performClick();
+            waitUntil("toast " + expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    /** Job 49: contact us saves the QR image into the gallery (MediaStore). */
+    @Test
+    public void contactUsSavesTheImage() {
+        MainActivity main = mineTab("13800001304");
+        main.findViewById(R.id.mine_contact_us).performClick();
+        ContactUsActivity page = Robolectric.buildActivity(ContactUsActivity.class, next(main)).setup().get();
+        page.findViewById(R.id.feedback_txt_saveerweima).performClick();
+        waitUntil("saved", () -> "保存成功，请到相册里打开".equals(ShadowToast.getTextOfLatestToast()));
+        ContentValues row = shadowOf(page.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertTrue(row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).endsWith(".jpg"));
+        assertEquals("image/JPEG", row.getAsString(MediaStore.MediaColumns.MIME_TYPE));
+    }
+
+    private MainActivity mineTab(String mobile) {
+        signIn(mobile);
+        OKRDataBase.getInstance().clearDataBase();
+        MainActivity main = start(MainActivity.class).get();
+        main.findViewById(R.id.mainMine).performClick();
+        idle();
+        return main;
+    }
+
+    private static Intent next(Activity from) {
+        waitUntil("an activity started", () -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+}
