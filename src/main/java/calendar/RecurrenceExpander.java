@@ -132,6 +132,8 @@ public class RecurrenceExpander {
         // The target end date is inclusive, so one day is added. An end parsed to midnight M gives
         // the exclusive bound M + 86,400,000.
         long kr_target_end_date_mills = DateUtils.parseMillisWithPattern(taskData.getKr_target_end_date(),"yyyy-MM-dd") + (1000*60*60*24);
+        // An event with no KR has no target range, so its series is not cut off.
+        if (TextUtils.isEmpty(taskData.getKr_target_end_date())) kr_target_end_date_mills = Long.MAX_VALUE;
         List<CalendarEventBean> occurrenceDatesList = new ArrayList<>();
         // The first candidate start is already past the window, so nothing is listed.
         if (extEnd < duration){

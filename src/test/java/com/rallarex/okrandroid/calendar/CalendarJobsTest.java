@@ -68,7 +68,6 @@ public class CalendarJobsTest extends AppTestBase {
     @Before
     public void freshDatabase() {
         OKRDataBase.getInstance().clearDataBase();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
     }
 
     @Test

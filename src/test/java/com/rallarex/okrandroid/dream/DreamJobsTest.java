@@ -39,9 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import app.util.AppPrefs;
 import backend.StandInServer;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import service.ServiceManager;
 
 /** Jobs 40-43: the dream tab, review rounds, the poster share and the top five. */
@@ -164,14 +167,19 @@ public class DreamJobsTest extends AppTestBase {
         for (int i = 0; i < titles.length; i++) {
             String time = "2024-01-01 10:00:0" + i;
             DreamTb d = new DreamTb(java.util.UUID.randomUUID().toString(), time, time, titles[i], 1, 0, 0);
-            DbAddTool.INSTANCE.addDream(d, "add");
+            offMain(() -> { DbAddTool.INSTANCE.addDream(d, "add"); return d; });
             list.add(d);
         }
         return list;
     }
 
     private static DreamTb stored(DreamTb d) {
-        return OKRDataBase.getInstance().dreamDao().selectDreamListByID(Collections.singletonList(d.getUuid())).get(0);
+        return offMain(() -> OKRDataBase.getInstance().dreamDao().selectDreamListByID(Collections.singletonList(d.getUuid())).get(0));
+    }
+
+    /** Room refuses the main thread: the work runs on an io thread, waited for. */
+    private static <T> T offMain(Callable<T> work) {
+        return Observable.fromCallable(work).subscribeOn(Schedulers.io()).blockingFirst();
     }
 
     /** The dream tab, then a tap on its title: the review screen. */

@@ -69,7 +69,7 @@ public class TaskJobsTest extends AppTestBase {
 
         main.findViewById(R.id.main_task).performClick();
         View tab = main.findViewById(R.id.taskf_recycler_task);
-        waitUntil("on the task tab today", () -> texts(tab).contains("[写周报]"));
+        try { waitUntil("on the task tab today", () -> texts(tab).contains("[写周报]")); } finally { System.out.println("DBG tab " + count((RecyclerView) tab) + " " + texts(tab) + " todo=" + count("select * from todo") + " tg=" + count("select * from target")); }
         com.haibin.calendarview.CalendarView strip = main.findViewById(R.id.calendar_view);
         Calendar next = Calendar.getInstance();
         next.add(Calendar.DATE, 1);

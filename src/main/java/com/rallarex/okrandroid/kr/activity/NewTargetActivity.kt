@@ -247,7 +247,7 @@ class NewTargetActivity : RxBaseActivity<NewTargetPresenter>(), NewTargetContact
     }
 
     private fun formatDay(calendar: Calendar?): String =
-        DateUtils.getInstance().formatMillis((calendar ?: Calendar.getInstance()).timeInMillis, "yyyy.MM.dd")
+        DateUtils.getInstance().formatMillis((calendar ?: Calendar.getInstance()).timeInMillis, "yyyy-MM-dd")
 
     // region 上传附件
     /**

@@ -25,6 +25,7 @@ import com.rallarex.okrandroid.main.dialog.CalendarEventDetailDialog
 import com.rallarex.okrandroid.main.dialog.TaskDetailDialog
 import com.rallarex.okrandroid.main.presenter.CalendarEventMonthPresenter
 import com.rallarex.okrandroid.myview.calendarview.FullMonthView1
+import com.rallarex.okrandroid.tool.getHexColorString
 import com.rallarex.okrmanagement.R
 import app.calendar.EventDetailDialog
 import kotlinx.android.synthetic.main.fragment_calendar_month.*
@@ -607,6 +608,8 @@ class CalendarMonthFragment : RxBaseFragment<CalendarEventMonthPresenter>(),
         // Every event starts its row search from slot 0. Without this reset an event would inherit
         // the last row used by the previous event.
         schemeInsertPosition = 0
+        // An event with no KR has no target colour; it takes the schedules' default colour.
+        if (eventModel.kr_target_color.isEmpty()) eventModel.kr_target_color = getHexColorString(R.color.text_blizzard_blue)
         val beginTime = startCalendar.getTimeInMillis()
         val endTime = endCalendar.getTimeInMillis()
         //持续天数
