@@ -68,6 +68,7 @@ public class TaskJobsTest extends AppTestBase {
         assertEquals(2, StandInServer.rows("todo").get(0).getAsJsonArray("labels").size());
 
         main.findViewById(R.id.main_task).performClick();
+        idle();
         View tab = main.findViewById(R.id.taskf_recycler_task);
         try { waitUntil("on the task tab today", () -> texts(tab).contains("[写周报]")); } finally { System.out.println("DBG tab " + count((RecyclerView) tab) + " " + texts(tab) + " todo=" + count("select * from todo") + " tg=" + count("select * from target")); }
         com.haibin.calendarview.CalendarView strip = main.findViewById(R.id.calendar_view);

@@ -247,7 +247,8 @@ class LoginActivity : RxBaseActivity<LoginPresenter>(), LoginView {
     }
 
     override fun loginByWeChatAddMobileSuccess(loginModel: LoginModel?) {
-
+        // The phone is bound to the WeChat account: the user is signed in, as after the other logins.
+        loginModel?.let { IntentHelper.startMainActivity(this@LoginActivity, it) }
     }
 
     /**
