@@ -54,7 +54,7 @@ public class DreamJobsTest extends AppTestBase {
     /** Job 40: the second card (财富, type 2) of the dream tab; a dream added there is listed under it and synced. */
     @Test
     public void newDreamShowsUnderItsType() {
-        signIn("13800000401");
+        signedIn("13800000401");
         MainActivity main = start(MainActivity.class).get();
         main.findViewById(R.id.mainDream).performClick();
         idle();
@@ -79,7 +79,7 @@ public class DreamJobsTest extends AppTestBase {
     /** Job 41: from the tab's title, one round: the left card swiped up (+1), the right one down (given up). */
     @Test
     public void roundScoresAreStored() {
-        signIn("13800000402");
+        signedIn("13800000402");
         dreams("读完一百本书", "学会滑翔伞");
         DreamChooseActivity review = openReview(start(MainActivity.class).get());
         waitUntil("cards dealt", () -> review.getLeftList().size() == 1 && review.getRightList().size() == 1);
@@ -97,14 +97,11 @@ public class DreamJobsTest extends AppTestBase {
     /** Job 42: the poster picker takes at most five dreams; the sixth tap is refused, the five go to getDreamImage. */
     @Test
     public void sixDreamsForAPosterAreRefused() {
-        signIn("13800000403");
+        signedIn("13800000403");
         dreams("一", "二", "三", "四", "五", "六");
         ChooseDreamActivity choose = openPicker(openReview(start(MainActivity.class).get()));
         RecyclerView list = choose.findViewById(R.id.choose_dream_recycler);
-        for (int i = 0; i < 6; i++) {
-            list.findViewHolderForAdapterPosition(i).itemView.performClick();
-            idle();
-        }
+        for (int i = 0; i < 6; i++) tap(list, i);
         assertEquals("最多选择5个梦想", ShadowToast.getTextOfLatestToast());
         assertEquals(5, choose.getChooseList().size());
         choose.findViewById(R.id.tv_share).performClick();
@@ -115,11 +112,11 @@ public class DreamJobsTest extends AppTestBase {
     /** Job 42: the AI poster asks a non-VIP user to buy and opens nothing; a VIP gets the AI screen with the dream. */
     @Test
     public void aiPosterIsRefusedForNonVip() {
-        signIn("13800000404");
+        signedIn("13800000404");
         AppPrefs.setUserVipState(0);
         DreamTb only = dreams("开一家书店").get(0);
         ChooseDreamActivity choose = openPicker(openReview(start(MainActivity.class).get()));
-        ((RecyclerView) choose.findViewById(R.id.choose_dream_recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(choose.findViewById(R.id.choose_dream_recycler), 0);
         choose.findViewById(R.id.tv_share_ai).performClick();
         Dialog buy = ShadowDialog.getLatestDialog();
         assertTrue(buy instanceof GoBuyDialog && buy.isShowing());
@@ -135,15 +132,14 @@ public class DreamJobsTest extends AppTestBase {
     /** Job 43: five dreams picked in the sort screen are saved in pick order, sent, and shown in that order. */
     @Test
     public void topFiveAreSavedInOrder() throws Exception {
-        signIn("13800000405");
+        signedIn("13800000405");
         dreams("一", "二", "三", "四", "五", "六");
         DreamSortActivity sort = start(DreamSortActivity.class).get();
         waitUntil("dreams listed", () -> sort.getBottomAdapter().getData().size() == 6);
         List<String> picked = new ArrayList<>();
         for (int pos : new int[]{3, 0, 2, 0, 1}) {
             picked.add(sort.getBottomAdapter().getData().get(pos).getUuid());
-            ((RecyclerView) sort.findViewById(R.id.dream_recycler_list)).findViewHolderForAdapterPosition(pos).itemView.performClick();
-            idle();
+            tap(sort.findViewById(R.id.dream_recycler_list), pos);
         }
         sort.findViewById(R.id.title_right_tv).performClick();
         String saved = String.join(",", picked);
@@ -159,6 +155,20 @@ public class DreamJobsTest extends AppTestBase {
         List<String> shown = new ArrayList<>();
         result.getDreamAdapter().getData().forEach(d -> shown.add(d.getUuid()));
         assertEquals(picked, shown);
+    }
+
+    /** Signs in with a fresh Room file for this test's app (the database instance outlives a test). */
+    private void signedIn(String mobile) {
+        signIn(mobile);
+        OKRDataBase.getInstance().clearDataBase();
+    }
+
+    /** Scrolls a list to an item and taps it. */
+    private static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
     }
 
     /** Dreams of type 1, created one second apart in the given order, through DbAddTool as the dream screen does. */

@@ -50,6 +50,10 @@ public class TaskJobsTest extends AppTestBase {
     @Before
     public void seedTarget() {
         signIn("13800000801");
+        seed();
+    }
+
+    static void seed() {
         OKRDataBase.getInstance().clearDataBase(); // a fresh Room file in this test's app
         TargetTb target = new TargetTb("tg-1", "健身", "", "2020-01-01", "2099-12-31", "", "", 0, "#3F7CFF",
                 0, 1, 1, 0, 0, "", "2020-01-01 00:00:00", "2020-01-01 00:00:00", 0);
@@ -70,8 +74,9 @@ public class TaskJobsTest extends AppTestBase {
         main.findViewById(R.id.main_task).performClick();
         idle();
         View tab = main.findViewById(R.id.taskf_recycler_task);
-        try { waitUntil("on the task tab today", () -> texts(tab).contains("[写周报]")); } finally { System.out.println("DBG tab " + count((RecyclerView) tab) + " " + texts(tab) + " todo=" + count("select * from todo") + " tg=" + count("select * from target")); }
+        waitUntil("on the task tab today", () -> texts(tab).contains("[写周报]"));
         com.haibin.calendarview.CalendarView strip = main.findViewById(R.id.calendar_view);
+        assertTrue("today's dot", strip.getCurrentWeekCalendars().stream().anyMatch(c -> c.isCurrentDay() && c.hasScheme()));
         Calendar next = Calendar.getInstance();
         next.add(Calendar.DATE, 1);
         strip.p(next.get(Calendar.YEAR), next.get(Calendar.MONTH) + 1, next.get(Calendar.DATE), false);
@@ -104,6 +109,33 @@ public class TaskJobsTest extends AppTestBase {
         clickRow(list, "买跑鞋", R.id.iv_selected);
         waitUntil("score_log row removed", () -> count("select * from score_log") == 0);
         waitUntil("unfinish synced", () -> StandInServer.rows("score").isEmpty());
+        assertEquals(0, StandInServer.rows("todo").get(0).get("is_finish").getAsInt());
+    }
+
+    /** Job 21 rule: a repeating task stays open when ticked; each tick adds a score_log row, and there is no undo. */
+    @Test
+    public void repeatingTaskCountsEachTickAndStaysOpen() throws Exception {
+        MainActivity main = start(MainActivity.class).get();
+        TaskListActivity today = openToday(main);
+        today.findViewById(R.id.title_right_two_iv).performClick();
+        NewTaskActivity edit = follow(today);
+        chooseKr(edit);
+        ((EditText) edit.findViewById(R.id.edit_view)).setText("晨跑");
+        ((android.widget.CompoundButton) edit.findViewById(R.id.switch_repeat_finish)).setChecked(true);
+        edit.findViewById(R.id.title_right_tv).performClick();
+        waitUntil("saved", edit::isFinishing);
+        back(today);
+        assertEquals(1, count("select * from todo where is_recurrence=1"));
+        RecyclerView list = today.findViewById(R.id.recycler_view);
+        for (int i = 1; i <= 2; i++) {
+            waitUntil("listed open", () -> texts(list).contains("[晨跑]"));
+            Thread.sleep(600); // AppUtils.isFastClick drops taps closer than 500 ms
+            clickRow(list, "晨跑", R.id.iv_selected);
+            int n = i;
+            waitUntil("score rows " + n, () -> count("select * from score_log") == n);
+        }
+        assertEquals(0, count("select * from todo where is_finish=1"));
+        waitUntil("scores synced", () -> StandInServer.rows("score").size() == 2);
         assertEquals(0, StandInServer.rows("todo").get(0).get("is_finish").getAsInt());
     }
 
@@ -145,14 +177,7 @@ public class TaskJobsTest extends AppTestBase {
         NewTaskActivity edit = follow(today);
         ((EditText) edit.findViewById(R.id.edit_view)).setText(title);
         ((EditText) edit.findViewById(R.id.et_task_score)).setText(score);
-        edit.findViewById(R.id.tv_belong_to_kr).performClick();
-        Activity choose = follow(edit);
-        waitUntil("targets", () -> count(choose.findViewById(R.id.choose_task_recycler_target)) == 1);
-        row(choose.findViewById(R.id.choose_task_recycler_target), 0).performClick();
-        waitUntil("krs", () -> count(choose.findViewById(R.id.choose_task_recycler_kr)) == 1);
-        row(choose.findViewById(R.id.choose_task_recycler_kr), 0).performClick();
-        choose.findViewById(R.id.title_right_tv).performClick();
-        giveResult(edit, choose);
+        chooseKr(edit);
         if (labels.length > 0) {
             edit.findViewById(R.id.cl_tag).performClick();
             Activity pick = follow(edit);
@@ -173,6 +198,18 @@ public class TaskJobsTest extends AppTestBase {
         edit.findViewById(R.id.title_right_tv).performClick();
         waitUntil("saved", edit::isFinishing);
         back(today);
+    }
+
+    /** The KR row -> ChooseTaskKrActivity: the target, then its KR, confirm. */
+    static void chooseKr(NewTaskActivity edit) {
+        edit.findViewById(R.id.tv_belong_to_kr).performClick();
+        Activity choose = follow(edit);
+        waitUntil("targets", () -> count(choose.findViewById(R.id.choose_task_recycler_target)) == 1);
+        row(choose.findViewById(R.id.choose_task_recycler_target), 0).performClick();
+        waitUntil("krs", () -> count(choose.findViewById(R.id.choose_task_recycler_kr)) == 1);
+        row(choose.findViewById(R.id.choose_task_recycler_kr), 0).performClick();
+        choose.findViewById(R.id.title_right_tv).performClick();
+        giveResult(edit, choose);
     }
 
     /** Mine -> 标签 -> LabelListActivity; the label's row -> LabelActivity. */

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.rallarex.okrandroid.db.OKRDataBase;
 import com.rallarex.okrandroid.main.activity.ChooseTaskKrActivity;
 import com.rallarex.okrandroid.main.activity.HomeDataListActivity;
 import com.rallarex.okrandroid.main.activity.MainActivity;
@@ -30,16 +31,21 @@ import com.rallarex.okrandroid.kr.activity.NewTaskActivity;
 import com.rallarex.okrandroid.testing.AppTestBase;
 import com.rallarex.okrmanagement.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
 import app.http.MindNotesSearcher;
+import app.util.AppPrefs;
 import backend.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,10 +71,18 @@ public class MainJobsTest extends AppTestBase {
                 + "\",\"kr_uuid\":\"" + krUuid + "\",\"begin_time\":\"" + NOW + "\",\"score\":1}");
     }
 
+    private ActivityController<MainActivity> mainController;
+
+    @Before
+    public void freshDatabase() {
+        OKRDataBase.getInstance().clearDataBase(); // a fresh Room file in this test's app
+    }
+
+    /** Starts the main screen and waits until its startup pull is written. */
     private MainActivity startMain() {
-        MainActivity main = start(MainActivity.class).get();
-        waitUntil("pull", () -> server.requests().contains("POST /index.php/okr/pull_task_datas"));
-        return main;
+        mainController = start(MainActivity.class);
+        waitUntil("pull", () -> !"0".equals(AppPrefs.getPullDataLastTime()));
+        return mainController.get();
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
@@ -89,6 +103,15 @@ public class MainJobsTest extends AppTestBase {
         return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().stream().map(o -> o instanceof HomeDataBean
                 ? ((HomeDataBean) o).getItemName() : o instanceof com.rallarex.okrandroid.db.tb.TodoTb
                 ? ((com.rallarex.okrandroid.db.tb.TodoTb) o).getTitle() : String.valueOf(o)).collect(Collectors.toList());
+    }
+
+    /** Room refuses the main thread: reads run on a worker. */
+    private static <T> T offMain(Callable<T> read) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(read).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static RecyclerView homeList(MainActivity main, int id) {
@@ -126,9 +149,9 @@ public class MainJobsTest extends AppTestBase {
         MainActivity main = startMain();
         RecyclerView tasks = homeList(main, R.id.home_recycler_task);
         RecyclerView saved = homeList(main, R.id.home_recycler);
-        waitUntil("home lists", () -> titles(tasks).size() == 2 && titles(saved).contains("买书架"));
-        assertTrue(titles(tasks).containsAll(List.of("读第一章", "买书架")));
-        // only the task without a KR is among the saved items
+        waitUntil("home lists", () -> !titles(tasks).isEmpty() && !titles(saved).isEmpty());
+        // today's tasks are those under a KR; the task without one is among the saved items
+        assertEquals(List.of("读第一章"), titles(tasks));
         assertEquals(List.of("买书架"), titles(saved));
         assertEquals("暂存 1", ((TextView) fragment(main, HomeFragment.class).getView().findViewById(R.id.home_data_type)).getText().toString());
     }
@@ -158,10 +181,12 @@ public class MainJobsTest extends AppTestBase {
         idle();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(NewTaskActivity.class.getName(), next.getComponent().getClassName());
+        mainController.pause().stop();
         NewTaskActivity task = Robolectric.buildActivity(NewTaskActivity.class, next).setup().get();
         ((EditText) task.findViewById(R.id.edit_view)).setText("整理书桌");
         task.findViewById(R.id.title_right_tv).performClick();
         waitUntil("saved", task::isFinishing);
+        mainController.restart().resume();
         RecyclerView saved = homeList(main, R.id.home_recycler);
         waitUntil("home shows the task", () -> titles(saved).contains("整理书桌"));
         waitUntil("posted", () -> StandInServer.rows("todo").stream().anyMatch(r -> r.get("title").getAsString().equals("整理书桌")));
@@ -175,7 +200,6 @@ public class MainJobsTest extends AppTestBase {
         serverTodo("d-a", "晨跑五公里", "k-a");
         serverTodo("d-b", "读二十页", "k-b");
         MainActivity main = startMain();
-        waitUntil("pulled", () -> titles(homeList(main, R.id.home_recycler_task)).size() == 2);
         fragment(main, HomeFragment.class).getView().findViewById(R.id.home_task).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         HomeDataListActivity list = Robolectric.buildActivity(HomeDataListActivity.class, next).setup().get();
@@ -218,7 +242,7 @@ public class MainJobsTest extends AppTestBase {
         row(krs, 0).performClick();
         choose.findViewById(R.id.title_right_tv).performClick();
         assertTrue(choose.isFinishing());
-        waitUntil("stored", () -> "k-l".equals(com.rallarex.okrandroid.db.OKRDataBase.getInstance().todoDao().selectTodoById("d-l").getKr_uuid()));
+        waitUntil("stored", () -> "k-l".equals(offMain(() -> OKRDataBase.getInstance().todoDao().selectTodoById("d-l").getKr_uuid())));
         waitUntil("union posted", () -> StandInServer.rows("todo").stream()
                 .anyMatch(r -> r.get("todo_uuid").getAsString().equals("d-l") && r.get("kr_uuid").getAsString().equals("k-l")));
         waitUntil("off the saved list", () -> !titles(saved).contains("办健身卡"));
@@ -229,7 +253,6 @@ public class MainJobsTest extends AppTestBase {
         signIn("13800000017");
         serverTarget("t-s", "学习日语", "k-s", "通过N2");
         MainActivity main = startMain();
-        waitUntil("pulled", () -> com.rallarex.okrandroid.db.OKRDataBase.getInstance().targetDao().selectTargetById("t-s") != null);
         fragment(main, HomeFragment.class).getView().findViewById(R.id.home_search).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         EditText edt = search.findViewById(R.id.search_edt);

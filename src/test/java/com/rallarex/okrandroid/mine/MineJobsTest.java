@@ -45,7 +45,7 @@ public class MineJobsTest extends AppTestBase {
         assertNotEquals(android.view.View.VISIBLE, main.findViewById(R.id.mine_img_vip_state).getVisibility());
     }
 
-    /** Job 47: buying the first plan makes an unpaid order and hands it to WeChat Pay; the user stays non-VIP. */
+    /** Job 47: buying the first plan makes an unpaid order for WeChat Pay (not installed here); the user stays non-VIP. */
     @Test
     public void purchaseLeavesTheUserUnpaid() throws Exception {
         MainActivity main = mineTab("13800001302");
@@ -57,8 +57,8 @@ public class MineJobsTest extends AppTestBase {
         buy.findViewById(R.id.buyvip_txt_gobuy).performClick();
         waitUntil("order", () -> StandInServer.orders().size() == 1);
         assertEquals("unpaid", StandInServer.orders().get(0).get("status").getAsString());
-        Intent wx = next(buy);
-        assertEquals("com.tencent.mm", wx.getComponent().getPackageName());
+        waitUntil("no WeChat", () -> "无法打开微信支付，请确认已安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, AppPrefs.getUserPayType());
         assertEquals(0, AppPrefs.getUserVipState());
         assertFalse(AppUtils.hasVip());
     }

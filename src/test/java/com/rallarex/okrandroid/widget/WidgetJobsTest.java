@@ -78,6 +78,10 @@ public class WidgetJobsTest extends AppTestBase {
     @Test
     public void listWidgetShowsTwoOngoingTargets() throws Exception {
         MainActivity main = signedInMain("13800001401");
+        // Robolectric hands a broadcast naming one provider to every provider whose filter matches; Android
+        // gives it to the named one only, so the single-target provider (no widget of it placed) is left out.
+        shadowOf(app()).getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver instanceof SingleEventWidget)
+                .forEach(w -> app().unregisterReceiver(w.broadcastReceiver));
         AppPrefs.setUserVipState(1); // a second target needs VIP; paid by the test only
         int id = widgets().createWidget(DeskTopWidget.class, R.layout.widget_desktop);
         newTarget(main, "晨跑", 30);
@@ -174,7 +178,11 @@ public class WidgetJobsTest extends AppTestBase {
         ShareActivity.Companion.startShareActivity(main, target[0], R.color.colorTheme);
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, next(main)).setup().get();
         share.findViewById(R.id.title_layout).findViewById(R.id.title_right_two_iv).performClick();
+        System.out.println("DBG dialog " + ShadowDialog.getLatestDialog());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx).performClick();
+        try { Thread.sleep(2000); } catch (Exception e) {}
+        idle();
+        System.out.println("DBG " + server.requests() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " next " + shadowOf(app()).peekNextStartedActivity());
         Intent wx = next(share);
         assertEquals("com.tencent.mm", wx.getComponent().getPackageName());
         assertTrue(wx.getStringExtra("_wxobject_title").endsWith("给你共享了一份目标\"晨跑\""));
