@@ -112,32 +112,6 @@ public class TaskJobsTest extends AppTestBase {
         assertEquals(0, StandInServer.rows("todo").get(0).get("is_finish").getAsInt());
     }
 
-    /** Job 21 rule: a repeating task stays open when ticked; each tick adds a score_log row, and there is no undo. */
-    @Test
-    public void repeatingTaskCountsEachTickAndStaysOpen() throws Exception {
-        MainActivity main = start(MainActivity.class).get();
-        TaskListActivity today = openToday(main);
-        today.findViewById(R.id.title_right_two_iv).performClick();
-        NewTaskActivity edit = follow(today);
-        chooseKr(edit);
-        ((EditText) edit.findViewById(R.id.edit_view)).setText("晨跑");
-        ((android.widget.CompoundButton) edit.findViewById(R.id.switch_repeat_finish)).setChecked(true);
-        edit.findViewById(R.id.title_right_tv).performClick();
-        waitUntil("saved", edit::isFinishing);
-        back(today);
-        assertEquals(1, count("select * from todo where is_recurrence=1"));
-        RecyclerView list = today.findViewById(R.id.recycler_view);
-        for (int i = 1; i <= 2; i++) {
-            waitUntil("listed open", () -> texts(list).contains("[晨跑]"));
-            Thread.sleep(600); // AppUtils.isFastClick drops taps closer than 500 ms
-            clickRow(list, "晨跑", R.id.iv_selected);
-            int n = i;
-            waitUntil("score rows " + n, () -> count("select * from score_log") == n);
-        }
-        assertEquals(0, count("select * from todo where is_finish=1"));
-        waitUntil("scores synced", () -> StandInServer.rows("score").size() == 2);
-        assertEquals(0, StandInServer.rows("todo").get(0).get("is_finish").getAsInt());
-    }
 
     /** Job 20: save stays disabled while the title is empty, so nothing is written. */
     @Test

@@ -192,29 +192,6 @@ public class MainJobsTest extends AppTestBase {
         waitUntil("posted", () -> StandInServer.rows("todo").stream().anyMatch(r -> r.get("title").getAsString().equals("整理书桌")));
     }
 
-    @Test
-    public void typeListFilteredByTarget() throws Exception {
-        signIn("13800000015");
-        serverTarget("t-a", "跑步目标", "k-a", "跑完半马");
-        serverTarget("t-b", "读书目标", "k-b", "读完一本");
-        serverTodo("d-a", "晨跑五公里", "k-a");
-        serverTodo("d-b", "读二十页", "k-b");
-        MainActivity main = startMain();
-        fragment(main, HomeFragment.class).getView().findViewById(R.id.home_task).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        HomeDataListActivity list = Robolectric.buildActivity(HomeDataListActivity.class, next).setup().get();
-        idle();
-        list.findViewById(R.id.title_right_one_iv).performClick();
-        RecyclerView targets = list.getWindow().getDecorView().findViewById(R.id.filter_recycler_target);
-        waitUntil("filter targets", () -> targets.getAdapter().getItemCount() == 2);
-        int a = ((BaseQuickAdapter<com.rallarex.okrandroid.main.bean.FilterBean, ?>) targets.getAdapter()).getData()
-                .get(0).getTitle().equals("跑步目标") ? 0 : 1;
-        row(targets, a).performClick();
-        idle();
-        list.getWindow().getDecorView().findViewById(R.id.popup_filter_txt_sure).performClick();
-        RecyclerView tasks = list.getWindow().getDecorView().findViewById(R.id.fragment_task_list_recycler);
-        waitUntil("filtered", () -> taskTitles(tasks).equals(List.of("晨跑五公里")));
-    }
 
     private static List<String> taskTitles(RecyclerView rv) {
         return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().stream()

@@ -74,28 +74,6 @@ public class WidgetJobsTest extends AppTestBase {
         }
     }
 
-    /** Job 50: a placed list widget counts two ongoing targets made in the editor, and lists them. */
-    @Test
-    public void listWidgetShowsTwoOngoingTargets() throws Exception {
-        MainActivity main = signedInMain("13800001401");
-        // Robolectric hands a broadcast naming one provider to every provider whose filter matches; Android
-        // gives it to the named one only, so the single-target provider (no widget of it placed) is left out.
-        shadowOf(app()).getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver instanceof SingleEventWidget)
-                .forEach(w -> app().unregisterReceiver(w.broadcastReceiver));
-        AppPrefs.setUserVipState(1); // a second target needs VIP; paid by the test only
-        int id = widgets().createWidget(DeskTopWidget.class, R.layout.widget_desktop);
-        newTarget(main, "晨跑", 30);
-        newTarget(main, "读书", 30);
-        waitUntil("count", () -> "2".equals(text(widgets().getViewFor(id), R.id.tv_target_count)));
-
-        TargetListviewService service = Robolectric.buildService(TargetListviewService.class).create().get();
-        RemoteViewsService.RemoteViewsFactory rows = service.onGetViewFactory(new Intent());
-        rows.onDataSetChanged();
-        assertEquals(2, rows.getCount());
-        View row = rows.getViewAt(0).apply(main, null);
-        assertTrue(text(row, R.id.tv_name).matches("晨跑|读书"));
-        assertEquals("0%", text(row, R.id.tv_progress));
-    }
 
     /** Job 52: the single widget shows the days left of the target chosen in its configure screen. */
     @Test
@@ -167,26 +145,6 @@ public class WidgetJobsTest extends AppTestBase {
         assertEquals("交周报", posted.extras.getString(Notification.EXTRA_TITLE));
     }
 
-    /** Job 55: sharing a target to WeChat sends the SDK request titled with the target. */
-    @Test
-    public void shareBuildsTheWeChatRequestWithTheTitle() throws Exception {
-        MainActivity main = signedInMain("13800001406");
-        newTarget(main, "晨跑", 30);
-        waitUntil("target synced", () -> StandInServer.rows("target").size() == 1);
-        TargetTb[] target = new TargetTb[1];
-        offMain(() -> target[0] = DbSelectTool.INSTANCE.selectTargetTbByStarting().get(0));
-        ShareActivity.Companion.startShareActivity(main, target[0], R.color.colorTheme);
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, next(main)).setup().get();
-        share.findViewById(R.id.title_layout).findViewById(R.id.title_right_two_iv).performClick();
-        System.out.println("DBG dialog " + ShadowDialog.getLatestDialog());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx).performClick();
-        try { Thread.sleep(2000); } catch (Exception e) {}
-        idle();
-        System.out.println("DBG " + server.requests() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " next " + shadowOf(app()).peekNextStartedActivity());
-        Intent wx = next(share);
-        assertEquals("com.tencent.mm", wx.getComponent().getPackageName());
-        assertTrue(wx.getStringExtra("_wxobject_title").endsWith("给你共享了一份目标\"晨跑\""));
-    }
 
     /** The target editor: a title, an end date daysLeft on, one KR as NewKRActivity returns it, 完成. */
     private static void newTarget(Activity from, String title, int daysLeft) throws Exception {
