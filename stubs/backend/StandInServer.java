@@ -334,6 +334,12 @@ public class StandInServer {
                 : Store.obj("device_type", "android", "version", version, "download_url", downloadUrl, "is_force", force ? "1" : "0"));
     }
 
+    /** The campaign user_info reports from now on (pop_rule 1 daily, 2 daily but not for VIP state 4, 3 once per id); a null id ends it. */
+    public static void setCampaign(String id, int popRule, String popUrl, String h5Url, String icon) {
+        hook(c -> c.store.campaign = id == null ? null
+                : Store.obj("id", id, "pop_rule", popRule, "pop_url", popUrl, "h5_url", h5Url, "icon", icon, "is_pop", "1", "status", "1"));
+    }
+
     /** The user userId accepts a share invite (the token of share/invite_data). */
     public static boolean joinShare(String token, String userId) {
         return hook(c -> c.accounts.join(token, userId));

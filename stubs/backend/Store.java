@@ -89,6 +89,8 @@ final class Store {
     /** "target:<uuid>" / "node:<uuid>" -> {kind, uuid, owner, members: {uid: {rw, del}}}; invites by token. */
     final Map<String, JsonObject> shares = new LinkedHashMap<>(), invites = new HashMap<>();
     JsonObject version = new JsonObject();
+    /** The running campaign user_info reports (cac_data), or null for none. */
+    JsonObject campaign;
     private int nextUserId = 10001;
     private long lastStamp;
 
@@ -194,7 +196,7 @@ final class Store {
                 "has_expired", 0, "has_wx", u.wxCode.isEmpty() ? 0 : 1, "has_mobile", u.mobile.isEmpty() ? 0 : 1,
                 "status", "1", "total_score", "0", "default_clock", "", "my_invite_count", u.inviteCount,
                 "is_need_invite_code", 0, "is_invite_code", u.invited ? 1 : 0, "is_exchange_active", 0,
-                "is_black", false, "pm_status", false, "ac_status", false, "pf_status", false, "cac_status", false,
+                "is_black", false, "pm_status", false, "ac_status", false, "pf_status", false, "cac_status", campaign != null, "cac_data", campaign,
                 "mr_status", false, "wx_code", u.wxCode, "password_set", !u.password.isEmpty());
     }
 

@@ -20,11 +20,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.rallarex.okrandroid.db.OKRDataBase;
@@ -33,11 +35,14 @@ import com.rallarex.okrandroid.kr.activity.NewScheduleActivity;
 import com.rallarex.okrandroid.kr.activity.SelectRepeatActivity;
 import com.rallarex.okrandroid.main.activity.HomeDataListActivity;
 import com.rallarex.okrandroid.main.activity.MainActivity;
+import com.rallarex.okrandroid.main.activity.OnDayCalendarListActivity;
+import com.rallarex.okrandroid.main.bean.CalendarEventBean;
 import com.rallarex.okrandroid.main.activity.SystemCalendarSettingActivity;
 import com.rallarex.okrandroid.main.dialog.GoBuyDialog;
 import com.rallarex.okrandroid.main.fragment.CalendarEventListFragment;
 import com.rallarex.okrandroid.main.fragment.CalendarMonthFragment;
 import com.rallarex.okrandroid.myview.calendarview.FullMonthView1;
+import com.rallarex.okrandroid.notes.bean.CalendarModel;
 import com.rallarex.okrandroid.testing.AppTestBase;
 import com.rallarex.okrmanagement.R;
 
@@ -55,11 +60,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import app.util.AppPrefs;
 import backend.StandInServer;
 
-/** Jobs 25-29: schedules with repeat rules, the month calendar (with system calendar events), the VIP-gated list. */
+/** Jobs 25-28: schedules with repeat rules, the month calendar with system calendar events, the VIP-gated list switch. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarJobsTest extends AppTestBase {
     private ActivityController<HomeDataListActivity> screen;
@@ -77,16 +83,18 @@ public class CalendarJobsTest extends AppTestBase {
         s.findViewById(R.id.tv_repeat_everyday).performClick();
         SelectRepeatActivity select = follow(s, SelectRepeatActivity.class);
         RecyclerView presets = select.findViewById(R.id.rv_repeat);
-        presets.findViewHolderForAdapterPosition(presets.getAdapter().getItemCount() - 1).itemView.performClick();
+        row(presets, presets.getAdapter().getItemCount() - 1).performClick();
         CustomRepeatActivity custom = follow(select, CustomRepeatActivity.class);
         tapBelowCentre(custom.unitWheel);   // 天 -> 周
         tapBelowCentre(custom.numWheel);    // every 1 -> every 2
         RecyclerView week = custom.findViewById(R.id.week_recycler);
         int weekday = day(3).get(java.util.Calendar.DAY_OF_WEEK); // list starts on Monday
-        week.findViewHolderForAdapterPosition((weekday + 5) % 7).itemView.performClick();
+        row(week, (weekday + 5) % 7).performClick();
         custom.titleLayout.findViewById(R.id.title_right_tv).performClick();
         giveBack(custom, select);
         giveBack(select, s);
+        String[] names = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+        assertEquals("每2周的" + names[weekday - 1], ((TextView) s.findViewById(R.id.iv_repeat_value_name)).getText().toString());
         save(s);
         JsonObject row = serverRow("晨跑");
         assertTrue(row.get("r_rule").getAsString(), row.get("r_rule").getAsString().startsWith("FREQ=WEEKLY;INTERVAL=2;BYDAY="));
@@ -109,6 +117,12 @@ public class CalendarJobsTest extends AppTestBase {
         assertEquals(String.format("%tF", day(5)), row.get("begin_date").getAsString());
         assertEquals("", row.get("begin_time").getAsString());
         waitUntil("all-day mark", () -> daysOf("纪念日").equals(List.of(key(5))));
+        float[] p = cell(month(), 5);
+        touch(month(), MotionEvent.ACTION_DOWN, p[0], p[2]);
+        touch(month(), MotionEvent.ACTION_UP, p[0], p[2]);
+        idle();
+        Intent list = started(screen.get(), OnDayCalendarListActivity.class);
+        assertEquals("纪念日", list.<CalendarEventBean>getParcelableArrayListExtra("dayOfTask").get(0).getTitle());
     }
 
     @Test
@@ -127,14 +141,17 @@ public class CalendarJobsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         openCalendar();
         assertTrue(daysOf("评审").isEmpty());
-        screen.get().findViewById(R.id.title_right_two_iv).performClick();
-        SystemCalendarSettingActivity settings = follow(screen.get(), SystemCalendarSettingActivity.class);
-        settings.findViewById(R.id.show_system_calendar_switch).performClick();
-        waitUntil("calendars listed", () -> settings.getCalendarAdapter().getData().size() > 1);
-        assertTrue(AppPrefs.isShowSystemCalendar());
-        assertTrue(AppPrefs.getShowCalendarIds().contains("1"));
-        screen.pause().resume();
+        SystemCalendarSettingActivity settings = showSystemCalendars();
         waitUntil("system event marked", () -> daysOf("评审").equals(List.of(key(8))));
+        List<BaseNode> rows = settings.getCalendarAdapter().getData();
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i) instanceof CalendarModel && "工作".equals(((CalendarModel) rows.get(i)).getTitle())) {
+                row(settings.findViewById(R.id.show_system_calendar_recycler), i).performClick();
+            }
+        }
+        assertFalse(AppPrefs.getShowCalendarIds().contains("1"));
+        screen.pause().resume();
+        waitUntil("system event hidden", () -> daysOf("评审").isEmpty());
     }
 
     @Test
@@ -142,18 +159,28 @@ public class CalendarJobsTest extends AppTestBase {
         openCalendar();
         save(newScheduleOn(10, "会议"));
         waitUntil("event marked", () -> daysOf("会议").equals(List.of(key(10))));
-        FullMonthView1 m = month();
-        m.draw(new Canvas(Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888)));
-        Rect bar = null;
-        for (Map.Entry<Rect, Calendar.Scheme> e : m.rectSchemeMap.entrySet()) {
-            if ("会议".equals(e.getValue().getScheme())) bar = e.getKey();
-        }
-        assertNotNull("bar drawn", bar);
-        float[] to = cell(m, 12);
-        longPress(m, bar.exactCenterX(), bar.exactCenterY(), to[0], to[1]);
+        drag("会议", 12);
         long moved = day(12).getTimeInMillis() / 1000;
         waitUntil("update sent", () -> serverRow("会议").get("begin_time").getAsLong() == moved);
         waitUntil("event moved", () -> daysOf("会议").equals(List.of(key(12))));
+    }
+
+    // ---- rules the drag rests on ----
+
+    @Test
+    public void draggedSystemEventMovesInTheSystemCalendar() {
+        Robolectric.setupContentProvider(SystemCalendar.class, CalendarContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        openCalendar();
+        showSystemCalendars();
+        waitUntil("system event marked", () -> daysOf("评审").equals(List.of(key(8))));
+        drag("评审", 9);
+        waitUntil("system event moved", () -> daysOf("评审").equals(List.of(key(9))));
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                CalendarContract.Events.CONTENT_URI, new String[]{"dtstart"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(day(9).getTimeInMillis() + 10 * 3_600_000L, c.getLong(0));
+        }
     }
 
     // ---- the system's calendar provider, played by an in-memory database ----
@@ -178,8 +205,8 @@ public class CalendarJobsTest extends AppTestBase {
             db.execSQL("insert into Calendars values (1, 'LOCAL', 'me', '工作', 'me', -16733458, null, null, null, 700)");
             db.execSQL("insert into Calendars values (2, 'LOCAL', 'me', '家庭', 'me', -47063, null, null, null, 700)");
             java.util.Calendar day = java.util.Calendar.getInstance();
-            day.set(java.util.Calendar.DAY_OF_MONTH, 8);
-            day.set(java.util.Calendar.HOUR_OF_DAY, 10);
+            day.set(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), 8, 10, 0, 0);
+            day.set(java.util.Calendar.MILLISECOND, 0);
             db.execSQL("insert into Events(_id, calendar_id, title, dtstart, dtend) values (7, 1, '评审', ?, ?)",
                     new Object[]{day.getTimeInMillis(), day.getTimeInMillis() + 3_600_000});
             return true;
@@ -200,17 +227,9 @@ public class CalendarJobsTest extends AppTestBase {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return db.update("Events", values, "_id = ?", new String[]{uri.getLastPathSegment()});
         }
-
-        @Override
-        public String getType(Uri uri) { return null; }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return db.delete("Events", "_id = ?", new String[]{uri.getLastPathSegment()});
-        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
     }
 
     // ---- helpers ----
@@ -239,6 +258,37 @@ public class CalendarJobsTest extends AppTestBase {
         s.findViewById(R.id.title_layout).findViewById(R.id.title_right_tv).performClick();
         waitUntil("schedule saved", s::isFinishing);
         screen.pause().resume();
+    }
+
+    /** Calendar screen's "more" -> system calendar settings -> switch on; then back on the calendar. */
+    private SystemCalendarSettingActivity showSystemCalendars() {
+        screen.get().findViewById(R.id.title_right_two_iv).performClick();
+        SystemCalendarSettingActivity settings = follow(screen.get(), SystemCalendarSettingActivity.class);
+        settings.findViewById(R.id.show_system_calendar_switch).performClick();
+        waitUntil("calendars listed", () -> settings.getCalendarAdapter().getData().size() > 1);
+        assertTrue(AppPrefs.isShowSystemCalendar());
+        assertTrue(AppPrefs.getShowCalendarIds().contains("1"));
+        screen.pause().resume();
+        return settings;
+    }
+
+    /** Draws the month page, long-presses the bar with this title and drags it to another day. */
+    private void drag(String title, int toDay) {
+        FullMonthView1 m = month();
+        m.draw(new Canvas(Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888)));
+        Rect bar = null;
+        for (Map.Entry<Rect, Calendar.Scheme> e : m.rectSchemeMap.entrySet()) {
+            if (title.equals(e.getValue().getScheme()) && (bar == null || e.getKey().left < bar.left)) bar = e.getKey();
+        }
+        assertNotNull("bar of " + title, bar);
+        float[] to = cell(m, toDay);
+        longPress(m, bar.exactCenterX(), bar.exactCenterY(), to[0], to[1]);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Builds and shows the screen of that type which the given screen started. */
@@ -288,10 +338,7 @@ public class CalendarJobsTest extends AppTestBase {
     }
 
     private <T extends Fragment> T fragment(Class<T> type) {
-        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        return null;
+        return screen.get().getSupportFragmentManager().getFragments().stream().filter(type::isInstance).map(type::cast).findFirst().orElse(null);
     }
 
     /** The page of this month in the fragment's month pager. */
@@ -304,27 +351,21 @@ public class CalendarJobsTest extends AppTestBase {
         throw new AssertionError("no page for this month");
     }
 
-    /** Centre of a day's cell, below its date strip. */
+    /** x, a y low in a day's cell (below its bars) and a y in its date strip. */
     private float[] cell(FullMonthView1 m, int dayOfMonth) {
         int i = m.q.indexOf(m.q.stream().filter(c -> c.isCurrentMonth() && c.getDay() == dayOfMonth).findFirst().get());
-        return new float[]{(i % 7 + 0.5f) * m.itemWidth, (i / 7 + 0.8f) * m.itemHeight};
+        return new float[]{(i % 7 + 0.5f) * m.itemWidth, (i / 7 + 0.9f) * m.itemHeight, (i / 7) * m.itemHeight + 4};
     }
 
     /** The grid days (yyyyMMdd) that carry a mark with this title. */
     private List<String> daysOf(String title) {
-        List<String> days = new ArrayList<>();
-        for (Calendar c : month().q) {
-            if (c.getSchemes() != null && c.getSchemes().stream().anyMatch(s -> title.equals(s.getScheme()))) days.add(c.toString());
-        }
-        return days;
+        return month().q.stream().filter(c -> c.getSchemes() != null && c.getSchemes().stream()
+                .anyMatch(s -> title.equals(s.getScheme()))).map(Calendar::toString).collect(Collectors.toList());
     }
 
     private java.util.Calendar day(int dayOfMonth) {
         java.util.Calendar c = (java.util.Calendar) now.clone();
-        c.set(java.util.Calendar.DAY_OF_MONTH, dayOfMonth);
-        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
-        c.set(java.util.Calendar.MINUTE, 0);
-        c.set(java.util.Calendar.SECOND, 0);
+        c.set(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH), dayOfMonth, 0, 0, 0);
         c.set(java.util.Calendar.MILLISECOND, 0);
         return c;
     }

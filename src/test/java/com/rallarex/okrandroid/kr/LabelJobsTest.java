@@ -26,7 +26,7 @@ import backend.StandInServer;
 public class LabelJobsTest extends AppTestBase {
 
     @Before
-    public void seedTarget() {
+    public void seedTarget() throws Exception {
         signIn("13800000802");
         seed();
     }
@@ -48,8 +48,8 @@ public class LabelJobsTest extends AppTestBase {
         clickRow(rv, "家务", R.id.iv_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
 
-        waitUntil("label gone", () -> count("select * from label where name='家务'") == 0);
-        assertEquals(1, count("select * from todo_label_ref"));
+        waitUntil("label and its ref gone", () -> count("select * from label where name='家务'") == 0
+                && count("select * from todo_label_ref") == 1);
         assertEquals(1, count("select * from label"));
         assertEquals(1, count("select * from todo where title='整理书架'"));
         waitUntil("label/commit del", () -> StandInServer.rows("label").size() == 1);

@@ -4,16 +4,21 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.contrarywind.view.WheelView;
+import com.haibin.calendarview.CalendarView;
 import com.rallarex.okrandroid.db.OKRDataBase;
 import com.rallarex.okrandroid.db.tb.KRTb;
 import com.rallarex.okrandroid.db.tb.TargetTb;
@@ -22,6 +27,7 @@ import com.rallarex.okrandroid.kr.activity.LabelActivity;
 import com.rallarex.okrandroid.kr.activity.NewTaskActivity;
 import com.rallarex.okrandroid.kr.activity.TaskListActivity;
 import com.rallarex.okrandroid.main.activity.MainActivity;
+import com.rallarex.okrandroid.myview.time.SelectStartDateAndEndDateView;
 import com.rallarex.okrandroid.testing.AppTestBase;
 import com.rallarex.okrmanagement.R;
 
@@ -32,55 +38,75 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import backend.StandInServer;
 
-/** Jobs 20-23: create a task with KR and labels, complete/undo, the task tab, the task lists. */
+/** Jobs 20-23: create a task (KR, date, reminder, labels), complete/undo, the task tab, the task lists. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskJobsTest extends AppTestBase {
     static KRTb kr;
 
-    /** A signed-in user with one own target and KR (what a pull or the target editor leaves in Room). */
     @Before
-    public void seedTarget() {
+    public void seedTarget() throws Exception {
         signIn("13800000801");
         seed();
     }
 
-    static void seed() {
+    /** One own target with a KR in Room, as a pull or the target editor leaves it (tasks list under own targets only). */
+    static void seed() throws InterruptedException {
         OKRDataBase.getInstance().clearDataBase(); // a fresh Room file in this test's app
         TargetTb target = new TargetTb("tg-1", "健身", "", "2020-01-01", "2099-12-31", "", "", 0, "#3F7CFF",
                 0, 1, 1, 0, 0, "", "2020-01-01 00:00:00", "2020-01-01 00:00:00", 0);
         kr = new KRTb("kr-1", "tg-1", "每周跑步", 0, 100, "", "", 1, 1, "2020-01-01 00:00:00", "2020-01-01 00:00:00");
-        offMain(() -> DbAddTool.INSTANCE.addTarget(target, new ArrayList<>(Arrays.asList(kr))));
+        Thread t = new Thread(() -> DbAddTool.INSTANCE.addTarget(target, new ArrayList<>(Arrays.asList(kr)))); // Room refuses the main thread
+        t.start();
+        t.join();
     }
 
-    /** Job 20 + 22: a task made from Home's today list with two new labels shows on the task tab for its day and under each label. */
+    /** Jobs 20, 22, 24: a task a month ahead with a reminder and two new labels: on the task tab for its day (with its dot), under each label. */
     @Test
     public void newTaskWithTwoLabelsShowsOnTaskTabAndInLabel() {
         MainActivity main = start(MainActivity.class).get();
         TaskListActivity today = openToday(main);
-        newTask(today, "写周报", "5", "工作", "复盘");
+        NewTaskActivity edit = editor(today, "写周报", "5");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.MONTH, 1);
+        edit.findViewById(R.id.tv_date_text).performClick(); // the date wheels: next month, same day and time
+        SelectStartDateAndEndDateView wheels = edit.findViewById(R.id.select_date);
+        WheelView year = wheels.findViewById(R.id.wl_year), month = wheels.findViewById(R.id.wl_month);
+        year.setCurrentItem(((ArrayWheelAdapter<?>) year.getAdapter()).indexOf(day.get(Calendar.YEAR) + "年"));
+        month.setCurrentItem(((ArrayWheelAdapter<?>) month.getAdapter()).indexOf((day.get(Calendar.MONTH) + 1) + "月"));
+        wheels.onItemSelected(); // what the wheels' item-selected listener runs
+        edit.findViewById(R.id.tv_remind_text).performClick();
+        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view), "1小时前", R.id.cl_all);
+        labels(edit, "工作", "复盘");
+        save(today, edit);
         waitUntil("todo_label_ref rows", () -> count("select * from todo_label_ref") == 2);
         waitUntil("commit_todo add", () -> StandInServer.rows("todo").size() == 1);
         assertEquals(2, StandInServer.rows("todo").get(0).getAsJsonArray("labels").size());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(StandInServer.rows("todo").get(0).get("begin_time").getAsLong() * 1000);
+        assertEquals(day.get(Calendar.MONTH), at.get(Calendar.MONTH));
+        long alarm = shadowOf(main.getSystemService(AlarmManager.class)).peekNextScheduledAlarm().getTriggerAtMs();
+        assertEquals(at.getTimeInMillis() - 3600_000, alarm); // JPush local notice one hour before
 
         main.findViewById(R.id.main_task).performClick();
         idle();
         View tab = main.findViewById(R.id.taskf_recycler_task);
-        waitUntil("on the task tab today", () -> texts(tab).contains("[写周报]"));
-        com.haibin.calendarview.CalendarView strip = main.findViewById(R.id.calendar_view);
-        assertTrue("today's dot", strip.getCurrentWeekCalendars().stream().anyMatch(c -> c.isCurrentDay() && c.hasScheme()));
-        Calendar next = Calendar.getInstance();
-        next.add(Calendar.DATE, 1);
-        strip.p(next.get(Calendar.YEAR), next.get(Calendar.MONTH) + 1, next.get(Calendar.DATE), false);
-        waitUntil("not on the next day", () -> !texts(tab).contains("[写周报]"));
+        CalendarView strip = main.findViewById(R.id.calendar_view);
+        strip.p(at.get(Calendar.YEAR), at.get(Calendar.MONTH) + 1, at.get(Calendar.DATE), false);
+        waitUntil("on the task tab for its day", () -> texts(tab).contains("[写周报]"));
+        assertTrue("its dot", strip.getCurrentWeekCalendars().stream().anyMatch(c -> c.getDay() == at.get(Calendar.DATE) && c.hasScheme()));
+        strip.r(); // back to today
+        waitUntil("not today", () -> !texts(tab).contains("[写周报]"));
 
         for (String label : new String[]{"工作", "复盘"}) {
             LabelActivity page = openLabel(main, label);
@@ -88,7 +114,7 @@ public class TaskJobsTest extends AppTestBase {
         }
     }
 
-    /** Job 21 + 23: ticking the task in today's list writes a score_log row (commit_finish_todo); ticking again removes it. */
+    /** Jobs 21, 23: ticking today's task writes a score_log row (commit_finish_todo) and lists it as finished under its KR; ticking again removes it. */
     @Test
     public void completingWritesScoreLogAndUndoRemovesIt() throws Exception {
         MainActivity main = start(MainActivity.class).get();
@@ -101,17 +127,39 @@ public class TaskJobsTest extends AppTestBase {
         waitUntil("score synced", () -> StandInServer.rows("score").size() == 1);
         assertEquals(1, StandInServer.rows("todo").get(0).get("is_finish").getAsInt());
 
-        TaskListActivity finished = startList(main, TaskListActivity.TYPE_FINISHED_TASK_LIST);
-        waitUntil("in the KR's finished list", () -> texts(finished.findViewById(R.id.recycler_view)).contains("[买跑鞋]"));
+        Intent finished = new Intent(main, TaskListActivity.class) // as KR detail opens it
+                .putExtra(TaskListActivity.KEY_TYPE, TaskListActivity.TYPE_FINISHED_TASK_LIST).putExtra(TaskListActivity.KEY_KR_TB, kr);
+        TaskListActivity krList = Robolectric.buildActivity(TaskListActivity.class, finished).setup().get();
+        waitUntil("in the KR's finished list", () -> texts(krList.findViewById(R.id.recycler_view)).contains("[买跑鞋]"));
 
-        waitUntil("refreshed", () -> texts(list).contains("[买跑鞋]"));
-        Thread.sleep(600); // AppUtils.isFastClick drops taps closer than 500 ms
+        pause();
         clickRow(list, "买跑鞋", R.id.iv_selected);
         waitUntil("score_log row removed", () -> count("select * from score_log") == 0);
         waitUntil("unfinish synced", () -> StandInServer.rows("score").isEmpty());
         assertEquals(0, StandInServer.rows("todo").get(0).get("is_finish").getAsInt());
     }
 
+    /** Job 21 rule: a repeating task stays open when ticked; each tick adds a score_log row, and there is no undo. */
+    @Test
+    public void repeatingTaskCountsEachTickAndStaysOpen() throws Exception {
+        MainActivity main = start(MainActivity.class).get();
+        TaskListActivity today = openToday(main);
+        NewTaskActivity edit = editor(today, "晨跑", "1");
+        ((CompoundButton) edit.findViewById(R.id.switch_repeat_finish)).setChecked(true); // now .. tomorrow 23:59
+        save(today, edit);
+        assertEquals(1, count("select * from todo where is_recurrence=1"));
+        RecyclerView list = today.findViewById(R.id.recycler_view);
+        for (int i = 1; i <= 2; i++) {
+            waitUntil("listed open", () -> texts(list).contains("[晨跑]"));
+            pause();
+            clickRow(list, "晨跑", R.id.iv_selected);
+            int n = i;
+            waitUntil("score rows " + n, () -> count("select * from score_log") == n);
+        }
+        assertEquals(0, count("select * from todo where is_finish=1"));
+        waitUntil("scores synced", () -> StandInServer.rows("score").size() == 2);
+        assertEquals(0, StandInServer.rows("todo").get(0).get("is_finish").getAsInt());
+    }
 
     /** Job 20: save stays disabled while the title is empty, so nothing is written. */
     @Test
@@ -133,50 +181,25 @@ public class TaskJobsTest extends AppTestBase {
 
     // ------------------------------------------------------------------ flows shared with LabelJobsTest
 
+    /** Home -> today's tasks (TaskListActivity). */
     static TaskListActivity openToday(MainActivity main) {
         main.findViewById(R.id.home_data_task_arrow).performClick();
         return follow(main);
     }
 
-    static TaskListActivity startList(Activity from, int type) {
-        Intent i = new Intent(from, TaskListActivity.class).putExtra(TaskListActivity.KEY_TYPE, type).putExtra(TaskListActivity.KEY_KR_TB, kr);
-        TaskListActivity a = Robolectric.buildActivity(TaskListActivity.class, i).setup().get();
-        idle();
-        return a;
+    /** Today's "+" -> NewTaskActivity with title, score, the KR and new labels; saved. */
+    static void newTask(TaskListActivity today, String title, String score, String... labels) {
+        NewTaskActivity edit = editor(today, title, score);
+        labels(edit, labels);
+        save(today, edit);
     }
 
-    /** Today's "+" -> NewTaskActivity: title, score, the KR through ChooseTaskKrActivity, new labels through LabelListActivity, save. */
-    static void newTask(TaskListActivity today, String title, String score, String... labels) {
+    static NewTaskActivity editor(TaskListActivity today, String title, String score) {
         today.findViewById(R.id.title_right_two_iv).performClick();
         NewTaskActivity edit = follow(today);
         ((EditText) edit.findViewById(R.id.edit_view)).setText(title);
         ((EditText) edit.findViewById(R.id.et_task_score)).setText(score);
-        chooseKr(edit);
-        if (labels.length > 0) {
-            edit.findViewById(R.id.cl_tag).performClick();
-            Activity pick = follow(edit);
-            for (String label : labels) {
-                pick.findViewById(R.id.tv_add_label).performClick();
-                Dialog d = ShadowDialog.getLatestDialog();
-                ((EditText) d.findViewById(R.id.et_label_name)).setText(label);
-                d.findViewById(R.id.bt_add).performClick();
-            }
-            RecyclerView rv = pick.findViewById(R.id.recycler_view);
-            for (String label : labels) {
-                waitUntil("listed: " + label, () -> texts(rv).contains("[" + label + "]"));
-                clickRow(rv, label, R.id.cl_item);
-            }
-            pick.findViewById(R.id.title_layout).findViewById(R.id.title_right_tv).performClick();
-            giveResult(edit, pick);
-        }
-        edit.findViewById(R.id.title_right_tv).performClick();
-        waitUntil("saved", edit::isFinishing);
-        back(today);
-    }
-
-    /** The KR row -> ChooseTaskKrActivity: the target, then its KR, confirm. */
-    static void chooseKr(NewTaskActivity edit) {
-        edit.findViewById(R.id.tv_belong_to_kr).performClick();
+        edit.findViewById(R.id.tv_belong_to_kr).performClick(); // ChooseTaskKrActivity: the target, its KR, confirm
         Activity choose = follow(edit);
         waitUntil("targets", () -> count(choose.findViewById(R.id.choose_task_recycler_target)) == 1);
         row(choose.findViewById(R.id.choose_task_recycler_target), 0).performClick();
@@ -184,6 +207,34 @@ public class TaskJobsTest extends AppTestBase {
         row(choose.findViewById(R.id.choose_task_recycler_kr), 0).performClick();
         choose.findViewById(R.id.title_right_tv).performClick();
         giveResult(edit, choose);
+        return edit;
+    }
+
+    /** The label row -> LabelListActivity (pick mode): add each label, tick it, confirm. */
+    static void labels(NewTaskActivity edit, String... labels) {
+        if (labels.length == 0) return;
+        edit.findViewById(R.id.cl_tag).performClick();
+        Activity pick = follow(edit);
+        for (String label : labels) {
+            pick.findViewById(R.id.tv_add_label).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            ((EditText) d.findViewById(R.id.et_label_name)).setText(label);
+            d.findViewById(R.id.bt_add).performClick();
+        }
+        RecyclerView rv = pick.findViewById(R.id.recycler_view);
+        for (String label : labels) {
+            waitUntil("listed: " + label, () -> texts(rv).contains("[" + label + "]"));
+            clickRow(rv, label, R.id.cl_item);
+        }
+        pick.findViewById(R.id.title_layout).findViewById(R.id.title_right_tv).performClick();
+        giveResult(edit, pick);
+    }
+
+    static void save(TaskListActivity today, NewTaskActivity edit) {
+        edit.findViewById(R.id.title_right_tv).performClick();
+        waitUntil("saved", edit::isFinishing);
+        CONTROLLERS.get(today).pause().resume(); // the list is in front again
+        idle();
     }
 
     /** Mine -> 标签 -> LabelListActivity; the label's row -> LabelActivity. */
@@ -198,40 +249,21 @@ public class TaskJobsTest extends AppTestBase {
         return follow(labels);
     }
 
-    /** Taps a view of the first row showing the text. */
-    static void clickRow(RecyclerView list, String text, int viewId) {
-        for (int i = 0; i < count(list); i++) {
-            if (texts(row(list, i)).contains("[" + text + "]")) {
-                row(list, i).findViewById(viewId).performClick();
-                return;
-            }
-        }
-        fail("no row " + text);
-    }
-
+    static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+    /** Builds and resumes the activity the given one started last. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T follow(Activity from) {
         idle();
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
         try {
-            Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
-            ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
+            ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup();
             CONTROLLERS.put(c.get(), c);
             idle();
             return c.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
-
-    /** The activity comes back to the front (its child closed). */
-    static void back(Activity a) {
-        ActivityController<?> c = CONTROLLERS.get(a);
-        if (c != null) c.pause().resume();
-        idle();
     }
 
     /** Hands a finished child's result to the activity that started it. */
@@ -248,14 +280,21 @@ public class TaskJobsTest extends AppTestBase {
         }
     }
 
-    static void offMain(Runnable r) {
-        Thread t = new Thread(r);
-        t.start();
-        try {
-            t.join();
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
+    /** A user's pause between taps: AppUtils.isFastClick drops taps closer than 500 ms (wall clock); rows settle after 500 ms (looper). */
+    static void pause() throws InterruptedException {
+        Thread.sleep(600);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+    }
+
+    /** Taps a view of the first row showing the text. */
+    static void clickRow(RecyclerView list, String text, int viewId) {
+        for (int i = 0; i < count(list); i++) {
+            if (texts(row(list, i)).contains("[" + text + "]")) {
+                row(list, i).findViewById(viewId).performClick();
+                return;
+            }
         }
+        fail("no row " + text);
     }
 
     static int count(RecyclerView rv) {
@@ -263,19 +302,19 @@ public class TaskJobsTest extends AppTestBase {
     }
 
     static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 6000);
+        texts(rv);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Visible texts under a view, "[text] " each (lists are laid out first). */
+    /** Visible texts under a view, "[text] " each (a list is laid out first). */
     static String texts(View v) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return "";
         if (v instanceof RecyclerView) {
             v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
             v.layout(0, 0, 1080, 6000);
         }
         StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             sb.append('[').append(((TextView) v).getText()).append("] ");
         }
         if (v instanceof ViewGroup) {

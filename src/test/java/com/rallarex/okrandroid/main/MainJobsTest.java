@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -22,8 +23,13 @@ import com.rallarex.okrandroid.main.activity.ChooseTaskKrActivity;
 import com.rallarex.okrandroid.main.activity.HomeDataListActivity;
 import com.rallarex.okrandroid.main.activity.MainActivity;
 import com.rallarex.okrandroid.main.activity.SearchActivity;
+import com.rallarex.okrandroid.main.bean.FilterBean;
 import com.rallarex.okrandroid.main.bean.HomeDataBean;
+import com.rallarex.okrandroid.main.bean.TaskBean;
 import com.rallarex.okrandroid.main.dialog.AppUpdateDialog;
+import com.rallarex.okrandroid.main.dialog.GoBuyDialog;
+import com.rallarex.okrandroid.main.dialog.H5ActivityDialog;
+import com.rallarex.okrandroid.kr.activity.NewTargetActivity;
 import com.rallarex.okrandroid.main.fragment.HomeFragment;
 import com.rallarex.okrandroid.main.fragment.TargetFragment;
 import com.rallarex.okrandroid.main.fragment.MineFragment;
@@ -38,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -87,6 +94,12 @@ public class MainJobsTest extends AppTestBase {
 
     private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
         return a.getSupportFragmentManager().getFragments().stream().filter(cls::isInstance).map(cls::cast).findFirst().orElse(null);
+    }
+
+    /** A click past AppUtils.isFastClick's 500 ms guard, which reads the real clock. */
+    private static void guardedClick(View v) throws InterruptedException {
+        Thread.sleep(600);
+        v.performClick();
     }
 
     /** The row at pos, after laying the list out. */
@@ -171,10 +184,10 @@ public class MainJobsTest extends AppTestBase {
     }
 
     @Test
-    public void quickAddTaskShowsOnHome() {
+    public void quickAddTaskShowsOnHome() throws Exception {
         signIn("13800000014");
         MainActivity main = startMain();
-        fragment(main, HomeFragment.class).getView().findViewById(R.id.home_quick_add).performClick();
+        guardedClick(fragment(main, HomeFragment.class).getView().findViewById(R.id.home_quick_add));
         idle();
         Dialog quick = ShadowDialog.getLatestDialog();
         row(quick.findViewById(R.id.recycler), 2).performClick();
@@ -192,11 +205,34 @@ public class MainJobsTest extends AppTestBase {
         waitUntil("posted", () -> StandInServer.rows("todo").stream().anyMatch(r -> r.get("title").getAsString().equals("整理书桌")));
     }
 
+    @Test
+    public void typeListFilteredByTarget() throws Exception {
+        signIn("13800000015");
+        serverTarget("t-a", "跑步目标", "k-a", "跑完半马");
+        serverTarget("t-b", "读书目标", "k-b", "读完一本");
+        serverTodo("d-a", "晨跑五公里", "k-a");
+        serverTodo("d-b", "读二十页", "k-b");
+        MainActivity main = startMain();
+        fragment(main, HomeFragment.class).getView().findViewById(R.id.home_task).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        HomeDataListActivity list = Robolectric.buildActivity(HomeDataListActivity.class, next).setup().get();
+        View decor = list.getWindow().getDecorView();
+        RecyclerView tasks = decor.findViewById(R.id.fragment_task_list_recycler);
+        waitUntil("both tasks unfiltered", () -> taskTitles(tasks).size() == 2);
+        list.findViewById(R.id.title_right_one_iv).performClick();
+        RecyclerView targets = decor.findViewById(R.id.filter_recycler_target);
+        waitUntil("filter targets", () -> targets.getAdapter().getItemCount() == 2);
+        int a = ((BaseQuickAdapter<FilterBean, ?>) targets.getAdapter()).getData().get(0).getTitle().equals("跑步目标") ? 0 : 1;
+        row(targets, a).performClick();
+        idle();
+        decor.findViewById(R.id.popup_filter_txt_sure).performClick();
+        waitUntil("filtered", () -> taskTitles(tasks).equals(List.of("晨跑五公里")));
+    }
 
     private static List<String> taskTitles(RecyclerView rv) {
         return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().stream()
-                .filter(o -> o instanceof com.rallarex.okrandroid.main.bean.TaskBean)
-                .map(o -> ((com.rallarex.okrandroid.main.bean.TaskBean) o).getTitle()).collect(Collectors.toList());
+                .map(o -> (TaskBean) o).filter(t -> !t.getTodo_uuid().isEmpty()) // day headers have none
+                .map(TaskBean::getTitle).collect(Collectors.toList());
     }
 
     @Test
@@ -214,6 +250,9 @@ public class MainJobsTest extends AppTestBase {
         RecyclerView targets = choose.findViewById(R.id.choose_task_recycler_target);
         waitUntil("targets", () -> targets.getAdapter().getItemCount() == 1);
         row(targets, 0).performClick();
+        choose.findViewById(R.id.title_right_tv).performClick(); // a target alone is not enough
+        assertEquals("请选择KR", ShadowToast.getTextOfLatestToast());
+        assertFalse(choose.isFinishing());
         RecyclerView krs = choose.findViewById(R.id.choose_task_recycler_kr);
         waitUntil("krs", () -> krs.getAdapter().getItemCount() == 1);
         row(krs, 0).performClick();
@@ -242,5 +281,72 @@ public class MainJobsTest extends AppTestBase {
         edt.setText("");
         idle();
         assertTrue(titles(search.findViewById(R.id.search_recycler)).isEmpty());
+    }
+
+    // ---- rules and branches the jobs rest on
+
+    @Test
+    public void updateDialogOnlyLocksWhenForced() {
+        signIn("13800000021");
+        StandInServer.setVersion("9.9.10", "https://dl.example/okr.apk", false);
+        startMain();
+        waitUntil("update dialog", () -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, d.findViewById(R.id.dialog_appupdate_img_close).getVisibility());
+        d.onBackPressed();
+        assertFalse(d.isShowing());
+        // no version in the answer: no dialog at all
+        ShadowDialog.reset();
+        StandInServer.setVersion(null, null, false);
+        mainController.pause().stop().destroy();
+        startMain();
+        waitUntil("version answered", () -> server.requests().stream().filter("POST /index.php/app/version"::equals).count() == 2);
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void campaignPopupFollowsPopRule() {
+        signIn("13800000022");
+        String icon = server.getOssEndpoint() + "/okr-files/gift.png";
+        StandInServer.setCampaign("c-1", 3, icon, "https://h5.example/c1", icon);
+        startMain();
+        waitUntil("campaign popup", () -> ShadowDialog.getLatestDialog() instanceof H5ActivityDialog);
+        View gift = fragment(mainController.get(), HomeFragment.class).getView().findViewById(R.id.home_img_gift);
+        assertEquals(View.VISIBLE, gift.getVisibility());
+        // rule 3 pops once per campaign id; rule 2 never for VIP state 4
+        for (int rule : new int[]{3, 2}) {
+            ShadowDialog.reset();
+            StandInServer.setCampaign(rule == 3 ? "c-1" : "c-2", rule, icon, "https://h5.example/c", icon);
+            AppPrefs.setUserVipState(rule == 2 ? 4 : 0);
+            mainController.pause().stop().destroy();
+            startMain();
+            View g = fragment(mainController.get(), HomeFragment.class).getView().findViewById(R.id.home_img_gift);
+            waitUntil("user info shown", () -> g.getVisibility() == View.VISIBLE);
+            assertNull("rule " + rule, ShadowDialog.getLatestDialog());
+        }
+    }
+
+    @Test
+    public void quickAddTargetIsVipGated() throws Exception {
+        signIn("13800000023");
+        serverTarget("t-one", "唯一目标", "k-one", "第一个KR");
+        MainActivity main = startMain();
+        for (int vip : new int[]{0, 1}) {
+            AppPrefs.setUserVipState(vip);
+            guardedClick(fragment(main, HomeFragment.class).getView().findViewById(R.id.home_quick_add));
+            idle();
+            Dialog quick = ShadowDialog.getLatestDialog();
+            // the "new target" footer, inside the adapter's footer holder
+            guardedClick(((ViewGroup) row(quick.findViewById(R.id.recycler), 6)).getChildAt(0));
+            if (vip == 0) {
+                // a non-VIP already holding one target is sent to buy
+                waitUntil("buy dialog", () -> ShadowDialog.getLatestDialog() instanceof GoBuyDialog);
+                assertNull(shadowOf(main).getNextStartedActivity());
+            } else {
+                waitUntil("new target", () -> shadowOf(main).peekNextStartedActivity() != null);
+                assertEquals(NewTargetActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
     }
 }

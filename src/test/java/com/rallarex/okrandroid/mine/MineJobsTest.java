@@ -4,30 +4,23 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
-import android.content.Intent;
+import android.content.*;
 import android.provider.MediaStore;
-import android.widget.EditText;
-import android.widget.TextView;
-
+import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rallarex.okrandroid.db.OKRDataBase;
 import com.rallarex.okrandroid.main.activity.MainActivity;
-import com.rallarex.okrandroid.mine.activity.BuyVIPActivity;
-import com.rallarex.okrandroid.mine.activity.CDkeyActivity;
-import com.rallarex.okrandroid.mine.activity.ContactUsActivity;
+import com.rallarex.okrandroid.mine.activity.*;
 import com.rallarex.okrandroid.testing.AppTestBase;
 import com.rallarex.okrmanagement.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
-import app.util.AppPrefs;
-import app.util.AppUtils;
+import app.util.*;
 import backend.StandInServer;
 
 /** Jobs 46-49 (issue 13): the Mine tab's badge, buying VIP, redeem codes, contact us. */

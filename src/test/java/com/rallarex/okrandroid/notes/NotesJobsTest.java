@@ -4,18 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rallarex.okrandroid.db.OKRDataBase;
 import com.rallarex.okrandroid.db.tb.FileTb;
-import com.rallarex.okrandroid.db.tool.DbAddTool;
-import com.rallarex.okrandroid.db.tool.DbSelectTool;
-import com.rallarex.okrandroid.main.activity.MainActivity;
-import com.rallarex.okrandroid.main.activity.PreviewImageActivity;
+import com.rallarex.okrandroid.db.tool.*;
+import com.rallarex.okrandroid.main.activity.*;
 import com.rallarex.okrandroid.main.bean.FileTbBean;
 import com.rallarex.okrandroid.main.dialog.GoBuyDialog;
 import com.rallarex.okrandroid.myview.notes.NotesEditor;
@@ -25,13 +21,10 @@ import com.rallarex.okrmanagement.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.UUID;
+import java.util.*;
 
 import backend.StandInServer;
 
@@ -84,11 +77,8 @@ public class NotesJobsTest extends AppTestBase {
         FileTbBean bean = new FileTbBean();
         bean.setFile_uuid(file.getFile_uuid());
         bean.setFile_type(1);
-        bean.setFilename(file.getFilename());
         bean.setUrl(file.getUrl());
-        ArrayList<FileTbBean> list = new ArrayList<>();
-        list.add(bean);
-        PreviewImageActivity.Companion.start(main, list, 0, main.findViewById(R.id.home_quick_add), true);
+        PreviewImageActivity.Companion.start(main, new ArrayList<>(List.of(bean)), 0, main.findViewById(R.id.home_quick_add), true);
         PreviewImageActivity viewer = Robolectric.buildActivity(PreviewImageActivity.class, next(main)).setup().get();
         viewer.findViewById(R.id.title_right_two_iv).performClick();
         idle();
@@ -97,7 +87,7 @@ public class NotesJobsTest extends AppTestBase {
         waitUntil("row gone on the stand-in", () -> StandInServer.rows("file").isEmpty());
         assertTrue(viewer.isFinishing());
         int[] left = {-1};
-        offMain(() -> left[0] = DbSelectTool.INSTANCE.selectImgNum());
+        offMain(() -> left[0] = DbSelectTool.INSTANCE.selectImgNum()); // the Room row
         assertEquals(0, left[0]);
     }
 
@@ -123,8 +113,7 @@ public class NotesJobsTest extends AppTestBase {
 
     private static FileTb image() {
         String uuid = UUID.randomUUID().toString();
-        return new FileTb(uuid, "", 1, "https://oss-bucket.example/okr/upload/" + uuid + ".jpg", uuid + ".jpg", 100,
-                "2024-01-01 00:00:00", "2024-01-01 00:00:00");
+        return new FileTb(uuid, "", 1, "https://oss-bucket.example/okr/upload/" + uuid + ".jpg", uuid + ".jpg", 100, "2024-01-01 00:00:00", "2024-01-01 00:00:00");
     }
 
     /** Home's quick-add sheet and a tap on one of its cells. */
@@ -133,8 +122,7 @@ public class NotesJobsTest extends AppTestBase {
         ShadowDialog.reset();
         main.findViewById(R.id.home_quick_add).performClick();
         idle();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        row(sheet.findViewById(R.id.recycler), cell).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.recycler), cell).performClick();
     }
 
     private static Intent next(Activity from) {
@@ -143,8 +131,7 @@ public class NotesJobsTest extends AppTestBase {
     }
 
     private static String js(NotesEditor page) {
-        String s = shadowOf(page).getLastEvaluatedJavascript();
-        return s == null ? "" : s;
+        return String.valueOf(shadowOf(page).getLastEvaluatedJavascript());
     }
 
     static View row(RecyclerView rv, int position) {
@@ -153,13 +140,9 @@ public class NotesJobsTest extends AppTestBase {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static void offMain(Runnable r) {
+    static void offMain(Runnable r) throws InterruptedException {
         Thread t = new Thread(r);
         t.start();
-        try {
-            t.join();
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        t.join();
     }
 }

@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.util.AppPrefs;
+import appstate.AppStateManager;
 import backend.StandInServer;
 import service.ServiceManager;
 
@@ -39,6 +40,7 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
+        AppStateManager.getInstance().reset(); // the upload queue of this test's app ends with it
         if (server != null) server.stop();
         System.clearProperty("okr.api.base");
         System.clearProperty("okr.oss.endpoint");

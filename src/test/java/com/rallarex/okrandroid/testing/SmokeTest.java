@@ -24,9 +24,7 @@ public class SmokeTest extends AppTestBase {
         waitUntil("route", () -> shadowOf(w.get()).peekNextStartedActivity() != null);
         Intent next = shadowOf(w.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<MainActivity> m = Robolectric.buildActivity(MainActivity.class, next).setup();
-        waitUntil("pull", () -> !server.requests().isEmpty());
-        idle();
-        System.out.println("requests: " + server.requests());
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+        waitUntil("pull", () -> server.requests().stream().anyMatch(r -> r.endsWith("okr/pull_task_datas")));
     }
 }

@@ -3,35 +3,20 @@ package com.rallarex.okrandroid.widget;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlarmManager;
-import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
+import android.app.*;
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.RemoteViews;
-import android.widget.RemoteViewsService;
-import android.widget.TextView;
-
+import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rallarex.okrandroid.db.OKRDataBase;
-import com.rallarex.okrandroid.db.tb.KRTb;
-import com.rallarex.okrandroid.db.tb.TargetTb;
+import com.rallarex.okrandroid.db.tb.*;
 import com.rallarex.okrandroid.db.tool.DbSelectTool;
-import com.rallarex.okrandroid.kr.activity.NewKRActivity;
-import com.rallarex.okrandroid.kr.activity.NewTargetActivity;
-import com.rallarex.okrandroid.kr.activity.NewTaskActivity;
-import com.rallarex.okrandroid.kr.activity.ShareActivity;
-import com.rallarex.okrandroid.kr.widget.DeskTopWidget;
-import com.rallarex.okrandroid.kr.widget.SingleEventWidget;
-import com.rallarex.okrandroid.kr.widget.TargetListviewService;
+import com.rallarex.okrandroid.kr.activity.*;
+import com.rallarex.okrandroid.kr.widget.*;
 import com.rallarex.okrandroid.login.activity.WebViewActivity;
 import com.rallarex.okrandroid.main.activity.MainActivity;
 import com.rallarex.okrandroid.mine.activity.SelectWidgetTargetActivity;
@@ -41,23 +26,16 @@ import com.rallarex.okrmanagement.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.*;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
 
-import java.util.Calendar;
-import java.util.UUID;
+import java.io.OutputStream;
+import java.util.*;
 
 import app.util.AppPrefs;
 import backend.StandInServer;
-import cn.jpush.android.api.CustomMessage;
-import cn.jpush.android.api.NotificationMessage;
+import cn.jpush.android.api.*;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 /** Jobs 50-55 (issue 14): home-screen widgets, push messages, task reminders, WeChat share. */
@@ -74,6 +52,37 @@ public class WidgetJobsTest extends AppTestBase {
         }
     }
 
+    /** Android ignores a PNG's quality; Robolectric's legacy bitmaps store quality 100 raw (over the SDK's 64 KB thumbnail cap). */
+    @Implements(Bitmap.class)
+    public static class Png extends ShadowLegacyBitmap {
+        @Implementation
+        protected boolean compress(Bitmap.CompressFormat format, int quality, OutputStream stream) {
+            return super.compress(format, format == Bitmap.CompressFormat.PNG ? 0 : quality, stream);
+        }
+    }
+
+    /** Job 50: a placed list widget counts two ongoing targets made in the editor, and lists them. */
+    @Test
+    public void listWidgetShowsTwoOngoingTargets() throws Exception {
+        MainActivity main = signedInMain("13800001401");
+        // Robolectric hands a broadcast naming one provider to every provider whose filter matches; Android
+        // gives it to the named one only, so the single-target provider (no widget of it placed) is left out.
+        shadowOf(app()).getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver instanceof SingleEventWidget)
+                .forEach(w -> app().unregisterReceiver(w.broadcastReceiver));
+        AppPrefs.setUserVipState(1); // a second target needs VIP; paid by the test only
+        int id = widgets().createWidget(DeskTopWidget.class, R.layout.widget_desktop);
+        newTarget(main, "晨跑", 30);
+        newTarget(main, "读书", 30);
+        waitUntil("count", () -> "2".equals(text(widgets().getViewFor(id), R.id.tv_target_count)));
+
+        TargetListviewService service = Robolectric.buildService(TargetListviewService.class).create().get();
+        RemoteViewsService.RemoteViewsFactory rows = service.onGetViewFactory(new Intent());
+        rows.onDataSetChanged();
+        assertEquals(2, rows.getCount());
+        View row = rows.getViewAt(0).apply(main, null);
+        assertTrue(text(row, R.id.tv_name).matches("晨跑|读书"));
+        assertEquals("0%", text(row, R.id.tv_progress));
+    }
 
     /** Job 52: the single widget shows the days left of the target chosen in its configure screen. */
     @Test
@@ -145,6 +154,23 @@ public class WidgetJobsTest extends AppTestBase {
         assertEquals("交周报", posted.extras.getString(Notification.EXTRA_TITLE));
     }
 
+    /** Job 55: sharing a target to WeChat sends the SDK request titled with the target. */
+    @Test
+    @Config(shadows = WidgetJobsTest.Png.class)
+    public void shareBuildsTheWeChatRequestWithTheTitle() throws Exception {
+        MainActivity main = signedInMain("13800001406");
+        newTarget(main, "晨跑", 30);
+        waitUntil("target synced", () -> StandInServer.rows("target").size() == 1);
+        TargetTb[] target = new TargetTb[1];
+        offMain(() -> target[0] = DbSelectTool.INSTANCE.selectTargetTbByStarting().get(0));
+        ShareActivity.Companion.startShareActivity(main, target[0], R.color.colorTheme);
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, next(main)).setup().get();
+        share.findViewById(R.id.title_layout).findViewById(R.id.title_right_two_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx).performClick();
+        Intent wx = next(share);
+        assertEquals("com.tencent.mm", wx.getComponent().getPackageName());
+        assertTrue(wx.getStringExtra("_wxobject_title").endsWith("给你共享了一份目标\"晨跑\""));
+    }
 
     /** The target editor: a title, an end date daysLeft on, one KR as NewKRActivity returns it, 完成. */
     private static void newTarget(Activity from, String title, int daysLeft) throws Exception {
@@ -153,12 +179,13 @@ public class WidgetJobsTest extends AppTestBase {
         Calendar end = Calendar.getInstance();
         end.add(Calendar.DATE, daysLeft);
         ((SelectStartDateAndEndDateView) page.findViewById(R.id.select_start_date_and_end_date)).setEndCalendarDate(end);
+        Thread.sleep(600); // past AppUtils.isFastClick's interval, here and below
         row(page.findViewById(R.id.recycler_view_kr), 0).findViewById(R.id.tv_new_kr).performClick();
         Intent ask = shadowOf(page).getNextStartedActivity();
         KRTb kr = new KRTb(UUID.randomUUID().toString(), ask.getStringExtra("key_target_uuid"), title + "KR", 0, 100, "", "", 1, 1,
                 "2024-01-01 00:00:00", "2024-01-01 00:00:00");
         shadowOf(page).receiveResult(ask, NewKRActivity.RESULT_CODE_ADD_KR, new Intent().putExtra(NewKRActivity.KEY_KR_TB, kr));
-        Thread.sleep(600); // past AppUtils.isFastClick's interval
+        Thread.sleep(600);
         page.findViewById(R.id.title_layout).findViewById(R.id.title_right_tv).performClick();
         waitUntil("target saved", page::isFinishing);
     }
@@ -197,13 +224,9 @@ public class WidgetJobsTest extends AppTestBase {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static void offMain(Runnable r) {
+    static void offMain(Runnable r) throws InterruptedException {
         Thread t = new Thread(r);
         t.start();
-        try {
-            t.join();
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        t.join();
     }
 }

@@ -86,7 +86,7 @@ class KRDetailActivity : RxBaseActivity<KRDetailPresenter>(), KRDetailContract.I
             val punchClockDialog = PunchClockDialog(this, kr, targetTb?.color ?: getHexColorString(mainColor))
             punchClockDialog.punchClockScoreCallBack = { score ->
                 mPresenter.addScore(kr.kr_uuid, score)
-                kr.curr_score += score
+                // The dialog has already set kr.curr_score to the new total.
                 bindKR(kr)
             }
             punchClockDialog.show()
