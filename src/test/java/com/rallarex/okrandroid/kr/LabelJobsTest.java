@@ -1,6 +1,7 @@
 package com.rallarex.okrandroid.kr;
 
 import static com.rallarex.okrandroid.kr.TaskJobsTest.*;
+import static com.rallarex.okrandroid.testing.Screens.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;

@@ -8,7 +8,6 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.contrarywind.view.WheelView;
 import com.haibin.calendarview.CalendarView;
 import com.rallarex.okrandroid.db.OKRDataBase;
@@ -29,6 +27,7 @@ import com.rallarex.okrandroid.kr.activity.TaskListActivity;
 import com.rallarex.okrandroid.main.activity.MainActivity;
 import com.rallarex.okrandroid.myview.time.SelectStartDateAndEndDateView;
 import com.rallarex.okrandroid.testing.AppTestBase;
+import static com.rallarex.okrandroid.testing.Screens.*;
 import com.rallarex.okrmanagement.R;
 
 import org.junit.Before;
@@ -266,20 +265,6 @@ public class TaskJobsTest extends AppTestBase {
         }
     }
 
-    /** Hands a finished child's result to the activity that started it. */
-    static void giveResult(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
-    }
-
-    /** Rows of a local query (read straight off Room's SQLite, as Room forbids main-thread DAO calls). */
-    static int count(String sql) {
-        try (android.database.Cursor c = OKRDataBase.getInstance().getOpenHelper().getReadableDatabase().query(sql)) {
-            return c.getCount();
-        }
-    }
-
     /** A user's pause between taps: AppUtils.isFastClick drops taps closer than 500 ms (wall clock); rows settle after 500 ms (looper). */
     static void pause() throws InterruptedException {
         Thread.sleep(600);
@@ -295,31 +280,5 @@ public class TaskJobsTest extends AppTestBase {
             }
         }
         fail("no row " + text);
-    }
-
-    static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
-    }
-
-    static View row(RecyclerView rv, int position) {
-        texts(rv);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Visible texts under a view, "[text] " each (a list is laid out first). */
-    static String texts(View v) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return "";
-        if (v instanceof RecyclerView) {
-            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-            v.layout(0, 0, 1080, 6000);
-        }
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            sb.append('[').append(((TextView) v).getText()).append("] ");
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
     }
 }

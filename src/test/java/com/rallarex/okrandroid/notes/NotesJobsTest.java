@@ -17,6 +17,8 @@ import com.rallarex.okrandroid.main.dialog.GoBuyDialog;
 import com.rallarex.okrandroid.myview.notes.NotesEditor;
 import com.rallarex.okrandroid.notes.activity.NewNotesActivity;
 import com.rallarex.okrandroid.testing.AppTestBase;
+import static com.rallarex.okrandroid.testing.Screens.offMain;
+import static com.rallarex.okrandroid.testing.Screens.row;
 import com.rallarex.okrmanagement.R;
 
 import org.junit.Test;
@@ -132,17 +134,5 @@ public class NotesJobsTest extends AppTestBase {
 
     private static String js(NotesEditor page) {
         return String.valueOf(shadowOf(page).getLastEvaluatedJavascript());
-    }
-
-    static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static void offMain(Runnable r) throws InterruptedException {
-        Thread t = new Thread(r);
-        t.start();
-        t.join();
     }
 }

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +31,7 @@ import com.rallarex.okrandroid.main.activity.MainActivity;
 import com.rallarex.okrandroid.main.dialog.GoBuyDialog;
 import com.rallarex.okrandroid.params.MindParams;
 import com.rallarex.okrandroid.testing.AppTestBase;
+import static com.rallarex.okrandroid.testing.Screens.*;
 import com.rallarex.okrmanagement.R;
 
 import org.junit.Before;
@@ -323,58 +323,9 @@ public class TargetJobsTest extends AppTestBase {
         }
     }
 
-    private static void giveResult(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
-    }
-
     /** The list's footer (BaseQuickAdapter), or the view of the id in it. */
     private static View footer(RecyclerView rv, int id) {
         View f = ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getFooterLayout().getChildAt(0);
         return id == 0 ? f : f.findViewById(id);
-    }
-
-    private static int count(String sql) {
-        try (android.database.Cursor c = OKRDataBase.getInstance().getOpenHelper().getReadableDatabase().query(sql)) {
-            return c.getCount();
-        }
-    }
-
-    private static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
-    }
-
-    private static void offMain(Runnable r) {
-        Thread t = new Thread(r);
-        t.start();
-        try {
-            t.join();
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        layout(rv);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 6000);
-    }
-
-    /** Visible texts under a view, "[text] " each (lists are laid out first). */
-    private static String texts(View v) {
-        if (v instanceof RecyclerView) layout(v);
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0) {
-            sb.append('[').append(((TextView) v).getText()).append("] ");
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
     }
 }

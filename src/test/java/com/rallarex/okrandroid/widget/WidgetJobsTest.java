@@ -22,6 +22,8 @@ import com.rallarex.okrandroid.main.activity.MainActivity;
 import com.rallarex.okrandroid.mine.activity.SelectWidgetTargetActivity;
 import com.rallarex.okrandroid.myview.time.SelectStartDateAndEndDateView;
 import com.rallarex.okrandroid.testing.AppTestBase;
+import static com.rallarex.okrandroid.testing.Screens.offMain;
+import static com.rallarex.okrandroid.testing.Screens.row;
 import com.rallarex.okrmanagement.R;
 
 import org.junit.Test;
@@ -216,17 +218,5 @@ public class WidgetJobsTest extends AppTestBase {
     private static Intent next(Activity from) {
         waitUntil("an activity started", () -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
-    }
-
-    static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static void offMain(Runnable r) throws InterruptedException {
-        Thread t = new Thread(r);
-        t.start();
-        t.join();
     }
 }
