@@ -350,15 +350,6 @@ public class StandInServer {
         return hook(c -> new ArrayList<>(c.store.orders));
     }
 
-    /** Bytes stored under "<bucket>/<key>" (e.g. okr-files/okr/upload/x.jpg), or null; objectKeys() lists them. */
-    public static byte[] object(String bucketAndKey) {
-        return hook(c -> c.store.objects.get(bucketAndKey));
-    }
-
-    public static List<String> objectKeys() {
-        return hook(c -> new ArrayList<>(c.store.objects.keySet()));
-    }
-
     /** Every request seen, "METHOD /path", oldest first. */
     public static List<String> requests() {
         return hook(c -> new ArrayList<>(c.requests));

@@ -19,10 +19,6 @@ public class RoundedCornersTransform extends BitmapTransformation {
         this.radius = radius;
     }
 
-    public RoundedCornersTransform(float radius) {
-        this((int) radius);
-    }
-
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         Bitmap cropped = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);

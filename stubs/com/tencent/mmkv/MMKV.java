@@ -38,10 +38,6 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return rootDir;
     }
 
-    public static String getRootDir() {
-        return rootDir;
-    }
-
     public static MMKV defaultMMKV() {
         return mmkvWithID(DEFAULT_ID, SINGLE_PROCESS_MODE, null);
     }
@@ -132,14 +128,6 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return prefs.getLong(key, defaultValue);
     }
 
-    public float decodeFloat(String key, float defaultValue) {
-        return prefs.getFloat(key, defaultValue);
-    }
-
-    public double decodeDouble(String key, double defaultValue) {
-        return prefs.contains(key) ? Double.longBitsToDouble(prefs.getLong(key, 0L)) : defaultValue;
-    }
-
     @Nullable
     public String decodeString(String key) {
         return decodeString(key, null);
@@ -150,19 +138,8 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return prefs.getString(key, defaultValue);
     }
 
-    @Nullable
-    public Set<String> decodeStringSet(String key, @Nullable Set<String> defaultValue) {
-        return prefs.getStringSet(key, defaultValue);
-    }
-
     public boolean containsKey(String key) {
         return prefs.contains(key);
-    }
-
-    @Nullable
-    public String[] allKeys() {
-        Set<String> keys = prefs.getAll().keySet();
-        return keys.isEmpty() ? null : keys.toArray(new String[0]);
     }
 
     public long count() {
@@ -171,14 +148,6 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
 
     public void removeValueForKey(String key) {
         prefs.edit().remove(key).commit();
-    }
-
-    public void removeValuesForKeys(String[] keys) {
-        SharedPreferences.Editor editor = prefs.edit();
-        for (String key : keys) {
-            editor.remove(key);
-        }
-        editor.commit();
     }
 
     public void clearAll() {

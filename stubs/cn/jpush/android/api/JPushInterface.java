@@ -139,13 +139,6 @@ public class JPushInterface {
         }
     }
 
-    public static void clearLocalNotifications(Context context) {
-        Set<String> ids = new HashSet<>(prefs(context).getStringSet(KEY_LOCAL_IDS, new HashSet<>()));
-        for (String id : ids) {
-            removeLocalNotification(context, Long.parseLong(id));
-        }
-    }
-
     /**
      * The alarm's broadcast to the first declared receiver; null when none is declared, or (with
      * create false) when no such alarm is pending.

@@ -12,15 +12,10 @@ public class JPushMessage implements Serializable {
     private int errorCode;
 
     public String getAlias() { return alias; }
-    public void setAlias(String alias) { this.alias = alias; }
     public Set<String> getTags() { return tags; }
-    public void setTags(Set<String> tags) { this.tags = tags; }
     public String getMobileNumber() { return mobileNumber; }
-    public void setMobileNumber(String mobileNumber) { this.mobileNumber = mobileNumber; }
     public int getSequence() { return sequence; }
-    public void setSequence(int sequence) { this.sequence = sequence; }
     public int getErrorCode() { return errorCode; }
-    public void setErrorCode(int errorCode) { this.errorCode = errorCode; }
 
     @Override
     public String toString() {

@@ -18,7 +18,6 @@ public class JPushLocalNotification implements Serializable {
     public String getContent() { return content; }
     public void setContent(String content) { this.content = content; }
     public String getExtras() { return extras; }
-    public void setExtras(String extras) { this.extras = extras; }
     public long getBroadcastTime() { return broadcastTime; }
     public void setBroadcastTime(long broadcastTime) { this.broadcastTime = broadcastTime; }
 }

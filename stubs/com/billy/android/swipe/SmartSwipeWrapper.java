@@ -42,19 +42,6 @@ public class SmartSwipeWrapper extends FrameLayout {
         return consumer;
     }
 
-    public SmartSwipeWrapper removeConsumer(SwipeConsumer consumer) {
-        if (consumers.remove(consumer)) {
-            consumer.onDetachFromWrapper();
-            if (currentConsumer == consumer) {
-                currentConsumer = null;
-            }
-            if (active == consumer) {
-                active = null;
-            }
-        }
-        return this;
-    }
-
     public List<SwipeConsumer> getAllConsumers() {
         return consumers;
     }

@@ -104,24 +104,8 @@ public abstract class SwipeConsumer {
         return progress;
     }
 
-    public boolean isOpened() {
-        return direction != DIRECTION_NONE && progress >= 1f;
-    }
-
     public SmartSwipeWrapper getWrapper() {
         return wrapper;
-    }
-
-    public SwipeConsumer smoothOpen(int direction) {
-        if (!locked && getOpenDistance(direction) > 0) {
-            if (this.direction != direction) {
-                setProgress(DIRECTION_NONE, 0f);
-                this.direction = direction;
-                startSwipe();
-            }
-            settleTo(1f);
-        }
-        return this;
     }
 
     public SwipeConsumer smoothClose() {

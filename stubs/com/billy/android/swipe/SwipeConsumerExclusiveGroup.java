@@ -41,10 +41,6 @@ public class SwipeConsumerExclusiveGroup {
         consumers.clear();
     }
 
-    public SwipeConsumer getCurSwipeConsumer() {
-        return current;
-    }
-
     /** Makes consumer the group's open one and closes the one open before. */
     public void markExclusive(SwipeConsumer consumer) {
         if (current != null && current != consumer) {

@@ -54,10 +54,6 @@ public abstract class BasePopupView extends FrameLayout {
         }
     }
 
-    public View getPopupImplView() {
-        return implView;
-    }
-
     protected void onCreate() {
     }
 

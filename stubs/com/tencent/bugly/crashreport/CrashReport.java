@@ -38,7 +38,4 @@ public class CrashReport {
         return userId;
     }
 
-    public static void postCatchedException(Throwable e) {
-        Log.e(TAG, "caught exception, user=" + userId, e);
-    }
 }

@@ -21,10 +21,6 @@ public class SlidingConsumer extends SwipeConsumer {
         return this;
     }
 
-    public float getRelativeMoveFactor() {
-        return relativeMoveFactor;
-    }
-
     @Override
     public SlidingConsumer setMaxSettleDuration(int maxSettleDuration) {
         super.setMaxSettleDuration(maxSettleDuration);

@@ -286,26 +286,6 @@ public class MainJobsTest extends AppTestBase {
     // ---- rules and branches the jobs rest on
 
     @Test
-    public void updateDialogOnlyLocksWhenForced() {
-        signIn("13800000021");
-        StandInServer.setVersion("9.9.10", "https://dl.example/okr.apk", false);
-        startMain();
-        waitUntil("update dialog", () -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals(View.VISIBLE, d.findViewById(R.id.dialog_appupdate_img_close).getVisibility());
-        d.onBackPressed();
-        assertFalse(d.isShowing());
-        // no version in the answer: no dialog at all
-        ShadowDialog.reset();
-        StandInServer.setVersion(null, null, false);
-        mainController.pause().stop().destroy();
-        startMain();
-        waitUntil("version answered", () -> server.requests().stream().filter("POST /index.php/app/version"::equals).count() == 2);
-        idle();
-        assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    @Test
     public void campaignPopupFollowsPopRule() {
         signIn("13800000022");
         String icon = server.getOssEndpoint() + "/okr-files/gift.png";

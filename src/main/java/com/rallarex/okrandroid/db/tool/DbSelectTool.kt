@@ -81,12 +81,6 @@ object DbSelectTool : HomeListSelectTool, KrDetailSelectTool, TargetDetailSelect
             0L
         }
 
-    /** "yyyy-MM-dd HH:mm:ss" of a seconds string, or "" when it is not a number. */
-    private fun secondsToTime(seconds: String): String =
-        seconds.toLongOrNull()?.let {
-            SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date(it * 1000))
-        } ?: ""
-
     private fun placeholders(size: Int): String = List(size) { "?" }.joinToString(",")
 
     /** KRs of shared targets; the day summaries count only the user's own targets. */
