@@ -62,6 +62,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
+import app.calendar.EventDetailDialog;
 import app.util.AppPrefs;
 import backend.StandInServer;
 
@@ -165,6 +166,23 @@ public class CalendarJobsTest extends AppTestBase {
         waitUntil("event moved", () -> daysOf("会议").equals(List.of(key(12))));
     }
 
+    @Test
+    public void tappingSystemEventOpensItsDetail() {
+        Robolectric.setupContentProvider(SystemCalendar.class, CalendarContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        openCalendar();
+        showSystemCalendars();
+        waitUntil("system event marked", () -> daysOf("评审").equals(List.of(key(8))));
+        Rect bar = bar("评审");
+        touch(month(), MotionEvent.ACTION_DOWN, bar.exactCenterX(), bar.exactCenterY());
+        touch(month(), MotionEvent.ACTION_UP, bar.exactCenterX(), bar.exactCenterY());
+        waitUntil("detail dialog", () -> ShadowDialog.getLatestDialog() instanceof EventDetailDialog);
+        EventDetailDialog d = (EventDetailDialog) ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertEquals("评审", d.titleText.getText().toString());
+        assertEquals("工作", d.calendarNameText.getText().toString());
+    }
+
     // ---- rules the drag rests on ----
 
     @Test
@@ -185,7 +203,7 @@ public class CalendarJobsTest extends AppTestBase {
 
     // ---- the system's calendar provider, played by an in-memory database ----
 
-    /** Calendars, events and their instances (one per event) for CalendarContract's authority. */
+    /** Calendars, events, their instances (one per event) and reminders for CalendarContract's authority. */
     public static class SystemCalendar extends ContentProvider {
         private SQLiteDatabase db;
 
@@ -198,6 +216,7 @@ public class CalendarJobsTest extends AppTestBase {
             db.execSQL("create table Events(_id integer primary key, calendar_id integer, title text, dtstart integer,"
                     + " dtend integer, duration text, rrule text, exdate text, description text, eventLocation text,"
                     + " allDay integer default 0, eventTimezone text)");
+            db.execSQL("create table Reminders(_id integer primary key, event_id integer, minutes integer)");
             db.execSQL("create view Instances as select e._id as event_id, e.title, e.dtstart, e.dtstart as begin,"
                     + " e.dtend as end, e.rrule, e.exdate, e.description, e.eventLocation, e.allDay, e.calendar_id,"
                     + " e.eventTimezone, c.calendar_access_level, c.calendar_displayName, c.calendar_color,"
@@ -219,7 +238,8 @@ public class CalendarJobsTest extends AppTestBase {
                 String within = "begin < " + Long.parseLong(path.get(3)) + " and end > " + Long.parseLong(path.get(2));
                 selection = selection == null ? within : within + " and (" + selection + ")";
             }
-            String table = path.get(0).equals("instances") ? "Instances" : path.get(0).equals("events") ? "Events" : "Calendars";
+            String table = path.get(0).equals("instances") ? "Instances" : path.get(0).equals("events") ? "Events"
+                    : path.get(0).equals("reminders") ? "Reminders" : "Calendars";
             return db.query(table, projection, selection, args, null, null, order);
         }
 
@@ -272,8 +292,15 @@ public class CalendarJobsTest extends AppTestBase {
         return settings;
     }
 
-    /** Draws the month page, long-presses the bar with this title and drags it to another day. */
+    /** Long-presses the bar with this title and drags it to another day. */
     private void drag(String title, int toDay) {
+        Rect bar = bar(title);
+        float[] to = cell(month(), toDay);
+        longPress(month(), bar.exactCenterX(), bar.exactCenterY(), to[0], to[1]);
+    }
+
+    /** Draws the month page and finds the (leftmost) bar with this title. */
+    private Rect bar(String title) {
         FullMonthView1 m = month();
         m.draw(new Canvas(Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888)));
         Rect bar = null;
@@ -281,8 +308,7 @@ public class CalendarJobsTest extends AppTestBase {
             if (title.equals(e.getValue().getScheme()) && (bar == null || e.getKey().left < bar.left)) bar = e.getKey();
         }
         assertNotNull("bar of " + title, bar);
-        float[] to = cell(m, toDay);
-        longPress(m, bar.exactCenterX(), bar.exactCenterY(), to[0], to[1]);
+        return bar;
     }
 
     private static View row(RecyclerView list, int position) {

@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.rallarex.okrandroid.db.OKRDataBase;
+import com.rallarex.okrandroid.db.tb.FileTb;
+import com.rallarex.okrandroid.db.tool.DbAddTool;
 import com.rallarex.okrandroid.main.activity.ChooseTaskKrActivity;
 import com.rallarex.okrandroid.main.activity.HomeDataListActivity;
 import com.rallarex.okrandroid.main.activity.MainActivity;
@@ -35,6 +37,7 @@ import com.rallarex.okrandroid.main.fragment.TargetFragment;
 import com.rallarex.okrandroid.main.fragment.MineFragment;
 import com.rallarex.okrandroid.kr.activity.NewTaskActivity;
 import com.rallarex.okrandroid.testing.AppTestBase;
+import static com.rallarex.okrandroid.testing.Screens.count;
 import com.rallarex.okrmanagement.R;
 
 import org.junit.Before;
@@ -167,6 +170,19 @@ public class MainJobsTest extends AppTestBase {
         assertEquals(List.of("读第一章"), titles(tasks));
         assertEquals(List.of("买书架"), titles(saved));
         assertEquals("暂存 1", ((TextView) fragment(main, HomeFragment.class).getView().findViewById(R.id.home_data_type)).getText().toString());
+    }
+
+    @Test
+    public void videoFileRowListedOnHome() {
+        signIn("13800000016");
+        RecyclerView saved = homeList(startMain(), R.id.home_recycler);
+        offMain(() -> {
+            DbAddTool.INSTANCE.addFile(new FileTb("v-1", "", 5, "https://oss.example/a.mp4", "旅行.mp4", 2048, "2024-01-01 00:00:00", "2024-01-01 00:00:00"));
+            return null;
+        });
+        mainController.pause().resume();
+        waitUntil("listed", () -> count(saved) == 1);
+        assertEquals("旅行.mp4", ((TextView) row(saved, 0).findViewById(R.id.item_home_data_title)).getText().toString());
     }
 
     @Test

@@ -67,10 +67,7 @@ public class TargetJobsTest extends AppTestBase {
         NewTargetActivity edit = openNewTarget(mc.get());
         ((EditText) edit.findViewById(R.id.et_view)).setText("跑完马拉松");
         for (String kr : new String[]{"每周跑40公里", "体重降到65"}) {
-            NewKRActivity k = follow(edit, footer(edit.findViewById(R.id.recycler_view_kr), R.id.tv_new_kr));
-            ((EditText) k.findViewById(R.id.newkr_edt_name)).setText(kr);
-            ((EditText) k.findViewById(R.id.newkr_edt_startvalue)).setText("0");
-            ((EditText) k.findViewById(R.id.newkr_edt_endvalue)).setText("100");
+            NewKRActivity k = newKr(edit, kr);
             k.findViewById(R.id.newKr_Finish).performClick();
             giveResult(edit, k);
         }
@@ -86,6 +83,38 @@ public class TargetJobsTest extends AppTestBase {
         TargetDetailActivity detail = follow(mc.get(), null);
         View krs = detail.findViewById(R.id.recycler_view_kr);
         waitUntil("KRs in detail", () -> texts(krs).contains("[每周跑40公里]") && texts(krs).contains("[体重降到65]"));
+    }
+
+    /** Job 31: a KR given evaluation type 最大值 and a remark is saved with both. */
+    @Test
+    public void krSavedWithMaxEvaluationAndRemark() {
+        NewTargetActivity edit = openNewTarget(start(MainActivity.class).get());
+        ((EditText) edit.findViewById(R.id.et_view)).setText("学英语");
+        NewKRActivity k = newKr(edit, "背单词");
+        ((EditText) k.findViewById(R.id.new_kr_remark)).setText("每天50个");
+        k.findViewById(R.id.kr_value_max).performClick();
+        k.findViewById(R.id.newKr_Finish).performClick();
+        giveResult(edit, k);
+        tap(edit.findViewById(R.id.title_right_tv));
+        waitUntil("saved", edit::isFinishing);
+        assertEquals(1, count("select * from key_result where evalu_type=2 and remark='每天50个'"));
+    }
+
+    /** Job 31: with KR weights on, a weight picked in the weight dialog is saved with the target. */
+    @Test
+    public void krWeightPickedInDialogIsSaved() {
+        NewTargetActivity edit = openNewTarget(start(MainActivity.class).get());
+        ((EditText) edit.findViewById(R.id.et_view)).setText("学英语");
+        NewKRActivity k = newKr(edit, "背单词");
+        k.findViewById(R.id.newKr_Finish).performClick();
+        giveResult(edit, k);
+        edit.findViewById(R.id.switch_weight).performClick();
+        row(edit.findViewById(R.id.recycler_view_kr), 0).findViewById(R.id.tv_weight).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view), 3).findViewById(R.id.text).performClick();
+        tap(edit.findViewById(R.id.title_right_tv));
+        waitUntil("saved", edit::isFinishing);
+        assertEquals(1, count("select * from target where is_weight=1"));
+        assertEquals(1, count("select * from key_result where weight=3"));
     }
 
     /** Job 31 gate: a non-VIP user who has a target gets the buy dialog, and no editor opens. */
@@ -275,6 +304,15 @@ public class TargetJobsTest extends AppTestBase {
         tap(row(popupList(), 0));
         waitUntil("editor started", () -> shadowOf(main).peekNextStartedActivity() != null);
         return follow(main, null);
+    }
+
+    /** The target editor's footer -> a KR named so, scored 0..100 (not finished yet). */
+    private static NewKRActivity newKr(NewTargetActivity edit, String title) {
+        NewKRActivity k = follow(edit, footer(edit.findViewById(R.id.recycler_view_kr), R.id.tv_new_kr));
+        ((EditText) k.findViewById(R.id.newkr_edt_name)).setText(title);
+        ((EditText) k.findViewById(R.id.newkr_edt_startvalue)).setText("0");
+        ((EditText) k.findViewById(R.id.newkr_edt_endvalue)).setText("100");
+        return k;
     }
 
     private static RecyclerView popupList() {
