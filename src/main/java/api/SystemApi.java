@@ -31,6 +31,7 @@ import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
 import retrofit2.http.POST;
 
 /**
@@ -107,8 +108,9 @@ public interface SystemApi {
     @POST("user/bind_wx")
     Observable<ResponseBean<Object>> bindWX(@Body PhoneParams params);
 
+    // the session of the user logging out, taken before the prefs are cleared
     @POST("user/logout")
-    Observable<ResponseBean<Object>> logout();
+    Observable<ResponseBean<Object>> logout(@Header("session_id") String sessionId);
 
     // check = md5(user id + session id + salt + timestamp)
     @POST("user/destroy_user")

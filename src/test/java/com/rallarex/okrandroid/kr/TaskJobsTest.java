@@ -160,6 +160,23 @@ public class TaskJobsTest extends AppTestBase {
         assertEquals(0, StandInServer.rows("todo").get(0).get("is_finish").getAsInt());
     }
 
+    /** Task tab: ticking a task's status button finishes that task, not the other. */
+    @Test
+    public void taskTabStatusButtonFinishesItsTask() throws Exception {
+        MainActivity main = start(MainActivity.class).get();
+        TaskListActivity today = openToday(main);
+        newTask(today, "拉伸", "1");
+        newTask(today, "买跑鞋", "2");
+        main.findViewById(R.id.main_task).performClick();
+        idle();
+        RecyclerView tab = main.findViewById(R.id.taskf_recycler_task);
+        waitUntil("both on the task tab", () -> texts(tab).contains("[拉伸]") && texts(tab).contains("[买跑鞋]"));
+        pause();
+        clickRow(tab, "买跑鞋", R.id.item_task_status);
+        waitUntil("finished", () -> count("select * from todo where is_finish=1 and title='买跑鞋'") == 1);
+        assertEquals(0, count("select * from todo where is_finish=1 and title='拉伸'"));
+    }
+
     /** Job 20: save stays disabled while the title is empty, so nothing is written. */
     @Test
     public void emptyTitleIsRefused() {

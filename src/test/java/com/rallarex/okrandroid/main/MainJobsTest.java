@@ -35,6 +35,7 @@ import com.rallarex.okrandroid.main.fragment.TargetFragment;
 import com.rallarex.okrandroid.main.fragment.MineFragment;
 import com.rallarex.okrandroid.kr.activity.NewTaskActivity;
 import com.rallarex.okrandroid.testing.AppTestBase;
+import com.rallarex.okrandroid.testing.Screens;
 import com.rallarex.okrmanagement.R;
 
 import org.junit.Before;
@@ -235,39 +236,49 @@ public class MainJobsTest extends AppTestBase {
                 .map(TaskBean::getTitle).collect(Collectors.toList());
     }
 
+    /** Two loose tasks linked one after the other, each to its own KR: a pick links only the task whose button was tapped. */
     @Test
     public void linkTaskToKr() throws Exception {
         signIn("13800000016");
         serverTarget("t-l", "健身目标", "k-l", "每周三练");
+        serverTarget("t-m", "阅读目标", "k-m", "每月两本");
         serverTodo("d-l", "办健身卡", "");
+        serverTodo("d-m", "借一本书", "");
         MainActivity main = startMain();
         RecyclerView saved = homeList(main, R.id.home_recycler);
-        waitUntil("task on home", () -> titles(saved).contains("办健身卡"));
-        row(saved, 0).findViewById(com.rallarex.okrandroid.R.id.item_home_add_kr).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(ChooseTaskKrActivity.class.getName(), next.getComponent().getClassName());
-        ChooseTaskKrActivity choose = Robolectric.buildActivity(ChooseTaskKrActivity.class, next).setup().get();
-        RecyclerView targets = choose.findViewById(R.id.choose_task_recycler_target);
-        waitUntil("targets", () -> targets.getAdapter().getItemCount() == 1);
-        row(targets, 0).performClick();
-        choose.findViewById(R.id.title_right_tv).performClick(); // a target alone is not enough
-        assertEquals("请选择KR", ShadowToast.getTextOfLatestToast());
-        assertFalse(choose.isFinishing());
-        RecyclerView krs = choose.findViewById(R.id.choose_task_recycler_kr);
-        waitUntil("krs", () -> krs.getAdapter().getItemCount() == 1);
-        row(krs, 0).performClick();
-        choose.findViewById(R.id.title_right_tv).performClick();
-        assertTrue(choose.isFinishing());
-        waitUntil("stored", () -> "k-l".equals(offMain(() -> OKRDataBase.getInstance().todoDao().selectTodoById("d-l").getKr_uuid())));
-        waitUntil("union posted", () -> StandInServer.rows("todo").stream()
-                .anyMatch(r -> r.get("todo_uuid").getAsString().equals("d-l") && r.get("kr_uuid").getAsString().equals("k-l")));
-        waitUntil("off the saved list", () -> !titles(saved).contains("办健身卡"));
+        waitUntil("tasks on home", () -> titles(saved).containsAll(List.of("办健身卡", "借一本书")));
+        for (String[] pick : new String[][]{{"办健身卡", "d-l", "健身目标", "k-l"}, {"借一本书", "d-m", "阅读目标", "k-m"}}) {
+            row(saved, titles(saved).indexOf(pick[0])).findViewById(com.rallarex.okrandroid.R.id.item_home_add_kr).performClick();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(ChooseTaskKrActivity.class.getName(), next.getComponent().getClassName());
+            ChooseTaskKrActivity choose = Robolectric.buildActivity(ChooseTaskKrActivity.class, next).setup().get();
+            RecyclerView targets = choose.findViewById(R.id.choose_task_recycler_target);
+            waitUntil("targets", () -> targets.getAdapter().getItemCount() == 2);
+            row(targets, Screens.texts(row(targets, 0)).contains(pick[2]) ? 0 : 1).performClick();
+            choose.findViewById(R.id.title_right_tv).performClick(); // a target alone is not enough
+            assertEquals("请选择KR", ShadowToast.getTextOfLatestToast());
+            assertFalse(choose.isFinishing());
+            RecyclerView krs = choose.findViewById(R.id.choose_task_recycler_kr);
+            waitUntil("krs", () -> krs.getAdapter().getItemCount() == 1);
+            row(krs, 0).performClick();
+            choose.findViewById(R.id.title_right_tv).performClick();
+            assertTrue(choose.isFinishing());
+            waitUntil("stored", () -> pick[3].equals(offMain(() -> OKRDataBase.getInstance().todoDao().selectTodoById(pick[1]).getKr_uuid())));
+            waitUntil("union posted", () -> StandInServer.rows("todo").stream()
+                    .anyMatch(r -> r.get("todo_uuid").getAsString().equals(pick[1]) && r.get("kr_uuid").getAsString().equals(pick[3])));
+            waitUntil("off the saved list", () -> !titles(saved).contains(pick[0]));
+        }
+        // the first task kept its own KR
+        assertEquals("k-l", offMain(() -> OKRDataBase.getInstance().todoDao().selectTodoById("d-l").getKr_uuid()));
+        assertTrue(StandInServer.rows("todo").stream().anyMatch(r -> r.get("todo_uuid").getAsString().equals("d-l") && r.get("kr_uuid").getAsString().equals("k-l")));
     }
 
     @Test
     public void searchFindsByPartOfTitle() throws Exception {
         signIn("13800000017");
         serverTarget("t-s", "学习日语", "k-s", "通过N2");
+        post("mind/commit_mind", "{\"op_type\":\"add\",\"mind_uuid\":\"m-1\",\"text\":\"日语五十音笔记\"}");
+        post("mind/commit_mind", "{\"op_type\":\"add\",\"mind_uuid\":\"m-2\",\"text\":\"英语单词\"}");
         MainActivity main = startMain();
         fragment(main, HomeFragment.class).getView().findViewById(R.id.home_search).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -277,10 +288,42 @@ public class MainJobsTest extends AppTestBase {
         // the target tab keeps the target row only
         ((RadioButton) search.findViewById(R.id.rb_target)).setChecked(true);
         assertEquals(List.of("学习日语"), titles(search.findViewById(R.id.search_recycler)));
+        // the notes tab keeps the server's note whose text holds the query
+        ((RadioButton) search.findViewById(R.id.rb_note)).setChecked(true);
+        assertEquals(List.of("日语五十音笔记"), titles(search.findViewById(R.id.search_recycler)));
         ((RadioButton) search.findViewById(R.id.rb_all)).setChecked(true);
         edt.setText("");
         idle();
         assertTrue(titles(search.findViewById(R.id.search_recycler)).isEmpty());
+    }
+
+    @Test
+    public void pullUnlinksLabelTakenOffOnServer() throws Exception {
+        signIn("13800000018");
+        String todo = "{\"op_type\":\"add\",\"todo_uuid\":\"d-lb\",\"title\":\"周报\",\"begin_time\":\"" + NOW + "\",\"labels\":\"[%s]\"}";
+        post("okr/commit_todo", String.format(todo, "{\\\"label_uuid\\\":\\\"l-a\\\"},{\\\"label_uuid\\\":\\\"l-b\\\"}"));
+        startMain();
+        waitUntil("two labels", () -> Screens.count("select * from todo_label_ref where todo_uuid='d-lb'") == 2);
+        // another device takes label l-b off the task; the next start's pull follows
+        post("okr/commit_todo", String.format(todo, "{\\\"label_uuid\\\":\\\"l-a\\\"}"));
+        mainController.pause().stop().destroy();
+        startMain();
+        waitUntil("one label", () -> Screens.count("select * from todo_label_ref where todo_uuid='d-lb' and label_uuid='l-a'") == 1
+                && Screens.count("select * from todo_label_ref where todo_uuid='d-lb'") == 1);
+    }
+
+    @Test
+    public void todayTileOpensOngoingTargetsFirstTime() throws Exception {
+        signIn("13800000019");
+        serverTarget("t-now", "正在跑步", "k-now", "跑两百公里");
+        post("okr/commit_target", "{\"op_type\":\"add\",\"target_uuid\":\"t-later\",\"title\":\"明年学琴\",\"begin_date\":\"2098-01-01\",\"end_date\":\"2099-12-31\",\"color\":\"#FF15B4CB\"}");
+        MainActivity main = startMain();
+        fragment(main, HomeFragment.class).getView().findViewById(R.id.home_data_today).performClick(); // the Target tab was never opened
+        idle();
+        assertTrue(fragment(main, TargetFragment.class).isVisible());
+        View list = main.findViewById(R.id.target_list_recycler);
+        waitUntil("ongoing target", () -> Screens.texts(list).contains("[正在跑步]"));
+        assertFalse(Screens.texts(list).contains("[明年学琴]"));
     }
 
     // ---- rules and branches the jobs rest on

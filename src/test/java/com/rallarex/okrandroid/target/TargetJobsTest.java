@@ -60,7 +60,7 @@ public class TargetJobsTest extends AppTestBase {
         OKRDataBase.getInstance().clearDataBase(); // a fresh Room file in this test's app
     }
 
-    /** Job 31 + 33: a target made from the tab's menu with two KRs is listed with them and its detail shows both. */
+    /** Job 31 + 33: a target made from the tab's menu with two KRs (and the end date set by the day stepper) is listed with them and its detail shows both. */
     @Test
     public void targetWithTwoKrsShowsOnTabAndInDetail() {
         ActivityController<MainActivity> mc = start(MainActivity.class);
@@ -74,10 +74,14 @@ public class TargetJobsTest extends AppTestBase {
             k.findViewById(R.id.newKr_Finish).performClick();
             giveResult(edit, k);
         }
+        edit.findViewById(R.id.iv_increase_day).performClick(); // the end date two days on with the stepper
+        edit.findViewById(R.id.iv_increase_day).performClick();
+        String end = ((TextView) edit.findViewById(R.id.tv_end_date)).getText().toString().replace('.', '-');
         tap(edit.findViewById(R.id.title_right_tv));
         waitUntil("saved", edit::isFinishing);
         assertEquals(2, count("select * from key_result"));
         waitUntil("commit_target", () -> StandInServer.rows("kr").size() == 2 && StandInServer.rows("target").size() == 1);
+        assertEquals(end, StandInServer.rows("target").get(0).get("end_date").getAsString());
 
         mc.pause().resume();
         RecyclerView list = mc.get().findViewById(R.id.target_list_recycler);
@@ -182,7 +186,7 @@ public class TargetJobsTest extends AppTestBase {
         assertEquals(0, count("select * from focus"));
     }
 
-    /** Job 38: the share screen of a target lists the creator and the member the stand-in holds. */
+    /** Job 38: the share screen of a target lists the creator and the member the stand-in holds; the creator sets the member's rights. */
     @Test
     public void memberListShowsWhatTheServerHolds() {
         MainActivity main = start(MainActivity.class).get(); // the upload queue starts with the main screen
@@ -205,6 +209,16 @@ public class TargetJobsTest extends AppTestBase {
         View members = share.findViewById(R.id.recycler_view);
         waitUntil("members", () -> texts(members).contains("[用户1001]") && texts(members).contains("[用户1002]"));
         assertTrue(texts(share.findViewById(R.id.tv_share_member_count)).contains("2"));
+        // the creator taps the member (not the creator's row) and makes it read-only
+        assertEquals("可编辑", rights((RecyclerView) members, 1));
+        tap(row((RecyclerView) members, 1).findViewById(R.id.cl_item));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_read).performClick();
+        waitUntil("read-only", () -> "仅查看".equals(rights((RecyclerView) members, 1)));
+    }
+
+    /** The rights a member row holds (its label is kept hidden). */
+    private static String rights(RecyclerView members, int i) {
+        return ((TextView) row(members, i).findViewById(R.id.tv_permissions)).getText().toString();
     }
 
 

@@ -728,7 +728,7 @@ object DbSelectTool : HomeListSelectTool, KrDetailSelectTool, TargetDetailSelect
             }
         }
         bean.taskList = db.todoDao().selectTaskBySearch(like).map { taskItem(withRepeatCount(it), it.create_time) }
-        // Notes live only on the server, so a local search finds none.
+        // Notes live only on the server: SearchPresenter fills them in.
         bean.noteList = emptyList()
         return bean
     }

@@ -178,7 +178,7 @@ class ShareActivity : RxBaseActivity<SharePresenter>(), IShareContract.IView {
             isCreatorUser = isCreator
             mainColor = this@ShareActivity.mainColor ?: R.color.text_blizzard_blue
             setList(shareMemberList?.list)
-            addChildClickViewIds(R.id.iv_delete)
+            addChildClickViewIds(R.id.iv_delete, R.id.cl_item)
             setOnItemChildClickListener { adapter, view, position ->
                 when (view.id) {
                     R.id.cl_item -> {

@@ -83,6 +83,11 @@ class HomeDataAdapter(
     private val swipeConsumerExclusiveGroup =
         c_2(true)
 
+    companion object {
+        /** Counts add-KR clicks on every list, so a pick goes to the row tapped last. */
+        private var krPick = 0
+    }
+
     init {
         setMultiTypeDelegate(object : BaseMultiTypeDelegate<HomeDataBean>() {
             override fun getItemType(data: List<HomeDataBean>, position: Int): Int {
@@ -183,10 +188,13 @@ class HomeDataAdapter(
             ChooseTaskKrActivity.start(activity as Activity, krUuid ?: "", item.todoTb?.todo_uuid)
             LogUtils.logDebug("09999990")
 
-            // The observer is bound to the host activity's lifecycle, not to this row, and it
-            // receives the KR picked on the chooser screen.
+            // The observer is bound to the host activity's lifecycle, not to this row; only the
+            // latest click's observer takes the KR picked on the chooser screen, and only once.
+            val pick = ++krPick
             LiveEventBus.get<KRTb>("key_check_kr")
                 .observe((activity as BaseActivity)) { krTb ->
+                    if (pick != krPick) return@observe
+                    krPick++
                     item.todoTb?.todo_uuid?.apply {
                         m_2.just("")
                             .map {

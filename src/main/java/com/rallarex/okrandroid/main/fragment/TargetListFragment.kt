@@ -467,11 +467,11 @@ class TargetListFragment : RxBaseFragment<TargetListPresenter>(), TargetListCont
     }
 
     /**
-     * If the doing tab is already selected, only showType is set, with no reload and no status
-     * change. requireView throws if the view does not exist yet.
+     * If the doing tab is already selected, or there is no view yet, only showType is set, with
+     * no reload and no status change.
      */
     fun showDoingTarget() {
-        if (requireView().findViewById<TextView>(R.id.target_list_ongoing) == null ||
+        if (view?.findViewById<TextView>(R.id.target_list_ongoing) == null ||
             requireView().findViewById<TextView>(R.id.target_list_ongoing).isSelected
         ) {
             showType = TYPE_DOING

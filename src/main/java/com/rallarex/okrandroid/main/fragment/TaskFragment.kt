@@ -226,29 +226,28 @@ class TaskFragment(val selectType: Int = 0) : RxBaseFragment<HomeTaskPresenter>(
                     }?.toMutableList())
                 }
             }
-            // 状态按钮的点击监听在列表项点击后才注册
-            taskAdapter.addChildClickViewIds(com.rallarex.okrmanagement.R.id.item_task_status)
-            taskAdapter.setOnItemChildClickListener { _, _, position ->
-                if (!AppUtils.isFastClick()) return@setOnItemChildClickListener
-                val taskBean = (taskAdapter.data[position] as HomeTaskPresenter.TaskAndCalendarBean)
-                if (taskBean.taskBean?.is_recurrence() == 1)  //现阶段 周期任务完成后 不再消失
-                {
-                    isRecurrenceFinish = true
-                    // The presenter is called before the local finish flag is changed.
-                    mPresenter.changeTodoStatus(taskBean.taskBean)
-                    taskBean.taskBean?.set_finish(1)
+        }
+        taskAdapter.addChildClickViewIds(com.rallarex.okrmanagement.R.id.item_task_status)
+        taskAdapter.setOnItemChildClickListener { _, _, position ->
+            if (!AppUtils.isFastClick()) return@setOnItemChildClickListener
+            val taskBean = (taskAdapter.data[position] as HomeTaskPresenter.TaskAndCalendarBean)
+            if (taskBean.taskBean?.is_recurrence() == 1)  //现阶段 周期任务完成后 不再消失
+            {
+                isRecurrenceFinish = true
+                // The presenter is called before the local finish flag is changed.
+                mPresenter.changeTodoStatus(taskBean.taskBean)
+                taskBean.taskBean?.set_finish(1)
+                taskAdapter.notifyItemChanged(position)
+                // After 500 ms the recurring task is shown unfinished again with repeatCount
+                // one higher, so it stays in the list. The position is the one captured at the
+                // click, not looked up again.
+                taskf_recycler_task.postDelayed({
+                    taskBean.taskBean?.set_finish(0)
+                    taskBean.taskBean?.repeatCount = (taskBean.taskBean?.repeatCount ?: 0) + 1
                     taskAdapter.notifyItemChanged(position)
-                    // After 500 ms the recurring task is shown unfinished again with repeatCount
-                    // one higher, so it stays in the list. The position is the one captured at the
-                    // click, not looked up again.
-                    taskf_recycler_task.postDelayed({
-                        taskBean.taskBean?.set_finish(0)
-                        taskBean.taskBean?.repeatCount = (taskBean.taskBean?.repeatCount ?: 0) + 1
-                        taskAdapter.notifyItemChanged(position)
-                    }, 500)
+                }, 500)
 
-                } else mPresenter.changeTodoStatus(taskBean.taskBean)
-            }
+            } else mPresenter.changeTodoStatus(taskBean.taskBean)
         }
     }
 

@@ -173,7 +173,7 @@ class MainPresenter : RxPresenter<MainContract.IView>(),
 
                 //重新写入待办的标签关联数据
                 OKRDataBase.getInstance().todoLabelDao()
-                    .deleteTodoLabelByLabelId(todo.todo_uuid)
+                    .deleteTodoLabelByTodoId(todo.todo_uuid)
                 val labels1 = todo.labels
                 if (labels1 != null) {
                     OKRDataBase.getInstance().todoLabelDao().insert(labels1)

@@ -11,6 +11,7 @@ import com.rallarex.okrandroid.basisframe.base.RxBaseActivity
 import com.rallarex.okrandroid.mine.contract.UserInfoContract
 import com.rallarex.okrandroid.mine.presenter.UserInfoPresenter
 import com.rallarex.okrmanagement.R
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import photo.PhotoPickerDialog
@@ -76,6 +77,8 @@ class UserInfoActivity : RxBaseActivity<UserInfoPresenter>(), UserInfoContract.I
             startActivity(Intent(this, ChangePhoneActivity::class.java))
         }
         userinfo_group_wx.setOnClickListener {
+            isClickWX = true
+            api?.sendReq(SendAuth.Req().apply { scope = "snsapi_userinfo"; state = "test_login" })
         }
         userinfo_txt_cancellation.setOnClickListener {
             startActivity(Intent(this, CancellationActivity::class.java))

@@ -4,6 +4,9 @@ import com.rallarex.okrandroid.basisframe.mvp.presenter.RxPresenter
 import com.rallarex.okrandroid.login.bean.PhoneParams
 import com.rallarex.okrandroid.mine.contract.BuyVIPContract
 import com.rallarex.okrandroid.tool.ToastManager
+import app.util.AppPrefs
+import app.util.LogUtils
+import io.reactivex.schedulers.Schedulers
 
 class BuyVIPPresenter : RxPresenter<BuyVIPContract.IView>(), BuyVIPContract.IPresenter {
 
@@ -37,7 +40,11 @@ class BuyVIPPresenter : RxPresenter<BuyVIPContract.IView>(), BuyVIPContract.IPre
     }
 
     override fun userInfo() {
-
+        // As MinePresenter fetches it, saved off the view: the screen finishes right after asking.
+        systemApi?.userInfo?.let {
+            parseResponseBean(it).subscribeOn(Schedulers.io())
+                .subscribe({ model -> AppPrefs.saveUserInfo(model?.userinfo) }, { e -> LogUtils.logDebug(e.message) })
+        }
     }
 
 }

@@ -4,6 +4,7 @@ import com.rallarex.okrandroid.basisframe.mvp.presenter.RxPresenter
 import com.rallarex.okrandroid.login.bean.PhoneParams
 import com.rallarex.okrandroid.mine.contract.UserInfoContract
 import com.rallarex.okrandroid.tool.ToastManager
+import app.util.AppPrefs
 
 class UserInfoPresenter: RxPresenter<UserInfoContract.IView>(), UserInfoContract.IPresenter {
     override fun changeNickName(nickname:String) {
@@ -37,7 +38,7 @@ class UserInfoPresenter: RxPresenter<UserInfoContract.IView>(), UserInfoContract
 
     override fun logout() {
         systemApi?.let {
-            val observer= it.logout()
+            val observer= it.logout(AppPrefs.getUserSessionId())
             // Success does nothing and no failure handler is passed, so the view hears nothing
             // about logout.
             switchToMainThread(observer.parseResponseBean(), {

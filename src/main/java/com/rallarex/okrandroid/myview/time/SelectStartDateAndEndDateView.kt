@@ -425,6 +425,7 @@ class SelectStartDateAndEndDateView @JvmOverloads constructor(
         calendar.add(Calendar.DATE, toInt)
 
         tv_end_date.tag = calendar.timeInMillis
+        endCalendarDate = calendar
 
         wl_day.currentItem = wl_day.adapter.indexOf("${calendar.get(Calendar.DAY_OF_MONTH)}日")
 
