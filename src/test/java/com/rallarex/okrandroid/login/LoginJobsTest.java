@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.rallarex.okrandroid.login.activity.BindWxActivity;
 import com.rallarex.okrandroid.login.activity.LoginActivity;
 import com.rallarex.okrandroid.login.activity.WxLoginActivity;
+import com.rallarex.okrandroid.login.bean.LoginModel;
 import com.rallarex.okrandroid.main.activity.MainActivity;
 import com.rallarex.okrandroid.mine.activity.CancellationActivity;
 import com.rallarex.okrandroid.mine.activity.UserInfoActivity;
@@ -46,6 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.util.AppPrefs;
 import backend.StandInServer;
+import service.ServiceManager;
 
 /** Jobs 2-10: login and account screens from WelcomeActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,14 +127,29 @@ public class LoginJobsTest extends AppTestBase {
         assertNull(pending(BindWxActivity.class));
     }
 
-    /** Job 8: log out from the account screen clears the user and returns to WxLoginActivity. */
+    /** Job 8: log out from the account screen clears the user, ends the user's server session and returns to WxLoginActivity. */
     @Test
     public void logoutReturnsToWxLogin() {
-        signIn("13800000014");
-        UserInfoActivity info = userInfo();
+        LoginModel user = signIn("13800000014");
+        UserInfoActivity info = userInfo().get();
         info.findViewById(R.id.userinfo_txt_logout).performClick();
         assertRestartedAtLogin();
         waitUntil("logout call", () -> server.requests().contains("POST /index.php/user/logout"));
+        AppPrefs.saveUserInfo(user.getUserinfo()); // ask again with the old session
+        waitUntil("session ended", () -> ServiceManager.getInstance().getSystemApi().getUserInfo().blockingFirst().getCode() != 200);
+    }
+
+    /** Job 8: the account screen's WeChat row asks WeChat for a code and binds the one it hands back. */
+    @Test
+    public void weChatRowBindsTheReturnedCode() {
+        installWeChat();
+        signIn("13800000017");
+        ActivityController<UserInfoActivity> info = userInfo();
+        info.get().findViewById(R.id.userinfo_group_wx).performClick();
+        info.pause();
+        weChatReplies("wx-row");
+        info.resume();
+        waitUntil("bound", () -> "wx-row".equals(StandInServer.user("13800000017").get("wx_code").getAsString()));
     }
 
     /** A res -1 answer (here user_info at Main's start) logs out. */
@@ -149,7 +166,7 @@ public class LoginJobsTest extends AppTestBase {
     @Test
     public void deleteAccountClearsUser() {
         signIn("13800000016");
-        UserInfoActivity info = userInfo();
+        UserInfoActivity info = userInfo().get();
         info.findViewById(R.id.userinfo_txt_cancellation).performClick();
         CancellationActivity cancel = follow(CancellationActivity.class).get();
         cancel.findViewById(R.id.tv_confirm).performClick();
@@ -206,12 +223,12 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     /** Main -> Mine tab -> avatar. */
-    private UserInfoActivity userInfo() {
+    private ActivityController<UserInfoActivity> userInfo() {
         MainActivity main = mainFromWelcome();
         main.findViewById(R.id.mainMine).performClick();
         idle();
         main.findViewById(R.id.mine_user_header).performClick();
-        return follow(UserInfoActivity.class).get();
+        return follow(UserInfoActivity.class);
     }
 
     /** Started activities are recorded process-wide (WeChat requests too): kept here until taken. */

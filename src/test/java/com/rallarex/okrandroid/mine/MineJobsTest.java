@@ -10,7 +10,6 @@ import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rallarex.okrandroid.db.OKRDataBase;
-import com.rallarex.okrandroid.login.bean.LoginModel;
 import com.rallarex.okrandroid.main.activity.MainActivity;
 import com.rallarex.okrandroid.mine.activity.*;
 import com.rallarex.okrandroid.testing.AppTestBase;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.util.*;
 import backend.StandInServer;
-import service.ServiceManager;
 
 /** Jobs 46-49 (issue 13): the Mine tab's badge, buying VIP, redeem codes, contact us. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,29 +80,6 @@ public class MineJobsTest extends AppTestBase {
         ContentValues row = shadowOf(page.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertTrue(row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).endsWith(".jpg"));
         assertEquals("image/JPEG", row.getAsString(MediaStore.MediaColumns.MIME_TYPE));
-    }
-
-    /** Logging out from the profile ends the server's session of the user who logs out. */
-    @Test
-    public void logoutEndsTheServerSession() {
-        LoginModel user = signIn("13800001305");
-        UserInfoActivity page = start(UserInfoActivity.class).get();
-        page.findViewById(R.id.userinfo_txt_logout).performClick();
-        waitUntil("logout posted", () -> server.requests().contains("POST /index.php/user/logout"));
-        AppPrefs.saveUserInfo(user.getUserinfo()); // ask again with the old session
-        waitUntil("session ended", () -> ServiceManager.getInstance().getSystemApi().getUserInfo().blockingFirst().getCode() != 200);
-    }
-
-    /** The profile's WeChat row sends the auth request; the code WeChat hands back is bound on return. */
-    @Test
-    public void wechatRowBindsTheReturnedCode() {
-        signIn("13800001306");
-        org.robolectric.android.controller.ActivityController<UserInfoActivity> c = Robolectric.buildActivity(UserInfoActivity.class).setup();
-        c.get().findViewById(R.id.userinfo_group_wx).performClick();
-        c.pause();
-        AppPrefs.setWxLoginCode("wx-new-1306"); // what WXEntryActivity stores from WeChat's answer
-        c.resume();
-        waitUntil("bound", () -> "wx-new-1306".equals(StandInServer.user("13800001306").get("wx_code").getAsString()));
     }
 
     private MainActivity mineTab(String mobile) {
