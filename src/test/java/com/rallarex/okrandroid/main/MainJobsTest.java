@@ -38,7 +38,7 @@ import com.rallarex.okrandroid.main.fragment.MineFragment;
 import com.rallarex.okrandroid.kr.activity.NewTaskActivity;
 import com.rallarex.okrandroid.testing.AppTestBase;
 import static com.rallarex.okrandroid.testing.Screens.count;
-import com.rallarex.okrandroid.testing.Screens;
+import static com.rallarex.okrandroid.testing.Screens.texts;
 import com.rallarex.okrmanagement.R;
 
 import org.junit.Before;
@@ -270,7 +270,7 @@ public class MainJobsTest extends AppTestBase {
             ChooseTaskKrActivity choose = Robolectric.buildActivity(ChooseTaskKrActivity.class, next).setup().get();
             RecyclerView targets = choose.findViewById(R.id.choose_task_recycler_target);
             waitUntil("targets", () -> targets.getAdapter().getItemCount() == 2);
-            row(targets, Screens.texts(row(targets, 0)).contains(pick[2]) ? 0 : 1).performClick();
+            row(targets, texts(row(targets, 0)).contains(pick[2]) ? 0 : 1).performClick();
             choose.findViewById(R.id.title_right_tv).performClick(); // a target alone is not enough
             assertEquals("请选择KR", ShadowToast.getTextOfLatestToast());
             assertFalse(choose.isFinishing());
@@ -319,13 +319,13 @@ public class MainJobsTest extends AppTestBase {
         String todo = "{\"op_type\":\"add\",\"todo_uuid\":\"d-lb\",\"title\":\"周报\",\"begin_time\":\"" + NOW + "\",\"labels\":\"[%s]\"}";
         post("okr/commit_todo", String.format(todo, "{\\\"label_uuid\\\":\\\"l-a\\\"},{\\\"label_uuid\\\":\\\"l-b\\\"}"));
         startMain();
-        waitUntil("two labels", () -> Screens.count("select * from todo_label_ref where todo_uuid='d-lb'") == 2);
+        waitUntil("two labels", () -> count("select * from todo_label_ref where todo_uuid='d-lb'") == 2);
         // another device takes label l-b off the task; the next start's pull follows
         post("okr/commit_todo", String.format(todo, "{\\\"label_uuid\\\":\\\"l-a\\\"}"));
         mainController.pause().stop().destroy();
         startMain();
-        waitUntil("one label", () -> Screens.count("select * from todo_label_ref where todo_uuid='d-lb' and label_uuid='l-a'") == 1
-                && Screens.count("select * from todo_label_ref where todo_uuid='d-lb'") == 1);
+        waitUntil("one label", () -> count("select * from todo_label_ref where todo_uuid='d-lb' and label_uuid='l-a'") == 1
+                && count("select * from todo_label_ref where todo_uuid='d-lb'") == 1);
     }
 
     @Test
@@ -338,8 +338,8 @@ public class MainJobsTest extends AppTestBase {
         idle();
         assertTrue(fragment(main, TargetFragment.class).isVisible());
         View list = main.findViewById(R.id.target_list_recycler);
-        waitUntil("ongoing target", () -> Screens.texts(list).contains("[正在跑步]"));
-        assertFalse(Screens.texts(list).contains("[明年学琴]"));
+        waitUntil("ongoing target", () -> texts(list).contains("[正在跑步]"));
+        assertFalse(texts(list).contains("[明年学琴]"));
     }
 
     // ---- rules and branches the jobs rest on
