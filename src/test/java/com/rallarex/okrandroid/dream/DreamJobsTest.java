@@ -117,6 +117,7 @@ public class DreamJobsTest extends AppTestBase {
         MainActivity main = signedInMain("13800000404");
         AppPrefs.setUserVipState(0);
         dreams("开一家书店");
+        waitUntil("synced", () -> StandInServer.rows("attention").size() == 1); // the example questions are made from it
         ChooseDreamActivity choose = openPicker(openReview(main));
         tap(choose.findViewById(R.id.choose_dream_recycler), 0);
         choose.findViewById(R.id.tv_share_ai).performClick();
@@ -244,6 +245,7 @@ public class DreamJobsTest extends AppTestBase {
         MainActivity main = signedInMain("13800000410");
         AppPrefs.setUserVipState(1);
         dreams("开一家书店");
+        waitUntil("synced", () -> StandInServer.rows("attention").size() == 1); // the example questions are made from it
         ChooseDreamActivity choose = openPicker(openReview(main));
         tap(choose.findViewById(R.id.choose_dream_recycler), 0);
         choose.findViewById(R.id.tv_share_ai).performClick();
