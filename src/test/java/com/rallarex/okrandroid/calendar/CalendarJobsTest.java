@@ -168,11 +168,7 @@ public class CalendarJobsTest extends AppTestBase {
 
     @Test
     public void tappingSystemEventOpensItsDetail() {
-        Robolectric.setupContentProvider(SystemCalendar.class, CalendarContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        openCalendar();
-        showSystemCalendars();
-        waitUntil("system event marked", () -> daysOf("评审").equals(List.of(key(8))));
+        openSystemEvent();
         Rect bar = bar("评审");
         touch(month(), MotionEvent.ACTION_DOWN, bar.exactCenterX(), bar.exactCenterY());
         touch(month(), MotionEvent.ACTION_UP, bar.exactCenterX(), bar.exactCenterY());
@@ -187,11 +183,7 @@ public class CalendarJobsTest extends AppTestBase {
 
     @Test
     public void draggedSystemEventMovesInTheSystemCalendar() {
-        Robolectric.setupContentProvider(SystemCalendar.class, CalendarContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        openCalendar();
-        showSystemCalendars();
-        waitUntil("system event marked", () -> daysOf("评审").equals(List.of(key(8))));
+        openSystemEvent();
         drag("评审", 9);
         waitUntil("system event moved", () -> daysOf("评审").equals(List.of(key(9))));
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
@@ -290,6 +282,15 @@ public class CalendarJobsTest extends AppTestBase {
         assertTrue(AppPrefs.getShowCalendarIds().contains("1"));
         screen.pause().resume();
         return settings;
+    }
+
+    /** The month calendar with the system calendar shown: its event 评审 is marked on day 8. */
+    private void openSystemEvent() {
+        Robolectric.setupContentProvider(SystemCalendar.class, CalendarContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        openCalendar();
+        showSystemCalendars();
+        waitUntil("system event marked", () -> daysOf("评审").equals(List.of(key(8))));
     }
 
     /** Long-presses the bar with this title and drags it to another day. */
