@@ -249,6 +249,8 @@ public class CalendarEventPopup extends PopupWindow implements View.OnClickListe
                 if (date == null)
                     return;
                 CalendarEventBean copyScheme = AppPrefs.getCopyScheme();
+                if (copyScheme == null)
+                    break;
                 long t = date.getTimeInMillis();
                 long st;
                 long st1;
