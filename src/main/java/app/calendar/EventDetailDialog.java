@@ -176,6 +176,7 @@ public class EventDetailDialog extends Dialog {
         if ("Birthday calendar".equals(event.getCalendarName())) {
             if(event.getTitle().lastIndexOf("生日")==-1){
                 event.setTitle(event.getTitle()+"的生日");
+                titleText.setText(event.getTitle());
             }
         }
         calendarNameText.setText(event.getCalendarName());
@@ -290,7 +291,7 @@ public class EventDetailDialog extends Dialog {
                     String hour = DateUtils.getInstance().formatEpochMillis(timeOffset, "H");
                     String timeHint;
                     //处理24进制
-                    if (Integer.parseInt(hour) > 12) {
+                    if (Integer.parseInt(hour) >= 12) {
                         timeHint = "下午";
                     } else {
                         timeHint = "上午";
