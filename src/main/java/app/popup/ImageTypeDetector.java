@@ -69,7 +69,6 @@ public class ImageTypeDetector {
                     }
                     return ImageType.WEBP;
             }
-            is.close();
             return ImageType.WEBP;
         }
         return ImageType.UNKNOWN;
