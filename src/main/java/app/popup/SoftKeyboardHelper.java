@@ -20,6 +20,7 @@ public final class SoftKeyboardHelper {
 
     public static ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     public static HashMap<View, KeyboardHeightListener> popupListeners = new HashMap<>();
+    private static HashMap<View, ViewTreeObserver.OnGlobalLayoutListener> layoutListeners = new HashMap<>();
     //键盘显示高度
     public static int keyboardHeight;
     // 键盘未弹出时底部被占用的高度
@@ -50,6 +51,8 @@ public final class SoftKeyboardHelper {
                 }
             }
         };
+        layoutListeners.put(popupView, globalLayoutListener);
+        layoutListener = globalLayoutListener;
         contentView.getViewTreeObserver()
                 .addOnGlobalLayoutListener(globalLayoutListener);
     }
@@ -62,6 +65,7 @@ public final class SoftKeyboardHelper {
      */
     public static void unregisterLayoutListener(View window, BasePopupView popupView) {
         //移除布局监听
+        ViewTreeObserver.OnGlobalLayoutListener registered = layoutListeners.remove(popupView);
         layoutListener = null;
         if (window == null) {
             return;
@@ -72,7 +76,7 @@ public final class SoftKeyboardHelper {
         }
         contentView
                 .getViewTreeObserver()
-                .removeGlobalOnLayoutListener(layoutListener);
+                .removeGlobalOnLayoutListener(registered);
         // Only reached when both the window and its content view are non-null; otherwise the popup
         // stays in the map.
         popupListeners.remove(popupView);
