@@ -106,6 +106,7 @@ public class ImageSaver {
                 // The old temp file is deleted so the stream starts from an empty file.
                 file.delete();
             }
+            file.getParentFile().mkdirs();
             try {
                 FileOutputStream out = new FileOutputStream(file);
                 // Quality 100 is the maximum for JPEG. The media insert runs only when compress
@@ -128,7 +129,7 @@ public class ImageSaver {
                 return;
             }
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    Uri.parse("file://" + imageFilename)));
+                    Uri.fromFile(file)));
 
         }
     }
