@@ -137,6 +137,7 @@ public class CalendarManager extends CalendarUtils {
 
         };
         Cursor cursor = cr.query(CalendarContract.Calendars.CONTENT_URI, projection, null, null, null);
+        try {
         while (cursor.moveToNext()) {
             long calendarId = cursor.getLong(cursor.getColumnIndex(CalendarContract.Calendars._ID));
             String account_type = cursor.getString(cursor.getColumnIndex(CalendarContract.Calendars.ACCOUNT_TYPE));
@@ -174,6 +175,9 @@ public class CalendarManager extends CalendarUtils {
             }
             model.getAllowsModifications();
             result.add(model);
+        }
+        } finally {
+            cursor.close();
         }
         return result;
     }
