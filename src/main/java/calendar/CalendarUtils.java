@@ -92,6 +92,7 @@ public class CalendarUtils {
             return result;
         }
 
+        try {
         while (c.moveToNext()) {
             String eventId = c.getString(c.getColumnIndex("event_id"));
             // 事件标题
@@ -210,6 +211,9 @@ public class CalendarUtils {
                 result.add(event);
             }
         }
+        } finally {
+            c.close();
+        }
 
         System.out.println("-------startend---");
         return result;
@@ -243,6 +247,7 @@ public class CalendarUtils {
         }
 
         // 只取第一个符合条件的事件
+        try {
         while (c.moveToNext() && result.size() <= 0) {
             EventModel event=new EventModel();
 
@@ -350,6 +355,9 @@ public class CalendarUtils {
             }
 
         }
+        } finally {
+            c.close();
+        }
 
         System.out.println("-------startend---");
         return result;
@@ -444,6 +452,7 @@ public class CalendarUtils {
             int minutes = cursor.getInt(cursor.getColumnIndex(CalendarContract.Reminders.MINUTES));
             list.add(minutes);
         }
+        cursor.close();
         return joinReminderMinutes(list);
 
     }
