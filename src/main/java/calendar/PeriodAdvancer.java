@@ -74,10 +74,11 @@ public class PeriodAdvancer {
         int n=(years/interval);
         Calendar c= Calendar.getInstance();
         c.setTimeInMillis(startDate);
+        int startMonth=c.get(c.MONTH);
         c.add(c.YEAR, n*interval);
-        // When BYMONTH is present, the month is reset to January; the day and time are kept.
+        // When BYMONTH is present, the start's month is kept; the day and time are kept too.
         if (params.get("BYMONTH")!=null){
-            c.set(c.MONTH, 0);
+            c.set(c.MONTH, startMonth);
         }
         return c.getTime().getTime();
     }
