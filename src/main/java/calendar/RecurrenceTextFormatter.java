@@ -244,7 +244,7 @@ public class RecurrenceTextFormatter {
 
     public static void appendWeekdays(Recurrence recurrence,
                                        StringBuffer sb, boolean shortText) {
-        // Every weekday except Sunday is followed by a comma. Days appear in list order.
+        // Every weekday is followed by a comma. Days appear in list order.
         for (int i=0;i<recurrence.getByDay().size();i++) {
             switch (((ByDay)recurrence.getByDay().get(i)).getDay()) {
                 case MONDAY:
@@ -291,9 +291,9 @@ public class RecurrenceTextFormatter {
                     break;
                 case SUNDAY:
                     if(shortText){
-                        sb.append("周日");
+                        sb.append("周日,");
                     }else{
-                        sb.append("星期日");
+                        sb.append("星期日,");
                     }
                     break;
             }
