@@ -45,10 +45,15 @@ public abstract class BaseAdapter<T, VH extends RecyclerView.ViewHolder> extends
     @Override
     public void onBindViewHolder(@NonNull final VH holder, final int position) {
         if (!isClickDisabled()) {
-            // The listener captures the position passed to this bind, not a position looked up
-            // when the click happens.
-            holder.itemView.setOnClickListener(view -> handleItemClick(position,view));
+            // The listener looks up the holder's current position when the click happens.
+            holder.itemView.setOnClickListener(view -> {
+                int current = holder.getAdapterPosition();
+                if (current != RecyclerView.NO_POSITION) {
+                    handleItemClick(current, view);
+                }
+            });
         } else {
+            holder.itemView.setOnClickListener(null);
             // When clicks are disabled, itemView must be a ViewGroup or this cast throws.
             ViewGroup parent = (ViewGroup) holder.itemView;
             parent.requestDisallowInterceptTouchEvent(false);
