@@ -45,6 +45,9 @@ public abstract class RxBaseFragment<P extends RxPresenter> extends BaseFragment
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // Created on every onViewCreated and attached before super.onViewCreated runs.
+        if (mPresenter != null) {
+            mPresenter.destroyView();
+        }
         mPresenter = createPresenter();
         if (mPresenter != null) {
             mPresenter.attachView(this);
