@@ -156,19 +156,19 @@ open class RxPresenter<T : BaseView?> : LifecycleObserver {
     fun <R> parseResponseBean(observable: Observable<ResponseBean<R>>)
             : Observable<R> {
         // isError true: with both null-data flags set it fails with ApiException(code, message),
-        // otherwise it emits values. isError false: null values completes without onNext, else
-        // emits values.
+        // otherwise it emits values, or completes without onNext when values is null. isError
+        // false: null values completes without onNext, else emits values.
         return observable
                 .flatMap { responseBean ->
                     if (responseBean.isError) {
                         if (responseBean.isNullDataNeedShow) {
                             if (!responseBean.isNullDataNeedShowCode0) {
-                                return@flatMap Observable.just<R>(responseBean.values) as ObservableSource<R>
+                                return@flatMap (responseBean.values?.let { Observable.just<R>(it) } ?: Observable.empty<R>()) as ObservableSource<R>
                             } else {
                                 return@flatMap Observable.error<R>(ApiException(responseBean.code, responseBean.message)) as ObservableSource<R>
                             }
                         }
-                        return@flatMap Observable.just<R>(responseBean.values) as ObservableSource<R>
+                        return@flatMap (responseBean.values?.let { Observable.just<R>(it) } ?: Observable.empty<R>()) as ObservableSource<R>
                     } else {
                         if (responseBean.values == null) {
                             // Subscribers see only onComplete, never onNext, when data is null.
