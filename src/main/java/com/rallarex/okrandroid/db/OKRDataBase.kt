@@ -83,10 +83,11 @@ abstract class OKRDataBase : RoomDatabase() {
     abstract fun focusChildDao(): FocusChildDao
 
     /**
-     * Only drops the cached reference and does not close the open database. The next getInstance()
+     * Closes the open database and drops the cached reference. The next getInstance()
      * builds a new one, whose file name uses whatever user id AppPrefs returns then.
      */
     open fun clearDataBase() {
+        INSTANCE?.close()
         INSTANCE = null
     }
 
@@ -183,6 +184,7 @@ abstract class OKRDataBase : RoomDatabase() {
         fun getInstance(): OKRDataBase {
             return INSTANCE ?: run {
                 synchronized(this) {
+                    INSTANCE?.let { return it }
                     // This return exits getInstance() directly, not just the run block.
                     return Room.databaseBuilder(MyApplication.getInstance(),OKRDataBase::class.java,
                         AppPrefs.getUserId() + "okrdb")
