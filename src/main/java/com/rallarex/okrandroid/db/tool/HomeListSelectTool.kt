@@ -44,11 +44,13 @@ interface HomeListSelectTool {
                 val targetIdList = targetList?.map {
                     it.uuid
                 }?.toMutableList()
-                // If the targets have no KRs, krIdStr stays empty and no kr restriction is added
-                // to the query.
+                // If the targets have no KRs, no file can match, so an empty list is returned.
                 if (!targetIdList.isNullOrEmpty()) {
                     val targetKr =
                         OKRDataBase.getInstance().krDao().selectKrUuidListByTargetId(targetIdList)
+                    if (targetKr.isEmpty()) {
+                        return mutableListOf()
+                    }
                     targetKr.forEach {
                         if (krIdStr.isNotEmpty()) {
                             krIdStr.append(",")
@@ -448,6 +450,14 @@ interface HomeListSelectTool {
                     // Recurse only when child nodes exist, so every nested level gets sorted and
                     // totalled.
                     setNodeFileNum(it.childNode!! as MutableList<BaseNode>)
+                    val children = it.childNode
+                    children?.forEachIndexed { index, child ->
+                        val last = index == children.size - 1
+                        when (child) {
+                            is NodeBean -> child.isLastOne = last
+                            is NodeTargetBean -> child.isLastOne = last
+                        }
+                    }
                 }
 
             }
