@@ -32,10 +32,12 @@ class DreamInputDialog(context: Context, private val mainColor: Drawable, privat
         findViewById<EditText>(id.dream_add_input).requestFocus()
         // The keyboard toggle waits 150 ms after requestFocus, so the input already holds focus
         // when the keyboard opens. TimerTask.run runs on the Timer's own thread.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 val inputManager: InputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+                timer.cancel()
             }
         }, 150)
 
@@ -47,7 +49,7 @@ class DreamInputDialog(context: Context, private val mainColor: Drawable, privat
             val type: String
             if (content != null) {
                 updateDream = content
-                updateDream.title = text
+                if (text.isNotEmpty()) updateDream.title = text
                 type = "update"
             } else {
                 updateDream = DreamTb(title = text, type = dreamType)
