@@ -63,6 +63,7 @@ class DreamSortActivity : RxBaseActivity<DreamSortPresenter>(), DreamSortContrac
                         // addData appended the returned dream at the end, so the list is sorted
                         // again with the newest create_time first.
                         bottomAdapter.data.sortWith(Comparator { tb1, tb2 -> tb2.create_time.compareTo(tb1.create_time) })
+                        bottomAdapter.notifyDataSetChanged()
                         refreshTop()
                     }
                     show()
@@ -112,6 +113,7 @@ class DreamSortActivity : RxBaseActivity<DreamSortPresenter>(), DreamSortContrac
                     chooseList.clear()
                 }
                 bottomAdapter.data.sortWith(Comparator { tb1, tb2 -> tb2.create_time.compareTo(tb1.create_time) })
+                bottomAdapter.notifyDataSetChanged()
                 var i = 0
                 // removeAt shifts later items down. i -= 1 then i += 1 checks the same index
                 // again. Picks follow the sorted list order, not the order of key_uuids.
