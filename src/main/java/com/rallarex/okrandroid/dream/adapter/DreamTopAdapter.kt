@@ -26,6 +26,10 @@ class DreamTopAdapter :
                     textMainColor.getColorStateList()
                 holder.getView<ImageView>(R.id.item_dream_top_bg).alpha = 0.2f
             }
+        } else {
+            holder.itemView.findViewById<TextView>(com.rallarex.okrandroid.R.id.item_dream_top_name).text = ""
+            holder.getView<ImageView>(R.id.item_dream_top_bg).imageTintList = null
+            holder.getView<ImageView>(R.id.item_dream_top_bg).alpha = 1f
         }
     }
 }
