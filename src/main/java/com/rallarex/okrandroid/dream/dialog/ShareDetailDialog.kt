@@ -81,21 +81,21 @@ class ShareDetailDialog(contentView: View?, width: Int, height: Int) :
         contentView.findViewById<View>(R.id.pic_zone).setOnClickListener { dismiss() }
         sharePicView = contentView.findViewById(R.id.share_pic)
         contentView.findViewById<TextView>(R.id.share_wx).setOnClickListener {
-            // Requires the loaded drawable to be a BitmapDrawable. Any other drawable, or none
-            // yet, makes the cast throw.
-            shareBitmap = (sharePicView.drawable as BitmapDrawable).bitmap
+            // Requires the loaded drawable to be a BitmapDrawable. With any other drawable, or
+            // none yet, the tap does nothing.
+            shareBitmap = (sharePicView.drawable as? BitmapDrawable)?.bitmap ?: return@setOnClickListener
             WeChatShare.shareImage(mContext, true, shareBitmap)
             dismiss()
         }
 
         contentView.findViewById<TextView>(R.id.share_friend).setOnClickListener {
-            shareBitmap = (sharePicView.drawable as BitmapDrawable).bitmap
+            shareBitmap = (sharePicView.drawable as? BitmapDrawable)?.bitmap ?: return@setOnClickListener
             WeChatShare.shareImage(mContext, false, shareBitmap)
             dismiss()
         }
 
         contentView.findViewById<TextView>(R.id.save_local).setOnClickListener {
-            shareBitmap = (sharePicView.drawable as BitmapDrawable).bitmap
+            shareBitmap = (sharePicView.drawable as? BitmapDrawable)?.bitmap ?: return@setOnClickListener
             saveBitmap(shareBitmap)
             dismiss()
         }
