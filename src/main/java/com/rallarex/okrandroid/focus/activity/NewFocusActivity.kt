@@ -58,9 +58,11 @@ class NewFocusActivity : RxBaseActivity<NewFocusPresenter>(), NewFocusContract.I
                 when (view.id) {
                     R.id.iv_delete -> {
                         targetAdapter.removeAt(position)
+                        chooseTargetIdList.remove(item.target_uuid)
                         // Dropping the stored weight means the same target gets the default weight
                         // 1 if it is chosen again.
                         weightMap.remove(item.target_uuid)
+                        initRageDate()
                     }
 
                     R.id.tv_weight -> {
