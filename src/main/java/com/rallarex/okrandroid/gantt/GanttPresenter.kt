@@ -43,7 +43,7 @@ class GanttPresenter : RxPresenter<GanttView>(),
     private fun getKrProcess(kr: KRTb , currentScore : Float, weight : Int ): Float{
         return if (currentScore == 0f) 0f else (if (kr.curr_score >= kr.end_score - kr.start_score) {
             kr.end_score.minus(kr.start_score).toFloat()
-        } else kr.curr_score.toFloat()) / currentScore * weight
+        } else (if (kr.curr_score < 0) 0 else kr.curr_score).toFloat()) / currentScore * weight
     }
 
     /**
@@ -57,11 +57,13 @@ class GanttPresenter : RxPresenter<GanttView>(),
 
     private fun selectData(status: Int?, nodeId: String? , maxCount: Int?): ArrayList<GanttChartBean.GanttMenuItem>{
         val ganttArr = ArrayList<GanttChartBean.GanttMenuItem>()
+        startDate = null
+        endData = null
 
         DbSelectTool.selectTargetByStatus(status, nodeId)?.forEachIndexed{
                 index, it ->
 
-            if (maxCount == null || index <= maxCount){
+            if (maxCount == null || index < maxCount){
 
                 // The first target seeds the bounds. Later ones only widen them through the ?.
                 // calls below.
@@ -107,7 +109,7 @@ class GanttPresenter : RxPresenter<GanttView>(),
                 val ganttMenuItem = GanttChartBean.GanttMenuItem(
                     it.target_uuid,
                     it.title,
-                    currentScore/totalScore,
+                    if (totalScore == 0f) 0f else currentScore/totalScore,
                     it.begin_date.trimEnd().toString(),
                     it.end_date.trimEnd().toString(),
                     makeColor(it, "33"),
