@@ -240,8 +240,8 @@ class AddJobManager {
 
     fun deleteReplay(replayUuid: String) {
         val params = ReplayParams("del")
-        // The uuid passed in is written to target_uuid, not replay_uuid.
-        params.target_uuid = replayUuid
+        // The uuid passed in is written to replay_uuid.
+        params.replay_uuid = replayUuid
         this.upload("https://api.example/index.php/okr/commit_replay", gson.toJson(params))
     }
 
@@ -510,11 +510,11 @@ class AddJobManager {
 
         @JvmStatic
         fun getInstance(): AddJobManager {
-            // The null check happens outside the lock only. A thread that enters the lock builds a
-            // new instance and a new gson, replacing whatever another thread assigned.
+            // The null check is repeated inside the lock, and INSTANCE is published only after gson
+            // has been assigned.
             return INSTANCE ?: synchronized(AddJobManager::class.java) {
+                INSTANCE?.let { return it }
                 val addJobManager = AddJobManager()
-                INSTANCE = addJobManager
                 // Image bytes are never serialized into upload bodies
                 gson = GsonBuilder().addSerializationExclusionStrategy(object : ExclusionStrategy {
                     // No class is excluded as a whole; skipping is decided per field.
@@ -528,6 +528,7 @@ class AddJobManager {
                         return f.name == "imagePhoto"
                     }
                 }).create()
+                INSTANCE = addJobManager
                 addJobManager
             }
         }
