@@ -11,9 +11,13 @@ import com.rallarex.okrandroid.tool.UploadFileTool;
 
 import app.util.LogUtils;
 
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
- * Uploads one local file described by jobImageModel. The upload outcome only reaches the log
- * callbacks below; nothing is stored from them.
+ * Uploads one local file described by jobImageModel. The job waits for the upload outcome and
+ * fails when the upload fails; nothing is stored from the callbacks.
  */
 public class UploadAudioJob extends Job {
     public String TAG = "PostJob";
@@ -37,11 +41,18 @@ public class UploadAudioJob extends Job {
         new StringBuilder().append(priority).append("  onRun---start--path").append(jobImageModel.getImgPath());
         // The remote name is "okr/upload/" plus the image name, e.g. "a.m4a" becomes
         // "okr/upload/a.m4a". The local file comes from getImgPath.
+        // uploadFile returns without any callback when the local file is missing.
+        if (!new File(jobImageModel.getImgPath()).exists()) {
+            return;
+        }
+        final CountDownLatch done = new CountDownLatch(1);
+        final AtomicBoolean failed = new AtomicBoolean(false);
         UploadFileTool.getInstance().uploadFile("okr/upload/" + jobImageModel.getImgName(), jobImageModel.getImgPath(), 0, new UploadFileTool.OnUploadFileCallback() {
             @Override
             public void onFile(int type, String name, String url, Long fileSize) {
                 // Called with the uploaded file's url; it is only passed to the log.
                 LogUtils.checkEmpty("fileUrl", url);
+                done.countDown();
             }
 
             @Override
@@ -52,8 +63,14 @@ public class UploadAudioJob extends Job {
             @Override
             public void onFail() {
                 LogUtils.checkEmpty("upload", "fail");
+                failed.set(true);
+                done.countDown();
             }
         });
+        done.await();
+        if (failed.get()) {
+            throw new Exception("upload failed: " + jobImageModel.getImgName());
+        }
 
     }
 
