@@ -11,9 +11,12 @@ import com.rallarex.okrandroid.tool.UploadFileTool;
 
 import app.util.LogUtils;
 
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+
 /**
- * Uploads one local file described by a JobImageBean. The upload outcome only reaches the log
- * callbacks below; nothing is stored from them.
+ * Uploads one local file described by a JobImageBean. The job waits for the upload outcome and
+ * fails when the upload fails; nothing is stored from the callbacks.
  */
 public class UploadImageJob extends Job {
     public String TAG = "PostJob";
@@ -37,11 +40,18 @@ public class UploadImageJob extends Job {
         new StringBuilder().append(priority).append("  onRun---start--path").append(jobImageModel.getImgPath());
         // The remote name is "okr/upload/" plus the image name, e.g. "b.jpg" becomes
         // "okr/upload/b.jpg". The local file comes from getImgPath.
+        // uploadFile returns without any callback when the local file is missing.
+        if (!new File(jobImageModel.getImgPath()).exists()) {
+            return;
+        }
+        final CountDownLatch latch = new CountDownLatch(1);
+        final boolean[] failed = {false};
         UploadFileTool.getInstance().uploadFile("okr/upload/" + jobImageModel.getImgName(), jobImageModel.getImgPath(), 0, new UploadFileTool.OnUploadFileCallback() {
             @Override
             public void onFile(int type, String name, String url, Long fileSize) {
                 // Called with the uploaded file's url; it is only passed to the log.
                 LogUtils.checkEmpty("fileUrl", url);
+                latch.countDown();
             }
 
             @Override
@@ -52,8 +62,14 @@ public class UploadImageJob extends Job {
             @Override
             public void onFail() {
                 LogUtils.checkEmpty("upload", "fail");
+                failed[0] = true;
+                latch.countDown();
             }
         });
+        latch.await();
+        if (failed[0]) {
+            throw new Exception("upload fail");
+        }
 
     }
 
