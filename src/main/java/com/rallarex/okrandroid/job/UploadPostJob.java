@@ -25,6 +25,7 @@ public class UploadPostJob extends Job {
     public String TAG = "PostJob";
     private int priority;
     public JobPostBean jobPostModel;
+    private transient boolean loggedOut;
 
     public UploadPostJob(int priority, JobPostBean jobPostModel) {
         super(new Params(priority)
@@ -60,6 +61,7 @@ public class UploadPostJob extends Job {
         if (res == -1) {
             //logout
             AppPrefs.logoutAndRestart(MyApplication.getContext());
+            loggedOut = true;
             throw new Exception();
         }
 
@@ -84,6 +86,6 @@ public class UploadPostJob extends Job {
     @Override
     public RetryConstraint shouldReRunOnThrowable(@NonNull Throwable throwable, int runCount, int maxRunCount) {
         new StringBuilder().append(priority).append("  RetryConstraint");
-        return null;
+        return loggedOut ? RetryConstraint.CANCEL : null;
     }
 }
