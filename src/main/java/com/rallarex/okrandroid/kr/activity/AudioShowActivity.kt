@@ -157,6 +157,7 @@ class AudioShowActivity : BaseActivity() {
                     val percentage = seekBar2.progress.toFloat() / seekBar2.max
                     val seekTime = (percentage * instance.getDuration()).toLong()
                     instance.seekTo(seekTime)
+                    currentPlayTime = seekTime
                 }
             }
         })
@@ -165,14 +166,14 @@ class AudioShowActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_forward)!!.setOnClickListener {
             //快进15s
             val seekTime = currentPlayTime+15 * 1000
-            instance?.seekTo(min(seekTime, instance.getDuration()))
+            instance?.seekTo(min(seekTime, instance.getDuration()).also { currentPlayTime = it })
         }
 
         findViewById<ImageView>(R.id.iv_rewind)!!.setOnClickListener {
             //快退15s
             val seekTime = currentPlayTime - 15 * 1000
             // Example: 10000 - 15000 = -5000, clamped to 0.
-            instance?.seekTo(max(seekTime, 0L))
+            instance?.seekTo(max(seekTime, 0L).also { currentPlayTime = it })
         }
 
     }
