@@ -194,7 +194,9 @@ public class CustomRepeatActivity extends BaseActivity {
                 displayBuilder.setLength(0);
                 displayBuilder.append("每").append(interval).append("个").append(unit);
                 rateView.setText(displayBuilder.toString());
-                showDescription(displayBuilder.toString(), multiSelectText);
+                showDescription(displayBuilder.toString(),
+                        weekGroup != null && weekGroup.getVisibility() == View.VISIBLE
+                                ? ordinalNames[ordinalIndex] + weekdayNames[weekdayIndex] : multiSelectText);
                 break;
             case "年":
                 displayBuilder.setLength(0);
@@ -636,7 +638,7 @@ public class CustomRepeatActivity extends BaseActivity {
     /**
      * Renders the month selection for display, e.g. "3日，15日和最后一天". When only the last day is
      * chosen the text is "最后一天". With nothing chosen it is empty, and the description shows just
-     * the rate. multiSelectText is updated only when at least one day is selected.
+     * the rate. multiSelectText always holds the rendered text.
      */
     public final void updateDescription(CalendarView calendarView) {
         String unitStr = rateView.getText().toString();
@@ -669,7 +671,8 @@ public class CustomRepeatActivity extends BaseActivity {
                 ruleBuilder.append("最后一天");
             }
 
-            showDescription(unitStr, ruleBuilder.toString());
+            multiSelectText = ruleBuilder.toString();
+            showDescription(unitStr, multiSelectText);
         }
     }
 
@@ -720,6 +723,9 @@ public class CustomRepeatActivity extends BaseActivity {
         if (yearAdapter != null) {
             yearAdapter = null;
         }
+        weekSelection = "";
+        yearSelection = "";
+        multiSelectText = null;
     }
 
     /**
@@ -751,7 +757,7 @@ public class CustomRepeatActivity extends BaseActivity {
                 unitWheel.setCurrentItem(0);
 
                 String intervalStr = days.substring(days.indexOf("每") + 1, days.indexOf("天"));
-                int interval = Integer.parseInt(intervalStr);
+                interval = Integer.parseInt(intervalStr);
                 numWheel.setCurrentItem(interval - 1);
 
                 hideContainer();
@@ -765,6 +771,7 @@ public class CustomRepeatActivity extends BaseActivity {
 
                 String weekIntervalStr = days.substring(days.indexOf("每") + 1, days.indexOf("周"));
                 int weekInterval = Integer.parseInt(weekIntervalStr);
+                interval = weekInterval;
                 numWheel.setCurrentItem(weekInterval - 1);
                 // Must run before selectRepeatsByName: it creates the adapter that the selection
                 // is applied to.
@@ -786,6 +793,7 @@ public class CustomRepeatActivity extends BaseActivity {
                 // as "每N个月". Example: "每2个月的3日,15日" gives "2".
                 String monthIntervalStr = days.substring(days.indexOf("每") + 1, days.indexOf("个"));
                 int monthInterval = Integer.parseInt(monthIntervalStr);
+                interval = monthInterval;
                 numWheel.setCurrentItem(monthInterval - 1);
 
                 String monthUnit = days.substring(0, days.indexOf("月") + 1);
@@ -832,6 +840,7 @@ public class CustomRepeatActivity extends BaseActivity {
                 // other cases throws instead.
                 if (TextUtils.isEmpty(yearIntervalStr)) return;
                 int yearInterval = Integer.parseInt(yearIntervalStr);
+                interval = yearInterval;
                 numWheel.setCurrentItem(yearInterval - 1);
                 showYearView();
 
