@@ -47,7 +47,8 @@ class KrListActivity : RxBaseActivity<KrListPresenter>(), KrListContact.IView {
         findViewById<HomeTitleLayout>(R.id.title_layout)!!.onRightTextViewClickCallBack {
             val krAdapter = findViewById<RecyclerView>(R.id.recycler_view)!!.adapter as BelongKrListAdapter
             // The result code is 8738, not RESULT_OK, so callers must compare against this value.
-            setResult(8738, Intent().putExtra(KEY_CHECK_KR, krAdapter.data[krAdapter.checkPosition]))
+            val checkKr = krAdapter.data.getOrNull(krAdapter.checkPosition) ?: return@onRightTextViewClickCallBack
+            setResult(8738, Intent().putExtra(KEY_CHECK_KR, checkKr))
             finish()
         }
     }
