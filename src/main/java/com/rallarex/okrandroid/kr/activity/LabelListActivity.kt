@@ -188,7 +188,6 @@ class LabelListActivity : RxBaseActivity<LabelListPresenter>(), LabelListContact
             val adapter =
                 findViewById<RecyclerView>(AppR.id.recycler_view).adapter as BaseQuickAdapter<LabelTb, *>
             adapter.addData(labelTb)
-            adapter.notifyItemInserted(adapter.data.size)
         }
     }
 
@@ -203,7 +202,7 @@ class LabelListActivity : RxBaseActivity<LabelListPresenter>(), LabelListContact
         position?.let {
             val adapter =
                 findViewById<RecyclerView>(AppR.id.recycler_view).adapter as BaseQuickAdapter<LabelTb, *>
-            adapter.notifyItemRemoved(position)
+            adapter.removeAt(position)
         }
     }
 }
