@@ -178,7 +178,7 @@ class NewScheduleActivity : RxBaseActivity<SchedulePresenter>(), ScheduleContrac
     private fun initDate() {
         select_start_date_and_end_date.also {
             val starTBS = Calendar.getInstance()
-            if (calendarEventTb.is_all_day == 0 && TextUtils.isEmpty(calendarEventTb.begin_time) || (calendarEventTb.is_all_day == 1 && calendarEventTb.end_date.isNullOrEmpty())) {
+            if (calendarEventTb.is_all_day == 0 && TextUtils.isEmpty(calendarEventTb.begin_time) || (calendarEventTb.is_all_day == 1 && calendarEventTb.begin_date.isNullOrEmpty())) {
                 starTBS.timeInMillis = System.currentTimeMillis()
                 calendarEventTb.begin_time = (starTBS.timeInMillis / 1000).toString()
             } else {
