@@ -132,7 +132,7 @@ class NewTaskActivity : RxBaseActivity<NewTaskPresenter>(), NewTaskContract.IVie
         // taskBean.kr_uuid to report whether the KR changed.
         belongKrUuid = krTb?.kr_uuid ?: ""
         if (TextUtils.isEmpty(belongKrUuid))
-            belongKrUuid = krTb?.kr_uuid ?: ""
+            belongKrUuid = intent.getParcelableExtra<TaskBean>(KEY_TASK_BEAN)?.kr_uuid ?: ""
         taskBean = intent.getParcelableExtra(KEY_TASK_BEAN)
         // newTaskBean reads belongKrUuid, so it must run after the assignment above.
         if (taskBean == null)
