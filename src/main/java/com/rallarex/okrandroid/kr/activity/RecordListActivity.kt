@@ -173,11 +173,11 @@ class RecordListActivity : RxBaseActivity<RecordListPresenter>(), RecordListCont
                 }
             }
         }
-        // Runs after the per-type setup, so when targetTb is present, visibleRight2Iv is set from
-        // user_type alone: 1 shows it, any other value hides it.
+        // Runs after the per-type setup, so when targetTb is present, a user_type of 1 keeps the
+        // per-type visibility of visibleRight2Iv and any other value hides it.
         targetTb?.let {
             title_layout.setVisibleRight2Iv(if (it.user_type == 1) {
-                View.VISIBLE
+                title_layout.findViewById<ImageView>(com.rallarex.okrandroid.R.id.title_right_two_iv)?.visibility ?: View.GONE
             } else {
                 View.GONE
             })
