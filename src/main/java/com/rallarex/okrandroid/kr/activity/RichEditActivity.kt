@@ -105,7 +105,10 @@ class RichEditActivity : RxBaseActivity<RichEditPresenter>(), Marker {
         }
         title_layout.onRight0ClickCallBack { rich_editor.undo() }
         title_layout.onRight1ClickCallBack { rich_editor.redo() }
-        title_layout.onRight2ClickCallBack { newOrUpdate(isNew) }
+        title_layout.onRight2ClickCallBack {
+            newOrUpdate(isNew)
+            finish()
+        }
         iv_picture.setOnClickListener { selectSchemeImage.show(9) }
         iv_bold.setOnClickListener {
             rich_editor.setBold()
@@ -200,6 +203,7 @@ class RichEditActivity : RxBaseActivity<RichEditPresenter>(), Marker {
             // A new record needs `KEY_TARGET_UUID`, which only `startWriteReflectActivity` puts.
             // Without it, nothing is saved.
             val targetUuid = intent.getStringExtra(KEY_TARGET_UUID) ?: return
+            if (TextUtils.isEmpty(htmlText)) return
             val bean = ReflectTb(
                 target_uuid = targetUuid,
                 content = text,
