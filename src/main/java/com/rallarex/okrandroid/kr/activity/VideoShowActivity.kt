@@ -167,6 +167,7 @@ class VideoShowActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_total_time).text =
                     DateUtils.getInstance().formatMillis(getDuration(), "mm:ss")
                 aliPlayerManager.start()
+                isPlaying = true
                 // Seeking after start restores the position saved across rotation or left by a
                 // pause.
                 aliPlayerManager.seekTo(currentPlayTime)
