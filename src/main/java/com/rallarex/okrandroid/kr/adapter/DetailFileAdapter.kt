@@ -33,7 +33,8 @@ class DetailFileAdapter : BaseQuickAdapter<FileBean, BaseViewHolder>(R.layout.it
         //文件type
         val view: ImageView = holder.getView(R.id.item_file_type_icon)
         // Type 0 loads the file itself as a thumbnail and 1 to 3 use fixed icons; any other type
-        // sets no image here.
+        // is left blank.
+        Glide.with(view.context).clear(view)
         when (item.file_type) {
             0 -> {
                 //根据file_url，快速创建glide
@@ -47,6 +48,9 @@ class DetailFileAdapter : BaseQuickAdapter<FileBean, BaseViewHolder>(R.layout.it
             }
             3 -> {
                 view.setImageResource(R.drawable.ic_file_excel)
+            }
+            else -> {
+                view.setImageDrawable(null)
             }
         }
     }
