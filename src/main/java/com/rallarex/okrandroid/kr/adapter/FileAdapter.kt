@@ -23,9 +23,9 @@ class FileAdapter : BaseQuickAdapter<FileBean, BaseViewHolder>(R.layout.item_fil
         holder.setText(R.id.item_file_name, item.file_name)
         // file_size is divided by 1024, e.g. 1536 gives 1.5.
         val file_size_kb: Float = item.file_size.toFloat() / 1024
-        // ".00" always prints two decimals but no leading zero: 1536 shows "1.50Kb", 512 shows
-        // ".50Kb".
-        val format: DecimalFormat = DecimalFormat(".00")
+        // "0.00" always prints two decimals with a leading zero: 1536 shows "1.50Kb", 512 shows
+        // "0.50Kb".
+        val format: DecimalFormat = DecimalFormat("0.00")
         val fileSize: String = format.format(file_size_kb.toDouble())//保留两位小数
         holder.setText(R.id.item_file_size, fileSize + "Kb")
 
@@ -34,8 +34,9 @@ class FileAdapter : BaseQuickAdapter<FileBean, BaseViewHolder>(R.layout.item_fil
 
         //文件type
         val view: ImageView = holder.getView<ImageView>(R.id.item_file_type_icon)
-        // Type 0 loads the file as a thumbnail and 1 to 3 use fixed icons; other types set no
+        // Type 0 loads the file as a thumbnail and 1 to 3 use fixed icons; other types clear the
         // image.
+        Glide.with(view.context).clear(view)
         when (item.file_type) {
             0 -> {
                 //根据file_url，快速创建glide
@@ -49,6 +50,9 @@ class FileAdapter : BaseQuickAdapter<FileBean, BaseViewHolder>(R.layout.item_fil
             }
             3 -> {
                 view.setImageResource(R.drawable.ic_file_excel)
+            }
+            else -> {
+                view.setImageDrawable(null)
             }
         }
 
