@@ -17,6 +17,8 @@ import com.rallarex.okrmanagement.R
 class RepeatAdapter(private val mRepeatModel: RepeatModel?) :
     BaseQuickAdapter<RepeatModel, BaseViewHolder>(R.layout.item_repeat) {
 
+    private var mUserSelected = false
+
     /**
      * 定义重复，需要格式化重复描述
      */
@@ -35,6 +37,7 @@ class RepeatAdapter(private val mRepeatModel: RepeatModel?) :
      * within data.
      */
     fun setSelectItem(position: Int): RepeatModel {
+        mUserSelected = true
         data.forEach { model ->
             model.isSelected = false
         }
@@ -52,7 +55,7 @@ class RepeatAdapter(private val mRepeatModel: RepeatModel?) :
         val repeatsCustom = baseViewHolder.getView<Group>(R.id.group_repeat_custom)
         // An exact rule match with no description selects that preset. A description selects the
         // last, custom row. A missing or empty initial rule falls back to the first entry.
-        if (mRepeatModel != null) {
+        if (!mUserSelected && mRepeatModel != null) {
             val repeatRule: String? = mRepeatModel.repeatRule
             val repeatDesc = mRepeatModel.repeatRuleDesc
             if (!TextUtils.isEmpty(repeatRule)) {
@@ -70,7 +73,7 @@ class RepeatAdapter(private val mRepeatModel: RepeatModel?) :
             } else {
                 data[0].isSelected = true
             }
-        } else {
+        } else if (!mUserSelected) {
             data[0].isSelected = true
         }
         // The custom-rule group is shown on the last row only.
