@@ -105,11 +105,11 @@ class TaskListAdapter(private val isEditable: Boolean = true,val isShowKrTitle:B
         else DateUtils.getInstance().toTimeModel(item.end_time.toLong().times(1000))
         if (beginModel != null) {
             // Non-recurring tasks show only the begin time. Recurring tasks show the begin–end
-            // range, which parses end_time without an emptiness check.
+            // range, or only the begin time when end_time is empty.
             if(item.is_recurrence == 0){//不重复时显示begin_time
                 holder.setText(R.id.tv_date, beginModel.showTime)
             }else{
-                val mDate =  DateUtils.getInstance().formatMillis(item.begin_time.toLong().times(1000),"yyyy.MM.dd HH:mm")+ " ~ " + DateUtils.getInstance().formatMillis(item.end_time.toLong().times(1000),"yyyy.MM.dd HH:mm")
+                val mDate =  DateUtils.getInstance().formatMillis(item.begin_time.toLong().times(1000),"yyyy.MM.dd HH:mm")+ (if (TextUtils.isEmpty(item.end_time)) "" else " ~ " + DateUtils.getInstance().formatMillis(item.end_time.toLong().times(1000),"yyyy.MM.dd HH:mm"))
                 holder.setText(R.id.tv_date,mDate)
             }
             // Unfinished items whose time is no longer in the future are highlighted
@@ -124,9 +124,9 @@ class TaskListAdapter(private val isEditable: Boolean = true,val isShowKrTitle:B
         holder.setImageResource(R.id.iv_selected,if (item.is_finish != UNFINISH) R.drawable.icon_select else R.drawable.ic_radio_uncheck )
 
         val tvName = holder.getView<TextView>(R.id.tv_name)
-        // setFlags replaces all paint flags. Finished rows get strike-through without
+        // setFlags replaces all paint flags. Finished rows get strike-through with
         // anti-aliasing; unfinished rows get anti-aliasing only.
-        tvName.getPaint().setFlags(if (item.is_finish != UNFINISH) Paint.STRIKE_THRU_TEXT_FLAG else Paint.ANTI_ALIAS_FLAG);
+        tvName.getPaint().setFlags(if (item.is_finish != UNFINISH) Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG else Paint.ANTI_ALIAS_FLAG);
         tvName.setTextColor(if (item.is_finish != UNFINISH)
             MyApplication.context.getColor(R.color.text_color_40)
         else
