@@ -180,11 +180,11 @@ class PunchClockDialog(context: Context, val krTb: KRTb, private val mainColor: 
         findViewById<TextView>(id.tv_this_time_punch).text =
             (findViewById<TextView>(id.tv_this_time_punch).text.toString().toInt() + score).toString()
         // Uses the same remaining-room test as the drag listener. When it holds, the bar follows
-        // the change, capped at max; otherwise the bar resets to 0.
+        // the new total, capped at max; otherwise the bar resets to 0.
         if (krTb.end_score - krTb.start_score - krTb.curr_score > 0)
             findViewById<SeekBar>(id.seek_bar)
                 .setProgress(
-                    if (findViewById<TextView>(id.tv_this_time_punch).text.toString()
+                    if (findViewById<TextView>(id.tv_start_score).text.toString()
                             .toInt() > findViewById<SeekBar>(
                             id.seek_bar
                         ).max
@@ -193,7 +193,7 @@ class PunchClockDialog(context: Context, val krTb: KRTb, private val mainColor: 
                             id.seek_bar
                         ).max
                     else
-                        findViewById<TextView>(id.tv_this_time_punch).text.toString()
+                        findViewById<TextView>(id.tv_start_score).text.toString()
                             .toInt()
                 )
         else
