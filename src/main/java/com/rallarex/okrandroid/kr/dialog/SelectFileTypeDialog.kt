@@ -133,7 +133,7 @@ class SelectFileTypeDialog(
 
     /** Storage held: opens the image picker for up to selectNum images and uploads each one. */
     private fun pickImages(selectNum: Int) {
-                PictureSelector.create(ownerActivity)
+                PictureSelector.create(activity)
                     .openGallery(SelectMimeType.ofImage())
                     .setImageEngine(GlideImageEngine.createEngine())
                     .setSelectionMode(2)
@@ -199,7 +199,7 @@ class SelectFileTypeDialog(
 
     /** Storage held: opens the video picker for up to 9 videos and uploads each one. */
     private fun pickVideos() {
-                PictureSelector.create(ownerActivity)
+                PictureSelector.create(activity)
                     .openGallery(SelectMimeType.ofVideo())
                     .setImageEngine(GlideImageEngine.createEngine())
                     .setSelectionMode(2)
@@ -331,7 +331,7 @@ class SelectFileTypeDialog(
                         }
                     }
                     2 -> {
-                        ownerActivity?.let {
+                        activity.let {
                             NewTaskActivity.startNewTaskActivity(
                                 it, krTb, null
                             )
