@@ -677,7 +677,7 @@ class TargetCalendarMonthFragment : RxBaseFragment<TargetCalendarEventMonthPrese
         Observable2.just("").map { CalendarManager.findEventById(eventId) }
             .subscribeOn(WorkerSchedulers.io())
             .observeOn(MainThreadSchedulers.mainThread())
-            .subscribe { model: EventModel? ->
+            .subscribe({ model: EventModel? ->
                 if (model != null) {
                     // EventModel takes millis strings, converted from the bean's seconds.
                     model.startDate= (eventBean.begin_time.toLong()*1000L).toString()
@@ -698,7 +698,7 @@ class TargetCalendarMonthFragment : RxBaseFragment<TargetCalendarEventMonthPrese
                     }
 
                 }
-            }
+            }, { e -> e.printStackTrace() })
     }
 
     override fun deleteCalendarEventSuccess() {
