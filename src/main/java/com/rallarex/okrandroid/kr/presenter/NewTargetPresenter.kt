@@ -76,10 +76,10 @@ class NewTargetPresenter : RxPresenter<NewTargetContact.IView>(), NewTargetConta
      * 获取所属节点
      */
     override fun getNodeByNodeUUID(nodeUUID: String?) {
-        Observable2.just(nodeUUID).map {
+        Observable2.just("").map {
             // A missing node becomes Null(), which the main-thread branch shows as "无" with no
             // image and a null uuid.
-            DbSelectTool.selectNodeById(it) ?: Null()
+            nodeUUID?.let { uuid -> DbSelectTool.selectNodeById(uuid) } ?: Null()
         }.switchToMainThread({
             if (it is NodeTb) {
                 mView?.showNode(it.title, it.image_url, it.node_uuid)
@@ -136,7 +136,7 @@ class NewTargetPresenter : RxPresenter<NewTargetContact.IView>(), NewTargetConta
             }
             // Drops the trailing comma. For example, KRs "a" then "b" build "a,b," and store
             // "a,b", keeping krList order.
-            strKrOrderNos = strKrOrderNos.substring(0, strKrOrderNos.length - 1)
+            strKrOrderNos = strKrOrderNos.removeSuffix(",")
             targetTb.kr_order_by = strKrOrderNos
             DbAddTool.addTarget(targetTb, krList)
         }.switchToMainThread({
@@ -162,7 +162,7 @@ class NewTargetPresenter : RxPresenter<NewTargetContact.IView>(), NewTargetConta
             }
             // Uses the same comma-joined order as newTarget, set on targetTb before the update is
             // written.
-            strKrOrderNos = strKrOrderNos.substring(0, strKrOrderNos.length - 1)
+            strKrOrderNos = strKrOrderNos.removeSuffix(",")
             targetTb.kr_order_by = strKrOrderNos
             DbUpdateTool.updateTarget(targetTb, krTbList, krUuidPair)
         }.switchToMainThread({
