@@ -94,7 +94,7 @@ class RecheckPresenter : RxPresenter<RecheckContract.IView>(), RecheckContract.I
                 for (kr in it) {
                     allFinishTask += kr.finishCount
                     //计算kr对返回目标的进度
-                    kr.progressForTarget = (kr.currentWeightScore.toFloat() / totalScore * 100).roundToInt()
+                    kr.progressForTarget = if (totalScore == 0) 0 else (kr.currentWeightScore.toFloat() / totalScore * 100).roundToInt()
                     var jsonText: String?
                     //将等级数据设置到KR对象中
                     kr.grade = if (krGradeJsonObj != null) {
