@@ -45,6 +45,8 @@ class SharePresenter : RxPresenter<IShareContract.IView>(), IShareContract.IPres
         switchToMainThread(parseResponseBean(observable), {
             if (targetUuid != null)
                 getShareMember(targetUuid)
+            else
+                mView?.hideLoadingProgress()
         })
     }
     override fun deleteShareNodeMember(nodeUuid: String?, uid: String?) {
@@ -57,6 +59,8 @@ class SharePresenter : RxPresenter<IShareContract.IView>(), IShareContract.IPres
         switchToMainThread(parseResponseBean(observable), {
             if (nodeUuid != null)
                 getShareNodeMember(nodeUuid)
+            else
+                mView?.hideLoadingProgress()
         })
     }
 
@@ -72,6 +76,8 @@ class SharePresenter : RxPresenter<IShareContract.IView>(), IShareContract.IPres
         switchToMainThread(parseResponseBean(observable), {
             if (targetUuid != null)
                 getShareMember(targetUuid)
+            else
+                mView?.hideLoadingProgress()
         })
     }
 
