@@ -35,11 +35,10 @@ class TargetDetailPresenter : RxPresenter<TargetDetailContract.IView>(), TargetD
      * 根据知识节点id查询知识节点
      */
     override fun getNodeByNodeUUID(nodeUUID: String?) {
-        val observable = Observable.just(nodeUUID)
-                .map {
+        val observable = Observable.fromCallable {
                     // A missing row becomes Null() so that the stream always carries a value. The
                     // subscriber tells the two cases apart by type.
-                    DbSelectTool.selectNodeById(it) ?: Null()
+                    DbSelectTool.selectNodeById(nodeUUID) ?: Null()
                 }
         switchToMainThread(observable, {
             if (it is NodeTb) {
