@@ -48,7 +48,10 @@ open class ListRemoteViewsFactory(val context: Context, val intent: Intent?) :
         circularProgressView = viewGroup.findViewById(R.id.kr_progress) as CircularProgressView
 
         //提前先在控件中设置大小值，后面的canvas.draw才能画出来
-        viewGroup.measure(getDp(42),getDp(42))
+        viewGroup.measure(
+            View.MeasureSpec.makeMeasureSpec(getDp(42), View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(getDp(42), View.MeasureSpec.EXACTLY)
+        )
         viewGroup.layout(0,0, getDp(42), getDp(42))
         //创建一个bitmap
         bitmap = Bitmap.createBitmap(getDp(42), getDp(42), Bitmap.Config.ARGB_8888)
@@ -108,7 +111,8 @@ open class ListRemoteViewsFactory(val context: Context, val intent: Intent?) :
             remoteViews.setTextViewText(R.id.tv_date, "${it.begin_date}-${it.end_date}")
             //设置进度
             circularProgressView.progress =
-                (it.currentScore.toFloat() / it.totalScore * 100).toFloat()
+                if (it.totalScore.toFloat() == 0f) 0f
+                else (it.currentScore.toFloat() / it.totalScore * 100).toFloat()
 
             // The label truncates the percentage, so 3 of 4 gives "75%" and 2 of 3 gives "66%".
             val textView: TextView = viewGroup.findViewById(R.id.tv_progress)
