@@ -205,7 +205,10 @@ open class SingleEventWidget : AppWidgetProvider() {
             // widget id rendered through it.
             if (canvas == null) {
                 circularProgressView = viewGroup.findViewById(R.id.kr_progress)
-                viewGroup.measure(getDp(52), getDp(52))
+                viewGroup.measure(
+                    View.MeasureSpec.makeMeasureSpec(getDp(52), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(getDp(52), View.MeasureSpec.EXACTLY)
+                )
                 viewGroup.layout(0, 0, getDp(52), getDp(52))
                 bitmap =
                     Bitmap.createBitmap(
@@ -217,9 +220,9 @@ open class SingleEventWidget : AppWidgetProvider() {
                     drawFilter = PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
                 }
             }
-            // Float division: 3 of 4 gives 75. A zero totalScore gives NaN or Infinity here
-            // instead of throwing.
-            circularProgressView.progress = daysTb.currentScore.toFloat()/daysTb.totalScore * 100
+            // Float division: 3 of 4 gives 75. A zero totalScore gives 0.
+            circularProgressView.progress =
+                if (daysTb.totalScore == 0) 0f else daysTb.currentScore.toFloat()/daysTb.totalScore * 100
             val progressView = viewGroup.findViewById<TextView>(R.id.tv_progress)
                 // Only the trailing "%" is shrunk to 70%, e.g. "75%".
                 val progress = circularProgressView.progress.toInt().toString() + "%"
