@@ -119,7 +119,7 @@ class LoginActivity : RxBaseActivity<LoginPresenter>(), LoginView {
         show_pwd_iv.setOnClickListener {
             show_pwd_iv.isSelected = !show_pwd_iv.isSelected
             if (show_pwd_iv.isSelected)
-                enter_pwd_et?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                enter_pwd_et?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             else
                 enter_pwd_et?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             // Changing inputType moves the cursor, so it is put back at the end of the text.
@@ -265,5 +265,10 @@ class LoginActivity : RxBaseActivity<LoginPresenter>(), LoginView {
     override fun sendVerifyCodeSuccess() {
         // Locks the send button and starts the countdown.
         countDown?.start()
+    }
+
+    override fun onDestroy() {
+        countDown?.cancel()
+        super.onDestroy()
     }
 }
