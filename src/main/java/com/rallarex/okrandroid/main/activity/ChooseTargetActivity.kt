@@ -45,7 +45,7 @@ class ChooseTargetActivity : RxBaseActivity<ChooseTaskKrPresenter>(), ChooseTask
         ) {
             val intent = Intent(activity, ChooseTargetActivity::class.java)
             if (targetIdS != null) {
-                intent.putStringArrayListExtra(KEY_TARGET_UUID, targetIdS as ArrayList<String?>?)
+                intent.putStringArrayListExtra(KEY_TARGET_UUID, ArrayList(targetIdS))
             }
             activity?.startActivityForResult(intent, requestCode)
         }
@@ -54,6 +54,9 @@ class ChooseTargetActivity : RxBaseActivity<ChooseTaskKrPresenter>(), ChooseTask
         fun startByDream(fragment: Fragment?, targetIdS: List<String>? = null, requestCode: Int = 444) {
             val intent = Intent(fragment?.activity, ChooseTargetActivity::class.java)
             intent.putExtra(KEY_IS_DREAM_CHOOSE, true)
+            if (targetIdS != null) {
+                intent.putStringArrayListExtra(KEY_TARGET_UUID, ArrayList(targetIdS))
+            }
             fragment?.startActivityForResult(intent, requestCode)
         }
     }
