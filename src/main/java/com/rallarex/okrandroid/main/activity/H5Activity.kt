@@ -77,8 +77,7 @@ class H5Activity : BaseActivity() {
         var bitmap: Bitmap? = null
         try {
             val url = URL(url)
-            val conn = url.openStream()
-            bitmap = BitmapFactory.decodeStream(conn)
+            bitmap = url.openStream().use { conn -> BitmapFactory.decodeStream(conn) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -233,9 +232,16 @@ class H5Activity : BaseActivity() {
         this@H5Activity.runOnUiThread {
             loadingDialog?.show()
         }
-        val bannerList: List<String> =
-            gson.fromJson(jsonPoster, object :
+        val bannerList: List<String>? = try {
+            gson.fromJson<List<String>?>(jsonPoster, object :
                 TypeToken<List<String>>() {}.type)
+        } catch (e: Exception) {
+            null
+        }
+        if (bannerList == null) {
+            this@H5Activity.runOnUiThread { loadingDialog?.dismiss() }
+            return
+        }
         shareTitle = title
         shareDesc = desc
         shareUrl = shareurl
@@ -246,6 +252,7 @@ class H5Activity : BaseActivity() {
             imgList.add(item)
         }
         this@H5Activity.runOnUiThread {
+            activityShareDialog = null
             initposter(imgList, shortImgUrl)
             loadingDialog?.dismiss()
             activityShareDialog?.show()
