@@ -96,6 +96,7 @@ class HomeDataListActivity : RxBaseActivity<HomeDataListPresenter>(), HomeDataLi
             if (item.type == 3) {
                 findViewById<CalendarView>(R.id.calendar_view).h()
             }
+            screeningPopupWindow?.sureCallBack?.invoke(selectFilter, selectTaskType, selectFilterLabels?.toMutableList<String?>())
         }
         screeningPopupWindow = FilterPopupWindow(this, showType).apply {
             sureCallBack = { filter, taskType, lableList ->
@@ -295,7 +296,14 @@ class HomeDataListActivity : RxBaseActivity<HomeDataListPresenter>(), HomeDataLi
         // local name.
         val upAliPath = "okr/upload/${localUrlName}"
         UploadFileTool.instance
-            ?.uploadFile(upAliPath, imgPath, 0, UploadFileCallback(uploadComplete, upAliPath, localUrlName))
+            ?.uploadFile(upAliPath, imgPath, 0, object : UploadFileTool.OnUploadFileCallback by UploadFileCallback(uploadComplete, upAliPath, localUrlName) {
+                override fun onFail() {
+                    runOnUiThread {
+                        this@HomeDataListActivity.hideLoadingProgress()
+                        ToastManager.shortShow("文件上传失败！")
+                    }
+                }
+            })
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
