@@ -182,7 +182,7 @@ class OnDayCalendarListActivity : RxBaseActivity<HomeTaskPresenter>(), HomeTaskC
             .map { CalendarManager.findEventById(eventId) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 it?.let {
                     // Event times are stored in seconds and the event wants milliseconds as a
                     // string, so 1700000000 becomes "1700000000000".
@@ -194,7 +194,7 @@ class OnDayCalendarListActivity : RxBaseActivity<HomeTaskPresenter>(), HomeTaskC
 
                     }
                 }
-            }
+            }, {})
     }
 
     override fun getTaskDataByDateSuccess(homeTaskBean: MutableList<TaskBean>?) {
