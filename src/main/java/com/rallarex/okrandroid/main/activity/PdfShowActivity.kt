@@ -36,6 +36,7 @@ class PdfShowActivity : RxBaseActivity<FileDetailPresenter>(),FileDetailContract
     private var pdfFile:FileTbBean? = null
     var pdfFilePath:String? = null
     private var remotePDFViewPager:RemotePDFViewPager? = null
+    private var pdfViewPager:PDFViewPager? = null
     var isEditable:Boolean = true//是否是自己的文件，不可编辑、
 
     companion object {
@@ -110,7 +111,7 @@ class PdfShowActivity : RxBaseActivity<FileDetailPresenter>(),FileDetailContract
                 remotePDFViewPager = RemotePDFViewPager(this,pdfFileUrl,this)
             } else {
                 val file = File(pdfFileUrl)
-                pdf_container.addView(PDFViewPager(this, file.absolutePath))
+                pdf_container.addView(PDFViewPager(this, file.absolutePath).also { v -> pdfViewPager = v })
             }
         }
         pdfFilePath?.let {
@@ -118,7 +119,7 @@ class PdfShowActivity : RxBaseActivity<FileDetailPresenter>(),FileDetailContract
             pdf_share.visibility=View.VISIBLE
             pdf_title.setTitle(intent.getStringExtra(KEY_PDF_FILE_NAME)?:"")
             val file = File(it)
-            pdf_container.addView(PDFViewPager(this, file.absolutePath))
+            pdf_container.addView(PDFViewPager(this, file.absolutePath).also { v -> pdfViewPager = v })
         }
         settingKRDialog= SettingKRDialog(this@PdfShowActivity,isEditable)
         // Taps toggle the dialog only in file mode; its KR data is reloaded on every show.
@@ -187,6 +188,12 @@ class PdfShowActivity : RxBaseActivity<FileDetailPresenter>(),FileDetailContract
                 finish()
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        (pdfViewPager?.adapter as? PDFPagerAdapter)?.close()
+        (remotePDFViewPager?.adapter as? PDFPagerAdapter)?.close()
     }
 
     override fun onFailure(e: Exception?) {
