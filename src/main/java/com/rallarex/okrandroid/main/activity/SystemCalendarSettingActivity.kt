@@ -33,6 +33,7 @@ import com.hjq.permissions.XXPermissions
 import io.reactivex.Observable as m_2
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class SystemCalendarSettingActivity : BaseActivity(), CalendarGroupDialog.Callback {
 
@@ -44,6 +45,7 @@ class SystemCalendarSettingActivity : BaseActivity(), CalendarGroupDialog.Callba
 
     var addGroupDialog: CalendarGroupDialog? = null
     var list: MutableList<ExpandableNode>? = null
+    private val calendarDisposables = CompositeDisposable()
     /**
      * The adapter holds both group nodes and calendar rows in one flat list. Positions passed to
      * the click listeners index into that list.
@@ -122,19 +124,24 @@ class SystemCalendarSettingActivity : BaseActivity(), CalendarGroupDialog.Callba
                     // one. For example, a group with 3 children at position 5 refreshes rows 5 to
                     // 8.
                     val invertChildCount = node.children.size + 1
+                    val ids = AppPrefs.getShowCalendarIds()
                     for (i in 0 until node.children.size) {
                         val model1 = node.children[i] as CalendarModel
                         if (model1.isShow == 1) {
                             model1.isShow = 2
+                            ids.remove(model1.calendarId)
                         } else {
                             model1.isShow = 1
+                            ids.add(model1.calendarId)
                         }
                     }
+                    AppPrefs.saveShowCalendarIds(ids)
                     calendarAdapter.notifyItemRangeChanged(position, invertChildCount)
                 }
                 ManagementR.id.item_calendargroup_txt_showorhide -> {
                     if (node == null) return@setOnItemChildClickListener
                     val showOrHideChildCount = node.children.size + 1
+                    val ids = AppPrefs.getShowCalendarIds()
                     val showOrHideTxt = adapter.getViewByPosition(
                         position,
                         ManagementR.id.item_calendargroup_txt_showorhide
@@ -145,7 +152,13 @@ class SystemCalendarSettingActivity : BaseActivity(), CalendarGroupDialog.Callba
                         // it reads that, every child becomes hidden (2); otherwise every child
                         // becomes shown (1).
                         model1.isShow = if (showOrHideTxt!!.text.toString() == "隐藏全部") 2 else 1
+                        if (model1.isShow == 1) {
+                            ids.add(model1.calendarId)
+                        } else {
+                            ids.remove(model1.calendarId)
+                        }
                     }
+                    AppPrefs.saveShowCalendarIds(ids)
                     calendarAdapter.notifyItemRangeChanged(position, showOrHideChildCount)
                 }
             }
@@ -184,7 +197,7 @@ class SystemCalendarSettingActivity : BaseActivity(), CalendarGroupDialog.Callba
                     permissionDialog.hintText = "需要读写日历权限才能开启显示系统日历日程。"
                     permissionDialog.continueCallBack = {
                         XXPermissions.with(permissionDialog.context)
-                            .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+                            .permission("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")
                             .request { _, _ -> openSystemCalendar(isChecked) }
                     }
                     // Cancelling the permission prompt turns the feature off both in prefs and on
@@ -222,11 +235,11 @@ class SystemCalendarSettingActivity : BaseActivity(), CalendarGroupDialog.Callba
     }
 
     fun initSystemCalendar() {
-        m_2.just("")
+        calendarDisposables.add(m_2.just("")
             .map { CalendarManager.queryCalendars(this) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { calendarList ->
+            .subscribe({ calendarList ->
                 var showCalendarIds = AppPrefs.getShowCalendarIds()
                 val isFirst = AppPrefs.isFirstOpenShowCalendar()
 
@@ -324,7 +337,7 @@ class SystemCalendarSettingActivity : BaseActivity(), CalendarGroupDialog.Callba
                 }
                 calendarAdapter.setList(list)
                 AppPrefs.saveGroupNodes(calendarAdapter.data)
-            }
+            }, { it.printStackTrace() }))
     }
 
     fun openSystemCalendar(isChecked: Boolean) {
@@ -392,6 +405,11 @@ class SystemCalendarSettingActivity : BaseActivity(), CalendarGroupDialog.Callba
 
     override fun onCancel() {
         GroupDialogUtil.setCallback(this)
+    }
+
+    override fun onDestroy() {
+        calendarDisposables.clear()
+        super.onDestroy()
     }
 
     override fun setContentViewId(): Int {
