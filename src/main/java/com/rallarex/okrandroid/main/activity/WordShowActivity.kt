@@ -2,6 +2,7 @@ package com.rallarex.okrandroid.main.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
@@ -59,7 +60,7 @@ class WordShowActivity : RxBaseActivity<FileDetailPresenter>(), FileDetailContra
             findViewById<HomeTitleLayout>(R.id.top_title).setTitle(it.filename)
             // The file's URL is passed as the src parameter of the Office Online viewer, which
             // renders the document.
-            findViewById<WordShowWebView>(R.id.word_show_web_view).loadUrl("https://view.officeapps.live.com/op/view.aspx?src=" + it.url)
+            findViewById<WordShowWebView>(R.id.word_show_web_view).loadUrl("https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(it.url))
         }
         settingKRDialog = SettingKRDialog(this,isEditable)
         // Each tap on the web view toggles the KR dialog. The KR data is set only when the dialog
