@@ -168,9 +168,9 @@ class CalendarEventListAdapter :
                 )
             )
             // Assigning flags replaces the whole set. Unfinished titles get only anti-aliasing and
-            // finished ones only strike-through, so a recycled view never keeps an old strike.
+            // finished ones strike-through with anti-aliasing, so a recycled view never keeps an old strike.
             paint.flags = if (item.is_finish == 0)
-                Paint.ANTI_ALIAS_FLAG else Paint.STRIKE_THRU_TEXT_FLAG
+                Paint.ANTI_ALIAS_FLAG else Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
         }
         holder.getView<ShapeableImageView>(R.id.item_task_bg).backgroundTintList =
             getColorStateList(colorRes)
@@ -190,13 +190,13 @@ class CalendarEventListAdapter :
             if (item.is_recurrence == 0) {
                 holder.setText(R.id.item_task_date, it.showTime)
             } else {
-                // Recurring tasks show the full begin ~ end range, so end_time must parse as a
-                // number here even though its own null check is above.
+                // Recurring tasks show the full begin ~ end range; an empty end_time leaves the
+                // range open.
                 var time = "${
                     DateUtils.getInstance()
                         .formatMillis(item.begin_time.toLong() * 1000L, "yyyy.MM.dd HH:mm")
                 } ~ ${
-                    DateUtils.getInstance()
+                    if (TextUtils.isEmpty(item.end_time)) "" else DateUtils.getInstance()
                         .formatMillis(item.end_time.toLong() * 1000L, "yyyy.MM.dd HH:mm")
                 }"
                 holder.setText(R.id.item_task_date, time)
