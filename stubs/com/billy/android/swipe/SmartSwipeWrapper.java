@@ -42,6 +42,16 @@ public class SmartSwipeWrapper extends FrameLayout {
         return consumer;
     }
 
+    @SuppressWarnings("unchecked")
+    public <T extends SwipeConsumer> T getConsumerByType(Class<T> clazz) {
+        for (SwipeConsumer consumer : consumers) {
+            if (consumer != null && consumer.getClass() == clazz) {
+                return (T) consumer;
+            }
+        }
+        return null;
+    }
+
     public List<SwipeConsumer> getAllConsumers() {
         return consumers;
     }

@@ -54,17 +54,19 @@ public class CalendarGroupProvider extends BaseNodeProvider {
         LinearLayout rightGroup = helper.getView(R.id.right_group);
         ImageView editName = helper.getView(R.id.item_calendargroup_editname);
         ImageView ivDel = helper.getView(R.id.item_calendargroup_del);
-        // Each bind attaches a swipe consumer configured with the adapter's shared swipeConfig.
-        SwipeConsumer consumer = new SlidingConsumer();
-        consumer.addListener(new SimpleSwipeListener() {
-            @Override
-            public void onSwipeOpened(SmartSwipeWrapper wrapper, SwipeConsumer consumer, int direction) {
-                super.onSwipeOpened(wrapper, consumer, direction);
-            }
-        }).addToExclusiveGroup(swipeConfig);
+        // The first bind of a wrapper attaches a swipe consumer configured with the adapter's shared swipeConfig.
+        if (wrapper.getConsumerByType(SlidingConsumer.class) == null) {
+            SwipeConsumer consumer = new SlidingConsumer();
+            consumer.addListener(new SimpleSwipeListener() {
+                @Override
+                public void onSwipeOpened(SmartSwipeWrapper wrapper, SwipeConsumer consumer, int direction) {
+                    super.onSwipeOpened(wrapper, consumer, direction);
+                }
+            }).addToExclusiveGroup(swipeConfig);
 
-        ((SlidingConsumer) wrapper.addConsumer(consumer))
-                .setRelativeMoveFactor(1.0F);
+            ((SlidingConsumer) wrapper.addConsumer(consumer))
+                    .setRelativeMoveFactor(1.0F);
+        }
 
         // The level-1 group cannot be renamed or deleted, so those controls are hidden.
         if (node.getLevel() != 1) {
