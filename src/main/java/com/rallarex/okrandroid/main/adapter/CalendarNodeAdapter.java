@@ -46,6 +46,10 @@ public class CalendarNodeAdapter extends BaseNodeAdapter implements DraggableMod
             int p = viewHolder.getAdapterPosition();
             // A position past the end is clamped to the last index so get() stays in range.
             p = (p >= CalendarNodeAdapter.this.getData().size() ? CalendarNodeAdapter.this.getData().size() - 1 : p);
+            // A holder without a position cannot be dragged.
+            if (p < 0) {
+                return makeMovementFlags(ItemTouchHelper.ACTION_STATE_IDLE, ItemTouchHelper.ACTION_STATE_IDLE);
+            }
             BaseNode node = ((BaseNode) CalendarNodeAdapter.this.getData().get(p));
             if (node instanceof ExpandableNode) {
                 // The level-1 group stays fixed, as does a placeholder below.
@@ -217,7 +221,17 @@ public class CalendarNodeAdapter extends BaseNodeAdapter implements DraggableMod
             } else {
                 rebuildGroups();
             }
-            AppPrefs.saveGroupNodes(getData());
+            // A rebuilt list that was posted is saved once it has been set.
+            if (getRecyclerView().isComputingLayout()) {
+                getRecyclerView().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        AppPrefs.saveGroupNodes(getData());
+                    }
+                });
+            } else {
+                AppPrefs.saveGroupNodes(getData());
+            }
             BaseViewHolder viewHolder1 = (BaseViewHolder) viewHolder;
             // Undoes the elevation set at drag start.
             viewHolder1.itemView.setTranslationZ(0);
