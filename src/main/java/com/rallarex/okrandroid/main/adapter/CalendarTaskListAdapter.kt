@@ -72,12 +72,12 @@ class CalendarTaskListAdapter : BaseDelegateMultiAdapter<TaskBean, BaseViewHolde
         holder.getView<TextView>(R.id.item_task_title).apply {
             this.text = item.title
             // Assigning flags replaces every paint flag rather than adding one. Finished titles
-            // get strike-through, and unfinished ones lose any strike-through left on a recycled
-            // holder.
+            // get strike-through with anti-aliasing, and unfinished ones lose any strike-through
+            // left on a recycled holder.
             this.paint.flags = if (item.is_finish == 0)
                 Paint.ANTI_ALIAS_FLAG
             else
-                Paint.STRIKE_THRU_TEXT_FLAG
+                Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
             
             this.setTextColor(
                 if (item.is_finish == 0)
@@ -100,14 +100,14 @@ class CalendarTaskListAdapter : BaseDelegateMultiAdapter<TaskBean, BaseViewHolde
             null
         else
             DateUtils.getInstance().toTimeModel(item.end_time.toLong() * 1000)
-        // The date line is only written when a begin time exists.
+        // The date line is only filled when a begin time exists; otherwise it is cleared.
         if (beginMode != null) {
             if (item.is_recurrence != 0) {
-                // Recurring tasks show "begin ~ end" in full. end_time is parsed here without an
-                // empty check, so recurring tasks need it set.
+                // Recurring tasks show "begin ~ end" in full, or only the begin when end_time is
+                // empty.
                 val beginStr = DateUtils.getInstance()
                     .formatMillis(item.begin_time.toLong() * 1000, "yyyy.MM.dd HH:mm")
-                val endStr =
+                val endStr = if (endMode == null) "" else
                     " ~ ${
                         DateUtils.getInstance()
                             .formatMillis(item.end_time.toLong() * 1000, "yyyy.MM.dd HH:mm")
@@ -132,6 +132,8 @@ class CalendarTaskListAdapter : BaseDelegateMultiAdapter<TaskBean, BaseViewHolde
                         R.color.text_color_70
                 )
             )
+        } else {
+            holder.setText(R.id.item_task_date, "")
         }
 
         // OKR
