@@ -56,6 +56,13 @@ public class SmartSwipeWrapper extends FrameLayout {
         return consumers;
     }
 
+    public void removeAllConsumers() {
+        consumers.clear();
+        currentConsumer = null;
+        active = null;
+        requestLayout();
+    }
+
     void setCurrentConsumer(SwipeConsumer consumer) {
         currentConsumer = consumer;
     }

@@ -33,6 +33,8 @@ class HomeCalendarEventAdapter(private val isShowKrTitle: Boolean = false) : Bas
             }
         }).addToExclusiveGroup(swipeConsumerExclusiveGroup)
         val smartSwipeWrapper: SmartSwipeWrapper? = holder.itemView.findViewById(R.id.item_home_data_ssw)
+        smartSwipeWrapper?.allConsumers?.forEach { swipeConsumerExclusiveGroup.remove(it) }
+        smartSwipeWrapper?.removeAllConsumers()
         val consumer: SlidingConsumer? = smartSwipeWrapper?.addConsumer(swipeConsumer) as SlidingConsumer?
         consumer?.setRelativeMoveFactor(1F)
 
