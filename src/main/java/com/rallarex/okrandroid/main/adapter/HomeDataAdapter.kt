@@ -133,9 +133,12 @@ class HomeDataAdapter(
                 convertTaskFinished(holder, item)
             }
         }
-        // A new consumer is created on each bind and joined to the shared group.
-        val swipe = SlidingConsumer()
-        swipe.addListener(object : SimpleSwipeListener() {
+        // A consumer is created on the first bind of a wrapper, reused on later binds, and joined
+        // to the shared group.
+        val swipeWrapper = holder.itemView.findViewById<SmartSwipeWrapper?>(AppR.id.item_home_data_ssw)
+        val reusedSwipe = swipeWrapper?.allConsumers?.firstOrNull() as? SlidingConsumer
+        val swipe = reusedSwipe ?: SlidingConsumer()
+        if (reusedSwipe == null) swipe.addListener(object : SimpleSwipeListener() {
             override fun onSwipeOpened(
                 wrapper: SmartSwipeWrapper,
                 consumer: SwipeConsumer,
@@ -144,9 +147,9 @@ class HomeDataAdapter(
                 super.onSwipeOpened(wrapper, consumer, direction)
             }
         })
-            .addToExclusiveGroup(swipeConsumerExclusiveGroup)
+        swipe.addToExclusiveGroup(swipeConsumerExclusiveGroup)
         // Layouts without this wrapper id skip the consumer silently.
-        holder.itemView.findViewById<SmartSwipeWrapper?>(AppR.id.item_home_data_ssw)?.addConsumer(swipe)
+        if (reusedSwipe == null) swipeWrapper?.addConsumer(swipe)
             ?.apply {
                 setRelativeMoveFactor(1.00f)
             }
@@ -245,9 +248,9 @@ class HomeDataAdapter(
                             .editMind(mindParams)
                             .subscribeOn(Schedulers.computation())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe {
+                            .subscribe({
                                 notifyReloadDataCallback?.invoke()
-                            }
+                            }, { LogUtils.logDebug("editMind: ${it.message}") })
                         remove(item)
                         baseNodeProvider?.getAdapter()?.removeAt(holder.layoutPosition)
                     }
@@ -330,8 +333,8 @@ class HomeDataAdapter(
     }
 
     /**
-     * Shows a confirm dialog labelled by record type, then deletes. Any type other than 4, 5 or 6
-     * is handled as a file here.
+     * Shows a confirm dialog labelled by record type, then deletes. Any type other than 4, 5, 6 or
+     * 7 is handled as a file here.
      */
     private fun deleteHomeData(holder: BaseViewHolder, item: HomeDataBean) {
         val text = when (item.multiType) {
@@ -346,7 +349,7 @@ class HomeDataAdapter(
         val sureDeleteDialog = DeleteDialog(activity!!, text)
         sureDeleteDialog.deleteCallBack = {
             when (item.multiType) {
-                4 -> {
+                4, 7 -> {
                     item.todoTb?.apply {
                         // Task and calendar deletions run on bare threads with no reload callback.
                         // Only the list removal below reflects them.
@@ -368,11 +371,9 @@ class HomeDataAdapter(
                             .editMind(mindParams)
                             .subscribeOn(Schedulers.computation())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe {
+                            .subscribe({
                                 notifyReloadDataCallback?.invoke()
-                            }
-                        remove(item)
-                        baseNodeProvider?.getAdapter()?.removeAt(holder.layoutPosition)
+                            }, { LogUtils.logDebug("editMind: ${it.message}") })
                     }
                 }
                 else -> {
@@ -444,12 +445,18 @@ class HomeDataAdapter(
     }
 
     private fun convertFile(holder: BaseViewHolder, item: HomeDataBean) {
-        // Video rows without a KR title push the title down 24dp.
+        // Video rows without a KR title push the title down 24dp. Other rows get back the layout's
+        // own margin, kept in the title's tag on its first bind.
+        val titleView = holder.itemView.findViewById<TextView>(AppR.id.item_home_data_title)
+        val baseTopMargin = titleView.tag as? Int
+            ?: (titleView.layoutParams as ConstraintLayout.LayoutParams).topMargin.also { titleView.tag = it }
         if (item.fileTb?.file_type == 5&&!isShowKrTitle){
             holder.itemView.findViewById<TextView>(AppR.id.item_home_data_title).layoutParams.apply {
                 this as ConstraintLayout.LayoutParams
                 topMargin = 24.getDp()
             }
+        } else {
+            (titleView.layoutParams as ConstraintLayout.LayoutParams).topMargin = baseTopMargin
         }
         // These visibilities are reset on every bind, because video rows swap the icon for a
         // thumbnail in recycled views.
@@ -504,9 +511,9 @@ class HomeDataAdapter(
             holder.itemView.findViewById<TextView>(AppR.id.item_home_data_file_size).visibility = VISIBLE
 
             // The size is divided by 1024 and shown with two decimals, so 1536 becomes "1.50Kb".
-            // The ".00" pattern drops a leading zero, so 512 becomes ".50Kb".
+            // Sizes under 1Kb keep a leading zero, so 512 becomes "0.50Kb".
             val s = it.file_size/1024f
-            val f = DecimalFormat(".00").format(s)
+            val f = DecimalFormat("0.00").format(s)
             holder.itemView.findViewById<TextView>(AppR.id.item_home_data_file_size).text = "${f}Kb"
 
         }
@@ -709,8 +716,8 @@ class HomeDataAdapter(
         } else {
             null
         }
-        // When begin_time is empty there is no start model. The date text, colour, check icon and
-        // name style then keep whatever a recycled view last showed.
+        // When begin_time is empty there is no start model. The hidden date text and colour then
+        // keep whatever a recycled view last showed.
         if (startTimeModel != null) {
             if (item.is_recurrence == 0) {
                 holder.setText(R.id.tv_date, startTimeModel.showTime)
@@ -728,16 +735,16 @@ class HomeDataAdapter(
                         if (startTimeModel.isFuture() && item.is_recurrence == 0 || endTimeModel != null && endTimeModel.isFuture() && item.is_recurrence != 0) R.color.colorTheme else R.color.text_color_warm
                 )
             )
+        }
 
-            holder.getView<ImageView>(R.id.iv_selected)
-                .setImageResource(if (item.is_finish != 0) R.drawable.icon_select else R.drawable.ic_radio_uncheck)
-            holder.getView<TextView>(R.id.tv_name).apply {
-                // The flags are assigned rather than OR-ed in. A recycled row that was finished
-                // loses its strike-through when it is rebound as unfinished.
-                paint.flags = if (item.is_finish != 0) Paint.STRIKE_THRU_TEXT_FLAG else 1
-                setTextColor(if (item.is_finish != 0) MyApplication.context.getColor(R.color.text_color_40) else MyApplication.context.getColor(R.color.text_color))
+        holder.getView<ImageView>(R.id.iv_selected)
+            .setImageResource(if (item.is_finish != 0) R.drawable.icon_select else R.drawable.ic_radio_uncheck)
+        holder.getView<TextView>(R.id.tv_name).apply {
+            // Only the strike-through flag is set or cleared, so the other paint flags stay. A
+            // recycled row that was finished loses its strike-through when rebound as unfinished.
+            paint.flags = if (item.is_finish != 0) paint.flags or Paint.STRIKE_THRU_TEXT_FLAG else paint.flags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+            setTextColor(if (item.is_finish != 0) MyApplication.context.getColor(R.color.text_color_40) else MyApplication.context.getColor(R.color.text_color))
 
-            }
         }
     }
 
