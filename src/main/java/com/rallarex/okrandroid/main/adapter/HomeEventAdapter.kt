@@ -26,7 +26,7 @@ class HomeEventAdapter : BaseQuickAdapter<TodoTb, BaseViewHolder>(R.layout.item_
         val textView = holder.getView<TextView>(R.id.item_home_event_title)
         // This assignment replaces every paint flag. Any non-zero is_finish strikes the title,
         // although the status icon is selected only when is_finish is exactly 1.
-        textView.paint.flags = if (item.is_finish != 0) Paint.STRIKE_THRU_TEXT_FLAG else Paint.ANTI_ALIAS_FLAG
+        textView.paint.flags = if (item.is_finish != 0) Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG else Paint.ANTI_ALIAS_FLAG
         textView.setTextColor(
             if (item.is_finish != 0)
                 MyApplication.context.getColor(R.color.text_color_40)
@@ -55,6 +55,8 @@ class HomeEventAdapter : BaseQuickAdapter<TodoTb, BaseViewHolder>(R.layout.item_
                     }
                 )
             )
+        } else {
+            holder.setText(R.id.item_home_event_date, "")
         }
     }
 }
