@@ -23,7 +23,7 @@ class HomeTargetAdapter(val showType: Int? = SHOW_TYPE_HOME) :
      * which becomes "33.3%".
      */
     private fun getRatioStr(changeFloat: Float): String {
-        return "${(changeFloat * 100).toString().take(4)}%"
+        return "${(changeFloat * 100).toString().take(4).removeSuffix(".")}%"
     }
 
     override fun convert(holder: BaseViewHolder, item: TargetListBean) {
@@ -33,8 +33,10 @@ class HomeTargetAdapter(val showType: Int? = SHOW_TYPE_HOME) :
             // The progress text is shown only in dialog mode. Home rows keep the layout's default
             // visibility.
             holder.setGone(R.id.item_home_target_progress, false)
+            val total = item.totalScore.toFloat()
             holder.setText(
-                R.id.item_home_target_progress, getRatioStr(item.todayTotalScore.toFloat() / item.totalScore)
+                R.id.item_home_target_progress,
+                getRatioStr(if (total == 0f) 0f else item.todayTotalScore.toFloat() / total)
             )
         }
     }
