@@ -23,6 +23,8 @@ class ScoreRecordAdapter : BaseQuickAdapter<KRScoreBean, BaseViewHolder>(R.layou
                 holder.setText(R.id.item_score_type, "手动打卡")
                 holder.setText(R.id.item_score_title, item.krTitle)
             }
+
+            else -> holder.setText(R.id.item_score_type, "")
         }
     }
 }
