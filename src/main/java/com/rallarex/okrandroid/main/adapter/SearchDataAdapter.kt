@@ -47,6 +47,8 @@ class SearchDataAdapter : BaseDelegateMultiAdapter<HomeDataBean, BaseViewHolder>
                 val imageUrl = item.nodeTb?.image_url
                 if (!imageUrl.isNullOrEmpty()) {
                     Glide.with(context).load(imageUrl).into(holder.getView<ImageView>(R.id.item_search_node_icon))
+                } else {
+                    Glide.with(context).clear(holder.getView<ImageView>(R.id.item_search_node_icon))
                 }
             }
             HomeDataBean.MULTI_TYPE_KR -> holder.setText(R.id.item_search_kr_title, item.itemName)
