@@ -32,8 +32,8 @@ class TaskAdapter : BaseQuickAdapter<TaskBean, BaseViewHolder>(R.layout.item_tas
         holder.getView<TextView>(R.id.item_task_title).apply {
             text = item.title
             // Assigning flags replaces all of them. An unfinished row gets anti-aliasing only, and
-            // a finished row gets strike-through only.
-            paint.flags = if (item.is_finish == 0) Paint.ANTI_ALIAS_FLAG else Paint.STRIKE_THRU_TEXT_FLAG
+            // a finished row gets strike-through with anti-aliasing.
+            paint.flags = if (item.is_finish == 0) Paint.ANTI_ALIAS_FLAG else Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
             setTextColor(if (item.is_finish == 0) MyApplication.context.getColor(R.color.text_color) else MyApplication.context.getColor(R.color.text_color_70))
         }
 
@@ -45,8 +45,7 @@ class TaskAdapter : BaseQuickAdapter<TaskBean, BaseViewHolder>(R.layout.item_tas
         val beginTime = if (TextUtils.isEmpty(item.begin_time)) null else DateUtils.getInstance().toTimeModel(item.begin_time.toLong() * 1000)
         val endTime = if (TextUtils.isEmpty(item.end_time)) null else DateUtils.getInstance().toTimeModel(item.end_time.toLong() * 1000)
         if (null != beginTime) {
-            // The recurring branch parses end_time without the empty check, so end_time must be
-            // numeric there.
+            // The recurring branch leaves the end side blank when end_time is empty.
             if (item.is_recurrence == 0) {
                 //单次任务直接显示开始时间
                 holder.setText(R.id.item_task_date, beginTime.showTime)
@@ -54,7 +53,7 @@ class TaskAdapter : BaseQuickAdapter<TaskBean, BaseViewHolder>(R.layout.item_tas
                 //重复任务时间带日期
                 holder.setText(
                     R.id.item_task_date,
-                    DateUtils.getInstance().formatMillis(item.begin_time.toLong() * 1000, "yyyy.MM.dd HH:mm") + " ~ " + DateUtils.getInstance().formatMillis(item.end_time.toLong() * 1000, "yyyy.MM.dd HH:mm")
+                    DateUtils.getInstance().formatMillis(item.begin_time.toLong() * 1000, "yyyy.MM.dd HH:mm") + " ~ " + (if (endTime == null) "" else DateUtils.getInstance().formatMillis(item.end_time.toLong() * 1000, "yyyy.MM.dd HH:mm"))
                 )
             }
             // Warm only when unfinished and overdue: a one-off task once its begin time is not in
@@ -66,6 +65,9 @@ class TaskAdapter : BaseQuickAdapter<TaskBean, BaseViewHolder>(R.layout.item_tas
                     else R.color.text_color_70
                 )
             )
+        } else {
+            holder.setText(R.id.item_task_date, "")
+            holder.setTextColor(R.id.item_task_date, ContextCompat.getColor(MyApplication.context, R.color.text_color_70))
         }
         holder.setText(R.id.item_task_kr, item.kr_title)
         holder.getView<TextView>(R.id.item_task_repeat_count).apply {
