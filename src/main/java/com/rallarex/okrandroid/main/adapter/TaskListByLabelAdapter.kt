@@ -66,8 +66,8 @@ class TaskListByLabelAdapter() : BaseDelegateMultiAdapter<TaskBean, BaseViewHold
         holder.itemView.findViewById<TextView>(OkrAndroidR.id.item_task_title).apply {
             text = item.title
             // Assigning flags replaces all of them. Unfinished rows keep anti-aliasing only, and
-            // finished rows get strike-through only.
-            paint.flags = if (item.is_finish == 0) Paint.ANTI_ALIAS_FLAG else Paint.STRIKE_THRU_TEXT_FLAG
+            // finished rows get strike-through with anti-aliasing.
+            paint.flags = if (item.is_finish == 0) Paint.ANTI_ALIAS_FLAG else Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
             setTextColor(if (item.is_finish == 0) MyApplication.context.getColor(R.color.text_color) else MyApplication.context.getColor(R.color.text_color_70))
         }
 
@@ -86,8 +86,7 @@ class TaskListByLabelAdapter() : BaseDelegateMultiAdapter<TaskBean, BaseViewHold
                 .toTimeModel(item.end_time.toLong() * 1000)
 
         if (null != beginTime) {
-            // Recurring rows also parse end_time with no empty check, so end_time must be numeric
-            // here.
+            // Recurring rows append end_time only when it is set.
             if (item.is_recurrence == 0) {
                 //单次任务直接显示开始时间
                 holder.itemView.findViewById<TextView>(OkrAndroidR.id.item_task_date)
@@ -96,8 +95,8 @@ class TaskListByLabelAdapter() : BaseDelegateMultiAdapter<TaskBean, BaseViewHold
                 //重复任务时间带日期
                 holder.itemView.findViewById<TextView>(OkrAndroidR.id.item_task_date).setText(
                     DateUtils.getInstance()
-                        .formatMillis(item.begin_time.toLong() * 1000, "yyyy.MM.dd HH:mm") + " ~ " + DateUtils.getInstance()
-                        .formatMillis(item.end_time.toLong() * 1000, "yyyy.MM.dd HH:mm")
+                        .formatMillis(item.begin_time.toLong() * 1000, "yyyy.MM.dd HH:mm") + (if (endTime == null) "" else " ~ " + DateUtils.getInstance()
+                        .formatMillis(item.end_time.toLong() * 1000, "yyyy.MM.dd HH:mm"))
                 )
             }
             // Warm when unfinished and overdue: a one-off task once begin is not in the future, a
@@ -109,6 +108,8 @@ class TaskListByLabelAdapter() : BaseDelegateMultiAdapter<TaskBean, BaseViewHold
                     else R.color.text_color_70
                 )
             )
+        } else {
+            holder.itemView.findViewById<TextView>(OkrAndroidR.id.item_task_date).setText("")
         }
         holder.setText(R.id.item_task_kr, item.kr_title)
         holder.itemView.findViewById<TextView>(OkrAndroidR.id.item_task_kr).visibility =
@@ -142,9 +143,8 @@ class TaskListByLabelAdapter() : BaseDelegateMultiAdapter<TaskBean, BaseViewHold
     //无关kr任务布局
     private fun convertNoKr(holder: BaseViewHolder, item: TaskBean) {
         holder.itemView.findViewById<TextView>(OkrAndroidR.id.item_home_data_title).text = item.title
-        // Uses the same seconds-to-milliseconds conversion with no empty check, so a row without
-        // kr_title needs a numeric begin_time.
-        val time = DateUtils.getInstance().formatMillis(item.begin_time.toLong() * 1000, "yyyy.MM.dd HH:mm")
+        // Uses the same seconds-to-milliseconds conversion. An empty begin_time shows no time.
+        val time = if (TextUtils.isEmpty(item.begin_time)) "" else DateUtils.getInstance().formatMillis(item.begin_time.toLong() * 1000, "yyyy.MM.dd HH:mm")
         holder.itemView.findViewById<TextView>(OkrAndroidR.id.item_home_data_time).text = time
         // Padding and the 10dp bottom margin are set only here. Type 1 holders are never bound as
         // item_task, so they keep this margin. The cast relies on the row being a RecyclerView
