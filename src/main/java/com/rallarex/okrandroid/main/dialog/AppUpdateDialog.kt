@@ -40,10 +40,10 @@ class AppUpdateDialog(context: Context, private val updateVisions: String, priva
                 else -> {
                     val viewIntent =  Intent("android.intent.action.VIEW", Uri.parse(downloadUrl))
                     context.startActivity(viewIntent)
+                    return@setOnClickListener
                 }
             }
-            // Runs after every branch, including the fallback, with no package set when no store
-            // matched.
+            // Runs only when a store branch matched; the fallback returns before reaching it.
             context.startActivity(marketIntent)
         }
         findViewById<ImageView>(id.dialog_appupdate_img_close).setOnClickListener {
