@@ -142,8 +142,9 @@ class CalendarEventDetailDialog(
             findViewById<TextView>(id.dialog_calendar_event_time).text =
                 "${DateUtils.getInstance().formatMillis(startTime, "HH:mm")}-${DateUtils.getInstance().formatMillis(endTime, "HH:mm")}"
 
-        // For system calendar events this overwrites the range computed above with "全天".
-        if (eventBean.isSystemCalendar) findViewById<TextView>(id.dialog_calendar_event_time).text = "全天"
+        // For all-day events this overwrites the range computed above with "全天". System events
+        // carry the all-day mark in allDay.
+        if (eventBean.is_all_day == 1 || eventBean.isSystemCalendar && eventBean.allDay == 1) findViewById<TextView>(id.dialog_calendar_event_time).text = "全天"
 
         findViewById<TextView>(id.dialog_edit_calendar_event).setOnClickListener {
             // System events open in the calendar app, and the dialog stays open with no callback.
