@@ -75,7 +75,7 @@ class TaskDetailDialog(
                 findViewById<TextView>(id.item_task_date).text = "${
                 DateUtils.getInstance().formatMillis(taskBean.begin_time.toLong() * 1000,"yyyy.MM.dd HH:mm")
                 } ~ ${
-                    DateUtils.getInstance().formatMillis(taskBean.end_time.toLong() * 1000,"yyyy.MM.dd HH:mm")}"
+                    if (endTimeModel == null) "" else DateUtils.getInstance().formatMillis(taskBean.end_time.toLong() * 1000,"yyyy.MM.dd HH:mm")}"
             }
             // Warm colour means overdue and unfinished. A one-off task turns warm once its start
             // has passed. A recurring task turns warm once its end has passed or when it has no
@@ -187,9 +187,9 @@ class TaskDetailDialog(
         findViewById<AppCompatImageView>(id.item_task_status)
             .setImageResource(if (taskBean.is_finish == 0) R.drawable.icon_no_select else R.drawable.icon_select)
         val tvT = findViewById<TextView>(id.item_task_title)
-        // Assigning flags replaces all paint flags. An unfinished title drops strike-through, and
-        // a finished one drops anti-aliasing.
-        tvT.paint.flags = if (taskBean.is_finish == 0) Paint.ANTI_ALIAS_FLAG else Paint.STRIKE_THRU_TEXT_FLAG
+        // Only the strike-through flag is toggled, so the other paint flags stay. An unfinished
+        // title drops strike-through, and a finished one gains it.
+        tvT.paint.flags = if (taskBean.is_finish == 0) tvT.paint.flags and Paint.STRIKE_THRU_TEXT_FLAG.inv() else tvT.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         tvT.setTextColor(if (taskBean.is_finish == 0)  MyApplication.context.getColor(R.color.text_color) else MyApplication.context.getColor(R.color.text_color_70))
     }
 
