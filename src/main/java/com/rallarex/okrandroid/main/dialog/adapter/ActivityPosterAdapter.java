@@ -37,10 +37,11 @@ public class ActivityPosterAdapter extends BaseQuickAdapter<ActivityPosterModel,
         // space, so the item size does not change.
         bgView.setVisibility(View.INVISIBLE);
         choseView.setVisibility(View.INVISIBLE);
-        RequestOptions.bitmapTransform(new RoundedCornersTransform(16));
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCornersTransform(16));
         // Using the application context ties the request to the app, not to an Activity lifecycle.
         Glide.with(MyApplication.getContext())
                 .load(model.getBitmap())
+                .apply(options)
                 .into(posterImg);
         if (model.isChoose()) {
             bgView.setVisibility(View.VISIBLE);
