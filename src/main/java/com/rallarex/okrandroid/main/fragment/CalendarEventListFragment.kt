@@ -160,7 +160,9 @@ class CalendarEventListFragment : RxBaseFragment<CalendarEventListPresenter>(),
             // Earlier years go in at index 0, so today's row shifts down by the rows inserted: 40
             // rows move index 12 to 52.
             eventAdapter.addData(0,it)
-            todayPostion +=mDatas.size
+            if (todayPostion >= 0) {
+                todayPostion +=mDatas.size
+            }
         }
 
 
@@ -230,6 +232,9 @@ class CalendarEventListFragment : RxBaseFragment<CalendarEventListPresenter>(),
     }
 
     fun  scrollToToday() {
+        if (todayPostion < 0) {
+            return
+        }
         val smoothScroller: LinearSmoothScroller =
             LinearTopSmoothScroller(context)
         // Uses todayPostion as last set by the load and refresh callbacks.
@@ -269,7 +274,7 @@ class CalendarEventListFragment : RxBaseFragment<CalendarEventListPresenter>(),
             return@map calendarModel
         }.subscribeOn(Schedulers.computation()).observeOn(
                 AndroidSchedulers.mainThread()
-            ).subscribe {
+            ).subscribe({
                 it?.let { calendarMode ->
                     calendarMode.startDate =
                             (eventBean.begin_time.toLong() * 1000L).toString()
@@ -285,7 +290,9 @@ class CalendarEventListFragment : RxBaseFragment<CalendarEventListPresenter>(),
 
 
                 }
-            }
+            }, { error ->
+                LogUtils.logDebug(error.toString())
+            })
 
 
     }
