@@ -465,7 +465,7 @@ class CalendarMonthFragment : RxBaseFragment<CalendarEventMonthPresenter>(),
                 "live_event_bus_key_refresh_month_view",
                 String::class.java
             )
-            .observe(this, Observer { tag: String? -> refreshData() })
+            .observe(viewLifecycleOwner, Observer { tag: String? -> refreshData() })
     }
 
     override fun refreshData() {
@@ -817,7 +817,7 @@ class CalendarMonthFragment : RxBaseFragment<CalendarEventMonthPresenter>(),
             .map { t -> CalendarManager.findEventById(eventId) }
             .subscribeOn(BackgroundSchedulers.io())
             .observeOn(MainThreadSchedulers.mainThread())
-            .subscribe { event ->
+            .subscribe({ event ->
                 run {
                     event?.let {
                         // The looked-up event holds the series data, so its dates are replaced
@@ -840,6 +840,6 @@ class CalendarMonthFragment : RxBaseFragment<CalendarEventMonthPresenter>(),
                         }
                     }
                 }
-            }
+            }, { e -> e.printStackTrace() })
     }
 }
