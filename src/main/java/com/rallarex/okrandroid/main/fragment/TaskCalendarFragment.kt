@@ -55,6 +55,11 @@ class TaskCalendarFragment : RxBaseFragment<HomeTaskCalendarPresenter>(), HomeTa
             if (bean.type == 3) {
                 requireView().findViewById<CalendarView>(R.id.calendar_view).h()
             }
+            taskListFragment.selectFilter = selectFilter
+            when {
+                taskListFragment.isVisible -> taskListFragment.refreshTaskList()
+                taskMonthFragment.isVisible -> taskMonthFragment.refreshTaskList()
+            }
         }
         // The popup is built only when the fragment has an activity. Otherwise the left title
         // button does nothing, because its calls are null-safe.
