@@ -146,7 +146,9 @@ class TaskListFragment : RxBaseFragment<TaskListPresenter>(), TaskListContract.I
             taskAdapter.addData(0, list)
             // Rows prepended above today push today's row down by their count, e.g. today at 12
             // plus 40 earlier rows gives 52.
-            todayPostion += list.size
+            if (todayPostion >= 0) {
+                todayPostion += list.size
+            }
         }
     }
 
@@ -202,6 +204,9 @@ class TaskListFragment : RxBaseFragment<TaskListPresenter>(), TaskListContract.I
     }
 
     fun scrollToToday() {
+        if (todayPostion < 0) {
+            return
+        }
         val topSmoothScroller = LinearTopSmoothScroller(context)
         topSmoothScroller.targetPosition = todayPostion
         val scrollLinearLayoutManager = fragment_task_list_recycler.layoutManager
