@@ -124,9 +124,10 @@ class TaskMonthFragment : RxBaseFragment<HomeTaskCalendarPresenter>(),
         if (year == null || month == null) return
         val fromCalendar = java.util.Calendar.getInstance()
         val toCalendar = java.util.Calendar.getInstance()
-        // Starts as now, and only month and year are replaced. The calendar month is 1-based and
-        // java.util.Calendar.MONTH is 0-based, hence month - 1.
+        // Starts as now, with the day set to 1 and month and year replaced. The calendar month is
+        // 1-based and java.util.Calendar.MONTH is 0-based, hence month - 1.
         toCalendar.apply {
+            set(java.util.Calendar.DAY_OF_MONTH, 1)
             set(java.util.Calendar.MONTH, month - 1)
             set(java.util.Calendar.YEAR, year)
         }
