@@ -127,7 +127,7 @@ public class ProgressMonthView extends MonthView {
         schemeTextPaint.setColor(whiteColor);
         schemeTextPaint.setTypeface(boldTypeface);
         schemeTextPaint.setTextSize(spToPx(context, 13));
-        Paint.FontMetrics schemeMetrics = dateTextPaint.getFontMetrics();
+        Paint.FontMetrics schemeMetrics = schemeTextPaint.getFontMetrics();
         schemeTextHeight = schemeMetrics.bottom - schemeMetrics.top;
         schemeTextOffset = (int) ((schemeTextHeight / 2f) + (schemeTextHeight / 2f - schemeMetrics.bottom));
 
