@@ -55,7 +55,7 @@ class ScaleView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     private fun getRatioStr(ratio: Float): String {
         // Example: 0.25 gives 25.0, which becomes "25.0%". Only the first four characters are
         // kept.
-        return (ratio * 100).toString().take(4) + "%"
+        return (ratio * 100).toString().take(4).removeSuffix(".") + "%"
     }
 
 
