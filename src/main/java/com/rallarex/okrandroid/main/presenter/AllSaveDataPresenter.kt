@@ -2,6 +2,8 @@ package com.rallarex.okrandroid.main.presenter
 
 import android.Manifest
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import app.util.AppUtils
 import app.util.LogUtils
 import app.util.UuidUtils
@@ -57,6 +59,10 @@ class AllSaveDataPresenter : RxPresenter<AllSaveDataContract.IView?>(), AllSaveD
                 uploadComplete?.invoke(filePath)
             }
             override fun onFail() {
+                Handler(Looper.getMainLooper()).post {
+                    ToastManager.longshow("上传失败！")
+                    mView?.hideLoadingProgress()
+                }
             }
             override fun onProgress(progress: Int) {
                 LogUtils.checkEmpty(SelectFileTypeDialog.TAG,localUrlName+" 上传图片进度。。$progress")
