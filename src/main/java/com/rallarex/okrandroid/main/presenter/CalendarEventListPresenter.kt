@@ -161,7 +161,7 @@ class CalendarEventListPresenter : RxPresenter<CalendarEventListContract.IView>(
         mCalendar.set(startYear, 0, 1, 0, 0, 0)
         mCalendar.set(Calendar.MILLISECOND, 0)
         val mStartTimeSpan = mCalendar.timeInMillis / 1000
-        mCalendar.add(Calendar.YEAR, 1)
+        mCalendar.add(Calendar.YEAR, endYear - startYear + 1)
         val mEndTimeSpan = mCalendar.timeInMillis / 1000
         val mObservable = RxObservable.just("a").map {
             val mList = DbSelectTool.selectCalendarEventListByCalendarRange(
