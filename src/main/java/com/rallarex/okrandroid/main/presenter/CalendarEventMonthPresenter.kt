@@ -81,11 +81,12 @@ class CalendarEventMonthPresenter : CalendarEventMonthContract.IPresenter, RxPre
                     result.add(BeanTool.taskBeanToCalendarEventBean(it))
                 }
             }
-            // The view is handed the data here, inside the mapping step, so the main-thread
-            // callback below is left empty.
-            this.mView?.initMonthDataSuccess(monthStartMillis, monthEndMillis, result)
+            // The data is passed on from the mapping step and handed to the view in the
+            // main-thread callback below.
+            result
         }
         switchToMainThread(observable) {
+            this.mView?.initMonthDataSuccess(monthStartMillis, monthEndMillis, it)
         }
     }
 
