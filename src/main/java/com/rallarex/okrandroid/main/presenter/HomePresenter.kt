@@ -3,6 +3,8 @@ package com.rallarex.okrandroid.main.presenter
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import app.util.AppUtils
 import app.util.LogUtils
 import app.util.UuidUtils
@@ -285,7 +287,10 @@ class HomePresenter : RxPresenter<HomeContract.IView>(), HomeContract.IPresenter
         UploadFileTool.instance
             ?.uploadFile(uploadUrl, imgPath, 0, object : UploadFileTool.OnUploadFileCallback {
                 override fun onFail() {
-
+                    Handler(Looper.getMainLooper()).post {
+                        ToastManager.longshow("上传失败！")
+                        mView?.hideLoadingProgress()
+                    }
                 }
 
                 override fun onFile(
