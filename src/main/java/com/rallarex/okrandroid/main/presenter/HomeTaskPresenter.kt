@@ -37,7 +37,8 @@ class HomeTaskPresenter : RxPresenter<HomeTaskContract.IView>(), HomeTaskContrac
         taskBean: TaskBean,
         schemeMap: HashMap<String, Calendar>
     ) {
-        if (taskBean.is_recurrence == 1) {
+        if (TextUtils.isEmpty(taskBean.begin_time)) return
+        if (taskBean.is_recurrence == 1 && !TextUtils.isEmpty(taskBean.end_time)) {
             //标记任务起止时间内的每一天
             val beginCalendar = Calendar()
             // begin_time and end_time are second strings, multiplied to get millis. An empty or
