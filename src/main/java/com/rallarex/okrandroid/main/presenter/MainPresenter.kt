@@ -163,6 +163,13 @@ class MainPresenter : RxPresenter<MainContract.IView>(),
             OKRDataBase.getInstance().krDao().insert(krs)
         }
         if (todos != null) {
+            //插入前取消本地已有待办的提醒
+            for (todo in todos) {
+                val oldTodo = OKRDataBase.getInstance().todoDao().selectTodoById(todo.todo_uuid)
+                if (oldTodo != null && oldTodo.alarms.isNotEmpty()) {
+                    LocalNoticeTool.deleteLocalNotice(todo.todo_uuid, oldTodo.create_time)
+                }
+            }
             //待办表插入待办
             OKRDataBase.getInstance().todoDao().insert(todos)
             for (todo in todos) {
