@@ -138,12 +138,12 @@ class TargetCalendarEventMonthPresenter : RxPresenter<CalendarEventMonthContract
                 monthEndSecondTimeStamp.toString(),
                 filterBean
             )
-            // The view is told from inside map with the query's own bounds, so the completion
-            // callback below is left empty.
-            mView?.initMonthDataSuccess(monthStartMillis, monthEndMillis, taskList)
+            // The query result is handed to the completion callback, which tells the view
+            // with the query's own bounds.
+            taskList
         }
         switchToMainThread(observable, {
-
+            mView?.initMonthDataSuccess(monthStartMillis, monthEndMillis, it)
         })
 
     }
