@@ -38,6 +38,7 @@ class MyCDkeyAdapter constructor(private val showType: Int) : BaseQuickAdapter<M
                 txtCdKeyCode.setTextColor(context.resources.getColor(R.color.text_color))
                 txtCopyKey.visibility = View.VISIBLE
                 txtCopyed.visibility = View.GONE
+                txtCdKeyCode.paintFlags = txtCdKeyCode.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 helper.setGone(R.id.item_mycdkey_txt_copyed_time, true)
             } else {
                 helper.setTextColorRes(R.id.item_mycdkey_txt_cdkeytype, R.color.text_color_40)
