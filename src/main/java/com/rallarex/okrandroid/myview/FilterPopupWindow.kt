@@ -216,6 +216,7 @@ class FilterPopupWindow(context: Context, filterType: String? = "todo") : Drawer
     //重置任务状态
     @SuppressLint("NotifyDataSetChanged")
     private fun resetStatus() {
+        currentSelectStatusItem = null
         (findViewById<RecyclerView>(R.id.filter_recycler_status).adapter as BaseQuickAdapter<FilterBean, BaseViewHolder>).apply {
             data.forEach {
                 it.isSelected = false
