@@ -173,7 +173,7 @@ class HomeTitleLayout @JvmOverloads constructor(
       findViewById<ImageView>(R.id.title_right_tv_iv)?.visibility = View.VISIBLE
       findViewById<ImageView?>(R.id.title_right_tv_iv)?.setImageDrawable(rightTextImageSrc)
     }
-    background = background
+    bg?.let { background = it }
     // 设置点击监听器
     findViewById<ImageView?>(R.id.title_left_iv)?.setOnClickListener(this)
     findViewById<TextView?>(R.id.title_left_tv)?.setOnClickListener(this)
