@@ -3,6 +3,7 @@ package com.rallarex.okrandroid.myview;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -68,7 +69,9 @@ public class RichEditor extends WebView {
         setHorizontalScrollBarEnabled(false);
         WebSettings webSettings = getSettings();
         webSettings.setJavaScriptEnabled(true);
-        WebView.setWebContentsDebuggingEnabled(true);
+        if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
         setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
@@ -473,10 +476,10 @@ public class RichEditor extends WebView {
     }
 
     public final void onImgDeleted(String imgPath) {
+        if (imgPath.contains("thinking://")){
+            imgPath = imgPath.replace("thinking://","");
+        }
         if (imgMap.size() > 0) {
-            if (imgPath.contains("thinking://")){
-                imgPath = imgPath.replace("thinking://","");
-            }
             imgMap.remove(imgPath);
         }
         if (imgDeleteListener != null) {
