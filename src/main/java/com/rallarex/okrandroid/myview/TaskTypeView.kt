@@ -27,6 +27,7 @@ class TaskTypeView @JvmOverloads constructor(
         val typeA = context.obtainStyledAttributes(attributeSet, styleable.TaskTypeView)
         typeTitle = typeA.getString(1)
         typeNum = typeA.getInt(0, 0)
+        typeA.recycle()
         // Must run after the attributes are read, since initView displays them.
         initView(context)
     }
