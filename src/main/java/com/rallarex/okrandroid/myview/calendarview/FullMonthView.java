@@ -514,7 +514,7 @@ public class FullMonthView extends MonthView {
                         + DateUtils.getInstance().formatMillis(endDate, "yyyy-MM-dd HH:mm"));
                 long duration = endDate - startDate;
                 long startDayMillis = dragStartCalendar.getTimeInMillis();
-                long targetDayMillis = gestureCalendar.getTimeInMillis();
+                long targetDayMillis = gestureCalendar != null ? gestureCalendar.getTimeInMillis() : startDayMillis;
                 LogUtils.e("timeNoZoneInMillis", "" + startDayMillis);
                 long dayOffset = targetDayMillis - startDayMillis;
                 long startDayStart;
@@ -697,7 +697,7 @@ public class FullMonthView extends MonthView {
                         }
                     }
                 }
-            } else if (!(Math.abs(event.getX() - touchX) > mItemWidth) && !(Math.abs(event.getY() - touchY) > mItemHeight / 6.0F)) {
+            } else {
                 touchX = event.getX();
                 touchY = event.getY();
                 offsetX = event.getX() - downX;
