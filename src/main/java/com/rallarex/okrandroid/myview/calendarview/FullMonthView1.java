@@ -234,7 +234,7 @@ import org.jetbrains.annotations.NotNull;
             if(TextUtils.equals("班",lunar)){
 
                 if ((calendar.isCurrentMonth() && calendar.isCurrentDay()&&isSelectDay)) {
-                    this.restPaint.setColor(getMonthTextColor());
+                    this.workPaint.setColor(getMonthTextColor());
                 } else {
                     if (calendar.isCurrentMonth()) {
                         this.workPaint.setColor(getContext().getColor(R.color.text_color_warm));
@@ -257,7 +257,6 @@ import org.jetbrains.annotations.NotNull;
                         this.restPaint.setColor(Color.parseColor("#805987FF"));
                     }
                 }
-                this.restPaint.setColor(getMonthTextColor());
                 canvas.drawText(lunar,
                         x + (float) itemWidth - lunarPartWidth / 2, y + textBaseline + lunarTextBaseline3, restPaint);
 
@@ -818,7 +817,7 @@ import org.jetbrains.annotations.NotNull;
                 // 2. 计算持续时间
                 long durationMillis = endDate - startDate;
                 long tempTimeInMillis = this.gestureDownCalendar.getTimeInMillis();
-                long newTimeInMillis = endCalendar.getTimeInMillis();
+                long newTimeInMillis = endCalendar != null ? endCalendar.getTimeInMillis() : tempTimeInMillis;
                 // Day shift between the day under the finger at release and the day that was
                 // long-pressed. It is a whole number of days only when both Calendar values
                 // resolve to the same time of day.
