@@ -153,7 +153,7 @@ public abstract class MonthView extends BaseMonthView {
         // taller than the bar.
         iconOffsetY = (schemeBarHeight - uncheckBitmap.getHeight()) / 2;
         metrics = moreTextPaint.getFontMetricsInt();
-        moreTextBaseline = (metrics.bottom - metrics.top) / 2 - textMetrics.bottom;
+        moreTextBaseline = (metrics.bottom - metrics.top) / 2 - metrics.bottom;
     }
 
     @Override
