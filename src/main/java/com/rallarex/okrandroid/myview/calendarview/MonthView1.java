@@ -557,7 +557,7 @@ public abstract class MonthView1 extends BaseMonthView {
         iconTopOffset = (schemeHeight - uncheckBitmap.getHeight()) / 2;
 
         Paint.FontMetricsInt countMetrics = countPaint.getFontMetricsInt();
-        countTextBaseline = (countMetrics.bottom - countMetrics.top) / 2 - monthMetrics.bottom;
+        countTextBaseline = (countMetrics.bottom - countMetrics.top) / 2 - countMetrics.bottom;
     }
 
     @Override
