@@ -195,7 +195,7 @@ public class SchemeClickView extends View {
             float startY = baseline + ((textHeight - textTotalHeight) / 2.0f) + (lineHeight >> 1);
 
             // Estimated from the average character width, then corrected per line below.
-            int textCountInLine = (int) (textMaxWidth / textSingleWidth);
+            int textCountInLine = Math.min((int) (textMaxWidth / textSingleWidth), text.length());
             LogUtils.e("textCountInLine", "" + textCountInLine);
 
             if (textCountInLine > 0) {
