@@ -298,7 +298,7 @@ public class SwipeStack extends ViewGroup {
         if (direction != 0 && (allowedDirections & direction) != 0) {
             swipeOut(top, direction);
         } else {
-            top.animate().translationX(0).translationY(0).rotation(0).alpha(1f)
+            top.animate().scaleX(1f).scaleY(1f).translationX(0).translationY(0).rotation(0).alpha(1f)
                     .setInterpolator(new OvershootInterpolator(1.4f)).setDuration(animationDuration).start();
         }
     }
