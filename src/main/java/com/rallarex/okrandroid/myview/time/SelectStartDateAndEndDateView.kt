@@ -220,7 +220,7 @@ class SelectStartDateAndEndDateView @JvmOverloads constructor(
         wheelView: WheelView, startDate: Int, endDate: Int, isFull: Boolean, startCalendar: Calendar, endCalendar: Calendar?
     ) {
         val start: Int
-        if (wheelView.ll_end_date?.isSelected == true && isFull) {
+        if (tv_end_date.isSelected && isFull) {
             start = startDate
         } else {
             // Default lower bounds: startYear for years, 0 for hours and minutes, and 1 for months
@@ -449,7 +449,7 @@ class SelectStartDateAndEndDateView @JvmOverloads constructor(
         // Long".
         tv_start_date.tag = startCalendarDate!!.timeInMillis
         if (endCalendarDate == null) {
-            endCalendarDate = startCalendarDate
+            endCalendarDate = startCalendarDate!!.clone() as Calendar
         }
         tv_end_date.text = DateUtils.instance.formatMillis(endCalendarDate!!.timeInMillis, if (type == SIMPLE_DATE || type == SIMPLE_DATE_ALL_DAY) "yyyy.MM.dd" else "yyyy.MM.dd HH:mm")
         tv_end_date.tag = endCalendarDate!!.timeInMillis
@@ -505,8 +505,8 @@ class SelectStartDateAndEndDateView @JvmOverloads constructor(
 
         newEndCalendar.setTimeInMillis(tv_end_date.tag as Long)
 
-        // isBegin is passed as tv_start_date.isSelected.
-        selectDateCallBack?.invoke(currentDateStr.trim(), tv_start_date.isSelected, oldStartCalendar, oldEndCalendar, newStartCalendar, newEndCalendar)
+        // isBegin is true unless the end field is selected.
+        selectDateCallBack?.invoke(currentDateStr.trim(), !tv_end_date.isSelected, oldStartCalendar, oldEndCalendar, newStartCalendar, newEndCalendar)
 
         // Start and end are reordered here only when no callback is set, so a listener must handle
         // ordering itself.
