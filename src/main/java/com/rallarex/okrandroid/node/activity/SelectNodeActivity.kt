@@ -84,13 +84,13 @@ class SelectNodeActivity : RxBaseActivity<SelectNodePresenter>(), IView {
                     ) {
                         // Unmark the previous row and redraw it before marking the new one, so
                         // exactly one row shows a check.
-                        val baseNode1 = selectAdapter.data[selectNodePosition] as BaseNode
+                        val baseNode1 = selectAdapter.data.getOrNull(selectNodePosition) as? BaseNode
                         if(baseNode1 is NodeBean){
                             baseNode1.isSelect = false
                         } else if (baseNode1 is NodeLineBean){
                             baseNode1.isSelect = false
                         }
-                        selectAdapter.notifyItemChanged(selectNodePosition)
+                        if (selectNodePosition >= 0) selectAdapter.notifyItemChanged(selectNodePosition)
                         val baseNode = selectAdapter.data[position] as BaseNode
                         if(baseNode is NodeBean){
                             baseNode.isSelect = true
@@ -198,6 +198,7 @@ class SelectNodeActivity : RxBaseActivity<SelectNodePresenter>(), IView {
         } else {
             // If no row carries the preselected uuid, nothing is marked and the title and image
             // stay empty.
+            selectNodePosition = -1
             var i = 0
             while (i < selectAdapter.data.size) {
                 val baseNode = selectAdapter.data[i] as BaseNode
