@@ -115,6 +115,7 @@ class NodeKrProvider
             if (item.fileNum == 0) View.GONE else View.VISIBLE
         helper.itemView.findViewById<ImageView>(id.item_child_node_arrow)?.visibility =
             if (item.fileNum == 0) View.GONE else View.VISIBLE
+        setArrowSpin(helper, item, false)
         helper.itemView.findViewById<ImageView>(com.rallarex.okrandroid.R.id.item_child_node_arrow)
             ?.setOnClickListener {
                 // The payload routes the update to the payload convert below, which only turns the
