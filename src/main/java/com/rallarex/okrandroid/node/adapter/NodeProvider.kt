@@ -116,8 +116,11 @@ class NodeProvider
             arrowImg.visibility = View.VISIBLE
             layoutParams.setMargins(0, 0, 0, 0)
         }
+        setArrowSpin(helper, item, false)
         tvNum.layoutParams = layoutParams
         val swipe_wrapper = helper.getView<SmartSwipeWrapper>(R.id.item_child_node_ssw)
+        for (old in swipe_wrapper.allConsumers.toList()) swipeConsumerExclusiveGroup.remove(old)
+        swipe_wrapper.removeAllConsumers()
         val ssc = SlidingConsumer()
         ssc.addListener(object : SimpleSwipeListener() {
             override fun onSwipeOpened(
