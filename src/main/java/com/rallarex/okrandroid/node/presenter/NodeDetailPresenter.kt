@@ -51,6 +51,7 @@ class NodeDetailPresenter : RxPresenter<NodeDetailContract.IView>(), NodeDetailC
                 mView?.hideLoadingProgress()
                 mView?.quitShareSuccess()
             }, { integer, s ->
+                mView?.hideLoadingProgress()
                 ToastManager.shortShow("" + s)
             })
         }
