@@ -305,8 +305,8 @@ class NewNotesActivity : RxBaseActivity<NewNotesPresenter>(), IView, NotesEditor
         // level icons follow the meaning the buttons have in each mode.
         if (isMindMap) {
             editor_font_h1.visibility = View.GONE
-            editor_level_up.setImageResource(R.drawable.ic_editor_add_child_level)
-            editor_level_next.setImageResource(R.drawable.ic_editor_add_level)
+            editor_level_up.setImageResource(R.drawable.ic_editor_add_level)
+            editor_level_next.setImageResource(R.drawable.ic_editor_add_child_level)
         } else {
             editor_level_up.setImageResource(R.drawable.selector_editor_up)
             editor_level_next.setImageResource(R.drawable.selector_editor_next)
@@ -486,6 +486,8 @@ class NewNotesActivity : RxBaseActivity<NewNotesPresenter>(), IView, NotesEditor
                         onLayoutSuccess()
                     } else {
                         Toast.makeText(this@NewNotesActivity, "导出失败,请重试", android.widget.Toast.LENGTH_SHORT).show()
+                        descriptor?.close()
+                        hideLoadingProgress()
                     }
                     // The callback methods return void, so null is the only result the proxy hands
                     // back.
@@ -518,6 +520,7 @@ class NewNotesActivity : RxBaseActivity<NewNotesPresenter>(), IView, NotesEditor
                 override fun invoke(proxy: Any?, method: Method, args: Array<Any>?): Any? {
                     // Both branches hide the loading indicator that exportPdf showed. Only
                     // onWriteFinished counts as success and opens the written file.
+                    descriptor?.close()
                     if (method.name == "onWriteFinished") {
                         Toast.makeText(this@NewNotesActivity, "导出成功", android.widget.Toast.LENGTH_SHORT).show()
                         PdfShowActivity.start(this@NewNotesActivity, pdfFilePath, pdfFileName)
