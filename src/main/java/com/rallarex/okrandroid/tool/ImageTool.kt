@@ -65,7 +65,12 @@ object ImageTool {
             val contentResolver: ContentResolver = context.contentResolver
             // If the provider returns no stream, nothing is written and no file is created.
             val inputStream: InputStream = contentResolver.openInputStream(srcUri!!) ?: return
-            val outputStream: OutputStream = FileOutputStream(dstFile)
+            val outputStream: OutputStream = try {
+                FileOutputStream(dstFile)
+            } catch (e: Exception) {
+                inputStream.close()
+                throw e
+            }
             copyStream(inputStream, outputStream)
             inputStream.close()
             outputStream.close()
@@ -112,7 +117,7 @@ object ImageTool {
         val inputStream: InputStream? = try {
             // Only whether the asset can be opened decides the name. A missing icon falls back to
             // defaultNode.png.
-            assets.open("nodeEmoji/$imageName.png")
+            assets.open("nodeEmoji/$imageName.png").also { it.close() }
         } catch (e: IOException) {
             e.printStackTrace()
             null
@@ -127,7 +132,7 @@ object ImageTool {
         val assets: AssetManager = context.assets
         // 资源中不存在对应图标时使用默认图标
         val inputStream: InputStream? = try {
-            assets.open("nodeEmoji/$imageName.png")
+            assets.open("nodeEmoji/$imageName.png").also { it.close() }
         } catch (e: IOException) {
             e.printStackTrace()
             null
