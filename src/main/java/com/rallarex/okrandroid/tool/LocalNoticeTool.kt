@@ -52,8 +52,9 @@ object LocalNoticeTool {
         // alarm 60 gives 5,060,000 ms.
         val broadcastTime = (beginTime.toInt() + noticeTime.toInt()).toLong() * 1000
 
-        // A time already past is dropped without removing any earlier notice.
+        // A time already past is dropped, and any earlier notice for this todo is removed.
         if (broadcastTime < DateTime.now().millis) {
+            deleteLocalNotice(todoId, createTime)
             return
         }
 
