@@ -75,10 +75,11 @@ class RRuleTimeDateTool {
             val dayTime = rruleIndex
 
             // Only on the first pass, and only when startMilliss differs from beginTime, the
-            // unshifted event is added if it lies in the fetch window.
+            // unshifted event is added if it lies in the fetch window and outside the target range.
             if (index == 0 && startMilliss != rruleIndex) {
                 //数据不足判断
-                if (getDataStartTime <= beginTime && beginTime <= getDataEndTime) {
+                if (getDataStartTime <= beginTime && beginTime <= getDataEndTime &&
+                    (beginTime < targetBeginTime || beginTime >= targetEndTime)) {
                     list.add(eventModel.clone())
                 }
             }
