@@ -107,11 +107,11 @@ class UploadFileTool private constructor() {
 
                 override fun onFailure(
                     `request`: PutObjectRequest,
-                    clientExcepion: ClientException,
-                    serviceException: ServiceException
+                    clientExcepion: ClientException?,
+                    serviceException: ServiceException?
                 ) {
                     // 请求异常
-                    clientExcepion.printStackTrace()
+                    clientExcepion?.printStackTrace()
                     callback.onFail()
                 }
             })
