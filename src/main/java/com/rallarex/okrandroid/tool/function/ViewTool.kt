@@ -12,7 +12,7 @@ import com.rallarex.okrandroid.tool.getDp
  */
 fun View.strokeWithColor(strokeWidth: Int = 1.getDp(), colorValue: Int) {
     background.let {gd->
-        val drawable = gd as GradientDrawable
+        val drawable = gd.mutate() as GradientDrawable
         drawable.setStroke(strokeWidth, colorValue)
         drawable.setColor(ColorStateList.valueOf(colorValue).withAlpha(51))
         background = drawable
@@ -24,7 +24,7 @@ fun View.strokeWithColor(strokeWidth: Int = 1.getDp(), colorValue: Int) {
  */
 fun View.strokeWithColorRes(strokeWidth: Int = 1.getDp(), colorRes: Int) {
     background?.let {gd->
-        val drawable = gd as GradientDrawable
+        val drawable = gd.mutate() as GradientDrawable
         drawable.setStroke(strokeWidth, context.getColor(colorRes))
         drawable.setColor(context.getColorStateList(colorRes).withAlpha(51))
         background = drawable
@@ -37,7 +37,7 @@ fun View.strokeWithColorRes(strokeWidth: Int = 1.getDp(), colorRes: Int) {
  */
 fun View.strokeWithColorResTaskNum(strokeWidth: Int = 1.getDp(), colorRes: Int) {
     background?.let {gd->
-        val drawable = gd as GradientDrawable
+        val drawable = gd.mutate() as GradientDrawable
         drawable.setStroke(strokeWidth, context.getColorStateList(colorRes).withAlpha(102))
         drawable.setColor(context.getColorStateList(colorRes).withAlpha(51))
         background = drawable
