@@ -119,9 +119,9 @@ class SelectSchemeImage(private val mAct: Activity) {
         if(file!=null){
             path = file.absolutePath
         }
-        // The listener gets the generated file name and the converted file's size in bytes before
+        // The listener gets the generated file name and the uploaded file's size in bytes before
         // the upload is queued.
-        listener?.onFile(fileName,file!!.length().toString())
+        listener?.onFile(fileName,File(path).length().toString())
         AddJobManager.getInstance().uploadImage(fileName,path)
     }
 
