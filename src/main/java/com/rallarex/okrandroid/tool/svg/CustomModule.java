@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 import com.caverock.androidsvg.SVG;
 
@@ -15,6 +16,7 @@ import java.io.InputStream;
 import svg.SvgDrawableEncoder;
 import svg.SvgStreamDecoder;
 
+@GlideModule
 public class CustomModule extends AppGlideModule {
 
     @Override
