@@ -56,6 +56,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 finish();
                 break;
+            default:
+                finish();
+                break;
         }
     }
 
