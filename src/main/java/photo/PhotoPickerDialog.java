@@ -43,7 +43,7 @@ public class PhotoPickerDialog extends Dialog {
     public Context context;
     public Activity activity;
     public LoadingDialog loadingDialog;
-    public List<String> selectedPaths; //上传后返回的路径
+    public List<String> selectedPaths = new ArrayList<>(); //上传后返回的路径
     public UploadCallback callback;
 
     public void setCallback(UploadCallback callback) {
@@ -116,8 +116,9 @@ public class PhotoPickerDialog extends Dialog {
 
                                 @Override
                                 public void onFile(int number, String file, String serviceDir, Long serviceNumber) {
-                                    // selectedPaths is cleared only by setSelectionMode, so the
-                                    // callback receives every path collected since the last clear.
+                                    // selectedPaths is cleared before each camera upload result,
+                                    // so the callback receives only this path.
+                                    selectedPaths.clear();
                                     selectedPaths.add(serviceDir);
                                     loadingDialog.dismiss();
                                     if (callback != null)
@@ -167,6 +168,7 @@ public class PhotoPickerDialog extends Dialog {
                     @Override
                     public void onResult(final ArrayList<LocalMedia> result) {
                         loadingDialog.show();
+                        selectedPaths.clear();
                         final String src = result.get(0).getCutPath();
                         String key = "okr/upload"+src;
                         UploadFileTool.getInstance().uploadFile(key, src, 0, new UploadFileTool.OnUploadFileCallback() {
@@ -215,8 +217,8 @@ public class PhotoPickerDialog extends Dialog {
     }
 
     public final void initViews(){
-        // selectedPaths, loadingDialog and pictureSelector are first assigned here.
-        // setSelectionMode and the pick or upload flows reach null fields if they run before
+        // loadingDialog and pictureSelector are first assigned here, and selectedPaths is reset.
+        // The pick or upload flows reach null fields if they run before
         // onCreate.
         selectedPaths = new ArrayList<>();
         loadingDialog = new LoadingDialog(context);
