@@ -12,18 +12,27 @@ public class FileUtils2 {
     // 将Assets中的文件复制到指定路径
     public static boolean copyAsset(Context context,String assetsFilePath, String toSavePath) throws IOException {
         InputStream is = context.getAssets().open(assetsFilePath);
-        File newFile = new File(toSavePath);
-        // When the file already exists, this returns false, and the stream below truncates it,
-        // replacing its content.
-        newFile.createNewFile();
-        OutputStream fos = new FileOutputStream(new File(toSavePath));
-        byte[] buffer = new byte[1024];
-        int count = 0;
-        while ((count = is.read(buffer)) != -1) {
-            fos.write(buffer,0,count);
+        OutputStream fos = null;
+        try {
+            File newFile = new File(toSavePath);
+            // When the file already exists, this returns false, and the stream below truncates it,
+            // replacing its content.
+            newFile.createNewFile();
+            fos = new FileOutputStream(new File(toSavePath));
+            byte[] buffer = new byte[1024];
+            int count = 0;
+            while ((count = is.read(buffer)) != -1) {
+                fos.write(buffer,0,count);
+            }
+        } finally {
+            try {
+                is.close();
+            } finally {
+                if (fos != null) {
+                    fos.close();
+                }
+            }
         }
-        is.close();
-        fos.close();
         // Every normal exit returns true; failures surface only as IOException.
         return true;
     }
