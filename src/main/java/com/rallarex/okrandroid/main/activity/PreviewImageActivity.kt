@@ -78,9 +78,9 @@ class PreviewImageActivity:RxBaseActivity<FileDetailPresenter>(),FileDetailContr
                 1->{
                     // Shares the bitmap of the page currently shown at showPosition.
                     val view=imageAdapter.getViewByPosition(showPosition,com.rallarex.okrmanagement.R.id.item_preview_img)
-                    val bt=(view as ImageView).drawable as BitmapDrawable
-                    val bm=bt.bitmap
-                    WeChatShare.shareImage(this,true,bm)
+                    val bt=(view as? ImageView)?.drawable as? BitmapDrawable
+                    val bm=bt?.bitmap
+                    if (bm != null) WeChatShare.shareImage(this,true,bm)
                 }
                 2->{
                     chooseFile?.let {
