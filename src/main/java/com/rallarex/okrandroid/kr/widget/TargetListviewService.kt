@@ -80,7 +80,7 @@ open class TargetListviewService : RemoteViewsService() {
                 view.setBitmap(R.id.view_color, "setImageBitmap", bitmap);
 
                 //2.進度/顏色
-                view.setTextViewText(R.id.tv_progress, (it.currentScore/it.totalScore.toFloat()*100).toInt().toString() + "%")
+                view.setTextViewText(R.id.tv_progress, (if (it.totalScore == 0) 0 else (it.currentScore/it.totalScore.toFloat()*100).toInt()).toString() + "%")
                 view.setTextColor(R.id.tv_progress, Color.parseColor(it.color))
                 val drawable2 = AppCompatResources.getDrawable(context, R.drawable.shape_20r_progress_bg);
                 // 255*2/10 = 51, roughly 20% alpha. It is blended against the white fill below.
