@@ -115,10 +115,10 @@ class TargetAndCalendarAdapter :
         // 标题部分
         holder.itemView.findViewById<TextView>(R.id.item_task_title).run {
             text = item.title
-            // Assigning flags replaces all paint flags. Finished titles get strike-through only,
-            // while unfinished ones get anti-alias only, which also clears strike-through left on
-            // a recycled view.
-            paint.flags = if (item.is_finish != 0) Paint.STRIKE_THRU_TEXT_FLAG else Paint.ANTI_ALIAS_FLAG
+            // Assigning flags replaces all paint flags. Finished titles get strike-through with
+            // anti-alias, while unfinished ones get anti-alias only, which also clears
+            // strike-through left on a recycled view.
+            paint.flags = if (item.is_finish != 0) Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG else Paint.ANTI_ALIAS_FLAG
             setTextColor(if (item.is_finish != 0) MyApplication.context.getColor(R.color.text_color_70) else MyApplication.context.getColor(
                 R.color.text_color
             ))
