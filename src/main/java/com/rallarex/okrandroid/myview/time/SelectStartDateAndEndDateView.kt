@@ -327,7 +327,7 @@ class SelectStartDateAndEndDateView @JvmOverloads constructor(
      */
     private fun setBackground(view: View?, isSelected: Boolean = false) {
         if (view != null) {
-            val drawable = view.background as GradientDrawable
+            val drawable = view.background.mutate() as GradientDrawable
             if (isSelected) {
                 drawable.setStroke(0.5f.getDp(), context.getColor(selectColor))
             } else {
