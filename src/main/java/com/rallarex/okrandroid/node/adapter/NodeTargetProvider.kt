@@ -112,6 +112,8 @@ class NodeTargetProvider(
 
         //侧滑布局
         val swipeWrapper = helper.getView<SmartSwipeWrapper>(R.id.item_node_target_ssw)
+        for (old in swipeWrapper.allConsumers.toList()) swipeConsumerExclusiveGroup?.remove(old)
+        swipeWrapper.removeAllConsumers()
         val consumer: b = SlidingConsumer()
         (swipeWrapper.addConsumer(consumer.apply {
             //侧滑状态监听，并加入互斥组
@@ -177,6 +179,7 @@ class NodeTargetProvider(
                 if (item.num == 0) View.GONE
                 else View.VISIBLE
         }
+        setArrowSpin(helper, item, false)
 
         //设置点击 展开或者关闭
         helper.itemView.findViewById<ImageView>(com.rallarex.okrandroid.R.id.item_child_target_node_arrow)?.setOnClickListener {
