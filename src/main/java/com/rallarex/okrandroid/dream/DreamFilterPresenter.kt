@@ -5,7 +5,7 @@ import com.rallarex.okrandroid.db.tb.DreamTb
 import com.rallarex.okrandroid.db.tool.DbDeleteTool
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import kotlin.Pair
 
 /**
@@ -30,7 +30,7 @@ class DreamFilterPresenter : RxPresenter<DreamFilterView>() {
     var currentTurn = 0
 
     fun initData() {
-        val observable = m_2.just("")
+        val observable = Observable.just("")
             .map {
                 // 初始化
                 if (currentTurn == 0) {
@@ -66,7 +66,7 @@ class DreamFilterPresenter : RxPresenter<DreamFilterView>() {
     }
 
     fun removeDream(data: DreamTb) {
-        val observable = m_2.just(data).map {
+        val observable = Observable.just(data).map {
             DbDeleteTool.deleteDream(it)
         }
 
@@ -84,7 +84,7 @@ class DreamFilterPresenter : RxPresenter<DreamFilterView>() {
     }
 
     fun selectTurnIsFinish() {
-        val observable = m_2.just("").map {
+        val observable = Observable.just("").map {
             DbSelectTool.selectTurnIsFinish()
         }
 
@@ -102,7 +102,7 @@ class DreamFilterPresenter : RxPresenter<DreamFilterView>() {
             return
         }
 
-        val observable = m_2.just(Pair(dream, way))
+        val observable = Observable.just(Pair(dream, way))
             .map {
                 // Example: a dream in turn 1 with score 3 swiped LEFT becomes turn 2, score 2.
                 DbUpdateTool.updateDreamScore(

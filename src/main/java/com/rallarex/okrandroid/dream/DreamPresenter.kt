@@ -5,7 +5,7 @@ import com.rallarex.okrandroid.db.tb.DreamTb
 import com.rallarex.okrandroid.db.tool.DbAddTool
 import com.rallarex.okrandroid.db.tool.DbDeleteTool
 import com.rallarex.okrandroid.db.tool.DbSelectTool
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 class DreamPresenter : RxPresenter<DreamView>() {
 
@@ -14,7 +14,7 @@ class DreamPresenter : RxPresenter<DreamView>() {
      * the removed item.
      */
     fun removeDream(dreamTb: DreamTb) {
-        m_2.just(dreamTb).map {
+        Observable.just(dreamTb).map {
             DbDeleteTool.deleteDream(it)
             return@map DbSelectTool.getDreamListByType(it.type)
         }.switchToMainThread({
@@ -26,7 +26,7 @@ class DreamPresenter : RxPresenter<DreamView>() {
      * status is passed through to addDream unchanged. DreamInputDialog sends "add" or "update".
      */
     fun addOrUpdateDream(dreamTb: DreamTb, status: String) {
-        m_2.just(dreamTb).map {
+        Observable.just(dreamTb).map {
             DbAddTool.addDream(it, status)
             return@map DbSelectTool.getDreamListByType(it.type)
         }.switchToMainThread({
@@ -39,7 +39,7 @@ class DreamPresenter : RxPresenter<DreamView>() {
      * item just left.
      */
     fun moveDream(dreamTb: DreamTb, oldType: Int) {
-        m_2.just(dreamTb).map {
+        Observable.just(dreamTb).map {
             DbAddTool.addDream(it, "update")
             return@map DbSelectTool.getDreamListByType(oldType)
         }.switchToMainThread({
@@ -48,7 +48,7 @@ class DreamPresenter : RxPresenter<DreamView>() {
     }
 
     fun initData(dreamType: Int) {
-        m_2.just(dreamType).map {
+        Observable.just(dreamType).map {
             DbSelectTool.getDreamListByType(it)
         }.switchToMainThread({
             mView?.showDreamList(it)

@@ -20,7 +20,7 @@ import com.rallarex.okrandroid.main.bean.FilterBean
 import com.rallarex.okrandroid.myview.adapter.FilterAdapter
 import com.rallarex.okrandroid.tool.getColorStateList
 import com.lxj.xpopup.core.DrawerPopupView
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -244,7 +244,7 @@ class FilterPopupWindow(context: Context, filterType: String? = "todo") : Drawer
         targetList.clear()
         var isHaveMarkTarget = false
 
-        m_2.just("")
+        Observable.just("")
             .map {
                 return@map DbSelectTool.selectTargetListByFilter()
             }
@@ -290,7 +290,7 @@ class FilterPopupWindow(context: Context, filterType: String? = "todo") : Drawer
             }
 
         if (filterType == "todo") {
-            m_2.just("")
+            Observable.just("")
                 .map {
                     return@map DbSelectTool.selectLabelListByFilter()
                 }
@@ -316,7 +316,7 @@ class FilterPopupWindow(context: Context, filterType: String? = "todo") : Drawer
         val targetIdList = getSelectTargetIdList()
         // Shown even before results arrive, including when no target is selected.
         setKRListGone(false)
-        m_2.just("")
+        Observable.just("")
             .map {
                 return@map DbSelectTool.selectKrListByFilter(targetIdList, krOrderBy)
             }.subscribeOn(Schedulers.io())

@@ -7,7 +7,7 @@ import androidx.room.Query
 
 import com.rallarex.okrandroid.db.tb.DreamTb
 
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 @Dao
 interface DreamDao {
@@ -79,5 +79,5 @@ interface DreamDao {
      * Same ordering as selectDreamSortResult.
      */
     @Query("select * from dream order by score desc, title asc, create_time desc")
-    fun selectReViewDreamResult():m_2<List<DreamTb>>
+    fun selectReViewDreamResult():Observable<List<DreamTb>>
 }

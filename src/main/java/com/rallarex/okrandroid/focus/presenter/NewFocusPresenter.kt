@@ -8,13 +8,13 @@ import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.focus.contract.NewFocusContract
 
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 class NewFocusPresenter : RxPresenter<NewFocusContract.IView>(), NewFocusContract.IPresenter {
     override fun addFocus(focusTb: FocusTb, childList: MutableList<FocusChildTb>) {
         // The emitted value is ignored. It only starts the chain so that the database write runs
         // inside map.
-        val observable = m_2.just("")
+        val observable = Observable.just("")
             .map {
                 DbAddTool.addFocus(focusTb, childList)
             }
@@ -25,7 +25,7 @@ class NewFocusPresenter : RxPresenter<NewFocusContract.IView>(), NewFocusContrac
     }
 
     override fun selectFocusDetailById(focusUuid: String) {
-        val observable = m_2.just("")
+        val observable = Observable.just("")
             .map {
                 DbSelectTool.selectFocusDetailById(focusUuid)
             }
@@ -36,7 +36,7 @@ class NewFocusPresenter : RxPresenter<NewFocusContract.IView>(), NewFocusContrac
     }
 
     override fun updateFocus(focusTb: FocusTb, childList: MutableList<FocusChildTb>) {
-        val observable = m_2.just("")
+        val observable = Observable.just("")
             .map {
                 DbUpdateTool.updateFocus(focusTb, childList)
             }

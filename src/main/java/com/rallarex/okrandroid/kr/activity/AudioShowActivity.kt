@@ -26,7 +26,7 @@ import com.rallarex.okrandroid.myview.HomeTitleLayout
 import com.rallarex.okrandroid.myview.SettingKrView
 import com.rallarex.okrandroid.tool.ToastManager
 
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -191,7 +191,7 @@ class AudioShowActivity : BaseActivity() {
                 }
                 1 -> {
                     //delete
-                    m_2.just("")
+                    Observable.just("")
                         .map {
                             fileTbBean?.file_uuid?.let { it1 -> DbDeleteTool.deleteFileById(it1) }
                             // Returns Unit even when file_uuid is null, so the toast and finish

@@ -38,7 +38,7 @@ import com.rallarex.okrandroid.myview.HomeTitleLayout
 import com.rallarex.okrandroid.myview.SettingKrView
 import com.rallarex.okrandroid.tool.ToastManager
 
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -130,7 +130,7 @@ class VideoShowActivity : BaseActivity() {
                     ChooseTaskKrActivity.start(this, null, null, 444)
                 }
                 1 -> {
-                    m_2.just("")
+                    Observable.just("")
                         .map {
                             val fileUuid = fileTbBean?.file_uuid
                             fileUuid?.let { it ->

@@ -13,7 +13,7 @@ import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.kr.contract.KRDetailContract
 import com.rallarex.okrandroid.main.bean.HomeDataBean
 import com.rallarex.okrandroid.params.MindParams
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import app.util.AppUtils
 import app.util.DateUtils
 import app.util.UuidUtils
@@ -25,7 +25,7 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
 
     @SuppressLint("CheckResult")
     override fun addScore(krUUID: String, score: Int) {
-        m_2.just(krUUID)
+        Observable.just(krUUID)
             .map {
                 DbAddTool.addScoreByHand(krUUID, score)
             }
@@ -42,7 +42,7 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
         files: String
     ) {
         // The emitted value is ignored; it only starts the chain so the update runs in map.
-        m_2.just("id")
+        Observable.just("id")
             .map {
                 DbUpdateTool.updateKrFiles(
                     krUuid, files
@@ -56,7 +56,7 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
     @SuppressLint("CheckResult")
     override fun getKr(krUUID: String) {
 
-        m_2.just(krUUID)
+        Observable.just(krUUID)
             .map {
                 DbSelectTool.selectKRById(krUUID)
             }
@@ -69,7 +69,7 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
     }
 
     override fun addFile(fileTb: FileTb) {
-        m_2.just(fileTb)
+        Observable.just(fileTb)
             .map {
                 DbAddTool.addFile(fileTb)
             }
@@ -105,7 +105,7 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
         todoUuid: String,
         krUuid: String
     ) {
-        m_2.just(todoUuid)
+        Observable.just(todoUuid)
             .map {
                 DbDeleteTool.deleteTodoById(it, krUuid)
             }
@@ -122,7 +122,7 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
      */
     @SuppressLint("CheckResult")
     override fun setFinishTask(todoTb: TodoTb) {
-        m_2.just(todoTb)
+        Observable.just(todoTb)
             .map {
                 DbUpdateTool.updateTodoStatusToFinish(
                     todoTb.todo_uuid,
@@ -143,7 +143,7 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
      */
     @SuppressLint("CheckResult")
     override fun setUnFinishTask(todoTb: TodoTb) {
-        m_2.just(todoTb)
+        Observable.just(todoTb)
             .map {
                 DbUpdateTool.updateTodoStatusToUnFinish(todoTb.todo_uuid, todoTb.is_recurrence)
             }
@@ -168,7 +168,7 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
      */
     @SuppressLint("CheckResult")
     override fun getTodoList(krUUID: String) {
-        m_2.just(krUUID)
+        Observable.just(krUUID)
             .map { DbSelectTool.selectTodoListByKrUuid(it) }
             .map {
                 for (i in it.indices) {
@@ -201,7 +201,7 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
     }
 
     override fun updateTaskKrById(taskUuid: String, krUuid: String) {
-        m_2.just("")
+        Observable.just("")
             .map {
                 DbUpdateTool.updateTaskKrById(taskUuid, krUuid)
             }
@@ -218,7 +218,7 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
     // endregion
 
     override fun updateKR(krTb: KRTb) {
-        m_2.just(krTb)
+        Observable.just(krTb)
             .map {
                 DbUpdateTool.updateKR(krTb)
             }
@@ -286,7 +286,7 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
             })
     }
 
-    private fun getNotesOfHomeDataBeanObservable(krUuid: String): m_2<MutableList<HomeDataBean>>? {
+    private fun getNotesOfHomeDataBeanObservable(krUuid: String): Observable<MutableList<HomeDataBean>>? {
         val params = MindParams(null).apply {
             this.kr_uuid = krUuid
         }
@@ -310,7 +310,7 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
                     homeDataBeanList.add(homeDataBean)
                 }
                 homeDataBeanList.sortBy { it.belongTime }
-                m_2.just(homeDataBeanList)
+                Observable.just(homeDataBeanList)
             }
     }
 
@@ -319,7 +319,7 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
         if (TextUtils.isEmpty(krUUID)) {
             return
         }
-        m_2.just(krUUID)
+        Observable.just(krUUID)
             .map { DbSelectTool.selectCalendarEventByKrUuid(krUUID) }
             .switchToMainThread({
                 mView?.selectCalendarEventListSuccess(it)
@@ -330,7 +330,7 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
         if (TextUtils.isEmpty(krUUID)) {
             return
         }
-        m_2.just(krUUID)
+        Observable.just(krUUID)
             .map { DbSelectTool.selectFileDataByKrUuid(krUUID) }
             .switchToMainThread({
                 mView?.selectFileDataSuccess(it)
@@ -338,13 +338,13 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
     }
 
     override fun selectAllDataByKrUuid(krUUID: String) {
-        val fileData = m_2.just(krUUID)
+        val fileData = Observable.just(krUUID)
             .map { DbSelectTool.selectFileDataByKrUuid(krUUID) }
 
-        val taskData = m_2.just(krUUID)
+        val taskData = Observable.just(krUUID)
             .map { DbSelectTool.selectTaskByKrUuid(krUUID) }
 
-        val calendarData = m_2.just(krUUID)
+        val calendarData = Observable.just(krUUID)
             .map { DbSelectTool.selectCalendarEventByKrUuid(krUUID) }
 
         val mindNotesData = getNotesOfHomeDataBeanObservable(krUUID)
@@ -352,7 +352,7 @@ class KRDetailPresenter : RxPresenter<KRDetailContract.IView>(), KRDetailContrac
         // zip emits only once all four sources have each emitted, so a failed notes request means
         // no combined list reaches the view. Results are appended into the calendar list t1, which
         // is then sorted by belongTime as a string.
-        m_2.zip(
+        Observable.zip(
             calendarData, mindNotesData, taskData, fileData,
             { t1, t2, t3, t4 ->
                 t1.apply {

@@ -5,7 +5,7 @@ import com.rallarex.okrandroid.basisframe.mvp.presenter.RxPresenter
 import com.rallarex.okrandroid.db.tb.KRTb
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.main.contract.KrListContact
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 /**
  *
@@ -14,7 +14,7 @@ import io.reactivex.Observable as m_2
 class KrListPresenter : RxPresenter<KrListContact.IView>(), KrListContact.IPresenter {
 
     override fun getKrList(targetUUID: String) {
-        val rx = m_2.just(targetUUID).map {
+        val rx = Observable.just(targetUUID).map {
             // A null result becomes Null(), which the type check below drops, so the view is bound
             // only when a list is returned.
             DbSelectTool.selectKrListByTargetId(it) ?: Null()

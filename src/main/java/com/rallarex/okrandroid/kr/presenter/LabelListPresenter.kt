@@ -7,7 +7,7 @@ import com.rallarex.okrandroid.db.tool.DbDeleteTool
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.main.contract.LabelListContact
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import app.util.UuidUtils
 
 /**
@@ -20,7 +20,7 @@ class LabelListPresenter : RxPresenter<LabelListContact.IView>(), LabelListConta
 
         // A new UUID is made on every call, so the same name added twice gives two separate
         // labels.
-        val rx = m_2.just(labelName).map {
+        val rx = Observable.just(labelName).map {
             val labelTb = LabelTb(UuidUtils.createUUID(), labelName)
             DbAddTool.addLabel(labelTb)
             labelTb
@@ -32,7 +32,7 @@ class LabelListPresenter : RxPresenter<LabelListContact.IView>(), LabelListConta
 
     override fun delete(labelUUID: String, position: Int) {
 
-        val rx = m_2.just(labelUUID).map {
+        val rx = Observable.just(labelUUID).map {
             DbDeleteTool.deleteLabelById(labelUUID)
             // Emits the caller's position, so the view removes that row whatever the delete did.
             position
@@ -44,7 +44,7 @@ class LabelListPresenter : RxPresenter<LabelListContact.IView>(), LabelListConta
 
     override fun edit(position: Int, labelTb: LabelTb) {
 
-        val rx = m_2.just(labelTb).map {
+        val rx = Observable.just(labelTb).map {
             DbUpdateTool.updateLabel(it)
             // The update's result is not used; the view always gets the label that was passed in.
             labelTb

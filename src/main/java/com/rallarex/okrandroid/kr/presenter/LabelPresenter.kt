@@ -9,7 +9,7 @@ import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.kr.contract.LabelContract
 import com.rallarex.okrandroid.main.bean.TaskBean
 import com.rallarex.okrandroid.tool.ToastManager
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import app.util.UuidUtils.createUUID
 
 class LabelPresenter(): RxPresenter<LabelContract.IView>(), LabelContract.IPresenter {
@@ -25,7 +25,7 @@ class LabelPresenter(): RxPresenter<LabelContract.IView>(), LabelContract.IPrese
 
     override fun delete(labelUUID: String) {
         switchToMainThread(
-            m_2.just(labelUUID).map {
+            Observable.just(labelUUID).map {
                 // The view hears of it only after this delete, using the captured id, not its
                 // result.
                 DbDeleteTool.deleteLabelById(labelUUID)
@@ -38,7 +38,7 @@ class LabelPresenter(): RxPresenter<LabelContract.IView>(), LabelContract.IPrese
 
     override fun addLabel( labelName: String) {
         switchToMainThread(
-            m_2.just(labelName).map {
+            Observable.just(labelName).map {
                 // A fresh UUID per call, so a repeated name makes a second label; only a toast
                 // follows.
                 val labelTb =LabelTb(createUUID(), labelName)
@@ -61,21 +61,21 @@ class LabelPresenter(): RxPresenter<LabelContract.IView>(), LabelContract.IPrese
     }
 
     override fun setFinishTask(todoTb: TaskBean) {
-        switchToMainThread(m_2.just(todoTb).map {
+        switchToMainThread(Observable.just(todoTb).map {
             // Only finishing passes score and kr_uuid; the update result is ignored.
             DbUpdateTool.updateTodoStatusToFinish(todoTb.todo_uuid, todoTb.is_recurrence, todoTb.score, todoTb.kr_uuid)
         }, onNext = { })
     }
 
     override fun setUnFinishTask(todoTb: TaskBean) {
-        switchToMainThread(m_2.just(todoTb).map {
+        switchToMainThread(Observable.just(todoTb).map {
             DbUpdateTool.updateTodoStatusToUnFinish(todoTb.todo_uuid, todoTb.is_recurrence)
         }, onNext = { })
     }
 
     override fun edit(labelTb: LabelTb) {
         switchToMainThread(
-            m_2.just(labelTb).map {
+            Observable.just(labelTb).map {
                 DbUpdateTool.updateLabel(it)
                labelTb
             },
@@ -87,7 +87,7 @@ class LabelPresenter(): RxPresenter<LabelContract.IView>(), LabelContract.IPrese
 
     override fun editIsFirstPage(labelTb: LabelTb) {
         switchToMainThread(
-            m_2.just(labelTb).map {
+            Observable.just(labelTb).map {
                 // Only the first-page flag is written, and the list is not refreshed.
                 DbUpdateTool.updateLabelIsFirstPage(it.is_first_page,it.label_uuid)
             },

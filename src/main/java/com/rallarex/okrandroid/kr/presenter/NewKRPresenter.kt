@@ -4,7 +4,7 @@ import com.rallarex.okrandroid.basisframe.mvp.presenter.RxPresenter
 import com.rallarex.okrandroid.db.tb.KRTb
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.kr.contract.NewKRContract.IPresenter
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import app.marker.Tag
 
 class NewKRPresenter : RxPresenter<Tag>(), IPresenter {
@@ -12,7 +12,7 @@ class NewKRPresenter : RxPresenter<Tag>(), IPresenter {
     override fun updateKR(krTb: KRTb) {
 
         switchToMainThread(
-            m_2.just(krTb).map {
+            Observable.just(krTb).map {
                 // The activity is finished only after updateKR returns here, so the screen stays
                 // open during the write.
                 DbUpdateTool.updateKR(krTb)

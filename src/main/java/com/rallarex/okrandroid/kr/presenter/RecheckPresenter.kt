@@ -10,7 +10,7 @@ import com.rallarex.okrandroid.db.tool.DbDeleteTool
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.kr.contract.RecheckContract
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import org.json.JSONException
 import org.json.JSONObject
 import kotlin.math.roundToInt
@@ -21,7 +21,7 @@ class RecheckPresenter : RxPresenter<RecheckContract.IView>(), RecheckContract.I
      * 删除复盘记录
      */
     override fun deleteRecheck(replayUuid: String) {
-        val observable = m_2.just(replayUuid)
+        val observable = Observable.just(replayUuid)
                 .map {
                     DbDeleteTool.deleteReplayById(replayUuid)
                 }
@@ -34,7 +34,7 @@ class RecheckPresenter : RxPresenter<RecheckContract.IView>(), RecheckContract.I
      * 更新复盘记录
      */
     override fun updateReplay(replayTb: ReplayTb, data: MutableList<KRTb>) {
-        val observable = m_2.just(data)
+        val observable = Observable.just(data)
                 .map {
                     val gson = Gson()
                     // kr_score is rebuilt from the grades now held in data and replaces the stored
@@ -61,7 +61,7 @@ class RecheckPresenter : RxPresenter<RecheckContract.IView>(), RecheckContract.I
      * 将为复盘查询到的kr列表绑定到界面
      */
     override fun getKrList(targetUUID: String, isWeight: Boolean, grade: String) {
-        val observable = m_2.just(targetUUID)
+        val observable = Observable.just(targetUUID)
                 .map {
                     return@map DbSelectTool.selectReplayKrListByTargetId(it)
                 }
@@ -162,7 +162,7 @@ class RecheckPresenter : RxPresenter<RecheckContract.IView>(), RecheckContract.I
         val gson = Gson()
         val krGradeJsonString = gson.toJson(jsonObject)
 
-        val observable = m_2.just(
+        val observable = Observable.just(
             ReplayTb(
                 target_uuid = targetUuid,
                 stars = numStars,

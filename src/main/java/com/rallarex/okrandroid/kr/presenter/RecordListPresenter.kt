@@ -4,7 +4,7 @@ import com.rallarex.okrandroid.basisframe.mvp.presenter.RxPresenter
 import com.rallarex.okrandroid.db.tool.DbDeleteTool
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.kr.contract.RecordListContract
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 class RecordListPresenter : RxPresenter<RecordListContract.IView>(), RecordListContract.IPresenter {
 
@@ -30,7 +30,7 @@ class RecordListPresenter : RxPresenter<RecordListContract.IView>(), RecordListC
     }
 
     override fun deleteReflect(reflectUuid: String) {
-        val observable = m_2.just(reflectUuid)
+        val observable = Observable.just(reflectUuid)
                 .map {
                     DbDeleteTool.deleteReflectById(reflectUuid)
                 }

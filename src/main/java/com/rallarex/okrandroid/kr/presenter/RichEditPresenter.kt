@@ -6,7 +6,7 @@ import com.rallarex.okrandroid.db.tb.ReflectTb
 import com.rallarex.okrandroid.db.tool.DbAddTool
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.kr.contract.IRichEditContact
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import app.marker.Marker
 
 class RichEditPresenter : RxPresenter<Marker>(), IRichEditContact.IPresenter {
@@ -32,7 +32,7 @@ class RichEditPresenter : RxPresenter<Marker>(), IRichEditContact.IPresenter {
             reflectTb: ReflectTb,
             imgMap: Map<String, String>,
     ) {
-        val observable = m_2.just("")
+        val observable = Observable.just("")
                 .map {
                     // The image list is built inside map, so the width parsing runs as part of the
                     // chain passed to switchToMainThread, together with the write.
@@ -47,7 +47,7 @@ class RichEditPresenter : RxPresenter<Marker>(), IRichEditContact.IPresenter {
             reflectTb: ReflectTb,
             imgMap: Map<String, String>,
     ) {
-        val observable = m_2.just("")
+        val observable = Observable.just("")
                 .map {
                     DbUpdateTool.updateReflect(reflectTb, imgMapToList(imgMap))
                 }

@@ -7,7 +7,7 @@ import com.rallarex.okrandroid.db.tool.DbAddTool
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.kr.contract.ScheduleContract
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import app.util.UuidUtils
 
 class SchedulePresenter: RxPresenter<ScheduleContract.IView>(), ScheduleContract.IPresenter{
@@ -17,14 +17,14 @@ class SchedulePresenter: RxPresenter<ScheduleContract.IView>(), ScheduleContract
         if (TextUtils.isEmpty(krUuid)){
             return
         }
-        val map = m_2.just(krUuid).map { uuid-> DbSelectTool.selectKRById(uuid) }
+        val map = Observable.just(krUuid).map { uuid-> DbSelectTool.selectKRById(uuid) }
         switchToMainThread(map,{kr-> mView?.getKrSuccess(kr)})
     }
 
     override fun addSchedule(calendarEventTb: CalendarEventTb) {
         // A blank event_uuid is filled with a fresh one before the insert, so the stored event
         // always has an id.
-        val map = m_2.just(calendarEventTb).map {evet->
+        val map = Observable.just(calendarEventTb).map {evet->
             if (TextUtils.isEmpty(calendarEventTb.event_uuid)){
                 evet.event_uuid=UuidUtils.createUUID()
             }
@@ -35,7 +35,7 @@ class SchedulePresenter: RxPresenter<ScheduleContract.IView>(), ScheduleContract
 
     override fun updateSchedule(calendarEventTb: CalendarEventTb) {
         // Update also fills a blank event_uuid, so the row written always carries an id.
-        val map = m_2.just(calendarEventTb).map {evet->
+        val map = Observable.just(calendarEventTb).map {evet->
             if (TextUtils.isEmpty(calendarEventTb.event_uuid)){
                 evet.event_uuid=UuidUtils.createUUID()
             }

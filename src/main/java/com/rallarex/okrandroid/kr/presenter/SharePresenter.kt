@@ -7,7 +7,7 @@ import com.rallarex.okrandroid.kr.contract.IShareContract
 import com.rallarex.okrandroid.login.bean.PhoneParams
 import com.rallarex.okrandroid.node.bean.NodeBean
 import com.rallarex.okrandroid.tool.ToastManager
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 class SharePresenter : RxPresenter<IShareContract.IView>(), IShareContract.IPresenter {
 
@@ -39,7 +39,7 @@ class SharePresenter : RxPresenter<IShareContract.IView>(), IShareContract.IPres
         param.target_uuid = targetUuid
         param.u_id = uid
         mView?.showLoadingProgress()
-        val observable: m_2<ResponseBean<Any>> = systemApi?.delTargetPri(param) ?: return
+        val observable: Observable<ResponseBean<Any>> = systemApi?.delTargetPri(param) ?: return
         // After a removal the member list of the same target is fetched again; a null targetUuid
         // skips that reload.
         switchToMainThread(parseResponseBean(observable), {
@@ -54,7 +54,7 @@ class SharePresenter : RxPresenter<IShareContract.IView>(), IShareContract.IPres
         param.node_uuid = nodeUuid
         param.u_id = uid
         mView?.showLoadingProgress()
-        val observable: m_2<ResponseBean<Any>> = systemApi?.delNodePri(param) ?: return
+        val observable: Observable<ResponseBean<Any>> = systemApi?.delNodePri(param) ?: return
         // Same as above for nodes: a null nodeUuid skips the reload.
         switchToMainThread(parseResponseBean(observable), {
             if (nodeUuid != null)
@@ -72,7 +72,7 @@ class SharePresenter : RxPresenter<IShareContract.IView>(), IShareContract.IPres
         param.del = del.toString()
         param.rw = rw.toString()
         mView?.showLoadingProgress()
-        val observable: m_2<ResponseBean<Any>> = systemApi?.changePrivilege(param) ?: return
+        val observable: Observable<ResponseBean<Any>> = systemApi?.changePrivilege(param) ?: return
         switchToMainThread(parseResponseBean(observable), {
             if (targetUuid != null)
                 getShareMember(targetUuid)
@@ -85,7 +85,7 @@ class SharePresenter : RxPresenter<IShareContract.IView>(), IShareContract.IPres
         val param = PhoneParams()
         param.target_uuid = targetUuid
         mView?.showLoadingProgress()
-        val observable: m_2<ResponseBean<Any>> = systemApi?.cancelTarget(param) ?: return
+        val observable: Observable<ResponseBean<Any>> = systemApi?.cancelTarget(param) ?: return
         // The local share record is deleted in the same chain after the server response is parsed,
         // so the view hears of success only after both steps.
         switchToMainThread(parseResponseBean(observable).map {
@@ -100,7 +100,7 @@ class SharePresenter : RxPresenter<IShareContract.IView>(), IShareContract.IPres
         val param = PhoneParams()
         param.node_uuid = nodeBean.node_uuid
         mView?.showLoadingProgress()
-        val observable: m_2<ResponseBean<Any>> = systemApi?.cancelNode(param) ?: return
+        val observable: Observable<ResponseBean<Any>> = systemApi?.cancelNode(param) ?: return
         switchToMainThread(parseResponseBean(observable).map {
             // The node's own uuid comes first, then every descendant, so the whole subtree is
             // deleted locally in one call.

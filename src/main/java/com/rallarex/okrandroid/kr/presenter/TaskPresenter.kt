@@ -6,12 +6,12 @@ import com.rallarex.okrandroid.db.tool.DbDeleteTool
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.kr.contract.TaskContact
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 class TaskPresenter : RxPresenter<TaskContact.IView>(), TaskContact.IPresenter {
 
     override fun getTodayEventTaskList() {
-        val observable = m_2.just("")
+        val observable = Observable.just("")
             .map { DbSelectTool.selectTodoListByToday() }
         // mView is nullable, so ?. skips binding when no view is attached by the time the list
         // arrives.
@@ -24,7 +24,7 @@ class TaskPresenter : RxPresenter<TaskContact.IView>(), TaskContact.IPresenter {
      * 更新任务所属的KR
      */
     fun updateTaskKrById(taskUuid: String, krUuid: String) {
-        val observable = m_2.just("")
+        val observable = Observable.just("")
             .map { DbUpdateTool.updateTaskKrById(taskUuid, krUuid) }
         switchToMainThread(observable) {
             mView?.refreshTaskList()
@@ -35,7 +35,7 @@ class TaskPresenter : RxPresenter<TaskContact.IView>(), TaskContact.IPresenter {
      * 获取未完成的任务列表
      */
     override fun getUnFinishedTaskList(krUuid: String) {
-        val observable = m_2.just(krUuid)
+        val observable = Observable.just(krUuid)
             .map { DbSelectTool.selectTodoListByKrUuid(krUuid, 0) }
         switchToMainThread(observable) { list ->
             mView?.bindUnfinishedTaskList(list)
@@ -46,7 +46,7 @@ class TaskPresenter : RxPresenter<TaskContact.IView>(), TaskContact.IPresenter {
      * 获取已完成的任务列表
      */
     override fun getFinishedTaskList(krUuid: String) {
-        val observable = m_2.just(krUuid)
+        val observable = Observable.just(krUuid)
             .map { DbSelectTool.selectTodoListByKrUuid(krUuid, 1) }
         switchToMainThread(observable) { list ->
             mView?.bindFinishedTaskList(list)
@@ -79,7 +79,7 @@ class TaskPresenter : RxPresenter<TaskContact.IView>(), TaskContact.IPresenter {
     }
 
     override fun deleteTodo(todoUuid: String, krUuid: String) {
-        val observable = m_2.just(todoUuid).map {
+        val observable = Observable.just(todoUuid).map {
             DbDeleteTool.deleteTodoById(todoUuid, krUuid)
         }
         switchToMainThread(observable) {
@@ -91,7 +91,7 @@ class TaskPresenter : RxPresenter<TaskContact.IView>(), TaskContact.IPresenter {
      *     将任务改变为未完成状态
      */
     override fun setUnFinishTask(todoTb: TodoTb) {
-        val observable = m_2.just(todoTb).map {
+        val observable = Observable.just(todoTb).map {
             DbUpdateTool.updateTodoStatusToUnFinish(
                 todoTb.todo_uuid,
                 todoTb.is_recurrence
@@ -106,7 +106,7 @@ class TaskPresenter : RxPresenter<TaskContact.IView>(), TaskContact.IPresenter {
      * 将任务改变为已完成状态
      */
     override fun setFinishTask(todoTb: TodoTb) {
-        val observable = m_2.just(todoTb).map {
+        val observable = Observable.just(todoTb).map {
             // Finishing also hands over score and kr_uuid, while reopening needs only the uuid and
             // the recurrence flag.
             DbUpdateTool.updateTodoStatusToFinish(

@@ -21,7 +21,7 @@ import com.rallarex.okrandroid.kr.activity.NewTargetActivity
 import com.rallarex.okrandroid.kr.activity.TargetDetailActivity
 import com.rallarex.okrmanagement.R
 
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -165,7 +165,7 @@ class DeskTopWidget : AppWidgetProvider() {
         remoteView.setPendingIntentTemplate(R.id.list_view, deskDetailPendingIntent)
 
         disposable.add(
-            m_2.just("")
+            Observable.just("")
                 .map { DbSelectTool.selectStartingTargetList() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -33,7 +33,7 @@ import com.rallarex.okrandroid.tool.getColorResByHexColor
 import com.rallarex.okrandroid.tool.getDp
 import com.rallarex.okrmanagement.R
 
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -297,7 +297,7 @@ open class SingleEventWidget : AppWidgetProvider() {
         for (appWidgetId in appWidgetIds) {
             // Each id is looked up separately, and the result is paired with its id so the
             // subscriber knows which widget to draw.
-            disposable.add(m_2.just(appWidgetId)
+            disposable.add(Observable.just(appWidgetId)
                 .map { id: Int ->
                     val daysTb = DbSelectTool.selectTargetByWidget(
                         id

@@ -16,7 +16,7 @@ import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.kr.activity.TargetDetailActivity
 import com.rallarex.okrmanagement.R
 
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -71,7 +71,7 @@ class SmallDestTopWidget : AppWidgetProvider() {
         views.setPendingIntentTemplate(R.id.list_view, collectionPendingIntent);
         // The query runs asynchronously. The views are pushed right away below, then pushed again
         // with counts when the result arrives.
-        disposable.add(m_2.just("")
+        disposable.add(Observable.just("")
             .map {
                 DbSelectTool.selectStartingTargetList()
             }

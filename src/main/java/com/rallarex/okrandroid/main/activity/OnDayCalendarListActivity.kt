@@ -20,7 +20,7 @@ import com.rallarex.okrandroid.main.bean.TaskBean
 import com.rallarex.okrandroid.main.contract.HomeTaskContract
 import com.rallarex.okrandroid.main.dialog.CalendarEventDetailDialog
 import com.rallarex.okrandroid.main.presenter.HomeTaskPresenter
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_on_day_task_list.*
@@ -178,7 +178,7 @@ class OnDayCalendarListActivity : RxBaseActivity<HomeTaskPresenter>(), HomeTaskC
     }
 
     fun showSystemCalendarDialog(eventBean: CalendarEventBean, eventId: String) {
-        m_2.just("")
+        Observable.just("")
             .map { CalendarManager.findEventById(eventId) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

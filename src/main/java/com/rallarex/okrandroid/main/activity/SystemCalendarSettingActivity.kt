@@ -30,7 +30,7 @@ import node.expand.ExpandableNode
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -235,7 +235,7 @@ class SystemCalendarSettingActivity : BaseActivity(), CalendarGroupDialog.Callba
     }
 
     fun initSystemCalendar() {
-        calendarDisposables.add(m_2.just("")
+        calendarDisposables.add(Observable.just("")
             .map { CalendarManager.queryCalendars(this) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

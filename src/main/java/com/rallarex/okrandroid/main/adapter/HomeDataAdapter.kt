@@ -48,7 +48,7 @@ import com.rallarex.okrandroid.notes.activity.NewNotesActivity
 import com.rallarex.okrandroid.params.MindParams
 import com.rallarex.okrandroid.tool.getDp
 import com.rallarex.okrmanagement.R
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.http.MindNotesSearcher
@@ -199,7 +199,7 @@ class HomeDataAdapter(
                     if (pick != krPick) return@observe
                     krPick++
                     item.todoTb?.todo_uuid?.apply {
-                        m_2.just("")
+                        Observable.just("")
                             .map {
                                 DbUpdateTool.updateTaskKrById(this, krTb.kr_uuid)
                             }
@@ -212,7 +212,7 @@ class HomeDataAdapter(
                         baseNodeProvider?.getAdapter()?.removeAt(holder.layoutPosition)
                     }
                     item.calendarEventTb?.event_uuid?.apply {
-                        m_2.just("")
+                        Observable.just("")
                             .map {
                                 DbUpdateTool.updateCalendarEventKrById(this, krTb.kr_uuid)
                             }
@@ -225,7 +225,7 @@ class HomeDataAdapter(
                         baseNodeProvider?.getAdapter()?.removeAt(holder.layoutPosition)
                     }
                     item.fileTb?.file_uuid?.apply {
-                        m_2.just("")
+                        Observable.just("")
                             .map {
                                 DbUpdateTool.updateFileKrById(this, krTb.kr_uuid)
                             }
@@ -378,7 +378,7 @@ class HomeDataAdapter(
                 }
                 else -> {
                     item.fileTb?.apply {
-                        m_2.just(file_uuid)
+                        Observable.just(file_uuid)
                             .map {
                                 DbDeleteTool.deleteFileById(this.file_uuid) }
                             .subscribeOn(Schedulers.io())

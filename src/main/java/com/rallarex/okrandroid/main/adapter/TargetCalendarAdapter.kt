@@ -10,7 +10,7 @@ import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.main.bean.CalendarBean
 import com.rallarex.okrmanagement.R
 
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -103,7 +103,7 @@ class TargetCalendarAdapter : BaseDelegateMultiAdapter<CalendarBean, BaseViewHol
 
                 // The query runs inside map, so it follows the subscribeOn scheduler rather than
                 // the bind call.
-                m_2.just(startDate, endDate).map {
+                Observable.just(startDate, endDate).map {
                     LogUtils.logDebug("Observable====" + Thread.currentThread().name)
 
                     val scoreList = DbSelectTool.selectScoreByBetweenDate(

@@ -23,7 +23,7 @@ import com.rallarex.okrandroid.main.presenter.TargetPresenter
 import com.rallarex.okrandroid.node.activity.NewNodeActivity
 import com.rallarex.okrandroid.tool.lunchActivity
 import com.rallarex.okrmanagement.R
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.fragment_target.*
@@ -103,7 +103,7 @@ class TargetFragment : RxBaseFragment<TargetPresenter>(), TargetContract.IView,
                                 // Non-VIP users may create a target only while none exists. The
                                 // count is read inside map, so the query runs on each
                                 // subscription, and one or more targets opens GoBuyDialog instead.
-                                m_2.just("")
+                                Observable.just("")
                                     .map { DbSelectTool.selectTargetNum() }
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())

@@ -30,7 +30,7 @@ import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.hjq.permissions.XXPermissions
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 
@@ -71,7 +71,7 @@ class AllSaveDataPresenter : RxPresenter<AllSaveDataContract.IView?>(), AllSaveD
     }
 
     override fun addFile(fileTb: FileTb) {
-        val add = m_2.just(fileTb).map {
+        val add = Observable.just(fileTb).map {
             DbAddTool.addFile(fileTb)
         }
         switchToMainThread(add  , {
@@ -127,7 +127,7 @@ class AllSaveDataPresenter : RxPresenter<AllSaveDataContract.IView?>(), AllSaveD
     }
 
     override fun deleteCalendarEvent(eventUuid: String) {
-        val add = m_2.just(eventUuid).map {
+        val add = Observable.just(eventUuid).map {
             DbDeleteTool.deleteCalendarEventById(eventUuid)
         }
         switchToMainThread(add  , {
@@ -136,7 +136,7 @@ class AllSaveDataPresenter : RxPresenter<AllSaveDataContract.IView?>(), AllSaveD
     }
 
     override fun deleteFile(fileUuid: String) {
-        val add = m_2.just(fileUuid).map {
+        val add = Observable.just(fileUuid).map {
             DbDeleteTool.deleteFileById(fileUuid)
         }
         switchToMainThread(add  , {
@@ -146,7 +146,7 @@ class AllSaveDataPresenter : RxPresenter<AllSaveDataContract.IView?>(), AllSaveD
 
 
     override fun deleteTask(taskUuid: String) {
-        val add = m_2.just(taskUuid).map {
+        val add = Observable.just(taskUuid).map {
             DbDeleteTool.deleteTodoById(taskUuid,"")
         }
         switchToMainThread(add  , {
@@ -192,7 +192,7 @@ class AllSaveDataPresenter : RxPresenter<AllSaveDataContract.IView?>(), AllSaveD
     }
 
     override fun getHomeAllData(searchContent: String?) {
-        val add = m_2.just("a").map {
+        val add = Observable.just("a").map {
             // isRefreshing is set inside the mapped step and cleared in both success and error
             // callbacks.
             isRefreshing = true
@@ -209,7 +209,7 @@ class AllSaveDataPresenter : RxPresenter<AllSaveDataContract.IView?>(), AllSaveD
     }
 
     override fun updateCalendarEventKr(eventUuid: String, krUUid: String) {
-       val update = m_2.just("a").map {
+       val update = Observable.just("a").map {
             DbUpdateTool.updateCalendarEventKrById(eventUuid,krUUid)
         }
         // Refreshes the home data so the new key result link shows.
@@ -230,7 +230,7 @@ class AllSaveDataPresenter : RxPresenter<AllSaveDataContract.IView?>(), AllSaveD
                 todo.is_finish = 0
             }
         }
-        val updateHarvest = m_2.just("a").map {
+        val updateHarvest = Observable.just("a").map {
             if (isFinish==1){
                 DbUpdateTool.updateTodoStatusToUnFinish(todo.todo_uuid,todo.is_recurrence)
             }else{
@@ -246,7 +246,7 @@ class AllSaveDataPresenter : RxPresenter<AllSaveDataContract.IView?>(), AllSaveD
     }
 
     override fun updateFileKr(fileUUid: String, krUUid: String) {
-        val update = m_2.just("a").map {
+        val update = Observable.just("a").map {
             DbUpdateTool.updateFileKrById(fileUUid,krUUid)
         }
         switchToMainThread(update  , { _->
@@ -255,7 +255,7 @@ class AllSaveDataPresenter : RxPresenter<AllSaveDataContract.IView?>(), AllSaveD
     }
 
     override fun updateTaskKr(taskUUid: String, krUUid: String) {
-        val update = m_2.just("a").map {
+        val update = Observable.just("a").map {
             DbUpdateTool.updateTaskKrById(taskUUid,krUUid)
         }
         switchToMainThread(update  , { _->

@@ -15,7 +15,7 @@ import com.rallarex.okrandroid.main.bean.FilterBean
 import com.rallarex.okrandroid.main.bean.TaskBean
 import com.rallarex.okrandroid.main.contract.CalendarEventMonthContract
 import com.rallarex.okrandroid.tool.BeanTool
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 class CalendarEventMonthPresenter : CalendarEventMonthContract.IPresenter, RxPresenter<CalendarEventMonthContract.IView>() {
     override fun changeTodoStatus(todoTb: TaskBean) {
@@ -31,7 +31,7 @@ class CalendarEventMonthPresenter : CalendarEventMonthContract.IPresenter, RxPre
     override fun deleteCalendarEventByUuid(uuid: String?) {
         // A null uuid does nothing, and the view is not notified.
         uuid?.let {
-            val observable = m_2.just(it).map {
+            val observable = Observable.just(it).map {
                 DbDeleteTool.deleteCalendarEventById(it)
             }
             switchToMainThread(observable) {
@@ -42,7 +42,7 @@ class CalendarEventMonthPresenter : CalendarEventMonthContract.IPresenter, RxPre
     }
 
     override fun deleteSystemCalendarEventByUuid(activiy: Activity, uuid: String) {
-        val observable = m_2.just("a").map {
+        val observable = Observable.just("a").map {
             // The uuid must parse as a Long, or toLong throws inside the mapping step.
             CalendarManager.requestCalendarPermission(activiy, uuid.toLong())
         }
@@ -52,7 +52,7 @@ class CalendarEventMonthPresenter : CalendarEventMonthContract.IPresenter, RxPre
     }
 
     override fun deleteTaskByUUID(todoUuid: String, krUuid: String) {
-        val observable = m_2.just("").map {
+        val observable = Observable.just("").map {
             DbDeleteTool.deleteTodoById(todoUuid, krUuid)
         }
         switchToMainThread(observable) {
@@ -65,7 +65,7 @@ class CalendarEventMonthPresenter : CalendarEventMonthContract.IPresenter, RxPre
         // ms becomes 1700000000 s.
         val monthStartTimeSecond = monthStartMillis / 1000
         val monthEndTimeSecond = monthEndMillis / 1000
-        val observable = m_2.just("a").map {
+        val observable = Observable.just("a").map {
             val result = DbSelectTool.selectCalendarEventListByCalendarMonthView(monthStartTimeSecond.toString(), monthEndTimeSecond.toString(), filterBean)
             //查询日历
             val calendarCursor = CalendarManager.queryCalendarEvents(monthStartMillis, monthEndMillis)
@@ -103,7 +103,7 @@ class CalendarEventMonthPresenter : CalendarEventMonthContract.IPresenter, RxPre
     }
 
     override fun setFinishTask(todoTb: TaskBean) {
-        val observable = m_2.just(todoTb).map {
+        val observable = Observable.just(todoTb).map {
             DbUpdateTool.updateTodoStatusToFinish(todoTb.todo_uuid, todoTb.is_recurrence, todoTb.score, todoTb.kr_uuid)
         }
         switchToMainThread(observable) {
@@ -112,7 +112,7 @@ class CalendarEventMonthPresenter : CalendarEventMonthContract.IPresenter, RxPre
     }
 
     override fun setUnFinishTask(todoTb: TaskBean) {
-        val observable = m_2.just(todoTb).map {
+        val observable = Observable.just(todoTb).map {
             DbUpdateTool.updateTodoStatusToUnFinish(todoTb.todo_uuid, todoTb.is_recurrence)
         }
         switchToMainThread(observable) {
@@ -132,7 +132,7 @@ class CalendarEventMonthPresenter : CalendarEventMonthContract.IPresenter, RxPre
         calendarEventTb.remark = bean.remark
         calendarEventTb.create_time = bean.create_time
         calendarEventTb.update_time = bean.update_time
-        val observable = m_2.just("a").map {
+        val observable = Observable.just("a").map {
             DbUpdateTool.updateCalendarEvent(calendarEventTb)
         }
         switchToMainThread(observable) {
@@ -142,7 +142,7 @@ class CalendarEventMonthPresenter : CalendarEventMonthContract.IPresenter, RxPre
     }
 
     override fun updateSystemCalendarEvent(bean: CalendarEventBean) {
-        val observable = m_2.just("a").map {
+        val observable = Observable.just("a").map {
             CalendarManager.updateEvent(bean)
         }
         switchToMainThread(observable) {

@@ -7,7 +7,7 @@ import com.rallarex.okrandroid.db.tb.TargetTb
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.main.contract.ChooseTaskKrContact
 import com.rallarex.okrandroid.params.MindParams
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 class ChooseTaskKrPresenter : ChooseTaskKrContact.IPresenter,RxPresenter<ChooseTaskKrContact.IView>() {
 
@@ -26,7 +26,7 @@ class ChooseTaskKrPresenter : ChooseTaskKrContact.IPresenter,RxPresenter<ChooseT
     }
 
     override fun getKrList(targetUUID: String) {
-        val observable = m_2.just(targetUUID).map {
+        val observable = Observable.just(targetUUID).map {
             // Null() takes the place of a null result, and the callback binds only when a list
             // arrives.
             DbSelectTool.selectKrListByTargetId(targetUUID) ?: Null()
@@ -41,7 +41,7 @@ class ChooseTaskKrPresenter : ChooseTaskKrContact.IPresenter,RxPresenter<ChooseT
     override fun getTargetList(targetTb: TargetTb?, krUuid: String) {
         // True only when no target is given and krUuid is non-empty. The target is then found
         // through the KR's target_uuid.
-        val observable = m_2.just(targetTb == null && krUuid != "").map {
+        val observable = Observable.just(targetTb == null && krUuid != "").map {
 
             if (it) {
 

@@ -4,13 +4,13 @@ import com.rallarex.okrandroid.basisframe.mvp.presenter.RxPresenter
 import com.rallarex.okrandroid.db.tool.DbDeleteTool
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.main.contract.FileDetailContract
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 class FileDetailPresenter: RxPresenter<FileDetailContract.IView>(), FileDetailContract.IPresenter {
     override fun deleteFile(fileUUid: String) {
         // The seed "a" is ignored. It only gives map something to run the delete on.
-        val observable: m_2<Unit> =
-            m_2.just("a").map { s: String ->
+        val observable: Observable<Unit> =
+            Observable.just("a").map { s: String ->
                 return@map DbDeleteTool.deleteFileById(fileUUid)
             }
         // The view gets back the uuid that was passed in, not the Unit result. The failure
@@ -24,8 +24,8 @@ class FileDetailPresenter: RxPresenter<FileDetailContract.IView>(), FileDetailCo
     }
 
     override fun updateFileKr(fileUUid: String, krUUid: String) {
-        val observable: m_2<Unit> =
-            m_2.just("a").map { s: String ->
+        val observable: Observable<Unit> =
+            Observable.just("a").map { s: String ->
                 return@map DbUpdateTool.updateFileKrById(fileUUid,krUUid)
             }
         // Neither callback acts, so the view is not told when the kr change finishes.

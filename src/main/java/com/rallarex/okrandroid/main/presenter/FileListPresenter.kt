@@ -6,7 +6,7 @@ import com.rallarex.okrandroid.main.bean.FilterBean
 import com.rallarex.okrandroid.main.contract.FileListContract
 import com.rallarex.okrandroid.node.bean.NodeBean
 import com.rallarex.okrandroid.params.MindListParams
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 class FileListPresenter : RxPresenter<FileListContract.IView>(), FileListContract.IPresenter {
 
@@ -22,8 +22,8 @@ class FileListPresenter : RxPresenter<FileListContract.IView>(), FileListContrac
         if (isRefreshing) {
             return
         }
-        val observable: m_2<List<NodeBean>?> =
-            m_2.just("a").map { s: String ->
+        val observable: Observable<List<NodeBean>?> =
+            Observable.just("a").map { s: String ->
                 isRefreshing = true
                 return@map DbSelectTool.selectFileByListNew(filterBean)
             }
@@ -54,7 +54,7 @@ class FileListPresenter : RxPresenter<FileListContract.IView>(), FileListContrac
             isRefreshing = true
             mView?.showLoadingProgress()
             val observable = api.getFilteredNotesList(params)
-            val notesObservable: m_2<List<NodeBean>?> =
+            val notesObservable: Observable<List<NodeBean>?> =
                 parseResponseBean(observable).map { value ->
                     if (value.list != null) {
                         return@map DbSelectTool.selectNotesByList(value.list!!)

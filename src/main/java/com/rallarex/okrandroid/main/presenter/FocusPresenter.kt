@@ -5,7 +5,7 @@ import com.rallarex.okrandroid.db.tool.DbDeleteTool
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.focus.bean.FocusListBean
 import com.rallarex.okrandroid.main.contract.FocusContract
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 class FocusPresenter: RxPresenter<FocusContract.IView>(), FocusContract.IPresenter {
     /**
@@ -13,7 +13,7 @@ class FocusPresenter: RxPresenter<FocusContract.IView>(), FocusContract.IPresent
      */
     override fun deleteFocus(focusUuid: String) {
         // The empty seed is ignored. Map only carries the delete.
-        val observable: m_2<Unit> = m_2.just("").map { value ->
+        val observable: Observable<Unit> = Observable.just("").map { value ->
             return@map DbDeleteTool.deleteFocusById(focusUuid)
         }
         // Only a success callback is given, and it is empty, so the view is not notified after the
@@ -27,7 +27,7 @@ class FocusPresenter: RxPresenter<FocusContract.IView>(), FocusContract.IPresent
      * 查询专注列表
      */
     override fun selectFocus() {
-        val observable: m_2<List<FocusListBean>?> = m_2.just("").map { value ->
+        val observable: Observable<List<FocusListBean>?> = Observable.just("").map { value ->
             return@map DbSelectTool.selectFocusList()
         }
         // A null list from selectFocusList reaches the view as is.

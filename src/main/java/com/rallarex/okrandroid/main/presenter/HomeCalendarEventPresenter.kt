@@ -8,7 +8,7 @@ import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.main.bean.CalendarEventBean
 import com.rallarex.okrandroid.main.contract.HomeCalendarEventContract
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 class HomeCalendarEventPresenter: RxPresenter<HomeCalendarEventContract.IView>(), HomeCalendarEventContract.IPresenter {
 
@@ -17,8 +17,8 @@ class HomeCalendarEventPresenter: RxPresenter<HomeCalendarEventContract.IView>()
      */
     override fun getCalendarEventList(startTime: String, endTime: String) {
         // startTime and endTime go through unchanged to the one-day query.
-        val observable: m_2<List<CalendarEventBean>?> =
-            m_2.just("a").map { s: String ->
+        val observable: Observable<List<CalendarEventBean>?> =
+            Observable.just("a").map { s: String ->
                 return@map DbSelectTool.selectCalendarEventListByPlannedOneDay(startTime, endTime)
             }
         switchToMainThread(observable) { successBean ->
@@ -30,8 +30,8 @@ class HomeCalendarEventPresenter: RxPresenter<HomeCalendarEventContract.IView>()
      * 删除
      */
     override fun deleteCalendarEventById(eventUuid: String) {
-        val observable: m_2<Unit> =
-            m_2.just("a").map { s: String ->
+        val observable: Observable<Unit> =
+            Observable.just("a").map { s: String ->
                 return@map DbDeleteTool.deleteCalendarEventById(eventUuid)
             }
         // Unlike the kr update below, a delete does not call refreshList.
@@ -43,8 +43,8 @@ class HomeCalendarEventPresenter: RxPresenter<HomeCalendarEventContract.IView>()
      * 修改kr
      */
     override fun updateCalendarEventKrById(eventUuid: String, krUuid: String) {
-        val observable: m_2<Unit> =
-            m_2.just("a").map { s: String ->
+        val observable: Observable<Unit> =
+            Observable.just("a").map { s: String ->
                 return@map DbUpdateTool.updateCalendarEventKrById(eventUuid,krUuid)
             }
         // The view reloads its list once the kr change is stored.

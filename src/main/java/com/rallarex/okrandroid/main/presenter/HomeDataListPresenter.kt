@@ -10,7 +10,7 @@ import com.rallarex.okrandroid.main.contract.HomeDataListContract
 import com.rallarex.okrandroid.notes.bean.MindNotesBean
 import com.rallarex.okrandroid.notes.bean.PageBean
 import com.rallarex.okrandroid.params.MindParams
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 class HomeDataListPresenter : RxPresenter<HomeDataListContract.IView>(),
     HomeDataListContract.IPresenter {
@@ -19,7 +19,7 @@ class HomeDataListPresenter : RxPresenter<HomeDataListContract.IView>(),
      * only success is logged.
      */
     override fun addFile(fileTb: FileTb) {
-        val m = m_2.just(fileTb).map { tb -> DbAddTool.addFile(tb) }
+        val m = Observable.just(fileTb).map { tb -> DbAddTool.addFile(tb) }
         switchToMainThread(m, {
             LogUtils.logDebug("文件添加到数据库成功！")
         })

@@ -28,7 +28,7 @@ import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.hjq.permissions.XXPermissions
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 
@@ -40,7 +40,7 @@ class HomePresenter : RxPresenter<HomeContract.IView>(), HomeContract.IPresenter
     private val compositeDisposable = CompositeDisposable()
 
     override fun getHomeData(searchContent: String?) {
-        val observable = m_2.just("a")
+        val observable = Observable.just("a")
             .map {
                 isRefreshing = true
                 DbSelectTool.selectHomeData()
@@ -59,7 +59,7 @@ class HomePresenter : RxPresenter<HomeContract.IView>(), HomeContract.IPresenter
     }
 
     override fun getHomeFocusData() {
-        val ob = m_2.just("")
+        val ob = Observable.just("")
             .map {
                 DbSelectTool.selectFocusListByHome()
             }
@@ -69,7 +69,7 @@ class HomePresenter : RxPresenter<HomeContract.IView>(), HomeContract.IPresenter
     }
 
     override fun updateCalendarEventKr(eventUuid: String, krUUid: String) {
-        val ob = m_2.just("a")
+        val ob = Observable.just("a")
             .map {
                 DbUpdateTool.updateCalendarEventKrById(eventUuid, krUUid)
             }
@@ -78,7 +78,7 @@ class HomePresenter : RxPresenter<HomeContract.IView>(), HomeContract.IPresenter
     }
 
     override fun updateTaskKr(taskUUid: String, krUUid: String) {
-        val ob = m_2.just("a")
+        val ob = Observable.just("a")
             .map {
                 DbUpdateTool.updateTaskKrById(taskUUid, krUUid)
             }
@@ -86,7 +86,7 @@ class HomePresenter : RxPresenter<HomeContract.IView>(), HomeContract.IPresenter
     }
 
     override fun updateFileKr(fileUUid: String, krUUid: String) {
-        val ob = m_2.just("a")
+        val ob = Observable.just("a")
             .map {
                 DbUpdateTool.updateFileKrById(fileUUid, krUUid)
             }
@@ -102,7 +102,7 @@ class HomePresenter : RxPresenter<HomeContract.IView>(), HomeContract.IPresenter
                 todo.is_finish = 0
             }
         }
-        val ob = m_2.just("a")
+        val ob = Observable.just("a")
             .map {
                 if (isFinish == 1) {
                     DbUpdateTool.updateTodoStatusToUnFinish(todo.todo_uuid, todo.is_recurrence)
@@ -119,7 +119,7 @@ class HomePresenter : RxPresenter<HomeContract.IView>(), HomeContract.IPresenter
     }
 
     override fun deleteTask(taskUuid: String) {
-        val ob = m_2.just(taskUuid)
+        val ob = Observable.just(taskUuid)
             .map {
                 DbDeleteTool.deleteTodoById(taskUuid, "")
             }
@@ -127,7 +127,7 @@ class HomePresenter : RxPresenter<HomeContract.IView>(), HomeContract.IPresenter
     }
 
     override fun deleteCalendarEvent(eventUuid: String) {
-        val ob = m_2.just(eventUuid)
+        val ob = Observable.just(eventUuid)
             .map {
                 DbDeleteTool.deleteCalendarEventById(eventUuid)
             }
@@ -135,7 +135,7 @@ class HomePresenter : RxPresenter<HomeContract.IView>(), HomeContract.IPresenter
     }
 
     override fun deleteFile(fileUuid: String) {
-        val ob = m_2.just(fileUuid)
+        val ob = Observable.just(fileUuid)
             .map {
                 DbDeleteTool.deleteFileById(fileUuid)
             }
@@ -145,7 +145,7 @@ class HomePresenter : RxPresenter<HomeContract.IView>(), HomeContract.IPresenter
     private var isRefreshing = false
 
     override fun addFile(fileTb: FileTb) {
-        val ob = m_2.just(fileTb)
+        val ob = Observable.just(fileTb)
             .map {
                 DbAddTool.addFile(fileTb)
             }

@@ -9,7 +9,7 @@ import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.main.bean.FilterBean
 import com.rallarex.okrandroid.main.bean.TaskBean
 import com.rallarex.okrandroid.main.contract.HomeTaskCalendarContract
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import java.util.HashMap
 
 class HomeTaskCalendarPresenter : RxPresenter<HomeTaskCalendarContract.IView>(),
@@ -27,14 +27,14 @@ class HomeTaskCalendarPresenter : RxPresenter<HomeTaskCalendarContract.IView>(),
     override fun setFinishTask(todoTb: TaskBean) {
         // Finishing also passes score and kr_uuid, while reverting to unfinished needs only the
         // uuid and the recurrence flag.
-        val m = m_2.just(todoTb).map { DbUpdateTool.updateTodoStatusToFinish(todoTb.todo_uuid, todoTb.is_recurrence, todoTb.score, todoTb.kr_uuid) }
+        val m = Observable.just(todoTb).map { DbUpdateTool.updateTodoStatusToFinish(todoTb.todo_uuid, todoTb.is_recurrence, todoTb.score, todoTb.kr_uuid) }
         switchToMainThread(m, {
             mView?.refreshTaskList()
         })
     }
 
     override fun setUnFinishTask(todoTb: TaskBean) {
-        val m = m_2.just(todoTb).map { DbUpdateTool.updateTodoStatusToUnFinish(todoTb.todo_uuid, todoTb.is_recurrence) }
+        val m = Observable.just(todoTb).map { DbUpdateTool.updateTodoStatusToUnFinish(todoTb.todo_uuid, todoTb.is_recurrence) }
         switchToMainThread(m, {
             mView?.refreshTaskList()
         })
@@ -42,7 +42,7 @@ class HomeTaskCalendarPresenter : RxPresenter<HomeTaskCalendarContract.IView>(),
 
     override fun deleteTaskByUUID(todoUuid: String, krUuid: String) {
         // The empty string is only a seed value, so the delete runs inside the stream.
-        val m = m_2.just("").map {
+        val m = Observable.just("").map {
             DbDeleteTool.deleteTodoById(todoUuid, krUuid)
         }
         switchToMainThread(m, {
@@ -51,7 +51,7 @@ class HomeTaskCalendarPresenter : RxPresenter<HomeTaskCalendarContract.IView>(),
     }
 
     override fun selectTasksByDateRange(startDateTime: String, endDateTime: String, selectFilter: FilterBean?, selectTaskType: Int, labelIdList: List<String>?) {
-        val m = m_2.just("").map { DbSelectTool.selectTaskListByCalendarRange(startDateTime, endDateTime, selectFilter, selectTaskType, labelIdList) }.map {
+        val m = Observable.just("").map { DbSelectTool.selectTaskListByCalendarRange(startDateTime, endDateTime, selectFilter, selectTaskType, labelIdList) }.map {
             val map = HashMap<String, Calendar>()
             it.forEach {
                 // Tasks with an empty show time get no calendar mark. Non-numeric text makes

@@ -12,7 +12,7 @@ import com.rallarex.okrandroid.main.bean.CalendarEventBean
 import com.rallarex.okrandroid.main.bean.FilterBean
 import com.rallarex.okrandroid.main.bean.TaskBean
 import com.rallarex.okrandroid.main.contract.HomeTaskContract
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import app.util.DateUtils
 
 class HomeTaskPresenter : RxPresenter<HomeTaskContract.IView>(), HomeTaskContract.IPresenter {
@@ -120,7 +120,7 @@ class HomeTaskPresenter : RxPresenter<HomeTaskContract.IView>(), HomeTaskContrac
 
         // schemeMap is filled as a side effect inside both steps and read in onSuccess, so the map
         // results themselves are unused. Task days are added first, then calendar-event days.
-        val observable = m_2.just("")
+        val observable = Observable.just("")
             .map {
                 DbSelectTool.selectTaskListByPlannedRange(
                     (beginTime / 1000).toString(),
@@ -153,7 +153,7 @@ class HomeTaskPresenter : RxPresenter<HomeTaskContract.IView>(), HomeTaskContrac
         // A null uuid does nothing. The position is passed back so the view can drop that row.
         eventUuid?.let {
 
-            val observable = m_2.just(it)
+            val observable = Observable.just(it)
                 .map { DbDeleteTool.deleteCalendarEventById(eventUuid) }
 
             switchToMainThread(observable,
@@ -164,7 +164,7 @@ class HomeTaskPresenter : RxPresenter<HomeTaskContract.IView>(), HomeTaskContrac
     }
 
     override fun getTaskDataByType(filterBean: FilterBean?, taskType: Int?, dayMillis: Long?) {
-        val taskList = m_2.just("a")
+        val taskList = Observable.just("a")
             .map { DbSelectTool.selectTaskListByHome(filterBean, taskType, dayMillis) }
         switchToMainThread(
             taskList,
@@ -181,7 +181,7 @@ class HomeTaskPresenter : RxPresenter<HomeTaskContract.IView>(), HomeTaskContrac
 
     override fun getTaskAndCalendarData(beginTime: Long, endTime: Long, type: Int) {
         val homeDataBeanList = ArrayList<TaskAndCalendarBean>()
-        val observable = m_2.just("")
+        val observable = Observable.just("")
             .map {
                 // Type 2 leaves out tasks and type 1 leaves out calendar events. Any other value
                 // includes both.
@@ -265,7 +265,7 @@ class HomeTaskPresenter : RxPresenter<HomeTaskContract.IView>(), HomeTaskContrac
 
     override fun setFinishTask(todoTb: TaskBean) {
         //把这个代办变为完成
-        val observable = m_2.just(todoTb)
+        val observable = Observable.just(todoTb)
             .map {
                 DbUpdateTool.updateTodoStatusToFinish(
                     todoTb.todo_uuid,
@@ -283,7 +283,7 @@ class HomeTaskPresenter : RxPresenter<HomeTaskContract.IView>(), HomeTaskContrac
 
     override fun setUnFinishTask(todoTb: TaskBean) {
         //把这个代办变为未完成
-        val observable = m_2.just(todoTb)
+        val observable = Observable.just(todoTb)
             .map {
                 DbUpdateTool.updateTodoStatusToUnFinish(
                     todoTb.todo_uuid,
@@ -323,7 +323,7 @@ class HomeTaskPresenter : RxPresenter<HomeTaskContract.IView>(), HomeTaskContrac
         calendarEnd[java.util.Calendar.MINUTE] = 0
         calendarEnd[java.util.Calendar.SECOND] = 0
         calendarEnd.add(java.util.Calendar.DATE, 1)
-        val observable = m_2.just(dayMillis)
+        val observable = Observable.just(dayMillis)
             .map {
                 DbSelectTool.selectTaskByTimeRange1(
                     (calendarStart.timeInMillis / 1000).toString(),

@@ -13,7 +13,7 @@ import com.rallarex.okrandroid.main.contract.NodeListContract.IView
 import com.rallarex.okrandroid.node.bean.NodeBean
 import com.rallarex.okrandroid.node.bean.NodeKrBean
 import com.rallarex.okrandroid.node.bean.NodeTargetBean
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import app.util.LogUtils
 
 /**
@@ -26,7 +26,7 @@ class NodeListPresenter : RxPresenter<IView>(), IPresenter {
      * each node, then a default node for targets that have no node.
      */
     override fun selectNodeAllData(){
-        val observable = m_2.just("id")
+        val observable = Observable.just("id")
             .map {
                 //先去查出节点树
                 val nodeListRoot = mutableListOf<NodeBean>()
@@ -79,7 +79,7 @@ class NodeListPresenter : RxPresenter<IView>(), IPresenter {
     }
 
     override fun selectNodeListAll() {
-        val observable = m_2.just("id")
+        val observable = Observable.just("id")
             .map {
                 // When the query yields null, a Null instance is emitted instead.
                 return@map DbSelectTool.selectNodeListAll() ?: return@map Null()
@@ -94,7 +94,7 @@ class NodeListPresenter : RxPresenter<IView>(), IPresenter {
     }
 
     override fun selectNodeListByNodeUuid(nodeUuid: String) {
-        val observable = m_2.just("id")
+        val observable = Observable.just("id")
             .map {
                 return@map DbSelectTool.selectNodeListByNodeUuid(nodeUuid) ?: return@map Null()
             }
@@ -108,7 +108,7 @@ class NodeListPresenter : RxPresenter<IView>(), IPresenter {
     }
 
     override fun deleteNode(nodeBean: NodeBean) {
-        val observable = m_2.just("id")
+        val observable = Observable.just("id")
             .map {
                 //将节点及以下的节点全部删除,添加到idList中，通过SQL删除
                 val idList: MutableList<String> = ArrayList()
@@ -127,7 +127,7 @@ class NodeListPresenter : RxPresenter<IView>(), IPresenter {
 
 
     override fun deleteTarget(targetUuid: String,isDeleteAll:Boolean) {
-        val observable = m_2.just("id")
+        val observable = Observable.just("id")
             .map {
                 DbDeleteTool.deleteTargetById(targetUuid,isDeleteAll)
             }

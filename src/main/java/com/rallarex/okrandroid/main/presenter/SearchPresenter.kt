@@ -7,7 +7,7 @@ import com.rallarex.okrandroid.main.contract.SearchContract.IView
 import com.rallarex.okrandroid.main.bean.HomeDataBean
 import com.rallarex.okrandroid.params.MindListParams
 import app.util.DateUtils
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 
 class SearchPresenter : RxPresenter<IView>(), IPresenter {
@@ -24,7 +24,7 @@ class SearchPresenter : RxPresenter<IView>(), IPresenter {
             mView?.getSearchDataSuccess(null)
             return
         }
-        val observable = m_2.just("a")
+        val observable = Observable.just("a")
                 .map {
                     // The flag is set when the query starts on the observable chain and cleared on
                     // both success and error.

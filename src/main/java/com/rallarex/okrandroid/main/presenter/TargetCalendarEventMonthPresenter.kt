@@ -13,13 +13,13 @@ import com.rallarex.okrandroid.main.bean.CalendarEventBean
 import com.rallarex.okrandroid.main.bean.FilterBean
 import com.rallarex.okrandroid.main.bean.TaskBean
 import com.rallarex.okrandroid.main.contract.CalendarEventMonthContract
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 class TargetCalendarEventMonthPresenter : RxPresenter<CalendarEventMonthContract.IView>(),
     CalendarEventMonthContract.IPresenter {
 
     override fun setFinishTask(todoTb: TaskBean) {
-        val observable = m_2.just(todoTb).map {
+        val observable = Observable.just(todoTb).map {
             DbUpdateTool.updateTodoStatusToFinish(
                 todoTb.todo_uuid,
                 todoTb.is_recurrence,
@@ -33,7 +33,7 @@ class TargetCalendarEventMonthPresenter : RxPresenter<CalendarEventMonthContract
     }
 
     override fun setUnFinishTask(todoTb: TaskBean) {
-        val observable = m_2.just(todoTb).map {
+        val observable = Observable.just(todoTb).map {
             DbUpdateTool.updateTodoStatusToUnFinish(todoTb.todo_uuid, todoTb.is_recurrence)
         }
         switchToMainThread(observable, {
@@ -42,7 +42,7 @@ class TargetCalendarEventMonthPresenter : RxPresenter<CalendarEventMonthContract
     }
 
     override fun deleteTaskByUUID(todoUuid: String, krUuid: String) {
-        val observable = m_2.just("").map {
+        val observable = Observable.just("").map {
             DbDeleteTool.deleteTodoById(todoUuid, krUuid)
 
         }
@@ -58,7 +58,7 @@ class TargetCalendarEventMonthPresenter : RxPresenter<CalendarEventMonthContract
             return
         }
 
-        val observable = m_2.just(uuid).map {
+        val observable = Observable.just(uuid).map {
             DbDeleteTool.deleteCalendarEventById(it)
 
         }
@@ -71,7 +71,7 @@ class TargetCalendarEventMonthPresenter : RxPresenter<CalendarEventMonthContract
     override fun deleteSystemCalendarEventByUuid(activiy: Activity, uuid: String) {
         // The emitted value is never read. uuid must parse as a Long; the parse runs inside map,
         // not at the call.
-        val observable = m_2.just("a").map {
+        val observable = Observable.just("a").map {
             CalendarManager.requestCalendarPermission(activiy, uuid.toLong())
         }
         switchToMainThread(observable, {
@@ -96,7 +96,7 @@ class TargetCalendarEventMonthPresenter : RxPresenter<CalendarEventMonthContract
             calendarEventTb.update_time = update_time
         }
 
-        val observable = m_2.just("a").map {
+        val observable = Observable.just("a").map {
             DbUpdateTool.updateCalendarEvent(calendarEventTb)
         }
         switchToMainThread(observable, {
@@ -105,7 +105,7 @@ class TargetCalendarEventMonthPresenter : RxPresenter<CalendarEventMonthContract
     }
 
     override fun updateSystemCalendarEvent(bean: CalendarEventBean) {
-        val observable = m_2.just("a").map {
+        val observable = Observable.just("a").map {
             CalendarManager.updateEvent(bean)
         }
         switchToMainThread(observable, {
@@ -132,7 +132,7 @@ class TargetCalendarEventMonthPresenter : RxPresenter<CalendarEventMonthContract
         // "1700000000", dropping the fraction.
         val monthStartSecondTimeStamp = monthStartMillis / 1000
         val monthEndSecondTimeStamp = monthEndMillis / 1000
-        val observable = m_2.just("a").map {
+        val observable = Observable.just("a").map {
             val taskList = DbSelectTool.selectCalendarEventListByCalendarMonthView(
                 monthStartSecondTimeStamp.toString(),
                 monthEndSecondTimeStamp.toString(),

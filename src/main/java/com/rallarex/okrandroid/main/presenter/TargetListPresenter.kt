@@ -14,13 +14,13 @@ import com.rallarex.okrandroid.main.contract.TargetListContract
 import com.rallarex.okrandroid.params.TargetParams
 import com.rallarex.okrandroid.tool.LocalNoticeTool
 import com.rallarex.okrandroid.tool.ToastManager
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import app.util.AppUtils
 import app.util.LogUtils
 
 class TargetListPresenter : RxPresenter<TargetListContract.IView>(), TargetListContract.IPresenter {
     override fun updateKr(krUuid: String, score: Int) {
-        val observable = m_2.just(krUuid)
+        val observable = Observable.just(krUuid)
             .map { DbAddTool.addScoreByHand(krUuid, score) }
         switchToMainThread(observable, {
             mView?.updateKrSuccess()
@@ -32,7 +32,7 @@ class TargetListPresenter : RxPresenter<TargetListContract.IView>(), TargetListC
 
     override fun selectAllTarget() {
         // "id" is only a seed value; the map ignores it and queries the database.
-        val observable = m_2.just("id").map {
+        val observable = Observable.just("id").map {
             // A null result is replaced by a Null instance, so the mapped value is never null.
             DbSelectTool.selectHomeTargetList() ?: Null()
         }
@@ -45,7 +45,7 @@ class TargetListPresenter : RxPresenter<TargetListContract.IView>(), TargetListC
     }
 
     override fun selectHomeMarkTargetList() {
-        val observable = m_2.just("id").map {
+        val observable = Observable.just("id").map {
             DbSelectTool.selectHomeMarkTargetList() ?: Null()
         }
         switchToMainThread(observable, {
@@ -55,7 +55,7 @@ class TargetListPresenter : RxPresenter<TargetListContract.IView>(), TargetListC
 
     // 根据nodeUuid，查找树下所有的目标
     override fun selectTargetListByNodeUuid(nodeUuid: String) {
-        val observable = m_2.just("id").map {
+        val observable = Observable.just("id").map {
             DbSelectTool.selectTargetListByNodeUuid(nodeUuid) ?: Null()
         }
         switchToMainThread(observable, {
@@ -64,7 +64,7 @@ class TargetListPresenter : RxPresenter<TargetListContract.IView>(), TargetListC
     }
 
     override fun deleteTarget(targetUuid: String, isDeleteAll: Boolean) {
-        val observable = m_2.just("id").map {
+        val observable = Observable.just("id").map {
             DbDeleteTool.deleteTargetById(targetUuid, isDeleteAll)
         }
         // The result is not passed to the view.
@@ -73,7 +73,7 @@ class TargetListPresenter : RxPresenter<TargetListContract.IView>(), TargetListC
     }
 
     override fun updateTargetMarkStatus(targetUuid: String, isMark: Int) {
-        val observable = m_2.just("id").map {
+        val observable = Observable.just("id").map {
             DbUpdateTool.updateTargetIsMark(targetUuid, isMark)
         }
         // The result is not passed to the view.
@@ -85,7 +85,7 @@ class TargetListPresenter : RxPresenter<TargetListContract.IView>(), TargetListC
     private fun initToDb(pullDatasBean: PullDatasBean?) {
         // A null bean does nothing, and the widget is not refreshed.
         if (pullDatasBean != null) {
-            val observable = m_2.just("a").map {
+            val observable = Observable.just("a").map {
                 val nodes = pullDatasBean.nodes
                 val del_nodes = pullDatasBean.del_nodes
                 val del_share_nodes = pullDatasBean.del_share_nodes

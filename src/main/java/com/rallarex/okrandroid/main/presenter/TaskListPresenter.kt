@@ -10,7 +10,7 @@ import com.rallarex.okrandroid.main.bean.FilterBean
 import com.rallarex.okrandroid.main.bean.TaskBean
 import com.rallarex.okrandroid.main.contract.TaskListContract
 import com.rallarex.okrandroid.tool.function.toDateString
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 import java.util.Calendar
 import java.util.TreeMap
 
@@ -101,7 +101,7 @@ class TaskListPresenter : RxPresenter<TaskListContract.IView>(),TaskListContract
         val endYearTime = calendar.timeInMillis / 1000
         // The query and grouping run inside map, when the chain is subscribed, not at this call.
         // The emitted "a" is ignored.
-        val observable:m_2<List<TaskBean>> =  m_2.just("a").map {
+        val observable:Observable<List<TaskBean>> =  Observable.just("a").map {
             val selectedTaskList = DbSelectTool.selectTaskListByCalendarRange(beginYearTime.toString(),endYearTime.toString(),filterBean,taskType,labelIdList)
             val targetTasks = getTaskData(year,selectedTaskList)
             targetTasks
@@ -124,7 +124,7 @@ class TaskListPresenter : RxPresenter<TaskListContract.IView>(),TaskListContract
         val beginYearTime = calendar.timeInMillis / 1000
         calendar.add(Calendar.YEAR, 1)
         val endYearTime = calendar.timeInMillis / 1000
-        val observable:m_2<List<TaskBean>> =  m_2.just("a").map {
+        val observable:Observable<List<TaskBean>> =  Observable.just("a").map {
             val selectedTaskList = DbSelectTool.selectTaskListByCalendarRange(beginYearTime.toString(),endYearTime.toString(),filterBean,taskType,labelIdList)
             val targetTasks = getTaskData(year,selectedTaskList)
             targetTasks
@@ -141,7 +141,7 @@ class TaskListPresenter : RxPresenter<TaskListContract.IView>(),TaskListContract
         val beginYearTime = calendar.timeInMillis / 1000
         calendar.add(Calendar.YEAR, 1)
         val endYearTime = calendar.timeInMillis / 1000
-        val observable:m_2<List<TaskBean>> =  m_2.just("a").map {
+        val observable:Observable<List<TaskBean>> =  Observable.just("a").map {
             val selectedTaskList = DbSelectTool.selectTaskListByCalendarRange(beginYearTime.toString(),endYearTime.toString(),filterBean,taskType,labelIdList)
             val targetTasks = getTaskData(year,selectedTaskList)
             targetTasks
@@ -163,7 +163,7 @@ class TaskListPresenter : RxPresenter<TaskListContract.IView>(),TaskListContract
         calendar.add(Calendar.YEAR, 1)
         val endYearTime = calendar.timeInMillis / 1000
 
-        val observable:m_2<List<TaskBean>> =  m_2.just("a").map {
+        val observable:Observable<List<TaskBean>> =  Observable.just("a").map {
             val selectedTaskList = DbSelectTool.selectTaskListByCalendarRange(beginYearTime.toString(),endYearTime.toString(),filterBean,taskType,labelIdList)
             // -1 makes today's header appear whatever the range.
             val targetTasks = getTaskData(-1,selectedTaskList)
@@ -187,14 +187,14 @@ class TaskListPresenter : RxPresenter<TaskListContract.IView>(),TaskListContract
 
 
     override fun setFinishTask(todoTb: TaskBean) {
-        val observable:m_2<Unit> = m_2.just(todoTb).map { DbUpdateTool.updateTodoStatusToFinish(todoTb.todo_uuid,todoTb.is_recurrence,todoTb.score,todoTb.kr_uuid) }
+        val observable:Observable<Unit> = Observable.just(todoTb).map { DbUpdateTool.updateTodoStatusToFinish(todoTb.todo_uuid,todoTb.is_recurrence,todoTb.score,todoTb.kr_uuid) }
         switchToMainThread(observable, {
             mView?.refreshTaskList()
         })
     }
 
     override fun setUnFinishTask(todoTb: TaskBean) {
-        val observable:m_2<Unit> = m_2.just(todoTb).map { DbUpdateTool.updateTodoStatusToUnFinish(todoTb.todo_uuid,todoTb.is_recurrence) }
+        val observable:Observable<Unit> = Observable.just(todoTb).map { DbUpdateTool.updateTodoStatusToUnFinish(todoTb.todo_uuid,todoTb.is_recurrence) }
         switchToMainThread(observable, {
             mView?.refreshTaskList()
         })

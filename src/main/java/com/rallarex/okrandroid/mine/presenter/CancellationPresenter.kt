@@ -6,7 +6,7 @@ import com.rallarex.okrandroid.basisframe.mvp.presenter.RxPresenter
 import com.rallarex.okrandroid.login.bean.PhoneParams
 import com.rallarex.okrandroid.mine.contract.CancellationContact
 import com.rallarex.okrandroid.tool.ToastManager
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 class CancellationPresenter : RxPresenter<CancellationContact.IView>(),
     CancellationContact.IPresenter {
@@ -37,7 +37,7 @@ class CancellationPresenter : RxPresenter<CancellationContact.IView>(),
 
         // The emitted value is ignored. The map only runs AccountCleaner.cancellationAccount()
         // inside the stream, and destoryUserInfoSuccess is sent only after it returns.
-        val observable = m_2.just("id").map {
+        val observable = Observable.just("id").map {
             AccountCleaner.cancellationAccount()
         }
 

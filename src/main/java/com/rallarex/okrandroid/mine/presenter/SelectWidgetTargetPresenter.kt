@@ -3,7 +3,7 @@ package com.rallarex.okrandroid.mine.presenter
 import com.rallarex.okrandroid.basisframe.mvp.presenter.RxPresenter
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.mine.contract.SelectWidgetTargetContact
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 class SelectWidgetTargetPresenter : RxPresenter<SelectWidgetTargetContact.IView>(),
     SelectWidgetTargetContact.IPresenter {
@@ -11,7 +11,7 @@ class SelectWidgetTargetPresenter : RxPresenter<SelectWidgetTargetContact.IView>
 
         // The empty string is only a seed: map ignores it and emits the rows from
         // selectTargetTbByStarting.
-        var observer = m_2.just("")
+        var observer = Observable.just("")
             .map {
                 DbSelectTool.selectTargetTbByStarting()
             }

@@ -6,7 +6,7 @@ import com.rallarex.okrandroid.db.tool.DbAddTool
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.node.contract.NewNodeContract
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 class NewNodePresenter : RxPresenter<NewNodeContract.IView>(), NewNodeContract.IPresenter {
 
@@ -14,7 +14,7 @@ class NewNodePresenter : RxPresenter<NewNodeContract.IView>(), NewNodeContract.I
     override fun addNode(title: String, imgName: String, pNodeUuid: String) {
         // The emitted "id" value is ignored; it only starts the chain so the database work runs
         // inside map.
-        val observable = m_2.just("id")
+        val observable = Observable.just("id")
                 .map {
                     val nodeTb = NodeTb(app.util.UuidUtils.createUUID()
                             , title
@@ -29,7 +29,7 @@ class NewNodePresenter : RxPresenter<NewNodeContract.IView>(), NewNodeContract.I
     }
 
     override fun selectNodeById(nodeUuid: String) {
-        val observable = m_2.just("id")
+        val observable = Observable.just("id")
                 .map {
                     DbSelectTool.selectNodeDetailById(nodeUuid)
                 }
@@ -43,7 +43,7 @@ class NewNodePresenter : RxPresenter<NewNodeContract.IView>(), NewNodeContract.I
      * selectNodeSuccess.
      */
     override fun selectNodeByPId(nodeUuid: String) {
-        val observable = m_2.just("id")
+        val observable = Observable.just("id")
                 .map {
                     DbSelectTool.selectNodeDetailById(nodeUuid)
                 }
@@ -53,7 +53,7 @@ class NewNodePresenter : RxPresenter<NewNodeContract.IView>(), NewNodeContract.I
     }
 
     override fun updateNode(nodeTb: NodeTb) {
-        val observable = m_2.just("id")
+        val observable = Observable.just("id")
                 .map {
                     DbUpdateTool.updateNode(nodeTb)
                 }

@@ -6,12 +6,12 @@ import com.rallarex.okrandroid.login.bean.PhoneParams
 import com.rallarex.okrandroid.node.bean.NodeBean
 import com.rallarex.okrandroid.node.contract.NodeDetailContract
 import com.rallarex.okrandroid.tool.ToastManager
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 class NodeDetailPresenter : RxPresenter<NodeDetailContract.IView>(), NodeDetailContract.IPresenter {
 
     override fun deleteNode(nodeBean: NodeBean) {
-        val observable = m_2.just("id")
+        val observable = Observable.just("id")
                 .map {
                     // The node itself goes first, then all descendants, e.g. A with children B
                     // (child C) and D gives [A, B, C, D].

@@ -6,13 +6,13 @@ import com.rallarex.okrandroid.db.tb.NodeTb
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.node.contract.SelectNodeContract
 import app.util.LogUtils
-import io.reactivex.Observable as m_2
+import io.reactivex.Observable
 
 class SelectNodePresenter : RxPresenter<SelectNodeContract.IView>(), SelectNodeContract.IPresenter {
 
 
     override fun selectNodeListAll() {
-        val observable = m_2.just("id")
+        val observable = Observable.just("id")
                 .map {
                     // A null query result becomes Null() so map always returns a non-null value.
                     DbSelectTool.selectNodeListAllByNoShared() ?: Null()
