@@ -7,7 +7,7 @@ import com.rallarex.okrandroid.db.tb.KRTb
 import com.rallarex.okrandroid.db.tb.TargetListBean
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import app.util.DateUtils
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import java.util.ArrayList
 import java.util.Date
 
@@ -136,7 +136,7 @@ class GanttPresenter : RxPresenter<GanttView>(),
 
         // The empty string only starts the stream. The query runs inside map and its result goes
         // through switchToMainThread.
-        val m = Observable2.just("").map {
+        val m = Observable.just("").map {
             selectData(status, nodeId, maxCount)
         }
         switchToMainThread(m, {

@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.rallarex.okrandroid.db.tb.LabelTb
 import com.rallarex.okrandroid.main.bean.FilterBean
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 
 @Dao
 interface LabelDao {
@@ -24,7 +24,7 @@ interface LabelDao {
     fun selectLabelByHome(): List<LabelTb>
 
     @Query("select * from label order by create_time desc")
-    fun selectLabelAll(): Observable2<List<LabelTb>?>
+    fun selectLabelAll(): Observable<List<LabelTb>?>
 
     /**
      * Type 4 marks label rows in FilterBean.

@@ -5,7 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.rallarex.okrandroid.db.tb.ReflectTb
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 
 @Dao
 interface ReflectDao {
@@ -13,7 +13,7 @@ interface ReflectDao {
      * Newest belong_time first.
      */
     @Query("select * from reflect where target_uuid=:targetUuid order by belong_time desc")
-    fun selectReflectListByTargetId(targetUuid: String): Observable2<List<ReflectTb>>
+    fun selectReflectListByTargetId(targetUuid: String): Observable<List<ReflectTb>>
 
     /**
      * Ids of every reflect under the target, in no set order.

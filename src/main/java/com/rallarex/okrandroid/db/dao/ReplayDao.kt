@@ -5,7 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.rallarex.okrandroid.db.tb.ReplayTb
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 
 @Dao
 interface ReplayDao {
@@ -35,7 +35,7 @@ interface ReplayDao {
      * Reads replay rows, newest belong_time first.
      */
     @Query("select * from replay where target_uuid=:targetUuid order by belong_time desc")
-    fun selectReflectListByTargetId(targetUuid: String): Observable2<List<ReplayTb>>
+    fun selectReflectListByTargetId(targetUuid: String): Observable<List<ReplayTb>>
 
     /**
      * Same rows and order as the observable query above, fetched once.

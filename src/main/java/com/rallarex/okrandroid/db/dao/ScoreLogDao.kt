@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.rallarex.okrandroid.db.tb.KRScoreBean
 import com.rallarex.okrandroid.db.tb.ScoreLogTb
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 
 @Dao
 interface ScoreLogDao {
@@ -65,7 +65,7 @@ interface ScoreLogDao {
     fun selectScoreListByByDay(dayTime: String, endTime: String, shareKrIdList: List<String?>): List<KRScoreBean?>
 
     @Query("select *  from score_log where type=2 and kr_uuid=:krUuid")
-    fun selectHandScoreListByKrId(krUuid: String): Observable2<List<ScoreLogTb?>?>
+    fun selectHandScoreListByKrId(krUuid: String): Observable<List<ScoreLogTb?>?>
 
     @Query("select count(score_uuid) as num  from score_log where belong_uuid=:todoUuid")
     fun selectTodoRepeatCount(todoUuid: String): Int

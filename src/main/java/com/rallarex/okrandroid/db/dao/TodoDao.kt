@@ -8,7 +8,7 @@ import androidx.room.RawQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 import com.rallarex.okrandroid.db.tb.TodoTb
 import com.rallarex.okrandroid.main.bean.TaskBean
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 
 @Dao
 interface TodoDao {
@@ -111,7 +111,7 @@ interface TodoDao {
 
 
     @Query("select t.*,t.begin_time as taskShowTime,k.title as kr_title,tg.title as kr_target_title ,tg.target_uuid as kr_target_uuid,tg.color as kr_target_color,tg.begin_date as kr_target_begin_date,tg.end_date as kr_target_end_date,tg.user_type from todo t left join key_result k on t.kr_uuid=k.kr_uuid  left join target tg on k.target_uuid=tg.target_uuid  where tg.user_type=1 and (  (t.is_recurrence=0 and  t.begin_time>=:startTime and t.begin_time<:endTime) or  (t.is_recurrence=1 and (( t.begin_time>=:startTime and t.end_time<:endTime)  or (t.begin_time<=:startTime and t.end_time>=:endTime)  or (t.begin_time<=:startTime and t.end_time>=:startTime)   or (t.begin_time<=:endTime and t.end_time>=:endTime))))")
-    fun selectAllTodoByRangeDate(startTime: String, endTime: String): Observable2<List<TaskBean>>
+    fun selectAllTodoByRangeDate(startTime: String, endTime: String): Observable<List<TaskBean>>
 
 
     /**
@@ -128,7 +128,7 @@ interface TodoDao {
 
 
     @Query("select t.*,t.begin_time as taskShowTime,k.title as kr_title,tg.title as kr_target_title ,tg.target_uuid as kr_target_uuid,tg.color as kr_target_color,tg.begin_date as kr_target_begin_date,tg.end_date as kr_target_end_date,tg.user_type from todo t left join key_result k on t.kr_uuid=k.kr_uuid  left join target tg on k.target_uuid=tg.target_uuid  left join todo_label_ref tlref on t.todo_uuid=tlref.todo_uuid  where tlref.label_uuid=:labelUuid  order by t.begin_time asc ,t.end_time asc ,t.create_time asc")
-    fun selectTaskByLabelUuid(labelUuid: String): Observable2<List<TaskBean>>
+    fun selectTaskByLabelUuid(labelUuid: String): Observable<List<TaskBean>>
 
 
 

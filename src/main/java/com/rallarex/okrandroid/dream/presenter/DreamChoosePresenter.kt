@@ -7,7 +7,7 @@ import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.dream.contract.DreamChooseContact
 import com.rallarex.okrandroid.params.MindParams
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 
 /**
  * 0 means the turn is not loaded yet; selects fill it lazily and the update methods stamp it onto
@@ -19,7 +19,7 @@ class DreamChoosePresenter :RxPresenter<DreamChooseContact.IView>(),DreamChooseC
     override fun resetDreamValue(){
         // Clearing it makes the follow-up query read the turn from the database again.
         currentTurn = 0
-        val dbObservable = Observable2.just("").map {
+        val dbObservable = Observable.just("").map {
             DbUpdateTool.updateDreamReset()
         }
         switchToMainThread(dbObservable){
@@ -28,7 +28,7 @@ class DreamChoosePresenter :RxPresenter<DreamChooseContact.IView>(),DreamChooseC
         }
     }
     override fun updateDream(dream: DreamTb) {
-        val dbObservable = Observable2.just("").map {
+        val dbObservable = Observable.just("").map {
             val turn = dream.turn
             DbUpdateTool.updateDreamScore(dream.uuid,dream.turn,dream.score)
         }
@@ -38,7 +38,7 @@ class DreamChoosePresenter :RxPresenter<DreamChooseContact.IView>(),DreamChooseC
     }
 
     override  fun selectDreamDataByTurn(){
-        val dbObservable = Observable2.just("").map {
+        val dbObservable = Observable.just("").map {
             // Read only while still 0, so a cached turn is reused.
             if (currentTurn == 0){
                 currentTurn = DbSelectTool.selectCurrentTurn()
@@ -51,7 +51,7 @@ class DreamChoosePresenter :RxPresenter<DreamChooseContact.IView>(),DreamChooseC
     }
 
     override fun selectDreamSortList(){
-        val dbObservable = Observable2.just("").map {
+        val dbObservable = Observable.just("").map {
             DbSelectTool.selectDreamSortResult()
         }
         switchToMainThread(dbObservable){
@@ -73,7 +73,7 @@ class DreamChoosePresenter :RxPresenter<DreamChooseContact.IView>(),DreamChooseC
     }
 
     override fun selectTurnIsFinish(){
-        val dbObservable = Observable2.just("").map {
+        val dbObservable = Observable.just("").map {
             // Cached here too, so updates made after this check carry the right turn.
             if (currentTurn == 0){
                 currentTurn = DbSelectTool.selectCurrentTurn()
@@ -114,7 +114,7 @@ class DreamChoosePresenter :RxPresenter<DreamChooseContact.IView>(),DreamChooseC
     }
 
     fun removeDream(data:DreamTb){
-        val dbObservable = Observable2.just(data).map {
+        val dbObservable = Observable.just(data).map {
             DbDeleteTool.deleteDream(it)
         }
         switchToMainThread(dbObservable){

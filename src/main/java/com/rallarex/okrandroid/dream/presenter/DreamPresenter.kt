@@ -3,7 +3,7 @@ package com.rallarex.okrandroid.dream.presenter
 import com.rallarex.okrandroid.basisframe.mvp.presenter.RxPresenter
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.dream.contract.DreamContact
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 
 class DreamPresenter : RxPresenter<DreamContact.IView>(), DreamContact.IPresenter {
     override fun getDreamFamous() {
@@ -17,7 +17,7 @@ class DreamPresenter : RxPresenter<DreamContact.IView>(), DreamContact.IPresente
     }
 
     override fun selectDreamDataByTurn(){
-        val dbObservable = Observable2.just("").map {
+        val dbObservable = Observable.just("").map {
             // Called without a turn, unlike DreamChoosePresenter, which passes its cached
             // currentTurn.
             DbSelectTool.selectDreamDataByTurn()

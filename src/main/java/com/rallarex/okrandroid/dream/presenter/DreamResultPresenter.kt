@@ -6,7 +6,7 @@ import com.rallarex.okrandroid.db.tool.DbDeleteTool
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.dream.contract.DreamResultContract
 import com.rallarex.okrandroid.params.MindParams
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 
 class DreamResultPresenter : RxPresenter<DreamResultContract.IView>(), DreamResultContract.IPresenter {
     override fun getDreamImage() {
@@ -24,7 +24,7 @@ class DreamResultPresenter : RxPresenter<DreamResultContract.IView>(), DreamResu
     }
 
     override fun selectChooseDreamList(uuidList:List<String>){
-        val dbObservable = Observable2.just("").map {
+        val dbObservable = Observable.just("").map {
             // The query runs inside map, so it happens only once switchToMainThread subscribes;
             // the emitted string is ignored.
             DbSelectTool.selectDreamListByID(uuidList)
@@ -36,7 +36,7 @@ class DreamResultPresenter : RxPresenter<DreamResultContract.IView>(), DreamResu
 
     fun removeDream(data:DreamTb){
         // The dream itself is emitted so map deletes exactly that record.
-        val dbObservable = Observable2.just(data).map {
+        val dbObservable = Observable.just(data).map {
             DbDeleteTool.deleteDream(it)
         }
         switchToMainThread(dbObservable){

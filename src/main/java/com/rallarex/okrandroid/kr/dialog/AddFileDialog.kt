@@ -22,7 +22,7 @@ import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.hjq.permissions.XXPermissions as PermissionManager
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers as IoSchedulers
 import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import app.util.AppUtils
@@ -77,7 +77,7 @@ class AddFileDialog(
                 uploadImage(10 - 1)
             } else {
                 //非会员最多 10 张图片
-                Observable2.just("")
+                Observable.just("")
                     .map {
                         // The count is read on the IO scheduler and the result is handled on the
                         // main thread.
@@ -112,7 +112,7 @@ class AddFileDialog(
                 uploadVideo()
             } else {
                 //非会员最多 10 个文件
-                Observable2.just("")
+                Observable.just("")
                     .map {
                         // Videos are limited by the file count, not the image count. Any count
                         // below 10 allows the full 9-video selection.
@@ -165,7 +165,7 @@ class AddFileDialog(
                         }
                     } else {
                         //非会员最多 10 个文件
-                        Observable2.just("")
+                        Observable.just("")
                             .map {
                                 DbSelectTool.selectFileNum()
                             }

@@ -31,7 +31,7 @@ import io.reactivex.schedulers.Schedulers as RxSchedulers
 import kotlinx.android.synthetic.main.dialog_select_file_type.*
 import io.reactivex.android.schedulers.AndroidSchedulers as MainRxSchedulers
 import com.hjq.permissions.XXPermissions as PermissionManager
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import app.util.AppUtils
 import app.util.LogUtils
 import app.util.UuidUtils
@@ -277,7 +277,7 @@ class SelectFileTypeDialog(
                             lunchActivity(activity, NewTargetActivity::class.java)
                             dismiss()
                         } else {
-                            Observable2.just("").map {
+                            Observable.just("").map {
                                 DbSelectTool.selectTargetNum()
                             }.subscribeOn(RxSchedulers.io())
                                 .observeOn(MainRxSchedulers.mainThread())
@@ -312,7 +312,7 @@ class SelectFileTypeDialog(
                         if (AppUtils.hasVip()) {
                             uploadImage(9)
                         } else {
-                            Observable2.just("").map {
+                            Observable.just("").map {
                                 DbSelectTool.selectImgNum()
                             }.subscribeOn(RxSchedulers.io())
                                 .observeOn(MainRxSchedulers.mainThread())
@@ -341,7 +341,7 @@ class SelectFileTypeDialog(
                         if (AppUtils.hasVip()) {
                             uploadVideo()
                         } else {
-                            Observable2.just("").map {
+                            Observable.just("").map {
                                 DbSelectTool.selectFileNum()
                             }.subscribeOn(RxSchedulers.io())
                                 .observeOn(MainRxSchedulers.mainThread())
@@ -365,7 +365,7 @@ class SelectFileTypeDialog(
                             startUploadCallBack?.invoke()
                             uploadFileCallBack?.invoke()
                         } else {
-                            Observable2.just("").map {
+                            Observable.just("").map {
                                 DbSelectTool.selectFileNum()
                             }.subscribeOn(RxSchedulers.io())
                                 .observeOn(MainRxSchedulers.mainThread())

@@ -33,7 +33,7 @@ import com.rallarex.okrmanagement.R
 
 import app.calendar.EventDetailDialog
 
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers as WorkerSchedulers
 import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 
@@ -674,7 +674,7 @@ class TargetCalendarMonthFragment : RxBaseFragment<TargetCalendarEventMonthPrese
         eventId: String
     ) {
         // The event lookup runs on a worker thread; the dialog is built on the main thread.
-        Observable2.just("").map { CalendarManager.findEventById(eventId) }
+        Observable.just("").map { CalendarManager.findEventById(eventId) }
             .subscribeOn(WorkerSchedulers.io())
             .observeOn(MainThreadSchedulers.mainThread())
             .subscribe({ model: EventModel? ->

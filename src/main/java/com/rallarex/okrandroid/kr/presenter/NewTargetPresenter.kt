@@ -16,7 +16,7 @@ import com.rallarex.okrandroid.login.contract.NewTargetContact
 import com.rallarex.okrandroid.main.bean.ChatDataListModel
 import com.rallarex.okrandroid.tool.ToastManager
 
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 
 import app.util.UuidUtils as UUIDTool
 import app.util.AppUtils as WidgetTool
@@ -29,7 +29,7 @@ class NewTargetPresenter : RxPresenter<NewTargetContact.IView>(), NewTargetConta
      * an empty name, and each KR starts at score 100.
      */
     override fun createKrTbsByAiDataList(targetUuid: String, chatDataList: Array<Parcelable>) {
-        Observable2.just(chatDataList).map {
+        Observable.just(chatDataList).map {
             val lis = arrayListOf<KRTb>()
             it.forEach { data ->
                 data as ChatDataListModel
@@ -49,7 +49,7 @@ class NewTargetPresenter : RxPresenter<NewTargetContact.IView>(), NewTargetConta
      * 删除目标
      */
     override fun deleteTarget(targetUuid: String, isDeleteAll: Boolean) {
-        Observable2.just(targetUuid).map {
+        Observable.just(targetUuid).map {
             DbDeleteTool.deleteTargetById(targetUuid, isDeleteAll)
         }.switchToMainThread({
             mView?.deleteTargetSuccess()
@@ -65,7 +65,7 @@ class NewTargetPresenter : RxPresenter<NewTargetContact.IView>(), NewTargetConta
      * 获取kr数据
      */
     override fun getKrList(targetUuid: String) {
-        Observable2.just(targetUuid).map {
+        Observable.just(targetUuid).map {
             DbSelectTool.selectKrListByTargetId(it)
         }.switchToMainThread({
             mView?.bindKrList(it)
@@ -76,7 +76,7 @@ class NewTargetPresenter : RxPresenter<NewTargetContact.IView>(), NewTargetConta
      * 获取所属节点
      */
     override fun getNodeByNodeUUID(nodeUUID: String?) {
-        Observable2.just("").map {
+        Observable.just("").map {
             // A missing node becomes Null(), which the main-thread branch shows as "无" with no
             // image and a null uuid.
             nodeUUID?.let { uuid -> DbSelectTool.selectNodeById(uuid) } ?: Null()
@@ -95,7 +95,7 @@ class NewTargetPresenter : RxPresenter<NewTargetContact.IView>(), NewTargetConta
     override fun getTargetTb(targetUUID: String?) {
         // A null id returns before any query, so nothing is bound.
         targetUUID ?: return
-        Observable2.just(targetUUID).map {
+        Observable.just(targetUUID).map {
             DbSelectTool.selectTargetById(targetUUID) ?: Null()
         }.switchToMainThread({
             if (it is TargetTb) {
@@ -121,7 +121,7 @@ class NewTargetPresenter : RxPresenter<NewTargetContact.IView>(), NewTargetConta
             return
         }
 
-        Observable2.just("").map {
+        Observable.just("").map {
             // A null targetUUID means a new target, which gets a fresh uuid.
             val targetTb = TargetTb(
                 target_uuid = targetUUID ?: UUIDTool.createUUID(),
@@ -146,7 +146,7 @@ class NewTargetPresenter : RxPresenter<NewTargetContact.IView>(), NewTargetConta
     }
 
     override fun updateKrTb(krTb: KRTb) {
-        Observable2.just(krTb).map {
+        Observable.just(krTb).map {
             DbUpdateTool.updateKR(it)
         }.switchToMainThread({
             mView?.refreshKrList()
@@ -154,7 +154,7 @@ class NewTargetPresenter : RxPresenter<NewTargetContact.IView>(), NewTargetConta
     }
 
     override fun updateTarget(targetTb: TargetTb, krTbList: List<KRTb>, krUuidPair: Pair<List<String>, List<String>>) {
-        Observable2.just(targetTb).map {
+        Observable.just(targetTb).map {
             // 以逗号拼接KR的uuid作为排序
             var strKrOrderNos = ""
             krTbList.forEach {

@@ -8,7 +8,7 @@ import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.kr.contract.NewTaskContract
 
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 
 import app.util.UuidUtils as UUIDTool
 import app.util.AppUtils as WidgetTool
@@ -46,7 +46,7 @@ class NewTaskPresenter : RxPresenter<NewTaskContract.IView>(), NewTaskContract.I
             begin_time = strBeginTime, end_time = strEndTime, alarms = alarms,
             is_recurrence = intRepeatFinishAllow, remark = remark
         )
-        Observable2.just(todoTb).map {
+        Observable.just(todoTb).map {
             if (isNew) {
                 DbAddTool.addTodo(todoTb, labelTbList)
             } else {
@@ -62,7 +62,7 @@ class NewTaskPresenter : RxPresenter<NewTaskContract.IView>(), NewTaskContract.I
      * 通过id查询所属Kr名称
      */
     override fun selectKrNameById(krUUID: String) {
-        Observable2.just(krUUID).map {
+        Observable.just(krUUID).map {
             DbSelectTool.selectKrNameById(it)
         }.switchToMainThread({
             mView?.bindsKrName(it)
@@ -73,7 +73,7 @@ class NewTaskPresenter : RxPresenter<NewTaskContract.IView>(), NewTaskContract.I
      * 通过任务uuid获取全部标签
      */
     override fun selectLabelListByTask(taskUUID: String) {
-        Observable2.just(taskUUID).map {
+        Observable.just(taskUUID).map {
             DbSelectTool.selectLabelListByTask(it)
         }.switchToMainThread({
             mView?.bindLabelNames(it)

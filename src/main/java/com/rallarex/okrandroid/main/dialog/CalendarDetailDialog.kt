@@ -14,7 +14,7 @@ import com.rallarex.okrandroid.main.adapter.HomeTopToDayAdapter
 import com.rallarex.okrandroid.main.bean.HomeBean
 import com.rallarex.okrmanagement.R
 import io.reactivex.schedulers.Schedulers as IoScheduler
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 import app.util.LogUtils
 import kotlinx.android.synthetic.main.dialog_calendar_detail.*
@@ -78,7 +78,7 @@ class CalendarDetailDialog(private val mContext: Activity) : Dialog(mContext) {
     fun setDayDate(date: Calendar) {
         currentCalendar = date
         dialog_calendar_date.text = "${date.year}年${date.month}月${date.day}日"
-        Observable2.just("")
+        Observable.just("")
                 .map { DbSelectTool.selectCalendarDataByDay(date.timeInMillis) }
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())

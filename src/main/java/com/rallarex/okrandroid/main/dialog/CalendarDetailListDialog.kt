@@ -19,7 +19,7 @@ import com.rallarex.okrandroid.main.adapter.ScoreRecordAdapter
 import com.rallarex.okrandroid.main.bean.HomeBean
 import com.rallarex.okrmanagement.R
 import io.reactivex.schedulers.Schedulers as IoScheduler
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 import kotlinx.android.synthetic.main.dialog_calendar_detail_list.*
 
@@ -148,7 +148,7 @@ class CalendarDetailListDialog(private val mContext: Activity) : Dialog(mContext
             }
         }
         // The emitted value is unused; it only starts the database call on the IO thread.
-        Observable2.just("a")
+        Observable.just("a")
                 .map {
                     if (isFinish == 1) {
                         DbUpdateTool.updateTodoStatusToUnFinish(todo.todo_uuid, todo.is_recurrence)

@@ -20,7 +20,7 @@ import com.rallarex.okrmanagement.R
 import app.calendar.EventDetailDialog
 import kotlinx.android.synthetic.main.fragment_task_list.*
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import app.util.AppUtils
 import app.util.LogUtils
@@ -268,7 +268,7 @@ class CalendarEventListFragment : RxBaseFragment<CalendarEventListPresenter>(),
 
 
     fun showSystemCalendarDialog(eventBean: CalendarEventBean,eventId: String){
-        Observable2.just("")
+        Observable.just("")
             .map {
             val calendarModel = CalendarManager.findEventById(eventId)
             return@map calendarModel

@@ -30,7 +30,7 @@ import com.rallarex.okrmanagement.R
 import app.calendar.EventDetailDialog
 import kotlinx.android.synthetic.main.fragment_calendar_month.*
 import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import app.util.DateUtils
 import app.util.LogUtils
 import java.util.Collections
@@ -813,7 +813,7 @@ class CalendarMonthFragment : RxBaseFragment<CalendarEventMonthPresenter>(),
 
 
     fun showSystemCalendarDialog(eventBean: CalendarEventBean, eventId: String) {
-        Observable2.just("")
+        Observable.just("")
             .map { t -> CalendarManager.findEventById(eventId) }
             .subscribeOn(BackgroundSchedulers.io())
             .observeOn(MainThreadSchedulers.mainThread())

@@ -12,7 +12,7 @@ import com.rallarex.okrandroid.main.bean.CalendarEventBean
 import com.rallarex.okrandroid.main.bean.FilterBean
 import com.rallarex.okrandroid.main.contract.CalendarEventListContract
 import com.rallarex.okrandroid.tool.function.toDateString
-import io.reactivex.Observable as RxObservable
+import io.reactivex.Observable
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.TreeMap
@@ -88,7 +88,7 @@ class CalendarEventListPresenter : RxPresenter<CalendarEventListContract.IView>(
         val mStartTimeSpan = mCalendar.timeInMillis / 1000
         mCalendar.add(Calendar.YEAR, 1)
         val mEndTimeSpan = mCalendar.timeInMillis / 1000
-        val mObservable = RxObservable.just("a").map {
+        val mObservable = Observable.just("a").map {
             // The database query takes seconds as strings, while CalendarManager takes
             // milliseconds.
             val mList = DbSelectTool.selectCalendarEventListByCalendarRange(
@@ -115,7 +115,7 @@ class CalendarEventListPresenter : RxPresenter<CalendarEventListContract.IView>(
         val mStartTimeSpan = mCalendar.timeInMillis / 1000
         mCalendar.add(Calendar.YEAR, 1)
         val mEndTimeSpan = mCalendar.timeInMillis / 1000
-        val mObservable = RxObservable.just("a").map {
+        val mObservable = Observable.just("a").map {
             val mList = DbSelectTool.selectCalendarEventListByCalendarRange(
                 mStartTimeSpan.toString(),
                 mEndTimeSpan.toString(), filterBean
@@ -139,7 +139,7 @@ class CalendarEventListPresenter : RxPresenter<CalendarEventListContract.IView>(
         val mStartTimeSpan = mCalendar.timeInMillis / 1000
         mCalendar.add(Calendar.YEAR, 1)
         val mEndTimeSpan = mCalendar.timeInMillis / 1000
-        val mObservable = RxObservable.just("a").map {
+        val mObservable = Observable.just("a").map {
             val mList = DbSelectTool.selectCalendarEventListByCalendarRange(
                 mStartTimeSpan.toString(),
                 mEndTimeSpan.toString(), filterBean
@@ -163,7 +163,7 @@ class CalendarEventListPresenter : RxPresenter<CalendarEventListContract.IView>(
         val mStartTimeSpan = mCalendar.timeInMillis / 1000
         mCalendar.add(Calendar.YEAR, endYear - startYear + 1)
         val mEndTimeSpan = mCalendar.timeInMillis / 1000
-        val mObservable = RxObservable.just("a").map {
+        val mObservable = Observable.just("a").map {
             val mList = DbSelectTool.selectCalendarEventListByCalendarRange(
                 mStartTimeSpan.toString(),
                 mEndTimeSpan.toString(), filterBean
@@ -184,7 +184,7 @@ class CalendarEventListPresenter : RxPresenter<CalendarEventListContract.IView>(
     override fun deleteCalendarEventByUuid(uuid: String?, position: Int) {
         // A null uuid deletes nothing and the view is never told.
         uuid?.let {
-            val mObservable = RxObservable.just(it)
+            val mObservable = Observable.just(it)
                 .map { _ -> DbDeleteTool.deleteCalendarEventById(it) }
             switchToMainThread(mObservable, {
                 mView?.deleteCalendarEventSuccess(position)

@@ -8,7 +8,7 @@ import com.rallarex.okrandroid.login.bean.PhoneParams
 import com.rallarex.okrandroid.main.bean.PullDatasBean
 import com.rallarex.okrandroid.main.contract.MainContract
 import com.rallarex.okrandroid.tool.LocalNoticeTool
-import io.reactivex.Observable as Observable2
+import io.reactivex.Observable
 import app.util.AppPrefs
 import app.util.AppUtils
 
@@ -25,7 +25,7 @@ class MainPresenter : RxPresenter<MainContract.IView>(),
     ) {
         // A null response is ignored and the stored sync timestamp stays unchanged.
         if (pullData != null) {
-            Observable2.just("a")
+            Observable.just("a")
                 .map {
                     writePullDatas(pullData, it)
                 }
