@@ -23,8 +23,8 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.hjq.permissions.XXPermissions as PermissionManager
 import io.reactivex.Observable
-import io.reactivex.schedulers.Schedulers as IoSchedulers
-import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.util.AppUtils
 import app.util.LogUtils
 import app.util.UuidUtils
@@ -83,8 +83,8 @@ class AddFileDialog(
                         // main thread.
                         DbSelectTool.selectImgNum()
                     }
-                    .subscribeOn(IoSchedulers.io())
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { t ->
                         if (t >= 10) {
                             // The dialog is already dismissed by the time the count arrives, so
@@ -118,8 +118,8 @@ class AddFileDialog(
                         // below 10 allows the full 9-video selection.
                         DbSelectTool.selectFileNum()
                     }
-                    .subscribeOn(IoSchedulers.io())
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { t ->
                         if (t >= 10) {
                             if (activity != null) {
@@ -169,8 +169,8 @@ class AddFileDialog(
                             .map {
                                 DbSelectTool.selectFileNum()
                             }
-                            .subscribeOn(IoSchedulers.io())
-                            .observeOn(MainThreadSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe { t ->
                                 if (t >= 10) {
                                     if (activity != null) {

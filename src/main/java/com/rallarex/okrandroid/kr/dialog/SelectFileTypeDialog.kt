@@ -27,9 +27,9 @@ import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
-import io.reactivex.schedulers.Schedulers as RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.dialog_select_file_type.*
-import io.reactivex.android.schedulers.AndroidSchedulers as MainRxSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.hjq.permissions.XXPermissions as PermissionManager
 import io.reactivex.Observable
 import app.util.AppUtils
@@ -279,8 +279,8 @@ class SelectFileTypeDialog(
                         } else {
                             Observable.just("").map {
                                 DbSelectTool.selectTargetNum()
-                            }.subscribeOn(RxSchedulers.io())
-                                .observeOn(MainRxSchedulers.mainThread())
+                            }.subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe { t ->
                                     if (t >= 1) {
                                         val goBuyDialog = GoBuyDialog(activity)
@@ -314,8 +314,8 @@ class SelectFileTypeDialog(
                         } else {
                             Observable.just("").map {
                                 DbSelectTool.selectImgNum()
-                            }.subscribeOn(RxSchedulers.io())
-                                .observeOn(MainRxSchedulers.mainThread())
+                            }.subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe { t ->
                                     if (t >= 10) {
                                         GoBuyDialog(activity).show()
@@ -343,8 +343,8 @@ class SelectFileTypeDialog(
                         } else {
                             Observable.just("").map {
                                 DbSelectTool.selectFileNum()
-                            }.subscribeOn(RxSchedulers.io())
-                                .observeOn(MainRxSchedulers.mainThread())
+                            }.subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe { t ->
                                     if (t >= 10) {
                                         GoBuyDialog(activity).show()
@@ -367,8 +367,8 @@ class SelectFileTypeDialog(
                         } else {
                             Observable.just("").map {
                                 DbSelectTool.selectFileNum()
-                            }.subscribeOn(RxSchedulers.io())
-                                .observeOn(MainRxSchedulers.mainThread())
+                            }.subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe { t ->
                                     if (t >= 10) {
                                         GoBuyDialog(activity).show()

@@ -34,8 +34,8 @@ import com.rallarex.okrmanagement.R
 import app.calendar.EventDetailDialog
 
 import io.reactivex.Observable
-import io.reactivex.schedulers.Schedulers as WorkerSchedulers
-import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.util.Collections
 import java.util.LinkedHashMap
@@ -675,8 +675,8 @@ class TargetCalendarMonthFragment : RxBaseFragment<TargetCalendarEventMonthPrese
     ) {
         // The event lookup runs on a worker thread; the dialog is built on the main thread.
         Observable.just("").map { CalendarManager.findEventById(eventId) }
-            .subscribeOn(WorkerSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ model: EventModel? ->
                 if (model != null) {
                     // EventModel takes millis strings, converted from the bean's seconds.

@@ -24,7 +24,7 @@ import io.reactivex.Observable
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-import io.reactivex.schedulers.Schedulers as BackgroundSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import app.util.AppUtils
 import app.util.DateUtils
@@ -209,7 +209,7 @@ class TargetDetailPresenter : RxPresenter<TargetDetailContract.IView>(), TargetD
                     mView?.bindKrList(it)
                     return@map it
                 }
-                .observeOn(BackgroundSchedulers.io())
+                .observeOn(Schedulers.io())
                 .map {
                     var progress = 0
                     var totalScore = 0

@@ -13,9 +13,9 @@ import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.main.adapter.HomeTopToDayAdapter
 import com.rallarex.okrandroid.main.bean.HomeBean
 import com.rallarex.okrmanagement.R
-import io.reactivex.schedulers.Schedulers as IoScheduler
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.util.LogUtils
 import kotlinx.android.synthetic.main.dialog_calendar_detail.*
 
@@ -80,8 +80,8 @@ class CalendarDetailDialog(private val mContext: Activity) : Dialog(mContext) {
         dialog_calendar_date.text = "${date.year}年${date.month}月${date.day}日"
         Observable.just("")
                 .map { DbSelectTool.selectCalendarDataByDay(date.timeInMillis) }
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // homeBean is replaced even by null, but the grid list changes only for a
                     // non-null result.

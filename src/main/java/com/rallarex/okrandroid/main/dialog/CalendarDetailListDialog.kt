@@ -18,9 +18,9 @@ import com.rallarex.okrandroid.main.adapter.HomeTargetAdapter
 import com.rallarex.okrandroid.main.adapter.ScoreRecordAdapter
 import com.rallarex.okrandroid.main.bean.HomeBean
 import com.rallarex.okrmanagement.R
-import io.reactivex.schedulers.Schedulers as IoScheduler
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.dialog_calendar_detail_list.*
 
 class CalendarDetailListDialog(private val mContext: Activity) : Dialog(mContext) {
@@ -156,8 +156,8 @@ class CalendarDetailListDialog(private val mContext: Activity) : Dialog(mContext
                         DbUpdateTool.updateTodoStatusToFinish(todo.todo_uuid, todo.is_recurrence, todo.score, todo.kr_uuid)
                     }
                 }
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
 
                 }

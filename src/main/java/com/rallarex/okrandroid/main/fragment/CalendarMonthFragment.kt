@@ -5,7 +5,7 @@ import android.graphics.RectF
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.Observer
-import io.reactivex.schedulers.Schedulers as BackgroundSchedulers
+import io.reactivex.schedulers.Schedulers
 import calendar.CalendarManager
 import calendar.RecurrenceExpander
 import calendarutils.CalendarRangeUtils
@@ -29,7 +29,7 @@ import com.rallarex.okrandroid.tool.getHexColorString
 import com.rallarex.okrmanagement.R
 import app.calendar.EventDetailDialog
 import kotlinx.android.synthetic.main.fragment_calendar_month.*
-import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import app.util.DateUtils
 import app.util.LogUtils
@@ -815,8 +815,8 @@ class CalendarMonthFragment : RxBaseFragment<CalendarEventMonthPresenter>(),
     fun showSystemCalendarDialog(eventBean: CalendarEventBean, eventId: String) {
         Observable.just("")
             .map { t -> CalendarManager.findEventById(eventId) }
-            .subscribeOn(BackgroundSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ event ->
                 run {
                     event?.let {
