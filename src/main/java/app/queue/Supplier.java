@@ -3,7 +3,7 @@ package app.queue;
 import io.reactivex.Observable;
 
 /**
- * Has a single method returning an Observable2, so a lambda can implement it.
+ * Has a single method returning an Observable, so a lambda can implement it.
  */
 public interface Supplier<T> {
 
