@@ -8,9 +8,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.rallarex.okrandroid.R.id
 import com.rallarex.okrandroid.focus.bean.FocusTargetBean
 import com.rallarex.okrmanagement.R
-import com.billy.android.swipe.SwipeConsumer as b
-import com.billy.android.swipe.SwipeConsumerExclusiveGroup as c_2
-import com.billy.android.swipe.listener.SimpleSwipeListener as a
+import com.billy.android.swipe.SwipeConsumer
+import com.billy.android.swipe.SwipeConsumerExclusiveGroup
+import com.billy.android.swipe.listener.SimpleSwipeListener
 
 /**
  * 创建关联目标
@@ -20,7 +20,7 @@ class NewFocusAddTargetAdapter : BaseQuickAdapter<FocusTargetBean, BaseViewHolde
     /**
      * Shared by every row so the exclusivity holds across the whole list, not per item.
      */
-    private val swipeConsumerExclusiveGroup = c_2(true)
+    private val swipeConsumerExclusiveGroup = SwipeConsumerExclusiveGroup(true)
 
     override fun convert(holder: BaseViewHolder, item: FocusTargetBean) {
         var slidingConsumer: SlidingConsumer? = null
@@ -35,15 +35,15 @@ class NewFocusAddTargetAdapter : BaseQuickAdapter<FocusTargetBean, BaseViewHolde
                 slidingConsumer = it.allConsumers[0] as SlidingConsumer
             }
             slidingConsumer?.removeAllListeners()
-            slidingConsumer?.addListener(object : a() {
+            slidingConsumer?.addListener(object : SimpleSwipeListener() {
                 override fun onSwipeOpened(
-                    wrapper: SmartSwipeWrapper, consumer: b,
+                    wrapper: SmartSwipeWrapper, consumer: SwipeConsumer,
                     direction: Int
                 ) {
                 }
 
                 override fun onSwipeProcess(
-                    wrapper: SmartSwipeWrapper, consumer: b,
+                    wrapper: SmartSwipeWrapper, consumer: SwipeConsumer,
                     direction: Int, settling: Boolean, progress: Float
                 ) {
                 }

@@ -13,9 +13,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.rallarex.okrandroid.R.id as AppId
 import com.rallarex.okrandroid.notes.bean.CalendarModel
 import com.rallarex.okrmanagement.R
-import com.billy.android.swipe.SwipeConsumerExclusiveGroup as c_2
+import com.billy.android.swipe.SwipeConsumerExclusiveGroup
 
-class CalendarProvider(private val swipeConsumerExclusiveGroup: c_2) :
+class CalendarProvider(private val swipeConsumerExclusiveGroup: SwipeConsumerExclusiveGroup) :
     BaseNodeProvider() {
 
     /**

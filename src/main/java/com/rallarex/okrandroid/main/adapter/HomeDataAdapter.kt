@@ -55,7 +55,7 @@ import app.http.MindNotesSearcher
 import java.text.DecimalFormat
 import app.util.DateUtils
 import app.util.LogUtils
-import com.billy.android.swipe.SwipeConsumerExclusiveGroup as c_2
+import com.billy.android.swipe.SwipeConsumerExclusiveGroup
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import kotlin.math.min
@@ -81,7 +81,7 @@ class HomeDataAdapter(
      * it is bound.
      */
     private val swipeConsumerExclusiveGroup =
-        c_2(true)
+        SwipeConsumerExclusiveGroup(true)
 
     companion object {
         /** Counts add-KR clicks on every list, so a pick goes to the row tapped last. */

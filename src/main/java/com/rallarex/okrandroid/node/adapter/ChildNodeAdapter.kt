@@ -8,13 +8,13 @@ import com.rallarex.okrandroid.node.bean.NodeLineBean
 import com.rallarex.okrandroid.node.bean.NodeTargetBean
 import com.rallarex.okrmanagement.R
 import app.util.LogUtils
-import com.billy.android.swipe.SwipeConsumerExclusiveGroup as c_2
+import com.billy.android.swipe.SwipeConsumerExclusiveGroup
 
 class ChildNodeAdapter : BaseNodeAdapter() {
     /**
      * One instance is shared by the node, target and KR providers.
      */
-    private val swipeConsumerExclusiveGroup = c_2(true)
+    private val swipeConsumerExclusiveGroup = SwipeConsumerExclusiveGroup(true)
 
     /**
      * These view type numbers must match the values returned by getItemType.

@@ -9,10 +9,10 @@ import com.rallarex.okrandroid.node.bean.NodeBean
 import com.rallarex.okrandroid.node.bean.NodeKrBean
 import com.rallarex.okrandroid.node.bean.NodeTargetBean
 import com.rallarex.okrmanagement.R
-import com.billy.android.swipe.SwipeConsumerExclusiveGroup as c_2
+import com.billy.android.swipe.SwipeConsumerExclusiveGroup
 
 class NodeAdapter : BaseQuickAdapter<BaseNode, BaseViewHolder>(R.layout.item_node) {
-    private  val swipeConsumerExclusiveGroup = c_2(true)
+    private  val swipeConsumerExclusiveGroup = SwipeConsumerExclusiveGroup(true)
     /**
      * Each bind builds a fresh ChildNodeAdapter whose only top-level entry is this item. Its
      * children are shown from the item's own node tree when expanded.

@@ -17,7 +17,7 @@ import com.rallarex.okrandroid.R.id
 import com.rallarex.okrandroid.node.bean.NodeKrBean
 import com.rallarex.okrandroid.tool.getDp
 import com.rallarex.okrmanagement.R
-import com.billy.android.swipe.SwipeConsumerExclusiveGroup as c_2
+import com.billy.android.swipe.SwipeConsumerExclusiveGroup
 
 /**
  * Binds a KR row under a node: the title, a "KR"+num label, the level indent icon, the file count
@@ -26,7 +26,7 @@ import com.billy.android.swipe.SwipeConsumerExclusiveGroup as c_2
 class NodeKrProvider
     (
     override val itemViewType: Int,//节点viewType
-    override val layoutId: Int, private val swipeConsumerExclusiveGroup: c_2?,
+    override val layoutId: Int, private val swipeConsumerExclusiveGroup: SwipeConsumerExclusiveGroup?,
     private val isHome: Boolean = true,//是否是主页多数据源
 
 

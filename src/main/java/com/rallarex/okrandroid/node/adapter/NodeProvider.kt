@@ -23,7 +23,7 @@ import com.rallarex.okrandroid.tool.ImageTool
 import com.rallarex.okrandroid.tool.getDp
 import com.rallarex.okrmanagement.R
 import app.util.LogUtils
-import com.billy.android.swipe.SwipeConsumerExclusiveGroup as c_2
+import com.billy.android.swipe.SwipeConsumerExclusiveGroup
 
 /**
  * Binds a node row: title, share state, icon, child or target count, expand arrow, swipe wrapper
@@ -32,7 +32,7 @@ import com.billy.android.swipe.SwipeConsumerExclusiveGroup as c_2
 class NodeProvider
     (
     override val itemViewType: Int,//节点viewType
-    override val layoutId: Int, private val swipeConsumerExclusiveGroup: c_2,
+    override val layoutId: Int, private val swipeConsumerExclusiveGroup: SwipeConsumerExclusiveGroup,
     private val isHome: Boolean = true,//是否是主页多数据源
 
 ) : BaseNodeProvider() {

@@ -26,8 +26,8 @@ import com.rallarex.okrmanagement.R
 
 import app.util.LogUtils
 
-import com.billy.android.swipe.SwipeConsumer as b
-import com.billy.android.swipe.SwipeConsumerExclusiveGroup as c_2
+import com.billy.android.swipe.SwipeConsumer
+import com.billy.android.swipe.SwipeConsumerExclusiveGroup
 
 /**
  * Binds target rows of the node tree. The view type and layout come from whoever registers it, and
@@ -36,7 +36,7 @@ import com.billy.android.swipe.SwipeConsumerExclusiveGroup as c_2
 class NodeTargetProvider(
     override val itemViewType: Int,
     override val layoutId: Int,
-    private val swipeConsumerExclusiveGroup: c_2?,
+    private val swipeConsumerExclusiveGroup: SwipeConsumerExclusiveGroup?,
     val isHome: Boolean = true
 ) : BaseNodeProvider() {
 
@@ -114,13 +114,13 @@ class NodeTargetProvider(
         val swipeWrapper = helper.getView<SmartSwipeWrapper>(R.id.item_node_target_ssw)
         for (old in swipeWrapper.allConsumers.toList()) swipeConsumerExclusiveGroup?.remove(old)
         swipeWrapper.removeAllConsumers()
-        val consumer: b = SlidingConsumer()
+        val consumer: SwipeConsumer = SlidingConsumer()
         (swipeWrapper.addConsumer(consumer.apply {
             //侧滑状态监听，并加入互斥组
             this.addListener(object : SimpleSwipeListener() {
                 override fun onSwipeOpened(
                     wrapper: SmartSwipeWrapper,
-                    consumer: b,
+                    consumer: SwipeConsumer,
                     direction: Int
                 ) {
                     super.onSwipeOpened(wrapper, consumer, direction)

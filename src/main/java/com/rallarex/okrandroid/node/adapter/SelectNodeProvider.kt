@@ -17,12 +17,12 @@ import com.rallarex.okrandroid.tool.dp
 import com.rallarex.okrandroid.tool.ImageTool
 import com.rallarex.okrmanagement.R
 
-import com.billy.android.swipe.SwipeConsumerExclusiveGroup as c_2
+import com.billy.android.swipe.SwipeConsumerExclusiveGroup
 
 class SelectNodeProvider(
     override val itemViewType: Int,
     override val layoutId: Int,
-    private val swipeConsumerExclusiveGroup: c_2?
+    private val swipeConsumerExclusiveGroup: SwipeConsumerExclusiveGroup?
 ) : BaseNodeProvider() {
     companion object {
         /**
