@@ -43,10 +43,10 @@ import io.reactivex.schedulers.Schedulers
 import app.util.DateUtils
 import app.util.LogUtils
 
-import com.bumptech.glide.load.MultiTransformation as c_2
+import com.bumptech.glide.load.MultiTransformation
 
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as j_2
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as w_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 import java.util.Calendar
 
@@ -68,7 +68,7 @@ open class SingleEventWidget : AppWidgetProvider() {
     var bitmap: Bitmap? = null
 
     private fun getEventBgBitmap(appWidgetManager: AppWidgetManager, widgetId: Int, daysTb: TargetListBean, context: Context, views: RemoteViews) {
-        c_2(j_2(), w_2(getDp(11.0f)))
+        MultiTransformation(CenterCrop(), RoundedCorners(getDp(11.0f)))
         appWidgetManager.updateAppWidget(widgetId, views)
     }
 
