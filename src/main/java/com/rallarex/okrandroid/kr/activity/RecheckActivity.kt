@@ -27,7 +27,7 @@ import com.rallarex.okrandroid.kr.presenter.RecheckPresenter
 
 import kotlinx.android.synthetic.main.activity_recheck.*
 
-import app.util.DateUtils as DateUtil
+import app.util.DateUtils
 
 /**
  * 回顾页面（新建、编辑）
@@ -240,8 +240,8 @@ class RecheckActivity : RxBaseActivity<RecheckPresenter>(), RecheckContract.IVie
             }
             tv_progress.text = p
             progress_bar.progress = (it.progress * 100).toInt()
-            val begin_time = DateUtil.parseMillisWithPattern(it.begin_date, "yyyy-MM-dd")
-            val end_time = DateUtil.parseMillisWithPattern(it.end_date, "yyyy-MM-dd")
+            val begin_time = DateUtils.parseMillisWithPattern(it.begin_date, "yyyy-MM-dd")
+            val end_time = DateUtils.parseMillisWithPattern(it.end_date, "yyyy-MM-dd")
             tv_days.text = mPresenter.getDays(begin_time, end_time)
             // kr_score comes from the replay passed in; a new recheck has none and sends an empty
             // string.

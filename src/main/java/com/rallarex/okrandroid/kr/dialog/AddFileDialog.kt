@@ -21,7 +21,7 @@ import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
-import com.hjq.permissions.XXPermissions as PermissionManager
+import com.hjq.permissions.XXPermissions
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -135,7 +135,7 @@ class AddFileDialog(
         findViewById<AppCompatTextView>(R.id.dialog_add_file).setOnClickListener {
             // Membership is checked inside the permission callback. Both branches fire
             // startUploadCallBack before uploadFileCallBack.
-            PermissionManager.with(context)
+            XXPermissions.with(context)
                 .permission(
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -197,7 +197,7 @@ class AddFileDialog(
     fun uploadImage(selectNum: Int) {
         // The picker opens directly only when both storage permissions are held. Otherwise it
         // opens after the user continues from the explanation dialog.
-        if (PermissionManager.isGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (XXPermissions.isGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             uploadImageTo(selectNum)
         } else {
             val permissionsDialog = PermissionsDialog(context)
@@ -213,7 +213,7 @@ class AddFileDialog(
      * Opens the image picker with at most selectNum picks and starts one upload per chosen image.
      */
     fun uploadImageTo(selectNum: Int) {
-        PermissionManager.with(context)
+        XXPermissions.with(context)
             .permission(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -271,7 +271,7 @@ class AddFileDialog(
     }
 
     private fun uploadVideo() {
-        if (PermissionManager.isGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (XXPermissions.isGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             uploadVideoTo()
         } else {
             val permissionsDialog = PermissionsDialog(context)
@@ -284,7 +284,7 @@ class AddFileDialog(
     }
 
     fun uploadVideoTo() {
-        PermissionManager.with(context)
+        XXPermissions.with(context)
             .permission(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE

@@ -30,7 +30,7 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.dialog_select_file_type.*
 import io.reactivex.android.schedulers.AndroidSchedulers
-import com.hjq.permissions.XXPermissions as PermissionManager
+import com.hjq.permissions.XXPermissions
 import io.reactivex.Observable
 import app.util.AppUtils
 import app.util.LogUtils
@@ -106,7 +106,7 @@ class SelectFileTypeDialog(
      * after the user continues.
      */
     fun uploadImage(selectNum: Int) {
-        if (!PermissionManager.isGranted(
+        if (!XXPermissions.isGranted(
                 context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
@@ -124,7 +124,7 @@ class SelectFileTypeDialog(
     }
 
     private fun uploadImageTo(selectNum: Int) {
-        PermissionManager.with(context).permission(
+        XXPermissions.with(context).permission(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
@@ -172,7 +172,7 @@ class SelectFileTypeDialog(
     }
 
     private fun uploadVideo() {
-        if (!PermissionManager.isGranted(
+        if (!XXPermissions.isGranted(
                 context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
@@ -190,7 +190,7 @@ class SelectFileTypeDialog(
     }
 
     private fun uploadVideoTo() {
-        PermissionManager.with(context).permission(
+        XXPermissions.with(context).permission(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )

@@ -18,8 +18,8 @@ import com.rallarex.okrandroid.tool.ToastManager
 
 import io.reactivex.Observable
 
-import app.util.UuidUtils as UUIDTool
-import app.util.AppUtils as WidgetTool
+import app.util.UuidUtils
+import app.util.AppUtils
 
 class NewTargetPresenter : RxPresenter<NewTargetContact.IView>(), NewTargetContact.IPresenter {
 
@@ -57,7 +57,7 @@ class NewTargetPresenter : RxPresenter<NewTargetContact.IView>(), NewTargetConta
             // longer shows the deleted target.
             ToastManager.longshow("删除目标成功！")
             mView?.finishActivity()
-            WidgetTool.updateWidget()
+            AppUtils.updateWidget()
         })
     }
 
@@ -124,7 +124,7 @@ class NewTargetPresenter : RxPresenter<NewTargetContact.IView>(), NewTargetConta
         Observable.just("").map {
             // A null targetUUID means a new target, which gets a fresh uuid.
             val targetTb = TargetTb(
-                target_uuid = targetUUID ?: UUIDTool.createUUID(),
+                target_uuid = targetUUID ?: UuidUtils.createUUID(),
                 title = title,
                 node_uuid = nodeUuid, begin_date = beginDate,
                 end_date = endDate, is_weight = weight, color = color, remark = remark, files = files,
@@ -141,7 +141,7 @@ class NewTargetPresenter : RxPresenter<NewTargetContact.IView>(), NewTargetConta
             DbAddTool.addTarget(targetTb, krList)
         }.switchToMainThread({
             mView?.finishActivity()
-            WidgetTool.updateWidget()
+            AppUtils.updateWidget()
         })
     }
 
@@ -167,7 +167,7 @@ class NewTargetPresenter : RxPresenter<NewTargetContact.IView>(), NewTargetConta
             DbUpdateTool.updateTarget(targetTb, krTbList, krUuidPair)
         }.switchToMainThread({
             mView?.finishActivity()
-            WidgetTool.updateWidget()
+            AppUtils.updateWidget()
         })
     }
 

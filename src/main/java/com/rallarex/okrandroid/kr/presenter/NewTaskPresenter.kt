@@ -10,8 +10,8 @@ import com.rallarex.okrandroid.kr.contract.NewTaskContract
 
 import io.reactivex.Observable
 
-import app.util.UuidUtils as UUIDTool
-import app.util.AppUtils as WidgetTool
+import app.util.UuidUtils
+import app.util.AppUtils
 
 class NewTaskPresenter : RxPresenter<NewTaskContract.IView>(), NewTaskContract.IPresenter {
 
@@ -30,7 +30,7 @@ class NewTaskPresenter : RxPresenter<NewTaskContract.IView>(), NewTaskContract.I
     override fun newOrUpdateTask(isNew: Boolean, taskName: String, score: String, krUUID: String?, isRepeatFinish: Boolean,
                                  beginTime: Long?, endTime: Long?, alarms: String, remark: String, isRuleChange: Boolean,
                                  isKRChange: Boolean, todoTbUUID: String?, isFinish: Int?, labelTbList: MutableList<LabelTb>?) {
-        val todoUUID = todoTbUUID ?: UUIDTool.createUUID()
+        val todoUUID = todoTbUUID ?: UuidUtils.createUUID()
         // An empty score defaults to 10. Any other value must parse as an Int or toInt throws
         // NumberFormatException.
         val strScore = if (score == "") 10 else score.toInt()
@@ -54,7 +54,7 @@ class NewTaskPresenter : RxPresenter<NewTaskContract.IView>(), NewTaskContract.I
             }
         }.switchToMainThread({
             mView?.finishActivity()
-            WidgetTool.updateWidget()
+            AppUtils.updateWidget()
         })
     }
 

@@ -19,7 +19,7 @@ import com.rallarex.okrandroid.main.contract.HomeTaskContract
 import com.rallarex.okrandroid.main.presenter.HomeTaskPresenter
 import com.rallarex.okrandroid.tool.convert
 import kotlinx.android.synthetic.main.activity_on_day_task_list.*
-import app.util.AppUtils as ClickUtil
+import app.util.AppUtils
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -79,7 +79,7 @@ class OnDayTaskListActivity : RxBaseActivity<HomeTaskPresenter>(), HomeTaskContr
         title_layout.onRight2ClickCallBack {
             // Continues only when ClickUtil.isFastClick() returns true; otherwise the tap is
             // dropped.
-            if (!ClickUtil.isFastClick()) {
+            if (!AppUtils.isFastClick()) {
                 return@onRight2ClickCallBack
             }
             NewTaskActivity.startNewTaskActivityByHome(this, this.intent.getLongExtra("searchDateLong", 0L))
@@ -90,7 +90,7 @@ class OnDayTaskListActivity : RxBaseActivity<HomeTaskPresenter>(), HomeTaskContr
         taskf_recycler_task.adapter = taskAdapter
         taskAdapter.setEmptyView(R.layout.empty_layout)
         taskAdapter.setOnItemClickListener { adapter, view, position ->
-            if (!ClickUtil.isFastClick()) {
+            if (!AppUtils.isFastClick()) {
                 return@setOnItemClickListener
             }
             val item = taskAdapter.data[position]
@@ -117,7 +117,7 @@ class OnDayTaskListActivity : RxBaseActivity<HomeTaskPresenter>(), HomeTaskContr
         }
         taskAdapter.addChildClickViewIds(R.id.item_task_status)
         taskAdapter.setOnItemChildClickListener { adapter, view, position ->
-           if (!ClickUtil.isFastClick()){
+           if (!AppUtils.isFastClick()){
                return@setOnItemChildClickListener
            }
             //修改状态

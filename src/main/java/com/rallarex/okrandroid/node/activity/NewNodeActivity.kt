@@ -24,7 +24,7 @@ import com.rallarex.okrmanagement.R
 
 import kotlinx.android.synthetic.main.activity_new_node.*
 
-import app.util.DateUtils as DateUtil
+import app.util.DateUtils
 
 /**
  * One screen both creates and edits a node. A non-empty KEY_NODE_UUID extra selects edit mode;
@@ -196,7 +196,7 @@ class NewNodeActivity : RxBaseActivity<NewNodePresenter>(),NewNodeContract.IView
             if (isEdit){
                 nodeData?.let {
                     mPresenter?.updateNode(NodeTb(nodeUuid,title,chooseIconName,
-                        selectNodeUuid,it.create_time, DateUtil.getNowTime()))
+                        selectNodeUuid,it.create_time, DateUtils.getNowTime()))
                 }
             }else{ //添加
                 mPresenter?.addNode(title,chooseIconName,selectNodeUuid)

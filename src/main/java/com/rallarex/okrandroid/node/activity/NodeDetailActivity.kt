@@ -23,7 +23,7 @@ import com.rallarex.okrandroid.node.bean.NodeBean
 import com.rallarex.okrandroid.node.contract.NodeDetailContract
 import com.rallarex.okrandroid.node.presenter.NodeDetailPresenter
 import com.rallarex.okrandroid.tool.lunchActivity
-import app.util.AppUtils as ClickUtil
+import app.util.AppUtils
 
 class NodeDetailActivity : RxBaseActivity<NodeDetailPresenter>(), NodeDetailContract.IView {
 
@@ -184,21 +184,21 @@ class NodeDetailActivity : RxBaseActivity<NodeDetailPresenter>(), NodeDetailCont
                         quitShareDialog.show()
 
                     } else {
-                        if (ClickUtil.isFastClick()) {
+                        if (AppUtils.isFastClick()) {
                             NewTargetActivity.startNewTargetActivity(this, nodeBean?.node_uuid, nodeBean?.image_url, nodeBean?.title)
                         }
                     }
                 }
 
                 2 -> {
-                    if (ClickUtil.isFastClick()) {
+                    if (AppUtils.isFastClick()) {
                         nodeBean?.let { node ->
                             NewNodeActivity.startAddChildNode(this, node.node_uuid, node.title, node.image_url)
                         }
                     }
                 }
                 3 -> {
-                    if (ClickUtil.isFastClick()) {
+                    if (AppUtils.isFastClick()) {
                         ShareActivity.startShareActivity(this, nodeBean)
                     }
                 }

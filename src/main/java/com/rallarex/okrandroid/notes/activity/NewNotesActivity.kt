@@ -35,7 +35,7 @@ import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 
-import com.hjq.permissions.XXPermissions as PermissionManager
+import com.hjq.permissions.XXPermissions
 
 import editor.NotesEditorListener
 
@@ -104,14 +104,14 @@ class NewNotesActivity : RxBaseActivity<NewNotesPresenter>(), IView, NotesEditor
             } else {
                 // A mind map is exported as an image, while a list is exported as a PDF written to
                 // external storage.
-                if (PermissionManager.isGranted(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+                if (XXPermissions.isGranted(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                     exportPdf()
                 } else {
                     val permissionsDialog = PermissionsDialog(this)
                     permissionsDialog.hintText = "需要读写手机存储权限才能导出笔记。"
                     permissionsDialog.continueCallBack = {
                         val request =
-                            PermissionManager.with(
+                            XXPermissions.with(
                                 permissionsDialog.getContext()
                             )
                                 .permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
