@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
-import es.voghdev.pdfviewpager.library.remote.DownloadFile as PdfDownloader
+import es.voghdev.pdfviewpager.library.remote.DownloadFile
 import com.rallarex.okrandroid.R
 import com.rallarex.okrandroid.basisframe.base.RxBaseActivity
 import com.rallarex.okrandroid.db.tb.KRTb
@@ -31,7 +31,7 @@ import java.io.File
  * Shows a PDF in one of two modes: a file record, remote or local, with KR menu and dialog, or a
  * plain path with only a share button.
  */
-class PdfShowActivity : RxBaseActivity<FileDetailPresenter>(),FileDetailContract.IView,PdfDownloader.Listener{
+class PdfShowActivity : RxBaseActivity<FileDetailPresenter>(),FileDetailContract.IView,DownloadFile.Listener{
     private var settingKRDialog: SettingKRDialog?=null
     private var pdfFile:FileTbBean? = null
     var pdfFilePath:String? = null

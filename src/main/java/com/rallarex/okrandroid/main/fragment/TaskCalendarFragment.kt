@@ -21,7 +21,7 @@ import app.util.AppUtils
 import app.util.DateUtils
 import app.util.LogUtils
 import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.interfaces.SimpleCallback as PopupListener
+import com.lxj.xpopup.interfaces.SimpleCallback
 import java.util.Calendar
 import java.util.HashMap
 
@@ -86,7 +86,7 @@ class TaskCalendarFragment : RxBaseFragment<HomeTaskCalendarPresenter>(), HomeTa
                 }
             }
             mFilterPopup = XPopup.Builder(context)
-                .setPopupCallback(object : PopupListener() {
+                .setPopupCallback(object : SimpleCallback() {
                     override fun onDismiss(popupView: BasePopupView) {}
                 })
                 .popupPosition(PopupPosition.Left)

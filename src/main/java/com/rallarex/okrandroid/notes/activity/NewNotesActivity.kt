@@ -41,7 +41,7 @@ import editor.NotesEditorListener
 
 import storage.Paths
 
-import com.android.dx.stock.ProxyBuilder as DexProxyBuilder
+import com.android.dx.stock.ProxyBuilder
 
 import app.util.AppPrefs
 import app.util.LogUtils
@@ -500,13 +500,13 @@ class NewNotesActivity : RxBaseActivity<NewNotesPresenter>(), IView, NotesEditor
     // The print callbacks have no public constructor, so a runtime proxy forwards their calls to the handler
     @Throws(IOException::class)
     fun getLayoutResultCallback(invocationHandler: InvocationHandler?): PrintDocumentAdapter.LayoutResultCallback? {
-        val o = DexProxyBuilder.forClass(PrintDocumentAdapter.LayoutResultCallback::class.java).handler(invocationHandler).dexCache(context.cacheDir).build()
+        val o = ProxyBuilder.forClass(PrintDocumentAdapter.LayoutResultCallback::class.java).handler(invocationHandler).dexCache(context.cacheDir).build()
         return o as PrintDocumentAdapter.LayoutResultCallback?
     }
 
     @Throws(IOException::class)
     fun getWriteResultCallback(invocationHandler: InvocationHandler?): PrintDocumentAdapter.WriteResultCallback {
-        val o = DexProxyBuilder.forClass(PrintDocumentAdapter.WriteResultCallback::class.java).handler(invocationHandler).dexCache(context.cacheDir).build()
+        val o = ProxyBuilder.forClass(PrintDocumentAdapter.WriteResultCallback::class.java).handler(invocationHandler).dexCache(context.cacheDir).build()
         return o as PrintDocumentAdapter.WriteResultCallback
     }
 
