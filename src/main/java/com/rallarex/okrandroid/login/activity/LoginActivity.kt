@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import app.dialogs.CountryCodeDialog
-import app.marker.LoginView
+import loginview.LoginView
 import app.util.AppPrefs
 import app.util.AssetUtils
 import app.util.IntentHelper

@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.activity_wxlogin.*
 import app.util.AppPrefs
 import app.util.IntentHelper
 
-import app.marker.LoginView
+import loginview.LoginView
 
 class WxLoginActivity : RxBaseActivity<LoginPresenter>() , LoginView {
 

@@ -3,7 +3,7 @@ package com.rallarex.okrandroid.login.presenter
 import com.rallarex.okrandroid.basisframe.mvp.presenter.RxPresenter
 import com.rallarex.okrandroid.login.bean.PhoneParams
 import com.rallarex.okrandroid.tool.ToastManager
-import app.marker.LoginView
+import loginview.LoginView
 
 /**
  * Each method copies its arguments into a fresh PhoneParams without checking them, so null fields

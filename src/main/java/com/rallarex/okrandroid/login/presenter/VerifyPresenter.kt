@@ -4,7 +4,7 @@ import com.rallarex.okrandroid.basisframe.mvp.presenter.RxPresenter
 import com.rallarex.okrandroid.login.bean.LoginModel
 import com.rallarex.okrandroid.login.bean.PhoneParams
 import com.rallarex.okrandroid.tool.ToastManager
-import z3.VerifyView
+import loginview.VerifyView
 
 /**
  *

@@ -1,4 +1,4 @@
-package z3
+package loginview
 
 import com.rallarex.okrandroid.login.bean.LoginModel
 import mvpview.BaseView

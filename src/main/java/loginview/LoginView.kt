@@ -1,4 +1,4 @@
-package app.marker
+package loginview
 
 import com.rallarex.okrandroid.login.bean.LoginModel
 import mvpview.BaseView
