@@ -29,7 +29,7 @@ import com.rallarex.okrandroid.tool.selectpic.FileTypeUtil
 import com.rallarex.okrandroid.tool.selectpic.ImageFileHelper
 import com.rallarex.okrmanagement.R
 
-import app.marker.Tag as NewKRView
+import com.rallarex.okrandroid.kr.contract.NewKRView
 import app.util.LogUtils
 import app.util.PathUtils
 import app.util.UriPathUtils

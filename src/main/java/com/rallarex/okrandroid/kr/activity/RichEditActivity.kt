@@ -9,7 +9,7 @@ import android.webkit.WebView
 import android.widget.ImageView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.LinearLayoutCompat
-import app.marker.Marker
+import com.rallarex.okrandroid.kr.contract.RichEditView
 import app.util.KeyboardUtils
 import app.util.LogUtils
 import com.rallarex.okrmanagement.R
@@ -21,7 +21,7 @@ import com.rallarex.okrandroid.myview.RichEditor
 import com.rallarex.okrandroid.tool.selectpic.SelectSchemeImage
 import kotlinx.android.synthetic.main.activity_rich_text.*
 
-class RichEditActivity : RxBaseActivity<RichEditPresenter>(), Marker {
+class RichEditActivity : RxBaseActivity<RichEditPresenter>(), RichEditView {
     override fun setContentViewId(): Int {
         return R.layout.activity_rich_text
     }

@@ -5,9 +5,9 @@ import com.rallarex.okrandroid.db.tb.KRTb
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.kr.contract.NewKRContract.IPresenter
 import io.reactivex.Observable
-import app.marker.Tag
+import com.rallarex.okrandroid.kr.contract.NewKRView
 
-class NewKRPresenter : RxPresenter<Tag>(), IPresenter {
+class NewKRPresenter : RxPresenter<NewKRView>(), IPresenter {
 
     override fun updateKR(krTb: KRTb) {
 

@@ -7,9 +7,9 @@ import com.rallarex.okrandroid.db.tool.DbAddTool
 import com.rallarex.okrandroid.db.tool.DbUpdateTool
 import com.rallarex.okrandroid.kr.contract.IRichEditContact
 import io.reactivex.Observable
-import app.marker.Marker
+import com.rallarex.okrandroid.kr.contract.RichEditView
 
-class RichEditPresenter : RxPresenter<Marker>(), IRichEditContact.IPresenter {
+class RichEditPresenter : RxPresenter<RichEditView>(), IRichEditContact.IPresenter {
 
     /**
      * Each value must be an integer string giving the width, or parseInt throws. sort starts at 0
