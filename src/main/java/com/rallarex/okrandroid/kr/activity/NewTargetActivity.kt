@@ -252,7 +252,7 @@ class NewTargetActivity : RxBaseActivity<NewTargetPresenter>(), NewTargetContact
     // region 上传附件
     /**
      * Photo or file; each asks for storage first. The grant callbacks are the Java listeners, which
-     * call NewTargetActivity$initUpload$1$1 / $2 at the end of this file.
+     * call NewTargetFilePicker / NewTargetPhotoPicker at the end of this file.
      */
     private fun showUploadDialog() {
         val uploadDialog = UploadFileDialog(this)
@@ -260,7 +260,7 @@ class NewTargetActivity : RxBaseActivity<NewTargetPresenter>(), NewTargetContact
             uploadDialog.dismiss()
             XXPermissions.with(this)
                 .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .request(NewTargetUploadGrantListener2(this))
+                .request(NewTargetPhotoUploadGrantListener(this))
         }
         uploadDialog.chooseFileCallBack = {
             uploadDialog.dismiss()
@@ -391,10 +391,10 @@ class NewTargetActivity : RxBaseActivity<NewTargetPresenter>(), NewTargetContact
 }
 
 /**
- * Storage granted for a file on NewTargetActivity: opens the system picker. Named as the Java grant
- * listener calls it; top-level, because javac cannot reach a nested class by its flat name.
+ * Storage granted for a file on NewTargetActivity: opens the system picker. Top-level, so the Java
+ * grant listener can call it.
  */
-object `NewTargetActivity$initUpload$1$1` {
+object NewTargetFilePicker {
     @JvmStatic
     fun openFilePicker(activity: NewTargetActivity, permissions: List<String>?, all: Boolean) {
         val intent = Intent(Intent.ACTION_GET_CONTENT)
@@ -405,7 +405,7 @@ object `NewTargetActivity$initUpload$1$1` {
 }
 
 /** Storage granted for photos on NewTargetActivity: opens the image picker. */
-object `NewTargetActivity$initUpload$1$2` {
+object NewTargetPhotoPicker {
     @JvmStatic
     fun openImagePicker(activity: NewTargetActivity, permissions: List<String>?, all: Boolean) {
         PictureSelector.create(activity)

@@ -17,7 +17,7 @@ public final class NewTargetUploadGrantListener implements OnPermissionCallback 
 
     @Override
     public final void onGranted(List list, boolean z) {
-        NewTargetActivity$initUpload$1$1.openFilePicker(this.newTargetActivity, list, z);
+        NewTargetFilePicker.openFilePicker(this.newTargetActivity, list, z);
     }
 
     @Override

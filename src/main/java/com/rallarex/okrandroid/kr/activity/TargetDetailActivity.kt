@@ -255,7 +255,7 @@ class TargetDetailActivity : RxBaseActivity<TargetDetailPresenter>(), TargetDeta
     // region 目标附件上传
     /**
      * Photo or file; each asks for storage first. The grant callbacks are the Java listeners, which
-     * call TargetDetailActivity$initUpload$1$1 / $2 at the end of this file.
+     * call TargetDetailFilePicker / TargetDetailPhotoPicker at the end of this file.
      */
     private fun showUploadDialog() {
         val uploadDialog = UploadFileDialog(this)
@@ -269,7 +269,7 @@ class TargetDetailActivity : RxBaseActivity<TargetDetailPresenter>(), TargetDeta
             uploadDialog.dismiss()
             XXPermissions.with(this)
                 .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .request(TargetDetailUploadGrantListener2(this))
+                .request(TargetDetailPhotoUploadGrantListener(this))
         }
         uploadDialog.show()
     }
@@ -423,10 +423,10 @@ class TargetDetailActivity : RxBaseActivity<TargetDetailPresenter>(), TargetDeta
 }
 
 /**
- * Storage granted for a target file on TargetDetailActivity: opens the system picker. Named as the
- * Java grant listener calls it; top-level, because javac cannot reach a nested class by its flat name.
+ * Storage granted for a target file on TargetDetailActivity: opens the system picker. Top-level, so
+ * the Java grant listener can call it.
  */
-object `TargetDetailActivity$initUpload$1$1` {
+object TargetDetailFilePicker {
     @JvmStatic
     fun onGranted(activity: TargetDetailActivity, permissions: List<String>?, all: Boolean) {
         val intent = Intent(Intent.ACTION_GET_CONTENT)
@@ -437,7 +437,7 @@ object `TargetDetailActivity$initUpload$1$1` {
 }
 
 /** Storage granted for target photos on TargetDetailActivity: opens the image picker. */
-object `TargetDetailActivity$initUpload$1$2` {
+object TargetDetailPhotoPicker {
     @JvmStatic
     fun onGranted(activity: TargetDetailActivity, permissions: List<String>?, all: Boolean) {
         PictureSelector.create(activity)

@@ -5,7 +5,7 @@ import com.hjq.permissions.OnPermissionCallback;
 import java.util.List;
 
 /**
- * Sends a granted result to the TargetDetailActivity handler $initUpload$1$1. A denial goes to the
+ * Sends a granted result to the TargetDetailActivity handler TargetDetailFilePicker. A denial goes to the
  * shared PermissionCallbacks.onDenied.
  */
 public final class TargetDetailUploadGrantListener implements OnPermissionCallback {
@@ -17,7 +17,7 @@ public final class TargetDetailUploadGrantListener implements OnPermissionCallba
 
     @Override
     public final void onGranted(List list, boolean z) {
-        TargetDetailActivity$initUpload$1$1.onGranted(this.targetActivity, list, z);
+        TargetDetailFilePicker.onGranted(this.targetActivity, list, z);
     }
 
     @Override

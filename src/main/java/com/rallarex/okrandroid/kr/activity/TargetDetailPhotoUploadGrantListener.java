@@ -5,19 +5,19 @@ import com.hjq.permissions.OnPermissionCallback;
 import java.util.List;
 
 /**
- * Sends a granted result to the TargetDetailActivity handler $initUpload$1$2. A denial goes to the
+ * Sends a granted result to the TargetDetailActivity handler TargetDetailPhotoPicker. A denial goes to the
  * shared PermissionCallbacks.onDenied.
  */
-public final class TargetDetailUploadGrantListener2 implements OnPermissionCallback {
+public final class TargetDetailPhotoUploadGrantListener implements OnPermissionCallback {
     public final TargetDetailActivity targetActivity;
 
-    public TargetDetailUploadGrantListener2(TargetDetailActivity targetActivity) {
+    public TargetDetailPhotoUploadGrantListener(TargetDetailActivity targetActivity) {
         this.targetActivity = targetActivity;
     }
 
     @Override
     public final void onGranted(List list, boolean z) {
-        TargetDetailActivity$initUpload$1$2.onGranted(this.targetActivity, list, z);
+        TargetDetailPhotoPicker.onGranted(this.targetActivity, list, z);
     }
 
     @Override

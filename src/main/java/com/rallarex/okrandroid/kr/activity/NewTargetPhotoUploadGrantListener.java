@@ -8,16 +8,16 @@ import java.util.List;
  * Opens the image picker on NewTargetActivity once permission is granted. A denial goes to the
  * shared PermissionCallbacks.onDenied.
  */
-public final class NewTargetUploadGrantListener2 implements OnPermissionCallback {
+public final class NewTargetPhotoUploadGrantListener implements OnPermissionCallback {
     public final NewTargetActivity newTargetActivity;
 
-    public NewTargetUploadGrantListener2(NewTargetActivity newTargetActivity) {
+    public NewTargetPhotoUploadGrantListener(NewTargetActivity newTargetActivity) {
         this.newTargetActivity = newTargetActivity;
     }
 
     @Override
     public final void onGranted(List list, boolean z) {
-        NewTargetActivity$initUpload$1$2.openImagePicker(this.newTargetActivity, list, z);
+        NewTargetPhotoPicker.openImagePicker(this.newTargetActivity, list, z);
     }
 
     @Override
