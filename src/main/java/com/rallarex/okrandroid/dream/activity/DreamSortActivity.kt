@@ -103,7 +103,7 @@ class DreamSortActivity : RxBaseActivity<DreamSortPresenter>(), DreamSortContrac
         super.onActivityResult(requestCode, resultCode, data)
         // Only handles the result of the request started with code 111 that comes back with this
         // result code.
-        if (requestCode == 111 && resultCode == 3880) {
+        if (requestCode == 111 && resultCode == DreamAiActivity.RESULT_CODE) {
             val arrayListExtra = data?.getStringArrayListExtra("key_uuids")
             if (arrayListExtra != null) {
                 // Earlier picks go back to the bottom list first, so the returned uuids replace

@@ -245,9 +245,9 @@ class NewNodeActivity : RxBaseActivity<NewNodePresenter>(),NewNodeContract.IView
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK){
             when(requestCode){
-                // Only request code 2343 is handled. A result that is not RESULT_OK, or has
+                // Only request code SELECT_NODE is handled. A result that is not RESULT_OK, or has
                 // another code, leaves the parent selection unchanged.
-                2343->{
+                SelectNodeActivity.SELECT_NODE->{
                     selectNodeUuid = data?.getStringExtra("key_select_node_uuid") ?: ""
                     // A missing title shows the 无 placeholder. A blank uuid hides the parent icon
                     // and is saved as the parent uuid.

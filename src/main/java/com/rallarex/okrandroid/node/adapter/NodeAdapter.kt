@@ -42,7 +42,7 @@ class NodeAdapter : BaseQuickAdapter<BaseNode, BaseViewHolder>(R.layout.item_nod
                 }
                 R.id.item_child_node_arrow ->{
                     // Toggles the subtree under the tapped row within this item's inner list only.
-                    childNodeAdapter.expandOrCollapse(position,true,true,110)
+                    childNodeAdapter.expandOrCollapse(position,true,true,NodeProvider.EXPAND_COLLAPSE_PAYLOAD)
                 }
                 R.id.item_child_node_title ->{
                     listener?.onNodeClick(mNode as NodeBean)
@@ -63,7 +63,7 @@ class NodeAdapter : BaseQuickAdapter<BaseNode, BaseViewHolder>(R.layout.item_nod
                     listener?.onTargetEditClick(mNode as NodeTargetBean)
                 }
                 R.id.item_child_target_node_arrow ->{
-                    childNodeAdapter.expandOrCollapse(position,true,true,110)
+                    childNodeAdapter.expandOrCollapse(position,true,true,NodeProvider.EXPAND_COLLAPSE_PAYLOAD)
                 }
                 R.id.item_child_kr_edit ->{
                     listener?.onKrEdit(mNode as NodeKrBean)

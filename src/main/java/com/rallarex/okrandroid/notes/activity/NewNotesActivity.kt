@@ -381,7 +381,7 @@ class NewNotesActivity : RxBaseActivity<NewNotesPresenter>(), IView, NotesEditor
         super.onActivityResult(requestCode, resultCode, data)
         // Only this request/result pair carries an image path that should be removed from the
         // editor.
-        if (requestCode == 8421 && resultCode == 1248) {
+        if (requestCode == MindPreviewImageActivity.CODE_REQUEST && resultCode == MindPreviewImageActivity.CODE_RESULT) {
             data?.let {
                 val imagePath = data.getStringExtra("key_image_path")
                 notes_editor.deleteImage(imagePath)
