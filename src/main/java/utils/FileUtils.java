@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class FileUtils2 {
+public class FileUtils {
     // 将Assets中的文件复制到指定路径
     public static boolean copyAsset(Context context,String assetsFilePath, String toSavePath) throws IOException {
         InputStream is = context.getAssets().open(assetsFilePath);
