@@ -77,7 +77,7 @@ class OnDayTaskListActivity : RxBaseActivity<HomeTaskPresenter>(), HomeTaskContr
             finish()
         }
         title_layout.onRight2ClickCallBack {
-            // Continues only when ClickUtil.isFastClick() returns true; otherwise the tap is
+            // Continues only when AppUtils.isFastClick() returns true; otherwise the tap is
             // dropped.
             if (!AppUtils.isFastClick()) {
                 return@onRight2ClickCallBack
