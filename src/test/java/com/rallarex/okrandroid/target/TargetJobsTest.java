@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.rallarex.okrandroid.focus.activity.NewFocusActivity;
 import com.rallarex.okrandroid.kr.activity.KRDetailActivity;
 import com.rallarex.okrandroid.kr.activity.NewKRActivity;
 import com.rallarex.okrandroid.kr.activity.NewTargetActivity;
+import com.rallarex.okrandroid.kr.activity.RichEditActivity;
 import com.rallarex.okrandroid.kr.activity.ShareActivity;
 import com.rallarex.okrandroid.kr.activity.TargetDetailActivity;
 import com.rallarex.okrandroid.login.bean.PhoneParams;
@@ -308,7 +311,42 @@ public class TargetJobsTest extends AppTestBase {
     }
 
 
+    /** Reflections: an editor typed in and cleared adds nothing on back; the title's save closes the editor and stores the text once. */
+    @Test
+    public void reflectionSavedOnceAndClearedOneNotAdded() {
+        seedTarget("tg-1", "", "读书", "读完10本");
+        TargetDetailActivity detail = openDetail(start(MainActivity.class).get());
+        Activity records = follow(detail, detail.findViewById(R.id.tv_write_reflection_record));
+        RichEditActivity cleared = follow(records, records.findViewById(R.id.title_right_two_iv));
+        type(cleared, "<p>x</p>");
+        type(cleared, "<p><br></p>");
+        cleared.onBackPressed();
+        RichEditActivity rich = follow(records, records.findViewById(R.id.title_right_two_iv));
+        type(rich, "<p>今天只读了10页</p>");
+        rich.findViewById(R.id.title_right_two_iv).performClick();
+        assertTrue("the save closes the editor", rich.isFinishing());
+        waitUntil("stored", () -> count("select * from reflect where content='今天只读了10页'") == 1);
+        assertEquals(1, count("select * from reflect"));
+    }
+
+
     // ------------------------------------------------------------------ helpers
+
+    /** Target tab -> the first target's detail. */
+    private static TargetDetailActivity openDetail(MainActivity main) {
+        main.findViewById(R.id.mainTarget).performClick();
+        idle();
+        RecyclerView list = main.findViewById(R.id.target_list_recycler);
+        waitUntil("listed", () -> count(list) == 1);
+        row(list, 0).findViewById(R.id.item_target_group).performClick();
+        return follow(main, null);
+    }
+
+    /** What the editor page reports while the user types (its content callback). */
+    private static void type(RichEditActivity rich, String html) {
+        WebView editor = rich.findViewById(R.id.rich_editor);
+        shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "re-callback://" + Uri.encode(html));
+    }
 
     /** Target tab -> "more" -> 新建目标 (a non-VIP without targets may). */
     private static NewTargetActivity openNewTarget(MainActivity main) {
