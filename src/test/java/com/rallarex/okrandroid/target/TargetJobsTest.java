@@ -329,6 +329,27 @@ public class TargetJobsTest extends AppTestBase {
         assertEquals(1, count("select * from reflect"));
     }
 
+    /** Node picker: a target in a node shared with the user (not in the user's own tree) is moved to 无. */
+    @Test
+    public void targetInSharedNodeMovedToNone() {
+        offMain(() -> DbAddTool.INSTANCE.addNode(new NodeTb("n-s", "团队", "", "", "2020-01-01 00:00:00", "2020-01-01 00:00:00", 1, 1, 2, 1)));
+        seedTarget("tg-1", "n-s", "读书", "读完10本");
+        TargetDetailActivity detail = openDetail(start(MainActivity.class).get());
+        NewTargetActivity edit = follow(detail, detail.findViewById(R.id.title_right_two_iv));
+        TextView node = edit.findViewById(R.id.tv_node_name);
+        waitUntil("node shown", () -> "团队".contentEquals(node.getText()) && count((RecyclerView) edit.findViewById(R.id.recycler_view_kr)) == 1);
+        Activity select = follow(edit, edit.findViewById(R.id.target_node));
+        RecyclerView tree = select.findViewById(R.id.select_node_recycler);
+        waitUntil("tree", () -> count(tree) > 0);
+        row(tree, 0).findViewById(R.id.item_child_node_no_node).performClick();
+        select.findViewById(R.id.select_node_sure).performClick();
+        giveResult(edit, select);
+        assertEquals("无", node.getText().toString());
+        tap(edit.findViewById(R.id.title_right_tv));
+        waitUntil("saved", edit::isFinishing);
+        assertEquals(1, count("select * from target where node_uuid=''"));
+    }
+
 
     // ------------------------------------------------------------------ helpers
 
