@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -177,6 +178,19 @@ public class CalendarJobsTest extends AppTestBase {
         assertTrue(d.isShowing());
         assertEquals("评审", d.titleText.getText().toString());
         assertEquals("工作", d.calendarNameText.getText().toString());
+    }
+
+    @Test
+    public void weeklySystemEventNamesSundayAndMondayApart() {
+        openSystemEvent();
+        ContentValues weekly = new ContentValues(); // the phone's calendar app repeats 评审 on Sundays and Mondays
+        weekly.put("rrule", "FREQ=WEEKLY;BYDAY=SU,MO");
+        RuntimeEnvironment.getApplication().getContentResolver().update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, 7), weekly, null, null);
+        Rect bar = bar("评审");
+        touch(month(), MotionEvent.ACTION_DOWN, bar.exactCenterX(), bar.exactCenterY());
+        touch(month(), MotionEvent.ACTION_UP, bar.exactCenterX(), bar.exactCenterY());
+        waitUntil("detail dialog", () -> ShadowDialog.getLatestDialog() instanceof EventDetailDialog);
+        assertEquals("每1周的周日,周一", ((EventDetailDialog) ShadowDialog.getLatestDialog()).ruleText.getText().toString());
     }
 
     // ---- rules the drag rests on ----
