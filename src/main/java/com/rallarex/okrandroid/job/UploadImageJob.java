@@ -13,6 +13,7 @@ import app.util.LogUtils;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Uploads one local file described by a JobImageBean. The job waits for the upload outcome and
@@ -44,14 +45,14 @@ public class UploadImageJob extends Job {
         if (!new File(jobImageModel.getImgPath()).exists()) {
             return;
         }
-        final CountDownLatch latch = new CountDownLatch(1);
-        final boolean[] failed = {false};
+        final CountDownLatch done = new CountDownLatch(1);
+        final AtomicBoolean failed = new AtomicBoolean(false);
         UploadFileTool.getInstance().uploadFile("okr/upload/" + jobImageModel.getImgName(), jobImageModel.getImgPath(), 0, new UploadFileTool.OnUploadFileCallback() {
             @Override
             public void onFile(int type, String name, String url, Long fileSize) {
                 // Called with the uploaded file's url; it is only passed to the log.
                 LogUtils.checkEmpty("fileUrl", url);
-                latch.countDown();
+                done.countDown();
             }
 
             @Override
@@ -62,13 +63,13 @@ public class UploadImageJob extends Job {
             @Override
             public void onFail() {
                 LogUtils.checkEmpty("upload", "fail");
-                failed[0] = true;
-                latch.countDown();
+                failed.set(true);
+                done.countDown();
             }
         });
-        latch.await();
-        if (failed[0]) {
-            throw new Exception("upload fail");
+        done.await();
+        if (failed.get()) {
+            throw new Exception("upload failed: " + jobImageModel.getImgName());
         }
 
     }
