@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.haibin.calendarview.CalendarView;
 import com.rallarex.okrandroid.dream.DreamDetailActivity;
+import com.rallarex.okrandroid.focus.activity.NewFocusActivity;
 import com.rallarex.okrandroid.login.activity.LoginActivity;
 import com.rallarex.okrandroid.login.activity.WxLoginActivity;
 import com.rallarex.okrandroid.main.activity.MainActivity;
@@ -41,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -99,14 +101,14 @@ public class WalkTest extends AppTestBase {
 
         tap(main.findViewById(R.id.main_task));
         CalendarView calendar = main.findViewById(R.id.calendar_view);
-        java.time.LocalDate later = java.time.LocalDate.now().plusMonths(1).withDayOfMonth(15);
+        LocalDate later = LocalDate.now().plusMonths(1).withDayOfMonth(15);
         calendar.p(later.getYear(), later.getMonthValue(), 15, false);
         tap(((View) calendar.getParent()).findViewById(R.id.title_left2_iv)); // back to today
-        assertEquals(java.time.LocalDate.now().getMonthValue(), calendar.getSelectedCalendar().getMonth());
+        assertEquals(LocalDate.now().getMonthValue(), calendar.getSelectedCalendar().getMonth());
 
         tap(main.findViewById(R.id.mainFocus));
         tap(main.findViewById(R.id.focus_add));
-        assertNotNull(next(com.rallarex.okrandroid.focus.activity.NewFocusActivity.class));
+        assertNotNull(next(NewFocusActivity.class));
 
         tap(main.findViewById(R.id.mainMine));
         tap(main.findViewById(R.id.mine_user_header));
