@@ -231,20 +231,8 @@ public class LoginJobsTest extends AppTestBase {
         return follow(UserInfoActivity.class);
     }
 
-    /** Started activities are recorded process-wide (WeChat requests too): kept here until taken. */
-    private final List<Intent> started = new ArrayList<>();
-
-    private Intent pending(Class<?> cls) {
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.add(i);
-        return started.stream().filter(i -> i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName()))
-                .findFirst().orElse(null);
-    }
-
     private <T extends Activity> ActivityController<T> follow(Class<T> cls) {
-        Intent next = pending(cls);
-        assertNotNull(cls.getSimpleName() + " was not started", next);
-        started.remove(next);
-        ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
+        ActivityController<T> c = Robolectric.buildActivity(cls, take(cls)).setup();
         idle();
         return c;
     }

@@ -1,8 +1,11 @@
 package com.rallarex.okrandroid.testing;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.rallarex.okrandroid.login.bean.LoginModel;
 import com.rallarex.okrandroid.login.bean.PhoneParams;
@@ -11,9 +14,12 @@ import com.rallarex.okrandroid.basisframe.http.bean.ResponseBean;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -59,6 +65,24 @@ public abstract class AppTestBase {
         ResponseBean<LoginModel> r = ServiceManager.getInstance().getSystemApi().loginByCode(p).blockingFirst();
         AppPrefs.saveUserInfo(r.getValues().getUserinfo());
         return r.getValues();
+    }
+
+    /** Started activities are recorded process-wide (WeChat requests too): kept here until taken. */
+    private final List<Intent> started = new ArrayList<>();
+
+    /** The intent that started the class, if one did; other starts are kept. */
+    protected Intent pending(Class<?> cls) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.add(i);
+        return started.stream().filter(i -> i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName()))
+                .findFirst().orElse(null);
+    }
+
+    /** Takes the intent that started the class, failing if none did. */
+    protected Intent take(Class<?> cls) {
+        Intent next = pending(cls);
+        assertNotNull(cls.getSimpleName() + " was not started", next);
+        started.remove(next);
+        return next;
     }
 
     /** Starts an activity and runs its main-thread work. */

@@ -43,8 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.util.AppPrefs;
@@ -82,7 +80,7 @@ public class WalkTest extends AppTestBase {
         waitUntil("countdown", () -> !login.findViewById(R.id.login_txt_verifycode_send).isClickable());
         type(login, R.id.login_edt_verifycode, "2468");
         tap(login.findViewById(R.id.login_txt_loginbtn));
-        waitUntil("main", () -> next(MainActivity.class) != null);
+        waitUntil("main", () -> pending(MainActivity.class) != null);
 
         MainActivity main = follow(MainActivity.class);
         tap(main.findViewById(R.id.mainHome));
@@ -108,7 +106,7 @@ public class WalkTest extends AppTestBase {
 
         tap(main.findViewById(R.id.mainFocus));
         tap(main.findViewById(R.id.focus_add));
-        assertNotNull(next(NewFocusActivity.class));
+        assertNotNull(pending(NewFocusActivity.class));
 
         tap(main.findViewById(R.id.mainMine));
         tap(main.findViewById(R.id.mine_user_header));
@@ -117,22 +115,10 @@ public class WalkTest extends AppTestBase {
 
     /** Builds the activity that was started last as the given class, checks its screen and returns it. */
     private <T extends Activity> T follow(Class<T> cls) {
-        Intent i = next(cls);
-        assertNotNull(cls.getSimpleName() + " was not started", i);
-        started.clear();
-        T a = Robolectric.buildActivity(cls, i).setup().get();
+        T a = Robolectric.buildActivity(cls, take(cls)).setup().get();
         idle();
         assertUsable(a.getWindow().getDecorView());
         return a;
-    }
-
-    private final List<Intent> started = new ArrayList<>();
-
-    /** The intent that started the class, kept until taken (other starts, such as WeChat's, are passed over). */
-    private Intent next(Class<?> cls) {
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.add(i);
-        return started.stream().filter(i -> i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName()))
-                .findFirst().orElse(null);
     }
 
     private static void type(Activity a, int id, String text) {
