@@ -73,8 +73,11 @@ public class ImageSaver {
                         // A random UUID name, such as "<uuid>.jpg", keeps repeated saves from
                         // sharing one display name.
                         String imageFilename = UuidUtils.randomUuid() + ".jpg";
-                        saveImageToGallery(context, bitmap, imageFilename);
-                        ToastManager.shortShow("保存成功，请到相册里打开");
+                        if (saveImageToGallery(context, bitmap, imageFilename)) {
+                            ToastManager.shortShow("保存成功，请到相册里打开");
+                        } else {
+                            ToastManager.shortShow("保存失败");
+                        }
                     }
 
                     @Override
@@ -86,9 +89,9 @@ public class ImageSaver {
 
     /**
      * API 29 and up writes straight into MediaStore. Lower versions write the shared temp file
-     * first, then copy it into the media library.
+     * first, then copy it into the media library. Returns whether the image was written.
      */
-    public static void saveImageToGallery(Context context, Bitmap bitmap, String imageFilename){
+    public static boolean saveImageToGallery(Context context, Bitmap bitmap, String imageFilename){
 
         String phoneType = Build.BRAND;
         // Fetched before the version check, so the cached File exists even on the MediaStore path.
@@ -99,7 +102,7 @@ public class ImageSaver {
          *  android10 及以上使用MediaStore 插入到媒体数据库中
          **/
         if( Build.VERSION.SDK_INT >= 29 ){
-            insertImageToMediaStore(context, imageFilename, bitmap);
+            return insertImageToMediaStore(context, imageFilename, bitmap);
         }else {
             //兼容处理保存图片方式
             if (file.exists()) {
@@ -117,27 +120,30 @@ public class ImageSaver {
                     // 将图片插入系统媒体库
                     MediaStore.Images.Media.insertImage(context.getContentResolver(),
                             file.getAbsolutePath(), imageFilename, null);
+                } else {
+                    return false;
                 }
             } catch (FileNotFoundException e) {
                 LogUtils.checkEmpty("FileNotFoundException","FileNotFoundException:"+e.getMessage().toString());
                 e.printStackTrace();
                 // Returning here means no media-scanner broadcast is sent after a failed write.
-                return;
+                return false;
             } catch (Exception e) {
                 LogUtils.checkEmpty("IOException","IOException:"+e.getMessage().toString());
                 e.printStackTrace();
-                return;
+                return false;
             }
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(file)));
-
+            return true;
         }
     }
 
     /**
-     * Every failure is caught and only printed, so callers never see an exception.
+     * Every failure is caught and only printed, so callers never see an exception; the result
+     * says whether the image was written.
      */
-    public static void insertImageToMediaStore(Context context, String imageFilename, Bitmap bitmap) {
+    public static boolean insertImageToMediaStore(Context context, String imageFilename, Bitmap bitmap) {
         try {
             ContentValues contentValues = new ContentValues();
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, imageFilename);
@@ -160,15 +166,17 @@ public class ImageSaver {
             if (uri != null){
                 OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
                 if (outputStream != null){
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     outputStream.flush();
                     outputStream.close();
+                    return written;
                 }
 
             }
         }catch (Exception e){
             e.printStackTrace();
         }
+        return false;
     }
 
     /**

@@ -227,13 +227,12 @@ class HomeTitleLayout @JvmOverloads constructor(
       com.rallarex.okrmanagement.R.id.title_right_one_iv -> if (findViewById<ImageView>(R.id.title_right_one_iv)?.visibility == View.VISIBLE) {
         listener?.onRight1Click()
       }
-      // The second right image and the right text share one callback, onRight2Click, which fires
-      // if either of the two is visible, not only the one that was clicked.
-      com.rallarex.okrmanagement.R.id.title_right_two_iv, com.rallarex.okrmanagement.R.id.title_right_tv -> if (findViewById<ImageView>(
-          R.id.title_right_two_iv
-        )?.visibility == View.VISIBLE || findViewById<TextView>(R.id.title_right_tv)?.visibility == View.VISIBLE
-      ) {
+      com.rallarex.okrmanagement.R.id.title_right_two_iv -> if (findViewById<ImageView>(R.id.title_right_two_iv)?.visibility == View.VISIBLE) {
         listener?.onRight2Click()
+      }
+      // The right text and its image share onRightTxtClick.
+      com.rallarex.okrmanagement.R.id.title_right_tv, com.rallarex.okrmanagement.R.id.title_right_tv_iv -> if (v.visibility == View.VISIBLE) {
+        listener?.onRightTxtClick()
       }
       com.rallarex.okrmanagement.R.id.title_right_three_iv -> if (findViewById<ImageView>(R.id.title_right_three_iv)?.visibility == View.VISIBLE) {
         listener?.onRight3Click()

@@ -12,19 +12,24 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.contrarywind.view.WheelView;
+import com.haibin.calendarview.BaseMonthView;
 import com.haibin.calendarview.CalendarView;
 import com.rallarex.okrandroid.db.OKRDataBase;
 import com.rallarex.okrandroid.db.tb.KRTb;
 import com.rallarex.okrandroid.db.tb.TargetTb;
+import com.rallarex.okrandroid.db.tb.TodoTb;
 import com.rallarex.okrandroid.db.tool.DbAddTool;
 import com.rallarex.okrandroid.kr.activity.LabelActivity;
 import com.rallarex.okrandroid.kr.activity.NewTaskActivity;
+import com.rallarex.okrandroid.kr.activity.PlannedActivity;
 import com.rallarex.okrandroid.kr.activity.TaskListActivity;
 import com.rallarex.okrandroid.main.activity.MainActivity;
+import com.rallarex.okrandroid.main.fragment.TaskFragment;
 import com.rallarex.okrandroid.myview.time.SelectStartDateAndEndDateView;
 import com.rallarex.okrandroid.testing.AppTestBase;
 import static com.rallarex.okrandroid.testing.Screens.*;
@@ -35,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -175,6 +182,51 @@ public class TaskJobsTest extends AppTestBase {
         clickRow(tab, "买跑鞋", R.id.item_task_status);
         waitUntil("finished", () -> count("select * from todo where is_finish=1 and title='买跑鞋'") == 1);
         assertEquals(0, count("select * from todo where is_finish=1 and title='拉伸'"));
+    }
+
+    /** Task tab's month pages: turning to next month loads the marks from this month on (the listener's month counts from 1). */
+    @Test
+    public void monthPageTurnKeepsThisMonthsMarks() throws Exception {
+        Calendar lastDay = Calendar.getInstance(), later = Calendar.getInstance();
+        lastDay.set(Calendar.DATE, lastDay.getActualMaximum(Calendar.DATE));
+        later.set(Calendar.DATE, 10);
+        later.add(Calendar.MONTH, 2);
+        Thread t = new Thread(() -> {
+            for (Calendar c : new Calendar[]{lastDay, later}) {
+                DbAddTool.INSTANCE.addTodo(new TodoTb("td-" + c.get(Calendar.MONTH), "交报告", 1, "kr-1", 0, String.valueOf(c.getTimeInMillis() / 1000),
+                        "", "", 0, "", "2020-01-01 00:00:00", "2020-01-01 00:00:00"), null);
+            }
+        });
+        t.start();
+        t.join();
+        MainActivity main = start(MainActivity.class).get();
+        main.findViewById(R.id.main_task).performClick();
+        idle();
+        CalendarView strip = main.findViewById(R.id.calendar_view);
+        strip.getMonthViewPager().setCurrentItem(strip.getMonthViewPager().getCurrentItem() + 1, false);
+        waitUntil("marks two months on", () -> marked(strip, later));
+        assertTrue(marked(strip, lastDay));
+    }
+
+    private static boolean marked(CalendarView strip, Calendar day) {
+        for (int i = 0; i < strip.getMonthViewPager().getChildCount(); i++) {
+            for (com.haibin.calendarview.Calendar c : ((BaseMonthView) strip.getMonthViewPager().getChildAt(i)).q) {
+                if (c.getYear() == day.get(Calendar.YEAR) && c.getMonth() == day.get(Calendar.MONTH) + 1
+                        && c.getDay() == day.get(Calendar.DATE) && c.hasScheme()) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The planned list (PlannedActivity) keeps its task type in the fragment that the system recreates, as after a rotation. */
+    @Test
+    public void plannedListKeepsItsTypeWhenRecreated() {
+        ActivityController<PlannedActivity> planned = Robolectric.buildActivity(PlannedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlannedActivity.class).putExtra(PlannedActivity.KEY_SELECT_TYPE, 2)).setup();
+        planned.recreate();
+        List<Fragment> lists = planned.get().getSupportFragmentManager().getFragments();
+        assertTrue(lists.stream().anyMatch(f -> f instanceof TaskFragment));
+        for (Fragment f : lists) if (f instanceof TaskFragment) assertEquals(2, ((TaskFragment) f).getSelectType());
     }
 
     /** Job 20: save stays disabled while the title is empty, so nothing is written. */

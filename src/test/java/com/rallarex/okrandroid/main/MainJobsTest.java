@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -22,6 +26,7 @@ import com.rallarex.okrandroid.db.OKRDataBase;
 import com.rallarex.okrandroid.db.tb.FileTb;
 import com.rallarex.okrandroid.db.tool.DbAddTool;
 import com.rallarex.okrandroid.main.activity.ChooseTaskKrActivity;
+import com.rallarex.okrandroid.main.activity.H5Activity;
 import com.rallarex.okrandroid.main.activity.HomeDataListActivity;
 import com.rallarex.okrandroid.main.activity.MainActivity;
 import com.rallarex.okrandroid.main.activity.SearchActivity;
@@ -46,11 +51,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
@@ -364,6 +372,29 @@ public class MainJobsTest extends AppTestBase {
             waitUntil("user info shown", () -> g.getVisibility() == View.VISIBLE);
             assertNull("rule " + rule, ShadowDialog.getLatestDialog());
         }
+    }
+
+    /** The campaign page keeps its appSdk bridge (payment, share) on its own site: a link to another host is not loaded in it. */
+    @Test
+    public void campaignPageStaysOnItsSite() {
+        signIn("13800000026");
+        H5Activity page = Robolectric.buildActivity(H5Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), H5Activity.class).putExtra("showUrl", "https://h5.example/c1")).setup().get();
+        WebView web = page.findViewById(R.id.webview_cwv);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, link("https://h5.example/c1/rules")));
+        assertTrue(client.shouldOverrideUrlLoading(web, link("https://elsewhere.example/")));
+    }
+
+    private static WebResourceRequest link(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 
     @Test

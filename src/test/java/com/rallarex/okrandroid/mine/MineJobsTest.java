@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.*;
+import android.database.Cursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import com.rallarex.okrmanagement.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.*;
@@ -72,14 +75,34 @@ public class MineJobsTest extends AppTestBase {
     /** Job 49: contact us saves the QR image into the gallery (MediaStore). */
     @Test
     public void contactUsSavesTheImage() {
-        MainActivity main = mineTab("13800001304");
-        main.findViewById(R.id.mine_contact_us).performClick();
-        ContactUsActivity page = Robolectric.buildActivity(ContactUsActivity.class, next(main)).setup().get();
+        ContactUsActivity page = contactUs("13800001304");
         page.findViewById(R.id.feedback_txt_saveerweima).performClick();
         waitUntil("saved", () -> "保存成功，请到相册里打开".equals(ShadowToast.getTextOfLatestToast()));
         ContentValues row = shadowOf(page.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertTrue(row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).endsWith(".jpg"));
         assertEquals("image/JPEG", row.getAsString(MediaStore.MediaColumns.MIME_TYPE));
+    }
+
+    /** Job 49's error path: a gallery that refuses the row gets 保存失败, not the success toast. */
+    @Test
+    public void refusedGalleryRowIsReportedAsFailed() {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        ContactUsActivity page = contactUs("13800001305");
+        page.findViewById(R.id.feedback_txt_saveerweima).performClick();
+        waitUntil("failure shown", () -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private ContactUsActivity contactUs(String mobile) {
+        MainActivity main = mineTab(mobile);
+        main.findViewById(R.id.mine_contact_us).performClick();
+        return Robolectric.buildActivity(ContactUsActivity.class, next(main)).setup().get();
     }
 
     private MainActivity mineTab(String mobile) {

@@ -10,11 +10,13 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.rallarex.okrandroid.db.OKRDataBase;
 import com.rallarex.okrandroid.db.tb.FocusChildTb;
 import com.rallarex.okrandroid.db.tb.FocusTb;
@@ -29,9 +31,11 @@ import com.rallarex.okrandroid.kr.activity.NewTargetActivity;
 import com.rallarex.okrandroid.kr.activity.RichEditActivity;
 import com.rallarex.okrandroid.kr.activity.ShareActivity;
 import com.rallarex.okrandroid.kr.activity.TargetDetailActivity;
+import com.rallarex.okrandroid.kr.adapter.RecheckKrListAdapter;
 import com.rallarex.okrandroid.login.bean.PhoneParams;
 import com.rallarex.okrandroid.main.activity.MainActivity;
 import com.rallarex.okrandroid.main.dialog.GoBuyDialog;
+import com.rallarex.okrandroid.node.bean.NodeBean;
 import com.rallarex.okrandroid.params.MindParams;
 import com.rallarex.okrandroid.testing.AppTestBase;
 import static com.rallarex.okrandroid.testing.Screens.*;
@@ -248,6 +252,30 @@ public class TargetJobsTest extends AppTestBase {
         waitUntil("read-only", () -> "仅查看".equals(rights((RecyclerView) members, 1)));
     }
 
+    /** A node's share screen: the creator's change of a member's rights, and the member's removal, act on the node. */
+    @Test
+    public void nodeMemberRightsAndRemovalActOnTheNode() {
+        MainActivity main = start(MainActivity.class).get();
+        offMain(() -> DbAddTool.INSTANCE.addNode(node("nd-1", "团队", "")));
+        waitUntil("node synced", () -> StandInServer.rows("node").size() == 1);
+        PhoneParams p = new PhoneParams();
+        p.setNode_uuid("nd-1");
+        p.permission = "2";
+        p.setType("2");
+        String token = ServiceManager.getInstance().getSystemApi().getInviteData(p).blockingFirst().getValues().getToken();
+        assertTrue(StandInServer.joinShare(token, StandInServer.seedUser("13800001003", "").get("id").getAsString()));
+        ShareActivity.Companion.startShareActivity(main, new NodeBean("nd-1", "团队", "", "", 1, 1, 1, 0, 0, null, null, null, false, 0, false, 0));
+        ShareActivity share = follow(main, null);
+        RecyclerView members = share.findViewById(R.id.recycler_view);
+        waitUntil("members", () -> count(members) == 2);
+        tap(row(members, 1).findViewById(R.id.cl_item));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_read).performClick();
+        waitUntil("read-only", () -> "仅查看".equals(rights(members, 1)));
+        tap(row(members, 1).findViewById(R.id.cl_item));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_share_member).performClick();
+        waitUntil("removed", () -> count(members) == 1);
+    }
+
     /** The rights a member row holds (its label is kept hidden). */
     private static String rights(RecyclerView members, int i) {
         return ((TextView) row(members, i).findViewById(R.id.tv_permissions)).getText().toString();
@@ -327,6 +355,20 @@ public class TargetJobsTest extends AppTestBase {
         assertTrue("the save closes the editor", rich.isFinishing());
         waitUntil("stored", () -> count("select * from reflect where content='今天只读了10页'") == 1);
         assertEquals(1, count("select * from reflect"));
+    }
+
+    /** Review screen's KR rows: a row bound again for an unscored KR drops the score that a scored KR left on it. */
+    @Test
+    public void recheckRowReusedForUnscoredKrShowsNoScore() {
+        RecheckKrListAdapter adapter = new RecheckKrListAdapter();
+        KRTb scored = new KRTb("k1", "tg-1", "读完10本", 0, 100, "", "", 1, 1, "2020-01-01 00:00:00", "2020-01-01 00:00:00");
+        scored.setGrade(8);
+        adapter.setList(Arrays.asList(scored, new KRTb("k2", "tg-1", "写笔记", 0, 100, "", "", 1, 1, "2020-01-01 00:00:00", "2020-01-01 00:00:00")));
+        BaseViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertTrue(holder.<TextView>getView(R.id.tv_score).getText().toString().endsWith("8"));
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("评分", holder.<TextView>getView(R.id.tv_score).getText().toString());
     }
 
     /** Node picker: a target in a node shared with the user (not in the user's own tree) is moved to 无. */

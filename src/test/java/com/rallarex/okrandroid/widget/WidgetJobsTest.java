@@ -91,6 +91,23 @@ public class WidgetJobsTest extends AppTestBase {
     public void singleWidgetShowsTheChosenTargetsDaysLeft() throws Exception {
         MainActivity main = signedInMain("13800001402");
         newTarget(main, "考证", 10);
+        int id = singleWidgetFor(main);
+        waitUntil("days left", () -> "10".equals(text(widgets().getViewFor(id), R.id.tv_day_num)));
+        assertEquals("考证", text(widgets().getViewFor(id), R.id.tv_target_name));
+    }
+
+    /** The single widget counts a target that ends today as running (还有), not as 已结束. */
+    @Test
+    public void singleWidgetCountsTheLastDayAsRunning() throws Exception {
+        MainActivity main = signedInMain("13800001407");
+        newTarget(main, "交稿", 0);
+        int id = singleWidgetFor(main);
+        waitUntil("drawn", () -> "交稿".equals(text(widgets().getViewFor(id), R.id.tv_target_name)));
+        assertEquals("还有", text(widgets().getViewFor(id), R.id.tv_day_title));
+    }
+
+    /** A new single widget whose configure screen picks the only target; returns its id. */
+    private int singleWidgetFor(MainActivity main) {
         int id = widgets().createWidget(SingleEventWidget.class, R.layout.widget_single_target);
         Bundle size = new Bundle();
         size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 110);
@@ -104,8 +121,7 @@ public class WidgetJobsTest extends AppTestBase {
         row(list, 0).performClick();
         pick.findViewById(R.id.page_title).findViewById(R.id.title_right_tv).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
-        waitUntil("days left", () -> "10".equals(text(widgets().getViewFor(id), R.id.tv_day_num)));
-        assertEquals("考证", text(widgets().getViewFor(id), R.id.tv_target_name));
+        return id;
     }
 
     /** Job 53: a custom push message with an action and type makes the main screen pull. */

@@ -42,8 +42,8 @@ public abstract class RxBaseActivity<P extends RxPresenter> extends BaseActivity
         mPresenter = createPresenter();
         if (mPresenter != null) {
             mPresenter.attachView(this);
+            getLifecycle().addObserver(mPresenter);
         }
-        getLifecycle().addObserver(mPresenter);
         super.onCreate(savedInstanceState);
     }
 

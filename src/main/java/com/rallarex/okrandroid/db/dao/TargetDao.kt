@@ -52,7 +52,7 @@ interface TargetDao {
     fun deleteTargetById(targetUuids: List<String>)
 
     @Query("select * from target where target_uuid=:targetUuid")
-    fun selectTargetById(targetUuid: String): TargetTb
+    fun selectTargetById(targetUuid: String): TargetTb?
 
 
     /**

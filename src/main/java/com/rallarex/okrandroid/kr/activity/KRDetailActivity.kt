@@ -202,6 +202,7 @@ class KRDetailActivity : RxBaseActivity<KRDetailPresenter>(), KRDetailContract.I
         dialog.setOwnerActivity(this)
         dialog.addMindNotesCallBack = { mPresenter.addMindNotes(kr.kr_uuid) }
         dialog.startUploadCallBack = { showLoadingProgress() }
+        dialog.uploadFailCallBack = { hideLoadingProgress() }
         dialog.uploadImageCallBack = { uuid, type, url, name, size -> addKrFile(uuid, type, url, name, size) }
         dialog.uploadVideoCallBack = { uuid, type, url, name, size -> addKrFile(uuid, type, url, name, size) }
         dialog.uploadFileCallBack = {

@@ -191,12 +191,17 @@ class ShareActivity : RxBaseActivity<SharePresenter>(), IShareContract.IView {
                                     targetTb?.target_uuid,
                                     uId,
                                     0,
-                                    it
+                                    it,
+                                    nodeBean?.node_uuid
                                 )
                                 dl.dismiss()
                             }
                             dl.deleteShareMemberCallBack = {
-                                mPresenter.deleteShareMember(targetTb?.target_uuid, uId)
+                                if (shareType == SHARE_TYPE_NODE) {
+                                    mPresenter.deleteShareNodeMember(nodeBean?.node_uuid, uId)
+                                } else {
+                                    mPresenter.deleteShareMember(targetTb?.target_uuid, uId)
+                                }
                                 dl.dismiss()
                             }
                             dl.show()

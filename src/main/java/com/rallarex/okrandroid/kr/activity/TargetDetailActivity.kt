@@ -205,6 +205,7 @@ class TargetDetailActivity : RxBaseActivity<TargetDetailPresenter>(), TargetDeta
         dialog.setOwnerActivity(this)
         dialog.addMindNotesCallBack = { mPresenter.addMindNotes(kr.kr_uuid) }
         dialog.startUploadCallBack = { showLoadingProgress() }
+        dialog.uploadFailCallBack = { hideLoadingProgress() }
         dialog.uploadImageCallBack = { uuid, type, url, name, size -> addKrFile(kr, uuid, type, url, name, size) }
         dialog.uploadVideoCallBack = { uuid, type, url, name, size -> addKrFile(kr, uuid, type, url, name, size) }
         dialog.uploadFileCallBack = {

@@ -1,6 +1,7 @@
 package com.rallarex.okrandroid.kr.adapter
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.ColorRes
@@ -80,8 +81,12 @@ class RecheckKrListAdapter(@LayoutRes layoutId: Int = R.layout.item_recheck_kr) 
         val scoreView = holder.getView<TextView>(R.id.tv_score)
         // A null grade and a grade of 0 both count as not yet scored.
         if (item.grade == 0 || item.grade == null) {
-            // 未评分
+            // 未评分: a holder that showed a scored row gets the layout's background, text and
+            // colour back.
+            scoreView.setBackgroundResource(R.drawable.shape_4r_punch_bg)
             scoreView.backgroundTintList = getColorStateList(selectColor)
+            scoreView.setTextColor(Color.WHITE)
+            scoreView.text = "评分"
         } else {
             // Scored rows drop the fill tint and show colored text inside a stroke instead.
             scoreView.backgroundTintList = null

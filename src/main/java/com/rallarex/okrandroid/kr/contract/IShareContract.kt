@@ -33,7 +33,7 @@ class IShareContract {
          * del and rw are Ints here, while ShareMember stores them as Strings, so values must be
          * converted between the two.
          */
-        fun settingPermission(targetUuid: String?, uid: String?, del: Int, rw: Int)
+        fun settingPermission(targetUuid: String?, uid: String?, del: Int, rw: Int, nodeUuid: String? = null)
         fun deleteShareMember(targetUuid: String?, uid: String?)
         fun getShareNodeMember(nodeUuid: String)
         fun deleteShareNodeMember(nodeUuid: String?, uid: String?)

@@ -6,6 +6,8 @@ import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -14,6 +16,7 @@ import com.rallarex.okrandroid.R
 import com.rallarex.okrandroid.db.tool.DbSelectTool
 import com.rallarex.okrandroid.main.dialog.GoBuyDialog
 import com.rallarex.okrandroid.myview.dialog.PermissionsDialog
+import com.rallarex.okrandroid.tool.ToastManager
 import com.rallarex.okrandroid.tool.UploadFileTool
 import com.rallarex.okrandroid.tool.selectpic.GlideImageEngine
 import com.luck.picture.lib.basic.PictureSelector
@@ -39,6 +42,8 @@ class AddFileDialog(
 ) : Dialog(activity, com.rallarex.okrmanagement.R.style.dialog_style) {
     //当开始上传操作后。
     var startUploadCallBack :(()-> Unit)?=null
+    //上传失败回调（主线程，提示之后）
+    var uploadFailCallBack :(()-> Unit)?=null
 
     companion object {
         val TAG: String = AddFileDialog::class.java.name
@@ -356,14 +361,17 @@ class AddFileDialog(
 
                 override fun onFile(fileType: Int, fileName: String?, fileUrl: String?, size: Long?) {
                     if (uploadComplete != null) {
-                        // Completion only passes the computed key on. Failures invoke nothing, so
-                        // callers hear nothing for a failed upload.
+                        // Completion only passes the computed key on; a failure calls
+                        // uploadFailCallBack.
                         uploadComplete(imgUrl)
                     }
                 }
 
                 override fun onFail() {
-
+                    Handler(Looper.getMainLooper()).post {
+                        ToastManager.shortShow("文件上传失败！")
+                        uploadFailCallBack?.invoke()
+                    }
                 }
             })
     }

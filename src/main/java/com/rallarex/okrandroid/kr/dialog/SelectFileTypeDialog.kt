@@ -7,6 +7,8 @@ import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.view.WindowManager
 import androidx.recyclerview.widget.GridLayoutManager
@@ -19,6 +21,7 @@ import com.rallarex.okrandroid.kr.adapter.FileTypeBean
 import com.rallarex.okrandroid.kr.adapter.SelectFileTypeAdapter
 import com.rallarex.okrandroid.main.dialog.GoBuyDialog
 import com.rallarex.okrandroid.myview.dialog.PermissionsDialog
+import com.rallarex.okrandroid.tool.ToastManager
 import com.rallarex.okrandroid.tool.UploadFileTool
 import com.rallarex.okrandroid.tool.lunchActivity
 import com.rallarex.okrandroid.tool.selectpic.GlideImageEngine
@@ -75,6 +78,8 @@ class SelectFileTypeDialog(
      */
     var uploadFileCallBack: (() -> Unit)? = null
     var startUploadCallBack: (() -> Unit)? = null
+    /** Called on the main thread, after the failure toast, for each image or video that fails to upload. */
+    var uploadFailCallBack: (() -> Unit)? = null
     /**
      * Same arguments as uploadImageCallBack, with type 5.
      */
@@ -403,10 +408,12 @@ class SelectFileTypeDialog(
         // Nothing is uploaded and no callback fires when UploadFileTool.instance is null.
         UploadFileTool.instance?.uploadFile(key, imgPath, 0,
             object : UploadFileTool.OnUploadFileCallback {
-                // On failure uploadComplete is never called, so the caller gets no result for that
-                // file.
+                // On failure uploadComplete is not called; uploadFailCallBack is.
                 override fun onFail() {
-
+                    Handler(Looper.getMainLooper()).post {
+                        ToastManager.shortShow("文件上传失败！")
+                        uploadFailCallBack?.invoke()
+                    }
                 }
 
                 override fun onFile(

@@ -64,9 +64,10 @@ class SharePresenter : RxPresenter<IShareContract.IView>(), IShareContract.IPres
         })
     }
 
-    override fun settingPermission(targetUuid: String?, uid: String?, del: Int, rw: Int) {
+    override fun settingPermission(targetUuid: String?, uid: String?, del: Int, rw: Int, nodeUuid: String?) {
         val param = PhoneParams()
         param.target_uuid = targetUuid
+        param.node_uuid = nodeUuid
         param.u_id = uid
         // del and rw go out as decimal strings, so 1 becomes "1".
         param.del = del.toString()
@@ -74,7 +75,9 @@ class SharePresenter : RxPresenter<IShareContract.IView>(), IShareContract.IPres
         mView?.showLoadingProgress()
         val observable: Observable<ResponseBean<Any>> = systemApi?.changePrivilege(param) ?: return
         switchToMainThread(parseResponseBean(observable), {
-            if (targetUuid != null)
+            if (nodeUuid != null)
+                getShareNodeMember(nodeUuid)
+            else if (targetUuid != null)
                 getShareMember(targetUuid)
             else
                 mView?.hideLoadingProgress()

@@ -184,14 +184,15 @@ open class SingleEventWidget : AppWidgetProvider() {
                 "${daysTb.begin_date.replace("-", ".")}-${daysTb.end_date.replace("-", ".")}"
             )
             // Counts whole days left until the last second of end_date, truncated toward zero. For
-            // example, 36 hours left gives 1, and anything under 24 hours gives 0, which takes the
-            // ended branch.
-            val daysUntil =
-                (DateUtils.parseMillisWithPattern(
+            // example, 36 hours left gives 1, and under 24 hours gives 0; the target has ended only
+            // once that last second has passed.
+            val millisUntil =
+                DateUtils.parseMillisWithPattern(
                     "${daysTb.end_date} 23:59:59",
                     "yyyy-MM-dd HH:mm:ss"
-                ) - System.currentTimeMillis()) / 1000 / 60 / 60 / 24
-            if (daysUntil > 0) {
+                ) - System.currentTimeMillis()
+            val daysUntil = millisUntil / 1000 / 60 / 60 / 24
+            if (millisUntil > 0) {
                 views.setViewVisibility(R.id.tv_day_until, View.VISIBLE)
                 views.setViewVisibility(R.id.tv_day_num, View.VISIBLE)
                 views.setTextViewText(R.id.tv_day_title, "还有")

@@ -139,6 +139,11 @@ class H5Activity : BaseActivity() {
                     finish()
                     return true
                 }
+                // The appSdk bridge (payment, share) stays with the start page's site: a page of
+                // another host is not loaded here.
+                if (request.url.host != Uri.parse(showUrl).host) {
+                    return true
+                }
                 return super.shouldOverrideUrlLoading(view, request)
             }
 

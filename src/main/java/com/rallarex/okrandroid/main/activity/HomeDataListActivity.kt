@@ -266,6 +266,7 @@ class HomeDataListActivity : RxBaseActivity<HomeDataListPresenter>(), HomeDataLi
                             startUploadCallBack = {
                                 showLoadingProgress()
                             }
+                            uploadFailCallBack = { hideLoadingProgress() }
                             uploadImageCallBack = UploadImageCallback(this@HomeDataListActivity)
                             uploadVideoCallBack = UploadVideoCallback(this@HomeDataListActivity)
                             uploadFileCallBack = UploadFileCallbackHolder(this@HomeDataListActivity)

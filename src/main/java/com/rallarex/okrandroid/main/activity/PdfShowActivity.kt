@@ -62,7 +62,8 @@ class PdfShowActivity : RxBaseActivity<FileDetailPresenter>(),FileDetailContract
         }
         fun start(activity:Activity?,imgFile:FileBean,isEditable:Boolean = true){
             var intent=Intent(activity,PdfShowActivity::class.java)
-            intent.putExtra(KEY_PDF_FILE,imgFile)
+            // initParams reads a FileTbBean under this key.
+            intent.putExtra(KEY_PDF_FILE,FileTbBean(file_type = imgFile.file_type, url = imgFile.file_url, filename = imgFile.file_name, file_size = imgFile.file_size))
             intent.putExtra(KEY_IS_ENABLE,isEditable)
             activity?.let {
                 it.startActivity(intent)

@@ -247,6 +247,7 @@ class HomeFragment : RxBaseFragment<HomePresenter>(), HomeContract.IView {
         SelectFileTypeDialog(act, null, true).apply {
             setOwnerActivity(act)
             startUploadCallBack = { showLoadingProgress() }
+            uploadFailCallBack = { hideLoadingProgress() }
             uploadImageCallBack = { uuid, type, url, name, size -> onFileUploaded(FileTb(uuid, "", type, url, name, size)) }
             uploadVideoCallBack = { uuid, type, url, name, size -> onFileUploaded(FileTb(uuid, "", type, url, name, size)) }
             uploadFileCallBack = {

@@ -1,5 +1,6 @@
 package com.rallarex.okrandroid.main.fragment
 
+import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -25,7 +26,11 @@ import com.rallarex.okrandroid.tool.function.getWeekOfYearByDate
 import com.lxj.xpopup.core.BasePopupView
 import kotlinx.android.synthetic.main.fragment_task.*
 
-class TaskFragment(val selectType: Int = 0) : RxBaseFragment<HomeTaskPresenter>(), HomeTaskContract.IView {
+class TaskFragment(selectType: Int = 0) : RxBaseFragment<HomeTaskPresenter>(), HomeTaskContract.IView {
+
+    // Kept in the arguments, which a fragment that the system recreates (no-argument constructor) gets back.
+    val selectType: Int get() = arguments?.getInt(KEY_SELECT_TYPE) ?: 0
+    init { arguments = Bundle().apply { putInt(KEY_SELECT_TYPE, selectType) } }
 
     var selectTaskType = TASK_TYPE_UNFINISHED
     var selectFilter: FilterBean? = null //当前选择的筛选项
@@ -42,6 +47,7 @@ class TaskFragment(val selectType: Int = 0) : RxBaseFragment<HomeTaskPresenter>(
         public const val TASK_TYPE_REPEAT = 2    //重复
         public const val TASK_TYPE_PAST = 3    //逾期
         public const val TASK_TYPE_FINISHED = 4  //已完成
+        private const val KEY_SELECT_TYPE = "key_select_type"
     }
 
     override fun setLayoutId(): Int = com.rallarex.okrmanagement.R.layout.fragment_task
@@ -119,7 +125,7 @@ class TaskFragment(val selectType: Int = 0) : RxBaseFragment<HomeTaskPresenter>(
             // the way day 31 could.
             val instance = java.util.Calendar.getInstance().apply {
                 this[java.util.Calendar.YEAR] = year
-                this[java.util.Calendar.MONTH] = month
+                this[java.util.Calendar.MONTH] = month - 1 // the listener's month counts from 1
                 this[java.util.Calendar.DAY_OF_MONTH] = 15
             }
             mPresenter.getSchemeData(instance.timeInMillis)

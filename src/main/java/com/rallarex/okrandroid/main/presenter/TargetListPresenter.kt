@@ -205,7 +205,7 @@ class TargetListPresenter : RxPresenter<TargetListContract.IView>(), TargetListC
                         }
                         //存 待办和格子的关联bean
                         OKRDataBase.getInstance().todoLabelDao()
-                            .deleteTodoLabelByLabelId(todoTb.todo_uuid)  //处理临时标志位，先删掉在新增
+                            .deleteTodoLabelByTodoId(todoTb.todo_uuid)  //处理临时标志位，先删掉在新增
                         todoTb.labels?.let {
                             OKRDataBase.getInstance().todoLabelDao()
                                 .insert(it)

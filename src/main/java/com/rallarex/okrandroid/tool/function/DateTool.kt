@@ -56,6 +56,8 @@ fun getWeekOfYearByDate(year: Int, month: Int, day: Int): Int {
  */
 fun getMonthLastDay(year: Int, month: Int): com.haibin.calendarview.Calendar {
     val calendar = Calendar.getInstance()
+    // Day 1 first, so today's 29th-31st can't carry a shorter month into the next one.
+    calendar.set(Calendar.DAY_OF_MONTH, 1)
     calendar.set(Calendar.YEAR, year)
     // month here is 1-based, so 2 becomes 1, which Calendar.MONTH reads as February.
     calendar.set(Calendar.MONTH, month - 1)
