@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.net.Uri
+import android.os.Build
 import android.text.TextUtils
 import android.view.View
 import android.webkit.JavascriptInterface
@@ -87,7 +88,13 @@ class H5Activity : BaseActivity() {
     private fun initBroadcastReceiver() {
         val intentFilter = IntentFilter()
         intentFilter.addAction("h5activityvipbuystatus")
-        registerReceiver(broadcastReceiver, intentFilter)
+        // The broadcast comes from this app's own WXPayEntryActivity; Android 14 refuses a receiver
+        // registered without a flag.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(broadcastReceiver, intentFilter)
+        }
     }
 
     override fun setContentViewId(): Int {
