@@ -230,11 +230,8 @@ public class TargetJobsTest extends AppTestBase {
         waitUntil("target synced", () -> StandInServer.rows("target").size() == 1);
         PhoneParams p = new PhoneParams();
         p.setTarget_uuid("tg-1");
-        p.permission = "2";
         p.setType("1");
-        String token = ServiceManager.getInstance().getSystemApi().getInviteData(p).blockingFirst().getValues().getToken();
-        String other = StandInServer.seedUser("13800001002", "").get("id").getAsString();
-        assertTrue(StandInServer.joinShare(token, other));
+        joinAsEditor(p, "13800001002");
         main.findViewById(R.id.mainTarget).performClick();
         idle();
         RecyclerView list = main.findViewById(R.id.target_list_recycler);
@@ -260,10 +257,8 @@ public class TargetJobsTest extends AppTestBase {
         waitUntil("node synced", () -> StandInServer.rows("node").size() == 1);
         PhoneParams p = new PhoneParams();
         p.setNode_uuid("nd-1");
-        p.permission = "2";
         p.setType("2");
-        String token = ServiceManager.getInstance().getSystemApi().getInviteData(p).blockingFirst().getValues().getToken();
-        assertTrue(StandInServer.joinShare(token, StandInServer.seedUser("13800001003", "").get("id").getAsString()));
+        joinAsEditor(p, "13800001003");
         ShareActivity.Companion.startShareActivity(main, new NodeBean("nd-1", "团队", "", "", 1, 1, 1, 0, 0, null, null, null, false, 0, false, 0));
         ShareActivity share = follow(main, null);
         RecyclerView members = share.findViewById(R.id.recycler_view);
@@ -274,6 +269,13 @@ public class TargetJobsTest extends AppTestBase {
         tap(row(members, 1).findViewById(R.id.cl_item));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_share_member).performClick();
         waitUntil("removed", () -> count(members) == 1);
+    }
+
+    /** A new user of this mobile joins the share that p names through an edit invite (permission 2). */
+    private static void joinAsEditor(PhoneParams p, String mobile) {
+        p.permission = "2";
+        String token = ServiceManager.getInstance().getSystemApi().getInviteData(p).blockingFirst().getValues().getToken();
+        assertTrue(StandInServer.joinShare(token, StandInServer.seedUser(mobile, "").get("id").getAsString()));
     }
 
     /** The rights a member row holds (its label is kept hidden). */
